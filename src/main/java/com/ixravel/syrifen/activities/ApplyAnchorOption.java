@@ -1,0 +1,15 @@
+package com.ixravel.syrifen.activities;
+
+class ApplyAnchorOption {
+
+    final ApplyAnchorActivity owner;
+    public String label;
+    public int value;
+
+    public ApplyAnchorOption(ApplyAnchorActivity applyanchoractivity, String s, int i) {
+        super();
+        owner = applyanchoractivity;
+        label = s;
+        value = i;
+    }
+}

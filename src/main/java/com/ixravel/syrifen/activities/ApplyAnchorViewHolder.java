@@ -1,0 +1,14 @@
+package com.ixravel.syrifen.activities;
+
+import android.widget.TextView;
+
+class ApplyAnchorViewHolder {
+
+    final ApplyAnchorList owner;
+    TextView titleView;
+
+    ApplyAnchorViewHolder(ApplyAnchorList applyanchorlist) {
+        super();
+        owner = applyanchorlist;
+    }
+}

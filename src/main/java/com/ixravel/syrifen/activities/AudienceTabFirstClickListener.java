@@ -1,0 +1,24 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+/**
+ * Selects the first audience page (index 0) and recolours its tab after initializeOptions runs.
+ */
+class AudienceTabFirstClickListener implements android.view.View.OnClickListener
+{
+	final LiveActivity activity;
+
+	AudienceTabFirstClickListener(LiveActivity liveactivity)
+	{
+		activity = liveactivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		activity.initializeOptions("audience");
+		activity.audiencePager.setCurrentItem(0);
+		activity.tabAudience.setTextColor(activity.getResources().getColor(0x7f0a0064));
+	}
+}

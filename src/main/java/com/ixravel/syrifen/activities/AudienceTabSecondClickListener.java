@@ -1,0 +1,24 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+/**
+ * Selects the second audience page (index 1) and recolours the guard-audience tab.
+ */
+class AudienceTabSecondClickListener implements android.view.View.OnClickListener
+{
+	final LiveActivity activity;
+
+	AudienceTabSecondClickListener(LiveActivity liveactivity)
+	{
+		activity = liveactivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		activity.initializeOptions("audience");
+		activity.audiencePager.setCurrentItem(1);
+		activity.tabGuardAudience.setTextColor(activity.getResources().getColor(0x7f0a0064));
+	}
+}

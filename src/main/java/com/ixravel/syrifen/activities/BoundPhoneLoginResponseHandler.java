@@ -1,0 +1,92 @@
+package com.ixravel.syrifen.activities;
+
+import android.content.Intent;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.config.LiveRoomState;
+import com.ixravel.syrifen.tools.ToastHelper;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 手机号与登录的输入密码、登陆按钮
+class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
+{
+
+	/**
+	 * Phone login result. Stores the sign-in flag, login type, token and device id in preferences.
+	 */
+	final BoundPhoneAndLogin activity;
+
+	BoundPhoneLoginResponseHandler(BoundPhoneAndLogin boundphoneandlogin)
+	{
+		super();
+		activity = boundphoneandlogin;
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] aheader, Throwable throwable,
+	        JSONObject jsonobject)
+	{
+		activity.loadingDialog.dismiss();
+		(new ToastHelper(activity,
+		        activity.getString(2131099888))).show();
+	}
+
+	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
+	{
+		super.onSuccess(i, aheader, jsonobject);
+		try
+		{
+			if (jsonobject.getInt("code") == 0)
+			{
+				JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+				// uid comes from the data object. If data or any key is missing, the catch skips
+				// all later steps.
+				LiveRoomState.userId = jsonobject1.getString("uid");
+				// 偏好设置、编辑“处于登录状态”为true
+				activity.preferencesEditor.putBoolean(activity
+				        .getString(R.string.key_is_signin), true);
+				// 偏好设置、编辑“登录类型” 为手机号
+				activity.preferencesEditor
+				        .putString(activity
+				                .getString(R.string.key_user_logintype),
+				                "telephone");
+				// 偏好设置、编辑”用户凭证“为服务器给的token
+				activity.preferencesEditor.putString(activity
+				        .getString(R.string.key_user_token), jsonobject1
+				        .getString("token"));
+				// 偏好设置、编辑”UUID“为服务器给的deviceid
+				activity.preferencesEditor.putString(activity
+				        .getString(R.string.key_user_uuid), jsonobject1
+				        .getString("deviceid"));
+				// commit writes synchronously, so the stored login is in place before any next
+				// screen starts.
+				activity.preferencesEditor.commit();
+
+				// 进入主页
+				if (LiveRoomState.sendCount == 1)
+				{
+					Intent intent = new Intent(activity, MainActivity.class);
+					// 0x10000000 | 0x8000 are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK,
+					// so MainActivity becomes the root of a fresh task.
+					intent.setFlags(0x10000000 | 0x8000);
+					activity.startActivity(intent);
+				}
+				activity.setResult(-1);
+				activity.finish();
+			} else
+			{
+				// 返回登录失败的文案
+				(new ToastHelper(activity, jsonobject.getString("info"))).show();
+			}
+			// Dismissed after either code. A JSONException leaves the loading dialog showing.
+			activity.loadingDialog.dismiss();
+		} catch (JSONException jsonexception)
+		{
+			jsonexception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.ixravel.syrifen.activities;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Hands results to static helpers on DailyTasksActivity. A failure shows a fixed state resource
+ * instead of task data.
+ */
+class DailyTasksResponseHandler extends JsonHttpResponseHandler
+{
+
+	final DailyTasksActivity activity;
+
+	DailyTasksResponseHandler(DailyTasksActivity dailytasksactivity)
+	{
+		super();
+		activity = dailytasksactivity;
+	}
+
+	@Override
+	public void onFailure(int i, Header[] aheader, Throwable throwable,
+			JSONObject jsonobject)
+	{
+		super.onFailure(i, aheader, throwable, jsonobject);
+		DailyTasksActivity.showState(activity, 0x7f0b0064);
+	}
+
+	@Override
+	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
+	{
+		super.onSuccess(i, aheader, jsonobject);
+		DailyTasksActivity.handleTaskResponse(activity, jsonobject);
+	}
+}

@@ -1,0 +1,23 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+// 点击动态
+class DynamicClickListener implements View.OnClickListener
+{
+
+	final DynamicActivity activity;
+
+	DynamicClickListener(DynamicActivity dynamicactivity)
+	{
+		super();
+		activity = dynamicactivity;
+	}
+
+	/**
+	 * The body is empty, so a tap has no effect.
+	 */
+	public void onClick(View view)
+	{
+	}
+}

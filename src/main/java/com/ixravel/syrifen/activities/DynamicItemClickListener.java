@@ -1,0 +1,25 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DynamicItemClickListener implements AdapterView.OnItemClickListener
+{
+
+	final DynamicActivity activity;
+
+	DynamicItemClickListener(DynamicActivity dynamicactivity)
+	{
+		super();
+		activity = dynamicactivity;
+	}
+
+	/**
+	 * The body is empty, so tapping an item has no effect.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+	        long l)
+	{
+	}
+}

@@ -1,0 +1,31 @@
+package com.ixravel.syrifen.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixravel.syrifen.entity.UserModel;
+
+/**
+ * Opens the family creator's personal page, passing the creator's uid as the uid extra.
+ */
+class FamilyCreatorClickListener implements View.OnClickListener
+{
+	final UserModel model;
+	final FamilyDetailResponseHandler owner;
+
+	FamilyCreatorClickListener(
+			FamilyDetailResponseHandler familydetailresponsehandler,
+			UserModel user)
+	{
+		super();
+		owner = familydetailresponsehandler;
+		model = user;
+	}
+
+	public void onClick(View view)
+	{
+		Intent intent = new Intent(owner.activity, PersonalActivity.class);
+		intent.putExtra("uid", model.getUid());
+		owner.activity.startActivity(intent);
+	}
+}

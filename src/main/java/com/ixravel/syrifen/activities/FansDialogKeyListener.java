@@ -1,0 +1,23 @@
+package com.ixravel.syrifen.activities;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class FansDialogKeyListener implements DialogInterface.OnKeyListener {
+    final MyFansActivity activity;
+
+    FansDialogKeyListener(MyFansActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Key 4 is Back; only the first press acts, and returning true stops the dialog's own Back
+        // handling.
+        if (keyCode == 4 && event.getRepeatCount() == 0) {
+            this.activity.filterDialog.dismiss();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.config.LiveRoomState;
+import com.ixravel.syrifen.entity.UserModel;
+import com.ixravel.syrifen.tools.ApiUrls;
+import com.ixravel.syrifen.tools.HttpUtils;
+import com.syrifen.view.LoadingDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Searches fans by nickname when Search or Enter is pressed in the filter dialog.
+ */
+class FansSearchEditorListener implements TextView.OnEditorActionListener {
+    final MyFansActivity activity;
+
+    FansSearchEditorListener(MyFansActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // event is null for soft-keyboard actions, so it is checked before its key code is read.
+        if (actionId == 4 || event != null && event.getKeyCode() == 66) {
+            this.activity.filterDialog.getWindow().setSoftInputMode(3);
+            // A loading dialog is created on every press but shown only for a non-empty keyword.
+            LoadingDialog loadingDialog = new LoadingDialog(this.activity, R.style.loadingDialog);
+            String keyword = this.activity.searchEdit.getText().toString();
+            this.activity.hintText.setVisibility(8);
+            if (keyword != null && !keyword.equals("")) { //搜索框不为空
+                loadingDialog.setCancelable(false);
+                loadingDialog.show();
+                this.activity.searchResults = new ArrayList<UserModel>();
+
+                RequestParams params = new RequestParams();
+                params.put("type", 0);
+                params.put("sortType", 0);
+                params.put("nickName", keyword);
+
+                // The session id goes in the query string as PHPSESSID, taken from
+                // LiveRoomState.streamName.
+                HttpUtils.post(ApiUrls.FANS_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new FansSearchHandler(this, loadingDialog));
+            } else { //搜索框为空
+                this.activity.clearButton.setVisibility(4); //隐藏清空按钮
+                this.activity.dialogList.setAdapter(null); //清空结果
+            }
+            // Returning true consumes the action, unlike the attention search, which returns
+            // false.
+            return true;
+        }
+        return false;
+    }
+}

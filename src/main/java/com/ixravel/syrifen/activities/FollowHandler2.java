@@ -1,0 +1,74 @@
+package com.ixravel.syrifen.activities;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.tools.ToastHelper;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a successful follow: it sets followed, restyles the button and refreshes the fan count.
+ */
+class FollowHandler2 extends JsonHttpResponseHandler {
+    final PersonalActivity activity;
+
+    FollowHandler2(PersonalActivity personalActivity) {
+        this.activity = personalActivity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        activity.loadingHelper.dismissLoading();
+        ToastHelper toastHelper = new ToastHelper(activity,
+                activity.getResources().getString(R.string.server_no_response));
+        toastHelper.show();
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        try {
+            int result = response.getInt("code");
+            if (result == 0) {
+                // State and button change before data is read, so they stay changed even if
+                // reading fansExp throws.
+                activity.followed = true;
+                activity.followButton.setBackgroundResource(R.drawable.shape_concel);
+                activity.followButton.setText(activity.getString(R.string.cancel_attention));
+                activity.followButton.setTextColor(activity.getResources().getColor(R.color.app_base_color));
+                JSONObject data = response.getJSONObject("data");
+                // The server's fansExp becomes the displayed fan count, stored as a string in
+                // liveUser.
+                int fansExp = data.getInt("fansExp");
+                activity.liveUser.setFanscount(String.valueOf(fansExp));
+                activity.fansCountText.setText("粉丝 " + activity.liveUser.getFanscount());
+            } else {
+                // On error, data is either empty, which leaves info at the top level, or a JSON
+                // string holding info.
+                String data = response.getString("data");
+                if (data == null || data.equals("")) {
+                    String info = response.getString("info");
+                    activity.cacheHelper.showMessage(activity, info);
+                } else {
+                    JSONObject jsonObject = new JSONObject(data);
+                    String info = jsonObject.getString("info");
+                    activity.cacheHelper.showMessage(activity, info);
+                }
+            }
+            // Reached for both codes, but skipped when a JSONException is thrown above.
+            activity.loadingHelper.dismissLoading();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+import com.ixravel.syrifen.entity.Function;
+
+/**
+ * Click on the main function icon; forwards the captured function's funcId to the activity.
+ */
+class FunctionClickListener implements android.view.View.OnClickListener
+{
+	final FunctionListResponseHandler handler;
+	final Function function;
+
+	FunctionClickListener(FunctionListResponseHandler functionlistresponsehandler, Function function)
+	{
+		handler = functionlistresponsehandler;
+		this.function = function;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		handler.activity.handleFunctionClick(function.funcId);
+	}
+}

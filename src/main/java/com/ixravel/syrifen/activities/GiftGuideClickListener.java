@@ -1,0 +1,24 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+/**
+ * Marks the gift guide as seen, committed synchronously, then hides the guide.
+ */
+class GiftGuideClickListener implements android.view.View.OnClickListener
+{
+	final LiveActivity activity;
+
+	GiftGuideClickListener(LiveActivity liveactivity)
+	{
+		activity = liveactivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		activity.prefsEditor.putBoolean("liveGiftGuide", true);
+		activity.prefsEditor.commit();
+		LiveActivity.newbieGuide.hideGuide();
+	}
+}

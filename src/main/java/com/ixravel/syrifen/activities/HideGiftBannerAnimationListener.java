@@ -1,0 +1,29 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class HideGiftBannerAnimationListener implements Animation.AnimationListener {
+
+	HideGiftBannerAnimationListener(LiveActivity liveActivity) {
+		activity = liveActivity;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+        activity.giftBanner.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+
+	
+	final LiveActivity activity;
+}

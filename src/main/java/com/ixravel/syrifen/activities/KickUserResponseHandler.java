@@ -1,0 +1,64 @@
+package com.ixravel.syrifen.activities;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.tools.ToastHelper;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's reply to a kick request.
+ */
+class KickUserResponseHandler extends JsonHttpResponseHandler {
+    final KickUserClickListener listener;
+
+    KickUserResponseHandler(KickUserClickListener kickUserClickListener) {
+        this.listener = kickUserClickListener;
+    }
+
+    /**
+     * A failure with a JSON body shows a generic string and enables the button again.
+     */
+    public void onFailure(int statusCode, Header[] headerArr, Throwable e, JSONObject errorResponse) {
+        new ToastHelper(this.listener.activity, this.listener.activity.getString(2131099888)).show();
+        this.listener.button.setClickable(true);
+    }
+
+    public void onSuccess(int statusCode, Header[] headerArr, JSONObject jSONObject) {
+        super.onSuccess(statusCode, headerArr, jSONObject);
+        try {
+            if (jSONObject.getInt("code") == 0) {
+                new ToastHelper(this.listener.activity, "该用户已被您踢出房间").show();
+                this.listener.dialog.dismiss();
+                // Success removes no user locally; it refreshes only the list on screen. With
+                // rankMode 2, page 2 refreshes normalFragment and page 1 refreshes
+                // managerFragment.
+                if (this.listener.activity.rankMode == 2) {
+                    if (this.listener.activity.audiencePager.getCurrentItem() == 2) {
+                        this.listener.activity.normalFragment.refreshList();
+                        return;
+                    } else if (this.listener.activity.audiencePager.getCurrentItem() == 1) {
+                        this.listener.activity.managerFragment.refreshList();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                return;
+            }
+            // The error text comes from nested "data" JSON, or from top-level "info" when "data"
+            // is empty.
+            String string = jSONObject.getString("data");
+            if (TextUtils.isEmpty(string)) {
+                new ToastHelper(this.listener.activity, jSONObject.getString("info")).show();
+            } else {
+                new ToastHelper(this.listener.activity, new JSONObject(string).getString("info")).show();
+            }
+            this.listener.pairedView.setClickable(true);
+        } catch (JSONException unused) {
+        }
+    }
+}

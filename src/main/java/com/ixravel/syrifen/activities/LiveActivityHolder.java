@@ -1,0 +1,16 @@
+package com.ixravel.syrifen.activities;
+
+/**
+ * Holds a type code and text, tied to one activity.
+ */
+public class LiveActivityHolder
+{
+	int type;
+	String text;
+	final LiveActivity activity;
+
+	public LiveActivityHolder(LiveActivity liveactivity)
+	{
+		activity = liveactivity;
+	}
+}

@@ -1,0 +1,22 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+class MyRechargeGuideClickListener implements View.OnClickListener {
+	final MyLoggedInActivity activity;
+
+	MyRechargeGuideClickListener(MyLoggedInActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends no handler message, unlike the other guide listeners. It hides and empties
+	 * menuContainer instead.
+	 */
+	public void onClick(View paramView) {
+		this.activity.menuContainer.setVisibility(8);
+		this.activity.menuContainer.removeAllViews();
+		this.activity.guidePrefsEditor.putBoolean("myRechargeGuide", true);
+		this.activity.guidePrefsEditor.commit();
+	}
+}

@@ -1,0 +1,75 @@
+package com.ixravel.syrifen.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.ixravel.syrifen.tools.NetworkUtils;
+import com.ixravel.syrifen.tools.ToastHelper;
+import com.ixravel.syrifen.tools.VideoViewManager;
+
+class NetworkChangeReceiver extends BroadcastReceiver
+{
+	final LiveActivity activity;
+
+	NetworkChangeReceiver(LiveActivity liveactivity)
+	{
+		super();
+		activity = liveactivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		if (!NetworkUtils.isNetworkAvailable(activity))
+		{
+			activity.cancelRankTask();
+			// networkType -1 marks the offline state, so the toast and stop run once per loss, not
+			// on every broadcast.
+			if (activity.networkType != -1)
+			{
+				(new ToastHelper(activity, activity.getString(0x7f0601f0))).show();
+				activity.networkType = -1;
+				if (activity.isDirty)
+				{
+					VideoViewManager.getInstance().stopPlayback();
+				}
+				activity.shareButton.setVisibility(0);
+			}
+		} else
+		if (activity.connectivityManager.getActiveNetworkInfo().isConnected())
+		{
+			Log.e("" + activity.connectivityManager.getActiveNetworkInfo().getType(), "" + activity.networkType);
+			// Network type changed: restart the stream
+			if (activity.connectivityManager.getActiveNetworkInfo().getType() != activity.networkType)
+			{
+				activity.shareButton.setVisibility(8);
+				// The new type is stored right away, so a repeat broadcast on the same network
+				// does not restart the stream again.
+				activity.networkType = activity.connectivityManager.getActiveNetworkInfo().getType();
+				activity.startLive();
+				// 1 is ConnectivityManager.TYPE_WIFI; the SSID is kept to spot a later Wi-Fi
+				// switch, while other types show a toast.
+				if (activity.networkType == 1)
+				{
+					activity.netType = LiveHelper.getWifiSsid(activity);
+					return;
+				} else
+				{
+					(new ToastHelper(activity, activity.getString(0x7f0601f4))).show();
+					return;
+				}
+			}
+			// Still on Wi-Fi but a different network: restart the stream
+			if (activity.networkType == 1 && !LiveHelper.getWifiSsid(activity).equals(activity.netType))
+			{
+				activity.shareButton.setVisibility(8);
+				activity.netType = LiveHelper.getWifiSsid(activity);
+				activity.startLive();
+				return;
+			}
+		}
+	}
+}

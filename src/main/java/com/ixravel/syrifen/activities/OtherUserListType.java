@@ -1,0 +1,19 @@
+package com.ixravel.syrifen.activities;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixravel.syrifen.entity.LiveUser;
+
+import java.util.List;
+
+/**
+ * Gson type token for the otherData array, so elements are built as LiveUser.
+ */
+class OtherUserListType extends TypeToken<List<LiveUser>> {
+    final SquareUserHandler handler;
+
+    OtherUserListType(SquareUserHandler handler) {
+        super();
+
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Listener for the gift panel hide animation. While it runs, the send button is not clickable and
+ * giftPanelShowing stays true.
+ */
+class PanelAnimationListener implements Animation.AnimationListener {
+
+    PanelAnimationListener(LiveActivity activity) {
+        this.liveActivity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Container and panel are hidden only once the animation ends, and only then is the button
+        // made clickable again.
+        this.liveActivity.giftPanelContainer.setVisibility(View.GONE);
+        this.liveActivity.giftPanel.setVisibility(View.GONE);
+        this.liveActivity.sendGiftButton.setClickable(true);
+        this.liveActivity.giftPanelShowing = false;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // Set at start so the panel counts as showing for the whole animation.
+        this.liveActivity.giftPanelShowing = true;
+        if (this.liveActivity.sendGiftButton != null) {
+            this.liveActivity.sendGiftButton.setClickable(false);
+        }
+
+    }
+
+    final LiveActivity liveActivity;
+
+}

@@ -1,0 +1,26 @@
+package com.ixravel.syrifen.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class PersonalPageClickListener
+	implements android.view.View.OnClickListener
+{
+	String uid;
+	final LiveActivity activity;
+
+	public PersonalPageClickListener(LiveActivity liveactivity, String s)
+	{
+		activity = liveactivity;
+		uid = s;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		Intent intent = new Intent(activity, PersonalActivity.class);
+		// Passes the uid fixed at construction under the "uid" extra.
+		intent.putExtra("uid", uid);
+		activity.startActivity(intent);
+	}
+}

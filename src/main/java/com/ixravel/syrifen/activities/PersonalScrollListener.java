@@ -1,0 +1,31 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Shows the pinned header only after the list has scrolled.
+ */
+class PersonalScrollListener implements AbsListView.OnScrollListener {
+    final PersonalActivity activity;
+
+    PersonalScrollListener(PersonalActivity personalActivity) {
+        this.activity = personalActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        // i is the first visible position, so the header appears once row 0 is scrolled off and
+        // hides again at the top.
+        if (i >= 1) {
+            activity.headerLayout.setVisibility(View.VISIBLE);
+        } else {
+            activity.headerLayout.setVisibility(View.GONE);
+        }
+    }
+}

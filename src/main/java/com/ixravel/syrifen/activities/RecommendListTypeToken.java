@@ -1,0 +1,16 @@
+package com.ixravel.syrifen.activities;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * The subclass captures List<RecommendUser> so Gson sees the generic type.
+ */
+class RecommendListTypeToken extends TypeToken<List<RecommendUser>> {
+	final RecommendListResponseHandler handler;
+
+	RecommendListTypeToken(RecommendListResponseHandler hander) {
+		this.handler = hander;
+	}
+}

@@ -1,0 +1,46 @@
+package com.ixravel.syrifen.activities;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RewardCountHandler extends JsonHttpResponseHandler {
+    final LiveActivity activity;
+
+    RewardCountHandler(LiveActivity liveActivity) {
+        this.activity = liveActivity;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
+        // On failure it falls back to loadLiveStatus and leaves the counters untouched.
+        this.activity.loadLiveStatus();
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
+        try {
+            int i2 = jSONObject.getInt("code");
+            if (i2 == 0) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                this.activity.bannerCount = jSONObject2.getInt("maxNum");
+                this.activity.pendingCount = jSONObject2.getInt("times");
+                // The box appears and the countdown starts only while times is below maxNum. For
+                // example, maxNum 5 with times 5 leaves both untouched.
+                if (this.activity.pendingCount < this.activity.bannerCount) {
+                    this.activity.sicboBox.setVisibility(0);
+                    this.activity.rankTask = new CountdownTextTimer(this.activity, this.activity.chatDelegate.countDownSeconds * 1000, 1000);
+                    this.activity.rankTask.start();
+                }
+            } else if (i2 == 106) {
+                // Code 106 shows the box without starting a countdown or updating the counters.
+                this.activity.sicboBox.setVisibility(0);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,141 @@
+package com.ixravel.syrifen.activities;
+
+import android.widget.Button;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.entity.ChatInfo;
+import com.ixravel.syrifen.tools.ApiUrls;
+import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.ToastHelper;
+import com.syrifen.view.GiftWaitDialog;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the result of opening a treasure box. It shows a dialog, updates the counters and
+ * restarts the countdown.
+ */
+class RewardHandler extends JsonHttpResponseHandler {
+    final LiveActivity activity;
+
+    RewardHandler(LiveActivity liveActivity) {
+        this.activity = liveActivity;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
+        // No super call here; the user sees only the string resource message.
+        ToastHelper toastHelper = new ToastHelper(this.activity, this.activity.getString(2131099888));
+        toastHelper.show();
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
+        super.onSuccess(i, headerArr, jSONObject);
+        try {
+            int i2 = jSONObject.getInt("code");
+            if (i2 == 0) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                GiftWaitDialog giftWaitDialog = new GiftWaitDialog(this.activity);
+                giftWaitDialog.setCanceledOnTouchOutside(false);
+                giftWaitDialog.show();
+                // The same tip becomes both the dialog title and the chat line with the system
+                // prefix.
+                StringBuilder append = new StringBuilder().append("[系统]：");
+                String string = jSONObject2.getString("tip");
+                StringBuilder append2 = append.append(string);
+                giftWaitDialog.setTitle(string);
+                // The reward type decides which picture the dialog shows
+                switch (jSONObject2.getInt("type")) {
+                    case 1:
+                        giftWaitDialog.getIvClose().setImageResource(2130838086);
+                        break;
+                    case 2:
+                        ImageLoader.getInstance().displayImage(ApiUrls.TREASURE_TYPE2_IMAGE_URL + jSONObject2.getString("configName") + ".png", giftWaitDialog.getIvClose(), this.activity.imageOptions);
+                        break;
+                    case 3:
+                        ImageLoader.getInstance().displayImage(ApiUrls.TREASURE_TYPE3_IMAGE_URL + jSONObject2.getString("configName") + ".png", giftWaitDialog.getIvClose(), this.activity.imageOptions);
+                        break;
+                    case 4:
+                        ImageLoader.getInstance().displayImage(ApiUrls.TREASURE_TYPE4_IMAGE_URL + jSONObject2.getString("configName") + ".png", giftWaitDialog.getIvClose(), this.activity.imageOptions);
+                        break;
+                    case 5:
+                        giftWaitDialog.getIvClose().setImageResource(2130838085);
+                        break;
+                }
+                // setProgress receives the same type value. Types outside 1 to 5 keep the dialog's
+                // default picture.
+                giftWaitDialog.setProgress(jSONObject2.getInt("type"));
+                this.activity.pendingCount = jSONObject2.getInt("times");
+                int i3 = jSONObject2.getInt("canOpenNum");
+                // The hint shows remaining opens over the total, e.g. canOpenNum 5 and times 2
+                // give "3/5".
+                giftWaitDialog.setHint((i3 - this.activity.pendingCount) + "/" + i3);
+                // The button is hidden but made clickable again, so it responds when it is next
+                // shown.
+                this.activity.treasureOpenButton.setVisibility(8);
+                this.activity.treasureOpenButton.setClickable(true);
+                // While opens stay below bannerCount, a new countdown starts from
+                // chatDelegate.countDownSeconds in 1 s ticks. At or past the limit the box is
+                // hidden.
+                if (this.activity.pendingCount < this.activity.bannerCount) {
+                    System.out.println("RewardCountDown:" + this.activity.chatDelegate.countDownSeconds);
+                    this.activity.rankTask = new CountdownTextTimer(this.activity, this.activity.chatDelegate.countDownSeconds * 1000, 1000);
+                    this.activity.rankTask.start();
+                } else {
+                    this.activity.sicboBox.setVisibility(8);
+                }
+                ChatInfo chatInfo = new ChatInfo();
+                chatInfo.setChatdata(append2.toString());
+                chatInfo.setType("message");
+                // The chat line is added last, after the dialog and counters are updated.
+                this.activity.addChatMessage(chatInfo);
+            } else if (i2 == 168) {
+                // Built once, with both buttons routed to the activity's click handler. Later
+                // responses with code 168 show the existing dialog.
+                if (this.activity.guardDialog == null) {
+                    this.activity.guardDialog = new DialogFactory(this.activity).createInfoDialog();
+                    ((Button) this.activity.guardDialog.findViewById(R.id.confirm_message)).setOnClickListener(this.activity);
+                    ((Button) this.activity.guardDialog.findViewById(R.id.cancel_message)).setOnClickListener(this.activity);
+                } else {
+                    this.activity.guardDialog.show();
+                }
+            } else if (i2 == 261) {
+                // Code 261 re-enables the button and shows a text-only dialog, with no counters or
+                // timer.
+                this.activity.treasureOpenButton.setClickable(true);
+                GiftWaitDialog giftWaitDialog2 = new GiftWaitDialog(this.activity);
+                giftWaitDialog2.setCanceledOnTouchOutside(false);
+                giftWaitDialog2.setTitle("您今日的宝箱全部开完咯，请明天再来！");
+                giftWaitDialog2.getIvClose().setImageResource(2130838186);
+                giftWaitDialog2.hideContent();
+                giftWaitDialog2.show();
+            } else {
+                // The toast and button reset come before reading data, so they still happen when
+                // data is absent and getJSONObject throws.
+                ToastHelper toastHelper = new ToastHelper(this.activity, jSONObject.getString("info"));
+                toastHelper.show();
+                this.activity.treasureOpenButton.setVisibility(8);
+                this.activity.treasureOpenButton.setClickable(true);
+                JSONObject jSONObject3 = jSONObject.getJSONObject("data");
+                // Counters and timer change only when data carries times. This countdown uses the
+                // server's leftTime seconds.
+                if (!jSONObject3.isNull("times")) {
+                    this.activity.pendingCount = jSONObject3.getInt("times");
+                    if (this.activity.pendingCount < this.activity.bannerCount) {
+                        this.activity.rankTask = new CountdownTextTimer(this.activity, jSONObject3.getInt("leftTime") * 1000, 1000);
+                        this.activity.rankTask.start();
+                    } else {
+                        this.activity.sicboBox.setVisibility(8);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

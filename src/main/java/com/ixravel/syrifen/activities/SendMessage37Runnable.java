@@ -1,0 +1,20 @@
+package com.ixravel.syrifen.activities;
+
+/**
+ * Runnable that only sends empty message 37 to the activity handler.
+ */
+class SendMessage37Runnable implements Runnable
+{
+	final LiveActivity activity;
+
+	SendMessage37Runnable(LiveActivity liveactivity)
+	{
+		activity = liveactivity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.mhandler.sendEmptyMessage(37);
+	}
+}

@@ -1,0 +1,25 @@
+package com.ixravel.syrifen.activities;
+
+import android.view.View;
+
+class ShowPopupClickListener implements View.OnClickListener {
+
+	ShowPopupClickListener(LiveActivity liveActivity) {
+		activity = liveActivity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (!activity.rankRefreshEnabled) {
+			activity.rankRefreshEnabled = true;
+			return;
+		}
+		
+		activity.initRankPopup();
+		activity.rankPopup.showAsDropDown(activity.rankButton, (activity.rankButton.getWidth()-activity.rankPopup.getWidth())/2, 10);
+		activity.rankButton.setText(activity.currentRankTitle);
+        activity.rankButton.append(activity.radioSuffixSpan);
+	}
+	
+	final LiveActivity activity;
+}

@@ -1,0 +1,48 @@
+package com.ixravel.syrifen.activities;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.entity.ChatInfo;
+import com.ixravel.syrifen.entity.TaskReward;
+import com.ixravel.syrifen.tools.Helper;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TaskRewardHandler extends JsonHttpResponseHandler {
+    final LiveMessageHandler host;
+
+    TaskRewardHandler(LiveMessageHandler host) {
+        this.host = host;
+    }
+
+    /**
+     * Only code 0 is acted on; other codes are ignored.
+     */
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        try {
+            if (response.getInt("code") == 0) {
+                JSONObject data = response.getJSONObject("data");
+                TaskReward lti = this.host.activity.gson.fromJson(data.toString(), TaskReward.class);
+                String str = Helper.buildTaskRewardText(lti);
+                // An empty reward text adds no chat line.
+                if (!TextUtils.isEmpty(str)) {
+                    ChatInfo chatInfo = new ChatInfo();
+                    chatInfo.setChatdata(str);
+                    chatInfo.setType("message");
+                    this.host.activity.addChatMessage(chatInfo);
+                }
+                // Status 2 cancels and clears bannerTimer. The null check makes repeated status-2
+                // responses harmless.
+                if (lti.status == 2 && this.host.activity.bannerTimer != null) {
+                    this.host.activity.bannerTimer.cancel();
+                    this.host.activity.bannerTimer = null;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

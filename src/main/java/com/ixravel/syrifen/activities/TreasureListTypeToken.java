@@ -1,0 +1,17 @@
+package com.ixravel.syrifen.activities;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixravel.syrifen.entity.Treasure;
+
+import java.util.List;
+
+/**
+ * The subclass captures List<Treasure> so Gson sees the generic type.
+ */
+class TreasureListTypeToken extends TypeToken<List<Treasure>> {
+	final TreasureListResponseHandler handler;
+
+	TreasureListTypeToken(TreasureListResponseHandler handler) {
+		this.handler = handler;
+	}
+}

@@ -1,0 +1,54 @@
+package com.ixravel.syrifen.activities;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.tools.ToastHelper;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's reply to an unforbid request.
+ */
+class UnforbidTalkResponseHandler extends JsonHttpResponseHandler {
+    final UnforbidTalkClickListener listener;
+
+    UnforbidTalkResponseHandler(UnforbidTalkClickListener unforbidTalkClickListener) {
+        this.listener = unforbidTalkClickListener;
+    }
+
+    /**
+     * A failure with a JSON body shows a generic string and enables the button again.
+     */
+    public void onFailure(int statusCode, Header[] headerArr, Throwable e, JSONObject jSONObject) {
+        new ToastHelper(this.listener.activity, this.listener.activity.getString(2131099888)).show();
+        this.listener.button.setClickable(true);
+    }
+
+    /**
+     * Code 0 clears the forbid flag and closes the dialog. Otherwise the text comes from nested
+     * "data" JSON, or from "info" when "data" is empty.
+     */
+    public void onSuccess(int statusCode, Header[] headerArr, JSONObject jSONObject) {
+        super.onSuccess(statusCode, headerArr, jSONObject);
+        try {
+            if (jSONObject.getInt("code") == 0) {
+                new ToastHelper(this.listener.activity, "该用户已被您恢复发言").show();
+                this.listener.activity.currentUserInfo.setIsForbid(0);
+                this.listener.dialog.dismiss();
+                return;
+            }
+            String string = jSONObject.getString("data");
+            if (TextUtils.isEmpty(string)) {
+                new ToastHelper(this.listener.activity, jSONObject.getString("info")).show();
+            } else {
+                new ToastHelper(this.listener.activity, new JSONObject(string).getString("info")).show();
+            }
+            // On rejection the dialog stays open so the user can retry.
+            this.listener.button.setClickable(true);
+        } catch (JSONException unused) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixravel.syrifen.activities;
+
+/**
+ * Posted on the emoji button when follow is not visible; sends message 32.
+ */
+class VitamioGuideMessage32Task implements Runnable
+{
+	final VitamioGuideClickListener listener;
+
+	VitamioGuideMessage32Task(VitamioGuideClickListener vitamioguideclicklistener)
+	{
+		listener = vitamioguideclicklistener;
+	}
+
+	@Override
+	public void run()
+	{
+		listener.activity.mhandler.sendEmptyMessage(32);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixravel.syrifen.activities;
+
+/**
+ * Posted on the follow button; only sends message 34 to the activity handler.
+ */
+class VitamioGuideShowTask implements Runnable
+{
+	final VitamioGuideClickListener listener;
+
+	VitamioGuideShowTask(VitamioGuideClickListener vitamioguideclicklistener)
+	{
+		listener = vitamioguideclicklistener;
+	}
+
+	@Override
+	public void run()
+	{
+		listener.activity.mhandler.sendEmptyMessage(34);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixravel.syrifen.adapter;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AdapterListener {
+}

@@ -1,0 +1,28 @@
+package com.ixravel.syrifen.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.ixravel.syrifen.tools.DrawableCache;
+
+/**
+ * Stores every loaded car icon as a drawable in DrawableCache, keyed by the image URI it came
+ * from.
+ */
+class CarCacheLoadingListener extends SimpleImageLoadingListener {
+	final CarAdapter adapter;
+
+	CarCacheLoadingListener(CarAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
+		BitmapDrawable car = new BitmapDrawable(loadedImage);
+		DrawableCache.drawables.put(imageUri, car);
+	}
+}

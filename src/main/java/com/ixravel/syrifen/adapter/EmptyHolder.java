@@ -1,0 +1,7 @@
+package com.ixravel.syrifen.adapter;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

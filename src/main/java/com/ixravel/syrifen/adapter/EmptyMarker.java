@@ -1,0 +1,7 @@
+package com.ixravel.syrifen.adapter;
+
+/**
+ * Declares no fields or methods; it holds no state.
+ */
+class EmptyMarker {
+}

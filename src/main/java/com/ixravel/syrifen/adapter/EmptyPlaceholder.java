@@ -1,0 +1,7 @@
+package com.ixravel.syrifen.adapter;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyPlaceholder{
+}

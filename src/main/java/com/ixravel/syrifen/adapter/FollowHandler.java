@@ -1,0 +1,64 @@
+package com.ixravel.syrifen.adapter;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the follow POST. Success marks the row as followed and redraws the list.
+ */
+class FollowHandler extends JsonHttpResponseHandler {
+	final FollowUserAdapter adapter;
+	final int position;
+
+	FollowHandler(FollowUserAdapter adapter,final int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		// An HTTP failure only closes the dialog; the row keeps its state.
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		adapter.progressDialog.dismissProgressDialog();
+	}
+
+	@Override
+	public void onFinish() {
+		super.onFinish();
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers,
+			JSONObject jsonObject) {
+		super.onSuccess(statusCode, headers, jsonObject);
+		try {
+			int code = jsonObject.getInt("code");
+			String data;
+			// Only code 0 changes state. Any other code shows the server's message and leaves the
+			// row as it was.
+			if (code == 0) {
+				adapter.following = true;
+				adapter.followStates.set(position, true);
+				adapter.notifyDataSetChanged();
+			} else {
+				data = jsonObject.getString("data");
+				if (data != null && !data.equals("")) {
+					JSONObject dataJSON = new JSONObject(data);
+					String info = dataJSON.getString("info");
+					adapter.notifier.showMessage(adapter.context, info);
+				} else {
+					adapter.notifier.showMessage(adapter.context,
+							jsonObject.getString("info"));
+				}
+			}
+			// Runs after either branch; a JSONException thrown above skips it.
+			adapter.progressDialog.dismissProgressDialog();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.ixravel.syrifen.controller;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.ixravel.syrifen.tools.KeyboardUtils;
+
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    final GiftWindowController owner;
+
+    DialogDismissListener(GiftWindowController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Reopens the gift window when the dialog closes, then calls the keyboard toggle with the
+        // window's decor view.
+        owner.showGiftWindow();
+        View currentFocus = owner.getActivity().getWindow().getDecorView();
+        KeyboardUtils.toggleKeyboard(owner.getActivity(), currentFocus);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixravel.syrifen.controller;
+
+import android.util.Log;
+import android.view.ViewTreeObserver;
+
+import com.ixravel.syrifen.activities.PhoneBaseRoomActivity;
+import com.ixravel.syrifen.tools.KeyboardUtils;
+
+class KeyboardLayoutListener
+        implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ChatController controller;
+
+    KeyboardLayoutListener(ChatController parent) {
+        this.controller = parent;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Called on every layout pass.
+        if (KeyboardUtils.isKeyboardVisible(this.controller.contentView)) {
+            Log.d("InputKeyTools", "InputKeyTools true");
+            // chatViewLifted keeps the lift to once per keyboard showing. inputAnimEnded waits for
+            // the input bar animation.
+            if ((!this.controller.chatViewLifted) && (this.controller.inputAnimEnded)) {
+                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE.
+                this.controller.getActivity().getWindow().setSoftInputMode(5);
+                ((PhoneBaseRoomActivity)this.controller.getActivity()).mChatView.setTranslationY(0 - this.controller.getKeyboardHeight(this.controller.contentView));
+                this.controller.chatViewLifted = true;
+            }
+        } else {
+            // Runs on every layout pass while the keyboard is hidden.
+            this.controller.hideInputBar();
+        }
+    }
+}

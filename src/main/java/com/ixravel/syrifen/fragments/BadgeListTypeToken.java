@@ -1,0 +1,21 @@
+package com.ixravel.syrifen.fragments;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixravel.syrifen.entity.Prop;
+
+import java.util.List;
+
+/**
+ * Carries List<Prop> for Gson when parsing badgeList.
+ */
+class BadgeListTypeToken extends TypeToken<List<Prop>>
+{
+
+    final MyOtherHandler otherHandler;
+
+    BadgeListTypeToken(MyOtherHandler myotherhandler)
+    {
+        super();
+        otherHandler = myotherhandler;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixravel.syrifen.fragments;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.syrifen.view.RoundImageView;
+
+/**
+ * Puts a loaded avatar into otherAvatars at position. The entry there must be a RoundImageView.
+ */
+class FansRankingSecondImageListener extends SimpleImageLoadingListener {
+	FansRankingSecondImageListener(FragmentFansRanking fragment,
+			int position) {
+		super();
+		this.fragment = fragment;
+		this.position = position;
+	}
+
+	final FragmentFansRanking fragment;
+	final int position;
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		RoundImageView roundView = (RoundImageView) fragment.otherAvatars.get(position);
+		roundView.setImageBitmap(loadedImage);
+	}
+}

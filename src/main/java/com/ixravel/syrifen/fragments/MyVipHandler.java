@@ -1,0 +1,69 @@
+package com.ixravel.syrifen.fragments;
+
+import com.alibaba.fastjson.JSON;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.adapter.VipListAdapter;
+import com.ixravel.syrifen.entity.MyPropVipModel;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the user's VIP items with fastjson. Both a non-zero code and an empty array end in the
+ * same state.
+ */
+class MyVipHandler extends JsonHttpResponseHandler
+{
+
+    final MyVipFragment fragment;
+
+    @Override
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    {
+        super.onFailure(i, aheader, throwable, jsonobject);
+        fragment.showState(0x7f0b01e2);
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    {
+        super.onSuccess(i, aheader, jsonobject);
+        try
+        {
+            if(jsonobject.getInt("code") == 0)
+            {
+                JSONArray jsonarray = jsonobject.getJSONArray("data");
+                // The state is switched before parsing. A parse exception from fastjson would
+                // therefore leave that state with no adapter set.
+                if(jsonarray.length() != 0)
+                {
+                    fragment.showState(0x7f0b04ce);
+                    fragment.vips = JSON.parseArray(jsonarray.toString(), MyPropVipModel.class);
+                    // A new adapter is built on each successful load. It also receives pageNo and
+                    // contextHelper from the fragment.
+                    VipListAdapter viplistadapter = new VipListAdapter(fragment.context, fragment.vips, fragment.pageNo, fragment.contextHelper);
+                    fragment.vipList.setAdapter(viplistadapter);
+                } else
+                {
+                    fragment.showState(0x7f0b04cc);
+                }
+            } else
+            {
+                // A non-zero code shows the same state as an empty data array.
+                fragment.showState(0x7f0b04cc);
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    MyVipHandler(MyVipFragment myvipfragment)
+    {
+        super();
+        fragment = myvipfragment;
+    }
+}

@@ -1,0 +1,107 @@
+package com.ixravel.syrifen.fragments;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.activities.LiveActivity;
+import com.ixravel.syrifen.entity.AdminUser;
+import com.ixravel.syrifen.entity.ChatUser;
+import com.ixravel.syrifen.tools.ToastHelper;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a pull-to-refresh reload of the audience list. It reuses the existing adapter and
+ * rebuilds the robot-appended list.
+ */
+class NormalAudienceLoadHandler extends JsonHttpResponseHandler
+{
+
+    final NormalAudienceMessageHandler messageHandler;
+
+    @Override
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    {
+        // getString needs the fragment to be attached, so the toast is shown only when isAdded is
+        // true.
+        if(messageHandler.fragment.isAdded())
+            (new ToastHelper(messageHandler.fragment.getActivity(), messageHandler.fragment.getString(0x7f0600f0))).show();
+        messageHandler.fragment.refreshLayout.c();
+    }
+
+    /**
+     * The library calls onFinish after both success and failure, so the call below runs on either
+     * path.
+     */
+    @Override
+    public void onFinish()
+    {
+        messageHandler.fragment.refreshLayout.c();
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    {
+        super.onSuccess(i, aheader, jsonobject);
+        try
+        {
+            if(jsonobject.getInt("code") == 0)
+            {
+                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+                // This uses the fragment's shared gson for the list but a new Gson for each
+                // userdata string.
+                ArrayList arraylist = (ArrayList)messageHandler.fragment.gson.fromJson(jsonobject1.getJSONArray("userList").toString(), new NormalAudienceLoadTypeToken(this).getType());
+                for(AdminUser adminuser : (ArrayList<AdminUser>)arraylist)
+                {
+                    ChatUser chatuser = (ChatUser)(new Gson()).fromJson(adminuser.userdata, ChatUser.class);
+                    adminuser.user = chatuser;
+                    if(adminuser.uid.equals(messageHandler.fragment.anchorId))
+                        chatuser.setAnchor(true);
+                }
+
+                // The snapshot is taken before robots are appended, so adminUsers stays
+                // server-only. count below includes the robots.
+                messageHandler.fragment.adminUsers = (ArrayList)arraylist.clone();
+                arraylist.addAll(messageHandler.fragment.robotUsers);
+                messageHandler.fragment.count = arraylist.size();
+                int size;
+                int visitors;
+                if(messageHandler.fragment.pageSize > arraylist.size())
+                    size = arraylist.size();
+                else
+                    size = messageHandler.fragment.pageSize;
+                // The visible count resets to one page on every refresh, whatever was expanded
+                // before.
+                messageHandler.fragment.adapter.maxCount = size;
+                messageHandler.fragment.adapter.setUsers(arraylist);
+                messageHandler.fragment.refreshLayout.c();
+                if(messageHandler.fragment.pageSize > arraylist.size())
+                    messageHandler.fragment.listView.setLoadedCount(arraylist.size());
+                else
+                    messageHandler.fragment.listView.setLoadedCount(messageHandler.fragment.pageSize);
+                // A missing or null visitors value counts as 0.
+                if(!jsonobject1.isNull("visitors"))
+                    visitors = jsonobject1.getInt("visitors");
+                else
+                    visitors = 0;
+                // The header and the activity total are updated on every successful refresh. The
+                // total is users + robots + visitors, and fragment.context must be a LiveActivity.
+                messageHandler.fragment.headerText.setText((new StringBuilder("\u6E38\u5BA2 ")).append(visitors).append("\u4EBA").toString());
+                ((LiveActivity)messageHandler.fragment.context).setTotalCount(arraylist.size() + visitors);
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    NormalAudienceLoadHandler(NormalAudienceMessageHandler normalaudiencemessagehandler)
+    {
+        super();
+        messageHandler = normalaudiencemessagehandler;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixravel.syrifen.fragments;
+
+import com.syrifen.view.AudienceLoadListener;
+
+/**
+ * Load-more callback for the audience list. The 1 is the next-page code of
+ * NormalAudienceMessageHandler.
+ */
+class NormalAudienceLoadMoreListener
+    implements AudienceLoadListener
+{
+
+    final NormalAudienceInitHandler initHandler;
+
+    @Override
+    public void onLoadMore()
+    {
+        initHandler.fragment.scheduleLoad(1);
+    }
+
+    NormalAudienceLoadMoreListener(NormalAudienceInitHandler normalaudienceinithandler)
+    {
+        initHandler = normalaudienceinithandler;
+    }
+}

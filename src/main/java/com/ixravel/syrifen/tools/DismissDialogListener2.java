@@ -1,0 +1,24 @@
+package com.ixravel.syrifen.tools;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Confirm button of the message dialog; it closes the dialog and calls nothing else.
+ */
+class DismissDialogListener2 implements View.OnClickListener{
+	
+	final DialogFactory Dialog;
+	final Dialog dialog;
+
+	DismissDialogListener2(DialogFactory dialog2, Dialog dialog) {
+		this.Dialog = dialog2;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package com.ixravel.syrifen.tools;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Negative button of the VIP or guard dialog; it closes the dialog without navigating.
+ */
+class DismissOnClickListener implements View.OnClickListener{
+	
+	final DialogFactory Dialog;
+	final Dialog dialog;
+
+	DismissOnClickListener(DialogFactory dialog2, Dialog dialog) {
+		this.Dialog = dialog2;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		dialog.dismiss();
+	}
+}

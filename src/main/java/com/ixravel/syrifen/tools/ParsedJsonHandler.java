@@ -1,0 +1,39 @@
+package com.ixravel.syrifen.tools;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+@SuppressWarnings("rawtypes")
+final class ParsedJsonHandler extends JsonHttpResponseHandler {
+	final ResponseCallback callback;
+
+	ParsedJsonHandler(ResponseCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		// Exceptions thrown by the failure callback are discarded without logging.
+		try {
+			callback.onFailure(statusCode, throwable, errorResponse);
+		} catch (Exception e) {
+		}
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		// A null body skips the callback but still reaches super.
+		if (response != null) {
+			try {
+				callback.onSuccess(statusCode, JsonUtils.fromJson(response.toString(), callback.type));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		super.onSuccess(statusCode, headers, response);
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.ixravel.syrifen.tools.image;
+
+public abstract class AbstractImageLoadListener extends NullImageListener {}

@@ -1,0 +1,27 @@
+package com.ixravel.syrifen.tools.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.g.b.g;
+
+class SizedBitmapTargetListener extends g<Bitmap> {
+    final GlideImageLoader imageLoader;
+    final ImageLoadListener listener;
+
+    SizedBitmapTargetListener(GlideImageLoader imageLoader, int width, int height, ImageLoadListener imageListener) {
+        super(width, height);
+        this.imageLoader = imageLoader;
+        this.listener = imageListener;
+    }
+
+    @Override
+    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d animation) {
+        this.listener.onBitmapLoaded(bitmap);
+    }
+
+    @Override
+    public void a(Exception exception, Drawable errorDrawable) {
+        this.listener.onDrawableLoaded(errorDrawable);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixravel.syrifen.tools.patch;
+
+public interface PatchResultListener {
+    void onResult(int status, String ver);
+}

@@ -1,0 +1,96 @@
+package com.syrifen.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import java.util.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class BarrageLayout extends RelativeLayout {
+    Queue<BarrageItem> pending;
+    Handler handler;
+
+    final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+    long interval = 1000L;
+    boolean running = false;
+    Runnable ticker;
+
+    public BarrageLayout(Context context) {
+        super(context);
+        this.pending = new LinkedBlockingQueue<BarrageItem>();
+
+        this.handler = new Handler();
+        this.ticker = new BarrageDispatcher(this);
+
+        startTicker();
+    }
+
+    public BarrageLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.pending = new LinkedBlockingQueue<BarrageItem>();
+
+        this.handler = new Handler();
+        this.ticker = new BarrageDispatcher(this);
+
+        startTicker();
+    }
+
+    public BarrageLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.pending = new LinkedBlockingQueue<BarrageItem>();
+
+        this.handler = new Handler();
+        this.ticker = new BarrageDispatcher(this);
+
+        startTicker();
+    }
+
+    private void startTicker() {
+        handler.post(ticker);
+    }
+
+    public void addTextBarrage(String name, String content) {
+        BarrageItem item = new BarrageItem(this, name, "", content, 0, 3);
+
+        item.setPosition((pending.size() + 1) % 3);
+        pending.add(item);
+    }
+
+    public void addBarrage(String content, String nickname, String token) {
+        addBarrageWithType(content, nickname, token, 0);
+    }
+
+    public void addBarrageWithType(String content, String nickname, String token, int gameId) {
+        BarrageItem item = new BarrageItem(this, content, nickname, token, gameId, 0);
+
+        item.setPosition((pending.size() + 1) % 3);
+        pending.add(item);
+    }
+
+    public void addRichBarrage(String userName, String content, String token, String p1, String p2, String p3, int gameId) {
+        BarrageItem item = new BarrageItem(this, userName, content, token, p1, p2, p3, gameId, 2);
+
+        item.setPosition((pending.size() + 1) % 3);
+        pending.add(item);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.ticker);
+            this.handler = null;
+            this.pending.clear();
+            this.pending = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void removeView(View view) {
+        super.removeView(view);
+    }
+}

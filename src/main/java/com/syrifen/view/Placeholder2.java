@@ -1,0 +1,7 @@
+package com.syrifen.view;
+
+/**
+ * Holds no state or behaviour.
+ */
+class Placeholder2 {
+}

@@ -1,0 +1,4 @@
+package com.syrifen.view;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,16 @@
+package com.syrifen.view;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Default Chrome behaviour.
+ */
+class WebDialogChromeClient extends WebChromeClient {
+
+	final WebViewDialog dialog;
+	
+	WebDialogChromeClient(WebViewDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+}
