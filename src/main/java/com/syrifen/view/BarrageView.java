@@ -90,7 +90,7 @@ public class BarrageView extends TextView {
         this.segments = new ArrayList<String>();
     }
 
-    private Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+    Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         int bWidth = bitmap.getWidth();
         int bHeight = bitmap.getHeight();
         float sx = (float) width / bWidth;
@@ -110,7 +110,7 @@ public class BarrageView extends TextView {
         canvas.drawText(nickname, x + avatarWidth + smallSpace * 2, baseY + avatarHeight - textSize - smallSpace * 6, titlePaint);
     }
 
-    private void loadHead(String url) {
+    void loadHead(String url) {
         if (avatar == null) {
             Bitmap avatarBd = BitmapFactory.decodeResource(getResources(), R.drawable.user_adv);
             Bitmap avatarCopy = makeCircle(avatarBd);

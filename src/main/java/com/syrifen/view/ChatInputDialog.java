@@ -37,7 +37,7 @@ import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.EmojiResources;
 import com.ixravel.syrifen.tools.LiveHelper;
-import com.ixravel.syrifen.tools.PrefixLengthFilter;
+import com.ixravel.syrifen.tools.LengthFilter;
 import com.ixravel.syrifen.tools.ToastHelper;
 import com.ixravel.syrifen.tools.VoiceRecognizer;
 
@@ -324,19 +324,19 @@ public class ChatInputDialog extends Dialog implements OnClickListener {
 			keyboardIcon.setVisibility(View.VISIBLE);
 			messageInput.setHint(R.string.txt_input_hint);
 			int wordLimit = LiveHelper.getWordLimit(activity.getCurrentUser());
-			messageInput.setFilters(new InputFilter[] { new PrefixLengthFilter(activity, wordLimit, activity.textHead) });
+			messageInput.setFilters(new InputFilter[] { new LengthFilter(activity, wordLimit, activity.textHead) });
 			break;
 		case 1:
 			modeIcon.setImageResource(R.drawable.chat_gold_icon);
 			keyboardIcon.setVisibility(View.GONE);
 			messageInput.setHint("发送银喇叭(花费" + LiveRoomState.heartbeatCount + "聊币)");
-			messageInput.setFilters(new InputFilter[] { new PrefixLengthFilter(activity, 30, activity.textHead) });
+			messageInput.setFilters(new InputFilter[] { new LengthFilter(activity, 30, activity.textHead) });
 			break;
 		case 2:
 			modeIcon.setImageResource(R.drawable.chat_gold_horn_icon);
 			keyboardIcon.setVisibility(View.VISIBLE);
 			messageInput.setHint("发送金喇叭(花费" + LiveRoomState.retryCount + "聊币)");
-			messageInput.setFilters(new InputFilter[] { new PrefixLengthFilter(activity, 30, activity.textHead) });
+			messageInput.setFilters(new InputFilter[] { new LengthFilter(activity, 30, activity.textHead) });
 			break;
 		}
 	}

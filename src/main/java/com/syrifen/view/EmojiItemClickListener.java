@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.CenteredImageSpan;
-import com.ixravel.syrifen.tools.DialogCreator;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.EmojiResources;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -87,7 +87,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
         if (category.equals("richer") &&
                 panel.activity.rich_level < LiveRoomState.richerConfig.expressionLevelLimit) {
-            DialogCreator dialog = panel.liveHelper;
+            DialogFactory dialog = panel.liveHelper;
             String content = "富豪等级未达到" +
                     LiveRoomState.richerConfig.expressionLevelName +
                     "以上\n无法使用此表情";

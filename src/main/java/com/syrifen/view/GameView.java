@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.DiceBean;
-import com.ixravel.syrifen.tools.TimeFormatter;
+import com.ixravel.syrifen.tools.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public class GameView extends View {
 
 	private void initSize() {
 		// 100 dp until onSizeChanged supplies the real size.
-		viewWidth = TimeFormatter.dpToPx(getContext(), 100);
-		viewHeight = TimeFormatter.dpToPx(getContext(), 100);
+		viewWidth = DensityUtil.dpToPx(getContext(), 100);
+		viewHeight = DensityUtil.dpToPx(getContext(), 100);
 		centerY = viewHeight / 2;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -93,9 +93,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	/** Listener to process load more items when user reaches the end of the list.
 	 * 用于处理加载更多条目的监听器 */
-	private LoadMoreListener loadMoreListener;// 用于处理加载更多条目的监听器
+	private RefreshLoadListener loadMoreListener;// 用于处理加载更多条目的监听器
 
-	private RefreshListener refreshListener;
+	private RefreshLoadListener refreshListener;
 
 	/** Whether the load more event has occurred. */
 	private boolean loading;

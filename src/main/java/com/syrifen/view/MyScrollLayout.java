@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.ixravel.syrifen.view.OnViewChangeListener;
+
 /**
  * Horizontal pager: children sit side by side, each measured with this view's specs, and scrollX
  * picks the page.
@@ -18,7 +20,7 @@ public class MyScrollLayout extends ViewGroup {
 	private Scroller scroller;
 	private int initialPage = 0; // 滚到第一屏显示的
 	private int currentPage; // 当前屏
-	private PageChangeListener pageListener;
+	private OnViewChangeListener pageListener;
 	private VelocityTracker velocityTracker; // 监听控制滚动
 
 	public MyScrollLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -68,7 +70,7 @@ public class MyScrollLayout extends ViewGroup {
 			invalidate();
 			// 用于监听屏幕变化
 			if (pageListener != null) {
-				pageListener.onPageChanged(currentPage);
+				pageListener.OnViewChange(currentPage);
 			}
 		}
 	}

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  * detached.
  */
 class RemoveViewRunnable implements Runnable {
-    final ViewHost target;
+    final BarrageAnimator target;
 
-    RemoveViewRunnable(ViewHost target) {
+    RemoveViewRunnable(BarrageAnimator target) {
         this.target = target;
     }
 

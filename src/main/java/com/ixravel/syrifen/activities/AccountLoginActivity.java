@@ -87,7 +87,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
 	{
 		String account = this.accountEdit.getText().toString();
 		String password = this.passwordEdit.getText().toString();
-		String md5Password = this.appUtils.md5Hash(password);
+		String md5Password = this.appUtils.md5(password);
 		if ((account == null) || (account.equals("")))
 		{
 			Toast toast = Toast.makeText(this, getResources().getString(R.string.username_cannot_be_empty), Toast.LENGTH_SHORT);

@@ -39,7 +39,7 @@ class AdListHandler extends JsonHttpResponseHandler {
 				activity.adList = new Gson().fromJson(data.getJSONArray("list").toString(), new AdListTypeToken(this).getType());
 				// An empty list skips the prefetch, so an empty ad array is allowed.
 				if (activity.adList.size() > 0) {
-					ImageLoader.getInstance().loadImage(LiveHelper.getFullUrl(activity.adList.get(0).bannerurl), LiveRoomState.imageOptions, null);
+					ImageLoader.getInstance().loadImage(LiveHelper.getFullUrl(activity.adList.get(0).bannerurl), LiveRoomState.displayOptions, null);
 				}
 			}
 		} catch (JSONException e) {

@@ -81,7 +81,7 @@ public class AnchorHomeActivity extends FragmentActivity implements View.OnClick
 			localToastHelper.show();
 			return;
 		}
-		this.loadingHelper.showLoading(true);
+		this.loadingHelper.showProgressDialog(true);
 		RequestParams params = new RequestParams();
 		params.put("uid", this.uid);
 		HttpUtils.postJson(ApiUrls.anchorHomeUrl + "?PHPSESSID=" + LiveRoomState.streamName, params, new AnchorHomeHandler(this));
@@ -124,7 +124,7 @@ public class AnchorHomeActivity extends FragmentActivity implements View.OnClick
 			}
 			else if (this.anchorData != null)
 			{
-				this.loadingHelper.showLoading(false);
+				this.loadingHelper.showProgressDialog(false);
 				if (this.anchorData.isFans)
 				{
 					RequestParams params1 = new RequestParams();

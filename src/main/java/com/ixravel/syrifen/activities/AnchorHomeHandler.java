@@ -28,8 +28,8 @@ class AnchorHomeHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        activity.loadingHelper.hideLoading();
-        activity.loadingHelper.showError("网络不给力");
+        activity.loadingHelper.dismissProgressDialog();
+        activity.loadingHelper.createMessageDialog("网络不给力");
     }
 
     @Override
@@ -38,7 +38,7 @@ class AnchorHomeHandler extends JsonHttpResponseHandler {
         try {
             JSONObject dataObject = response.getJSONObject("data");
             activity.anchorData = activity.gson.fromJson(dataObject.toString(), AnchorDataBean.class);
-            activity.loadingHelper.hideLoading();
+            activity.loadingHelper.dismissProgressDialog();
             ImageLoader.getInstance().loadImage(LiveHelper.getFullUrl(activity.anchorData.avatar), LiveHelper.imageOptions, new AvatarImageLoadListener(this));
             activity.nicknameText.setText("" + activity.anchorData.nickName);
             if (activity.anchorData.signature.length() < 1) {

@@ -24,7 +24,7 @@ class ApplyAnchorResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
         activity.loadingDialog.dismiss();
-        activity.messageDialog.showMessage("\u8BF7\u6C42\u6570\u636E\u5931\u8D25\n\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5");
+        activity.messageDialog.createMessageDialog("\u8BF7\u6C42\u6570\u636E\u5931\u8D25\n\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5");
     }
 
     @Override
@@ -35,7 +35,7 @@ class ApplyAnchorResponseHandler extends JsonHttpResponseHandler {
             if (jsonobject.getInt("code") == 0)
                 activity.playSlideAnimation();
             else
-                activity.messageDialog.showMessage(jsonobject.getString("info"));
+                activity.messageDialog.createMessageDialog(jsonobject.getString("info"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

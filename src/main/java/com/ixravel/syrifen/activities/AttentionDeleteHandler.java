@@ -27,7 +27,7 @@ class AttentionDeleteHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        this.activity.loadingHelper.hideLoading();
+        this.activity.loadingHelper.dismissProgressDialog();
     }
 
     @Override
@@ -54,13 +54,11 @@ class AttentionDeleteHandler extends JsonHttpResponseHandler {
                     this.activity.loadSearchHistory();
                 }
             } else {
-                // Errors here read "data" and pass it along with the code, unlike handlers that
-                // read "info".
-                String data = response.getString("data");
-                this.activity.viewUtil.showError(this.activity, code, data);
+                // The whole answer goes with the code: the "info" of a non-empty "data", else the top-level "info".
+                this.activity.viewUtil.handleResponse(this.activity, code, response.toString());
             }
             // Loading is hidden for both success and error codes.
-            this.activity.loadingHelper.hideLoading();
+            this.activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class AttentionListResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.loadingHelper.dismissLoading();
+		activity.loadingHelper.dismissProgressDialog();
 		new ToastHelper(activity, activity.getResources().getString(R.string.toast_network_required)).show();
 	}
 
@@ -57,7 +57,7 @@ class AttentionListResponseHandler extends JsonHttpResponseHandler {
 				activity.handler.sendEmptyMessage(11);
 			}
 			// Loading is dismissed for any code, but this is skipped if parsing throws.
-			activity.loadingHelper.dismissLoading();
+			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

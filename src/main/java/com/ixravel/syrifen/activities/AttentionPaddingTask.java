@@ -10,9 +10,9 @@ class AttentionPaddingTask implements Runnable {
 	
 	@Override
 	public void run() {
-		System.out.println(activity.slideLayout.getHeight() + "!!!!" + activity.listView.getHeight() + "////" + activity.listView.c().getHeight() + "|||" + activity.headerLayout.getHeight());
+		System.out.println(activity.slideLayout.getHeight() + "!!!!" + activity.listView.getHeight() + "////" + activity.listView.getHeaderView().getHeight() + "|||" + activity.headerLayout.getHeight());
 		// push the list content down by the space not covered by the list itself
-		activity.listView.d().setPadding(0, activity.slideLayout.getHeight() - activity.listView.getHeight() + activity.listView.c().getHeight() + activity.headerLayout.getHeight(),
+		activity.listView.getFooterView().setPadding(0, activity.slideLayout.getHeight() - activity.listView.getHeight() + activity.listView.getHeaderView().getHeight() + activity.headerLayout.getHeight(),
 				0, 0);
 	}
 

@@ -22,7 +22,7 @@ class AttentionPageResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.loadingHelper.dismissLoading();
+		activity.loadingHelper.dismissProgressDialog();
 		// Failure clears loadingMore the same way a response does, so paging is not left blocked.
 		activity.loadingMore = false;
 	}

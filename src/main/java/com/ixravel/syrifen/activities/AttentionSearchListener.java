@@ -48,7 +48,7 @@ class AttentionSearchListener implements TextView.OnEditorActionListener {
 
                 // The session id goes in the query string as PHPSESSID, taken from
                 // LiveRoomState.streamName.
-                HttpUtils.post(ApiUrls.ATTENTION_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new AttentionSearchHandler(this, loadingDialog));
+                HttpUtils.postJson(ApiUrls.ATTENTION_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new AttentionSearchHandler(this, loadingDialog));
             } else { //搜索框为空
                 this.activity.dialogClearButton.setVisibility(4); //隐藏清空按钮
                 this.activity.dialogResultList.setAdapter(null); //清空结果

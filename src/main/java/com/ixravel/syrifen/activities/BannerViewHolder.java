@@ -31,7 +31,7 @@ class BannerViewHolder implements com.bigkoo.convenientbanner.d<BannerItem> {
     @Override
     public void a(Context context, int i, BannerItem bannerItem) {
         ImageLoader.getInstance().displayImage(
-                LiveHelper.getImageUrl(bannerItem.linkUrl), imageView, LiveRoomState.displayOptions);
+                LiveHelper.getFullUrl(bannerItem.linkUrl), imageView, LiveRoomState.displayOptions);
         imageView.setOnClickListener(new BannerClickListener(this, bannerItem));
     }
 

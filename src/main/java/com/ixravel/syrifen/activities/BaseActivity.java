@@ -54,7 +54,7 @@ public class BaseActivity extends FragmentActivity {
 		// exists.
 		if (!LiveRoomState.hasSessionId()) {
 			HttpUtils.setCookieStore(new PersistentCookieStore(this));
-			LiveHelper.reportDeviceInfo(this);
+			LiveHelper.registerDevice(this);
 		}
 				
 		// audienceTotal is 0 only before the first activity measures the screen. After that it

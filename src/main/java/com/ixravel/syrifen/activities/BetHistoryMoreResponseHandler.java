@@ -33,8 +33,8 @@ class BetHistoryMoreResponseHandler extends JsonHttpResponseHandler {
             List items = (List) activity.gson.fromJson(jsonobject.getJSONArray("data").toString(), (new BetRecordMoreListType(this)).getType());
             activity.records.addAll(items);
             activity.adapter.notifyDataSetChanged();
-            activity.listView.setItemCount(items.size());
-            activity.listView.finishLoadMore();
+            activity.listView.setLoadedCount(items.size());
+            activity.listView.loadComplete();
             activity.page++;
         } catch (JSONException e) {
             e.printStackTrace();

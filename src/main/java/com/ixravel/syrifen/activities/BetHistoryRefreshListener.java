@@ -10,7 +10,7 @@ class BetHistoryRefreshListener implements AudienceLoadListener {
     final BetHistoryResponseHandler responseHandler;
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         responseHandler.activity.loadRecordsWithoutSession();
     }
 }

@@ -35,7 +35,7 @@ class BetHistoryResponseHandler extends JsonHttpResponseHandler {
             activity.records.addAll(items);
             activity.adapter = new BetRecordAdapter(activity);
             activity.listView.setAdapter(activity.adapter);
-            activity.listView.setItemCount(activity.records.size());
+            activity.listView.setLoadedCount(activity.records.size());
             activity.page++;
             activity.listView.setOnLoadListener(new BetHistoryRefreshListener(this));
             activity.contentView.setVisibility(View.GONE);

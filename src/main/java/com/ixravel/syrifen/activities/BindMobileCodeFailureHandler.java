@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.tools.ToastHelper;
 
@@ -49,11 +50,11 @@ class BindMobileCodeFailureHandler extends JsonHttpResponseHandler
 				{
 					JSONObject jsonobject1 = new JSONObject(data);
 					s2 = jsonobject1.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s2);
+					LiveHelper.showAlertDialog(activity, s2);
 				} else
 				{
 					s2 = jsonobject.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s2);
+					LiveHelper.showAlertDialog(activity, s2);
 				}
 
 				activity.countdown = activity.savedCountdown;

@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.tools.ToastHelper;
 
@@ -58,11 +59,11 @@ class BindMobileCodeResponseHandler extends JsonHttpResponseHandler
 				{
 					JSONObject jsonobject1 = new JSONObject(s);
 					s2 = jsonobject1.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s2);
+					LiveHelper.showAlertDialog(activity, s2);
 				} else
 				{
 					s2 = jsonobject.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s2);
+					LiveHelper.showAlertDialog(activity, s2);
 				}
 
 				activity.resetSendButton();

@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -27,7 +28,7 @@ class BindMobileSubmitHandler extends JsonHttpResponseHandler
 			JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.loadingHelper.dismissLoading();
+		activity.loadingHelper.dismissProgressDialog();
 	}
 
 	@Override
@@ -61,16 +62,16 @@ class BindMobileSubmitHandler extends JsonHttpResponseHandler
 				{
 					JSONObject jsonobject1 = new JSONObject(data);
 					s3 = jsonobject1.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s3);
+					LiveHelper.showAlertDialog(activity, s3);
 				} else
 				{
 					s3 = jsonobject.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s3);
+					LiveHelper.showAlertDialog(activity, s3);
 				}
 			}
 			// Reached for either code. A JSONException skips it and leaves the loading view
 			// showing.
-			activity.loadingHelper.dismissLoading();
+			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();

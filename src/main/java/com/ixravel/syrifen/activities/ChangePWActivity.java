@@ -115,7 +115,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnClickListen
 			new ToastHelper(this, getString(R.string.msg_confirm_password))
 					.show();
 		} else {
-			String hashedOldPassword = stringUtils.md5Hash(oldPassword);
+			String hashedOldPassword = stringUtils.md5(oldPassword);
 			if (newPassword.length() < 6) {
 				new ToastHelper(this, getString(R.string.password_too_short))
 						.show();
@@ -130,7 +130,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnClickListen
 						.show();
 			} else {
 				newPassword = confirmPassword;
-				newPassword = stringUtils.md5Hash(newPassword);
+				newPassword = stringUtils.md5(newPassword);
 				changePassword(hashedOldPassword, newPassword);
 			}
 		}

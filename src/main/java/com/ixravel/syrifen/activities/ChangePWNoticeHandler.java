@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -57,11 +58,11 @@ class ChangePWNoticeHandler extends JsonHttpResponseHandler
 				{
 					JSONObject jsonobject1 = new JSONObject(data);
 					s4 = jsonobject1.getString("info");
-					activity.passwordHasher.showAlertDialog(activity, s4);
+					LiveHelper.showAlertDialog(activity, s4);
 				} else
 				{
 					s4 = jsonobject.getString("info");
-					activity.passwordHasher.showAlertDialog(activity, s4);
+					LiveHelper.showAlertDialog(activity, s4);
 				}
 			}
 		} catch (JSONException jsonexception)

@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -22,7 +23,7 @@ class ChangePWResponseHandler extends JsonHttpResponseHandler
 			JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.progressController.dismissLoading();
+		activity.progressController.dismissProgressDialog();
 		// On failure, both the loading view and the submit state are reset, as onSuccess does
 		// after any code.
 		activity.setSubmitEnabled(false);
@@ -57,14 +58,14 @@ class ChangePWResponseHandler extends JsonHttpResponseHandler
 				{
 					JSONObject jsonobject1 = new JSONObject(data);
 					s6 = jsonobject1.getString("info");
-					activity.passwordHasher.showAlertDialog(activity, s6);
+					LiveHelper.showAlertDialog(activity, s6);
 				} else
 				{
 					s6 = jsonobject.getString("info");
-					activity.passwordHasher.showAlertDialog(activity, s6);
+					LiveHelper.showAlertDialog(activity, s6);
 				}
 			}
-			activity.progressController.dismissLoading();
+			activity.progressController.dismissProgressDialog();
 			activity.setSubmitEnabled(false);
 		} catch (JSONException jsonexception)
 		{

@@ -57,7 +57,7 @@ class ChatMessageTask extends TimerTask {
 
                 String _msgStr = chatInfo.getChatdata();
                 // Masking runs on the raw string, before emoticon codes become image spans.
-                _msgStr = LiveHelper.maskSensitiveWords(activity, _msgStr);
+                _msgStr = LiveHelper.filterSensitiveWords(activity, _msgStr);
                 builder.append(EmoticonSpans.buildEmoticonText(activity, _msgStr));
 
                 // Only gold broadcasts get the "from room" suffix; silver ones end after the

@@ -17,7 +17,7 @@ import com.ixravel.syrifen.adapter.DynamicCommentAdapter;
 import com.ixravel.syrifen.adapter.DynamicPicAdapter;
 import com.ixravel.syrifen.adapter.DynamicPraiseAdapter;
 import com.ixravel.syrifen.adapter.DynamicTransmitAdapter;
-import com.ixravel.syrifen.view.ScrollGridView;
+import com.syrifen.view.ScrollGridView;
 
 /**
  * 动态正文

@@ -25,7 +25,7 @@ class FansItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.startActivity(intent);
         } else { //在直播
             UserModel currentUser = (UserModel) this.activity.searchResults.get(position);
-            LiveHelper.enterLiveRoom(this.activity, currentUser.getUid());
+            LiveHelper.enterRoom(this.activity, currentUser.getUid());
         }
     }
 }

@@ -26,7 +26,7 @@ class FansListHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        this.activity.dialogHelper.hideLoading();
+        this.activity.dialogHelper.dismissProgressDialog();
         // A failure hides loading and shows a generic network error toast.
         new ToastHelper(this.activity, this.activity.getResources().getString(R.string.network_uncaught_error)).show();
     }
@@ -54,7 +54,7 @@ class FansListHandler extends JsonHttpResponseHandler {
                 this.activity.handler.sendEmptyMessage(11);
             }
             // Loading is hidden for every parsed reply, including non-zero codes.
-            this.activity.dialogHelper.hideLoading();
+            this.activity.dialogHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ class FansListHandler2 extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Only page 1 shows the loading dialog, so only page 1 dismisses it.
         if (activity.page == 1) {
-            activity.loadingHelper.dismissLoading();
+            activity.loadingHelper.dismissProgressDialog();
         }
         ToastHelper toastHelper = new ToastHelper(activity,
                 activity.getResources().getString(R.string.server_no_response));
@@ -59,7 +59,7 @@ class FansListHandler2 extends JsonHttpResponseHandler {
                 // nothing but still refreshes and sends message 11.
                 if (activity.page == 1 && activity.pendingUsers.size() == 0) {
                     activity.emptyRobotAttentionLayout.setVisibility(View.VISIBLE);
-                    activity.loadingHelper.dismissLoading();
+                    activity.loadingHelper.dismissProgressDialog();
                     return;
                 }
                 for (int i = 0; i < activity.pendingUsers.size(); i++) {
@@ -71,7 +71,7 @@ class FansListHandler2 extends JsonHttpResponseHandler {
             }
             // Reached for nonzero codes too, so the page-1 dialog closes either way.
             if (activity.page == 1) {
-                activity.loadingHelper.dismissLoading();
+                activity.loadingHelper.dismissProgressDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();

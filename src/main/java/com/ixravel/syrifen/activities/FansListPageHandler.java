@@ -29,7 +29,7 @@ class FansListPageHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Only page 1 shows the loading dialog, so only page 1 dismisses it.
         if (activity.page == 1) {
-            activity.loadingHelper.dismissLoading();
+            activity.loadingHelper.dismissProgressDialog();
         }
         ToastHelper toastHelper = new ToastHelper(
                 activity,
@@ -60,7 +60,7 @@ class FansListPageHandler extends JsonHttpResponseHandler {
                 // but still refresh and send message 11.
                 if (activity.page == 1 && activity.pendingUsers.size() == 0) {
                     activity.emptyRobotFansLayout.setVisibility(View.VISIBLE);
-                    activity.loadingHelper.dismissLoading();
+                    activity.loadingHelper.dismissProgressDialog();
                     return;
                 }
                 for (int i = 0; i < activity.pendingUsers.size(); i++) {
@@ -72,7 +72,7 @@ class FansListPageHandler extends JsonHttpResponseHandler {
             }
             // Reached for nonzero codes too, so the page-1 dialog closes either way.
             if (activity.page == 1) {
-                activity.loadingHelper.dismissLoading();
+                activity.loadingHelper.dismissProgressDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ class FansSearchEditorListener implements TextView.OnEditorActionListener {
 
                 // The session id goes in the query string as PHPSESSID, taken from
                 // LiveRoomState.streamName.
-                HttpUtils.post(ApiUrls.FANS_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new FansSearchHandler(this, loadingDialog));
+                HttpUtils.postJson(ApiUrls.FANS_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new FansSearchHandler(this, loadingDialog));
             } else { //搜索框为空
                 this.activity.clearButton.setVisibility(4); //隐藏清空按钮
                 this.activity.dialogList.setAdapter(null); //清空结果

@@ -26,7 +26,7 @@ class FeedbackResponseHandler extends JsonHttpResponseHandler
 	{
 
 		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.dialogHelper.dismissLoading();
+		activity.dialogHelper.dismissProgressDialog();
 		(new ToastHelper(activity, activity.getResources().getString(
 		        2131099888))).show();
 	}
@@ -36,7 +36,7 @@ class FeedbackResponseHandler extends JsonHttpResponseHandler
 	{
 		super.onSuccess(i, aheader, jsonobject);
 		// Loading is dismissed before parsing, so it closes even when the JSON is malformed.
-		activity.dialogHelper.dismissLoading();
+		activity.dialogHelper.dismissProgressDialog();
 		try
 		{
 			if (jsonobject.getInt("code") == 0)

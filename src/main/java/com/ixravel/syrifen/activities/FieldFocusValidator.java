@@ -63,7 +63,7 @@ class FieldFocusValidator implements View.OnFocusChangeListener {
 						IdCardValidator idCardValidator = new IdCardValidator();
 						// Reads idCardInput, not v, so this assumes the view with this id is that
 						// input.
-						if(!idCardValidator.isValid(activity.idCardInput.getText().toString())) {
+						if(!idCardValidator.isValidIdCard(activity.idCardInput.getText().toString())) {
 							message = "请填写正确的身份证号码";
 						}
 						break;

@@ -21,7 +21,7 @@ class FollowHandler2 extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.loadingHelper.dismissLoading();
+        activity.loadingHelper.dismissProgressDialog();
         ToastHelper toastHelper = new ToastHelper(activity,
                 activity.getResources().getString(R.string.server_no_response));
         toastHelper.show();
@@ -64,7 +64,7 @@ class FollowHandler2 extends JsonHttpResponseHandler {
                 }
             }
             // Reached for both codes, but skipped when a JSONException is thrown above.
-            activity.loadingHelper.dismissLoading();
+            activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class FollowResultHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         super.onFailure(statusCode, headers, responseString, error);
-        this.activity.loadingHelper.hideLoading();
+        this.activity.loadingHelper.dismissProgressDialog();
     }
 
     @Override
@@ -43,13 +43,13 @@ class FollowResultHandler extends JsonHttpResponseHandler {
                 this.activity.followLayout.setBackgroundResource(R.drawable.mine_fans);
                 this.activity.anchorData.isFans = !this.activity.anchorData.isFans;
                 new ToastHelper(this.activity, "关注成功").show();
-                this.activity.loadingHelper.hideLoading();
+                this.activity.loadingHelper.dismissProgressDialog();
             } else {
-                this.activity.loadingHelper.hideLoading();
+                this.activity.loadingHelper.dismissProgressDialog();
                 // Errors take their message from "info" and pass it to ErrorMessages for display.
                 String data = response.getString("info");
                 ErrorMessages errorMessages = new ErrorMessages();
-                errorMessages.showError(this.activity, data);
+                errorMessages.showMessage(this.activity, data);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,13 +30,13 @@ class ForgetPWNextStepHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         new ToastHelper(activity, activity.getString(com.ixravel.syrifen.R.string.error_unknown))
                 .show();
-        activity.dialogHelper.dismissDialog();
+        activity.dialogHelper.dismissProgressDialog();
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        activity.dialogHelper.dismissDialog();
+        activity.dialogHelper.dismissProgressDialog();
     }
 
     @Override
@@ -76,7 +76,7 @@ class ForgetPWNextStepHandler extends JsonHttpResponseHandler {
                 activity.startActivityForResult(intent, 2);
             } else {
                 activity.countdownHelper.showMessage(activity, response.getString("info"));
-                activity.dialogHelper.dismissDialog();
+                activity.dialogHelper.dismissProgressDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();

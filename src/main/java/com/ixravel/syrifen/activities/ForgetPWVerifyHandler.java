@@ -26,7 +26,7 @@ class ForgetPWVerifyHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         new ToastHelper(activity, activity.getString(com.ixravel.syrifen.R.string.error_unknown))
                 .show();
-        activity.dialogHelper.dismissDialog();
+        activity.dialogHelper.dismissProgressDialog();
     }
 
     @Override
@@ -47,7 +47,7 @@ class ForgetPWVerifyHandler extends JsonHttpResponseHandler {
             } else {
                 new ToastHelper(activity, activity.getString(com.ixravel.syrifen.R.string.invalid_account))
                         .show();
-                activity.dialogHelper.dismissDialog();
+                activity.dialogHelper.dismissProgressDialog();
             }
         } catch (JSONException e) {
             e.printStackTrace();

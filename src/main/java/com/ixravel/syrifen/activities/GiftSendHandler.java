@@ -8,7 +8,7 @@ import com.ixravel.syrifen.entity.LiveGift;
 import com.ixravel.syrifen.entity.TaskReward;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.DialogFactory;
-import com.ixravel.syrifen.tools.Helper;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.ToastHelper;
 import com.syrifen.view.WebViewDialog;
 
@@ -80,7 +80,7 @@ class GiftSendHandler extends JsonHttpResponseHandler {
                 if (!data.isNull("taskReward")) {
                     TaskReward lti = this.activity.gson.fromJson(data.getJSONObject("taskReward").toString(), TaskReward.class);
                     ChatInfo chatInfo = new ChatInfo();
-                    chatInfo.setChatdata(Helper.buildTaskRewardText(lti));
+                    chatInfo.setChatdata(LiveHelper.buildTaskRewardText(lti));
                     chatInfo.setType("message");
                     this.activity.addChatMessage(chatInfo);
                 }

@@ -57,19 +57,19 @@ class GuardUserInfoHandler extends JsonHttpResponseHandler {
 
                 // 加入等级勋章
                 ImageView anchorImage = new ImageView(activity);
-                anchorImage.setImageResource(LiveHelper.getAnchorLevelResId(activity.user
+                anchorImage.setImageResource(LiveHelper.getZbResId(activity.user
                         .getAnchorLevel()));
                 anchorImage.setLayoutParams(activity.itemLayoutParams);
                 activity.guardLayout.addView(anchorImage);
 
                 ImageView richerImage = new ImageView(activity);
-                richerImage.setImageResource(LiveHelper.getRicherLevelResId(activity.user
+                richerImage.setImageResource(LiveHelper.getFhResId(activity.user
                         .getRicherLevel()));
                 richerImage.setLayoutParams(activity.itemLayoutParams);
                 activity.guardLayout.addView(richerImage);
 
                 ImageView charmImage = new ImageView(activity);
-                charmImage.setImageResource(LiveHelper.getFansLevelResId(activity.user
+                charmImage.setImageResource(LiveHelper.getZfResId(activity.user
                         .getFansLevel()));
                 charmImage.setLayoutParams(activity.itemLayoutParams);
                 activity.guardLayout.addView(charmImage);

@@ -97,9 +97,9 @@ import com.ixravel.syrifen.fragments.NormalAudienceFrag;
 import com.ixravel.syrifen.game.GameController;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.CenteredImageSpan;
-import com.ixravel.syrifen.tools.DialogHelper;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.LengthInputFilter;
+import com.ixravel.syrifen.tools.LengthFilter;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.NewbieGuide;
@@ -107,15 +107,15 @@ import com.ixravel.syrifen.tools.TextDecorator;
 import com.ixravel.syrifen.tools.TimeFormatter;
 import com.ixravel.syrifen.tools.ToastHelper;
 import com.ixravel.syrifen.tools.VideoViewManager;
-import com.syrifen.view.AnchorCardDialog;
+import com.ixravel.syrifen.view.LiveShareDialog;
 import com.syrifen.view.ChatInputDialog;
 import com.syrifen.view.CircleImageView;
 import com.syrifen.view.DrawableCenterRadioButton;
-import com.syrifen.view.FunctionDialog;
-import com.syrifen.view.GameWebDialog;
-import com.syrifen.view.OneHighDialog;
+import com.syrifen.view.ShowSubmitDialog;
+import com.syrifen.view.WebViewDialog;
+import com.syrifen.view.TreasureBetDialog;
 import com.syrifen.view.ReportDialog;
-import com.syrifen.view.ShareDialog;
+import com.syrifen.view.RankDialog;
 
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
@@ -280,7 +280,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	int rankOffset;
 	boolean hasLiveLock;
 	int retryCount;
-	GameWebDialog gameDialog;
+	WebViewDialog gameDialog;
 	ImageView functionIcon;
 	ReportDialog reportDialog;
 	boolean dialogShown;
@@ -288,7 +288,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	View welcomeBanner;
 	boolean firstLoad;
 	boolean firstResume;
-	ShareDialog shareDialog;
+	RankDialog shareDialog;
 	SpannableString radioPrefixSpan;
 	SpannableString radioSuffixSpan;
 	RadioButton rankButton;
@@ -357,9 +357,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	boolean bindPhoneShown;
 	List<Robot> robots;
 	List<ChatInfo> robotChatInfos;
-	DialogHelper dialogHelper;
+	DialogFactory dialogHelper;
 	List<OneHighBean> highBeans;
-	OneHighDialog oneHighDialog;
+	TreasureBetDialog sicboDialog;
 	RelativeLayout effectLayout;
 	ImageView effectImageLeft;
 	ImageView effectImageRight;
@@ -678,17 +678,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("uid", userId);
 		HttpUtils.getJsonWithContext(this, ApiUrls.functionListUrl
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, params,
+				+ "?PHPSESSID=" + LiveRoomState.streamName, params,
 				new FunctionListHandler(this));
 	}
 
 	private void loadOneHighList() {
 		// The progress indicator is shown before the request goes out.
-		dialogHelper.showProgress(true);
+		dialogHelper.showProgressDialog(true);
 		RequestParams params = new RequestParams();
 		params.put("uid", userId);
 		HttpUtils.postJsonWithContext(this, ApiUrls.oneHighUrl + "?PHPSESSID="
-				+ LiveRoomState.sessionId, params, new OneHighListHandler(this));
+				+ LiveRoomState.streamName, params, new OneHighListHandler(this));
 	}
 
 	/*
@@ -729,7 +729,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	final void loadAccountInfo() {
 		HttpUtils.getJsonWithContext(this, ApiUrls.accountInfoUrl
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, null,
+				+ "?PHPSESSID=" + LiveRoomState.streamName, null,
 				new AccountInfoHandler(this));
 	}
 
@@ -893,10 +893,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			richerBannerName.setText(user.getNickName());
 			if (isAnchor) {
 				richerBannerLevel.setImageResource(LiveHelper
-						.getAnchorLevelIcon(user.getAnchorLevel()));
+						.getZbResId(user.getAnchorLevel()));
 			} else {
 				richerBannerLevel.setImageResource(LiveHelper
-						.getRicherLevelIcon("" + user.getRicherLevel()));
+						.getFhResId("" + user.getRicherLevel()));
 			}
 			if (richerAnim == null) {
 				richerAnim = new AnimationSet(false);
@@ -928,8 +928,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				new ToastHelper(this, "\u60a8\u7684\u5bcc\u8c6a\u7b49\u7ea7\u4e0d\u8db3")
 						.show();
 			} else if (gift.guardFlag != 0 && !isGuard) {
-				new DialogHelper(this)
-						.showVipOrGuardDialog("guard", userId,
+				new DialogFactory(this)
+						.createVipOrGuardDialog("guard", userId,
 								"\u60a8\u8fd8\u4e0d\u662f\u4e3b\u64ad\u7684\u5b88\u62a4,\u65e0\u6cd5\u8d60\u9001\u5b88\u62a4\u4e13\u5c5e\u793c\u7269\n\u662f\u5426\u7acb\u5373\u5f00\u901a\u6210\u4e3aTA\u7684\u5b88\u62a4");
 			} else {
 				// red packet gifts may only be sent by privileged users
@@ -976,8 +976,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 						hasPermission = true;
 					}
 					if (!hasPermission) {
-						new DialogHelper(this)
-								.showVipOrGuardDialog("guard", userId,
+						new DialogFactory(this)
+								.createVipOrGuardDialog("guard", userId,
 										"\u60a8\u4e0d\u662f\u8be5\u4e3b\u64ad\u5b88\u62a4\u6216\u8005\u7ba1\u7406\uff0c\u65e0\u6cd5\u8d60\u9001\u7ea2\u5305\u793c\u7269\n\u662f\u5426\u73b0\u5728\u5f00\u901a\u5b88\u62a4\uff1f");
 						return;
 					}
@@ -1051,7 +1051,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	private void showTopThree(List<BangUser> list) {
 		if (list.size() >= 1) {
 			ChatUser user = list.get(0).userdata;
-			imageLoader.displayImage(LiveHelper.getAvatarUrl(user.getAvatar()),
+			imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()),
 					firstAvatar, imageOptions);
 			firstName.setText(user.getNickName());
 			String total = list.get(0).total;
@@ -1069,7 +1069,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 		if (list.size() >= 2) {
 			ChatUser user = list.get(1).userdata;
-			imageLoader.displayImage(LiveHelper.getAvatarUrl(user.getAvatar()),
+			imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()),
 					secondAvatar, imageOptions);
 			secondName.setText(user.getNickName());
 			String total = list.get(1).total;
@@ -1085,7 +1085,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 		if (list.size() >= 3) {
 			ChatUser user = list.get(2).userdata;
-			imageLoader.displayImage(LiveHelper.getAvatarUrl(user.getAvatar()),
+			imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()),
 					thirdAvatar, imageOptions);
 			thirdName.setText(user.getNickName());
 			String total = list.get(2).total;
@@ -1187,7 +1187,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				jumpToLogin();
 				break;
 			}
-			new FunctionDialog(this, contentFlipper.getHeight(), userId).show();
+			new ShowSubmitDialog(this, contentFlipper.getHeight(), userId).show();
 			break;
 		case 14: {
 			Intent intent = new Intent(this, AnchorHomeActivity.class);
@@ -1238,7 +1238,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		builder.append("\u6b22\u8fce");
 		builder.append("fh");
-		builder.setSpan(new CenteredImageSpan(this, LiveHelper.getIconByName("fh"
+		builder.setSpan(new CenteredImageSpan(this, LiveHelper.getDrawableResId("fh"
 				+ user.getRicherLevel())), 2, 4, 33);
 		builder.append(user.getName());
 		carWelcomeText.setText(builder);
@@ -1463,7 +1463,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		initAudiencePage();
 		initMorePage();
 
-		dialogHelper = new DialogHelper(this);
+		dialogHelper = new DialogFactory(this);
 	}
 
 	private void initGiftPanel() {
@@ -1650,7 +1650,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	final void enterRoom() {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			String masterIdurl = ApiUrls.roomApiUrl + userId
-					+ "/enterroom?PHPSESSID=" + LiveRoomState.sessionId;
+					+ "/enterroom?PHPSESSID=" + LiveRoomState.streamName;
 			// 0 means unset, so only the first attempt records the start time and retries measure
 			// from the first request. Nothing is sent without a network.
 			if (enterRoomStartNanos == 0L) {
@@ -1680,7 +1680,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		if (roomInfo.liveStatus == 1) {
 			switchVideoText.setOnClickListener(this);
 			liveTimeText.setText("\u5df2\u5f00\u64ad\uff1a"
-					+ TimeFormatter.format(Long.valueOf(liveStartTime)));
+					+ TimeFormatter.formatLiveDuration(Long.valueOf(liveStartTime)));
 			sessionTimer = new Timer();
 			sessionTimer.schedule(new LiveTimeUpdateTask(this), 360000L, 360000L);
 			loadLiveStatus();
@@ -1704,7 +1704,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		rankParams = new RequestParams();
 		rankParams.put("topNum", "10");
 		rankUrl = ApiUrls.roomApiUrl + roomInfo.roomId + "/rank?PHPSESSID="
-				+ LiveRoomState.sessionId;
+				+ LiveRoomState.streamName;
 
 		if (roomRankTimer != null) {
 			roomRankTimer.cancel();
@@ -1722,7 +1722,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void loadAnchorInfo() {
 		String anchorInfoUrl = ApiUrls.anchorInfoUrl + "?PHPSESSID="
-				+ LiveRoomState.sessionId;
+				+ LiveRoomState.streamName;
 		RequestParams params = new RequestParams();
 		params.put("uid", userId);
 		HttpUtils.getJsonWithContext(this, anchorInfoUrl, params,
@@ -1735,15 +1735,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	final void refreshAnchorHeader() {
 		ImageView nameCardAvatar = (ImageView) findViewById(2131427663);
 		if (nameCardAvatar != null) {
-			imageLoader.displayImage(LiveHelper.getAvatarUrl(roomHoster.avatar),
+			imageLoader.displayImage(LiveHelper.getFullUrl(roomHoster.avatar),
 					nameCardAvatar, imageOptions);
 			((TextView) findViewById(2131427674)).setText(roomHoster.name);
 			ImageView nameCardLevel = (ImageView) findViewById(2131428217);
 			ImageView nameCardCharm = (ImageView) findViewById(2131428218);
 			nameCardLevel.setImageResource(LiveHelper
-					.getAnchorLevelIcon(roomHoster.anchorLevel));
+					.getZbResId(roomHoster.anchorLevel));
 			nameCardCharm.setImageResource(LiveHelper
-					.getCharmLevelIcon(roomHoster.charmLevel));
+					.getZfResId(roomHoster.charmLevel));
 		}
 	}
 
@@ -1767,7 +1767,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		charmParams.put("uid", roomHoster.userId);
 		charmParams.put("limit", "3");
 		HttpUtils.getJsonWithContext(this, ApiUrls.charmRankUrl + "?PHPSESSID="
-				+ LiveRoomState.sessionId, charmParams, new CharmRankHandler(this,
+				+ LiveRoomState.streamName, charmParams, new CharmRankHandler(this,
 				tv_rank, params, tempCharmRank));
 	}
 
@@ -1790,7 +1790,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	final void loadLiveStatus() {
 		if (hasLiveLock) {
 			HttpUtils.postJsonWithContext(this, ApiUrls.liveStatusUrl
-					+ "?PHPSESSID=" + LiveRoomState.sessionId, sharedParams,
+					+ "?PHPSESSID=" + LiveRoomState.streamName, sharedParams,
 					new RewardCountHandler(this));
 		}
 	}
@@ -1871,9 +1871,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// repeatCounter starts again at 0 and is sent as "repeat" by enterNodeJsRoom.
 		repeatCounter = 0;
 		String url = ApiUrls.roomApiUrl + userId + "/enterroom?PHPSESSID="
-				+ LiveRoomState.sessionId;
+				+ LiveRoomState.streamName;
 		RequestParams params = new RequestParams();
-		params.put("PHPSESSID", LiveRoomState.sessionId);
+		params.put("PHPSESSID", LiveRoomState.streamName);
 		HttpUtils.getJsonWithContext(this, url, params, new ReEnterRoomHandler(this));
 	}
 
@@ -2014,7 +2014,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	public void changeToHornType(int hornType) {
 		this.hornType = hornType;
 		// Type 0 is normal chat. Types 1 and 2 open the input dialog, cap input at 30 with
-		// LengthInputFilter and drop any private target.
+		// LengthFilter and drop any private target.
 		switch (hornType) {
 		case 0:
 			hornButton.setImageResource(2130837988);
@@ -2029,7 +2029,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			emojiButton.setVisibility(View.GONE);
 			et_anchor.setHint("\u53d1\u9001\u94f6\u5587\u53ed(\u82b1\u8d39"
 					+ LiveRoomState.silverHornPrice + "\u804a\u5e01)");
-			et_anchor.setFilters(new InputFilter[] { new LengthInputFilter(this,
+			et_anchor.setFilters(new InputFilter[] { new LengthFilter(this,
 					30, textHead) });
 			quietly = false;
 			toUser = null;
@@ -2043,7 +2043,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			emojiButton.setVisibility(View.VISIBLE);
 			et_anchor.setHint("\u53d1\u9001\u91d1\u5587\u53ed(\u82b1\u8d39"
 					+ LiveRoomState.goldHornPrice + "\u804a\u5e01)");
-			et_anchor.setFilters(new InputFilter[] { new LengthInputFilter(this,
+			et_anchor.setFilters(new InputFilter[] { new LengthFilter(this,
 					30, textHead) });
 			quietly = false;
 			toUser = null;
@@ -2112,7 +2112,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	public void enterNodeJsRoom() {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			String url = ApiUrls.roomApiUrl + roomInfo.roomId
-					+ "/enternodejsroom?PHPSESSID=" + LiveRoomState.sessionId;
+					+ "/enternodejsroom?PHPSESSID=" + LiveRoomState.streamName;
 			// As in enterRoom, only the first attempt sets the start time. loginRoomData must hold
 			// the token by now.
 			if (enterNodeJsStartNanos == 0L) {
@@ -2166,13 +2166,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			int secondFrame, int repeat) {
 		ImageLoader.getInstance().loadImage(
 				ApiUrls.giftImageUrl + info.getConfigName() + ".png",
-				LiveHelper.effectImageOptions,
+				LiveHelper.imageOptions,
 				new GifEffectLoadListener(this, imageSize, secondFrame, firstFrame,
 						repeat, duration));
 	}
 
 	public void init() {
-		LiveHelper.log("=================================================");
+		LiveHelper.appendLocalLog("=================================================");
 		loadAnchorInfo();
 		enterRoom();
 		startTimers();
@@ -2222,7 +2222,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// The flag is set when the request is sent, not when it succeeds.
 			isNodeJsLoggedIn = true;
 			String url = ApiUrls.roomApiUrl + roomInfo.roomId
-					+ "/logintonodejs?PHPSESSID=" + LiveRoomState.sessionId;
+					+ "/logintonodejs?PHPSESSID=" + LiveRoomState.streamName;
 			if (loginNodeJsStartNanos == 0L) {
 				loginNodeJsStartNanos = System.nanoTime();
 			}
@@ -2649,7 +2649,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					params.put("uid", userId);
 					params.put("roomId", roomInfo.roomId);
 					HttpUtils.postJsonWithContext(this, ApiUrls.attendanceUrl
-							+ "?PHPSESSID=" + LiveRoomState.sessionId, params,
+							+ "?PHPSESSID=" + LiveRoomState.streamName, params,
 							new AttendanceHandler(this));
 					break;
 				}
@@ -2658,7 +2658,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 2131428225:
 			if (roomHoster != null && roomInfo != null) {
-				new AnchorCardDialog(this, roomHoster, roomInfo.poster).show();
+				new LiveShareDialog(this, roomHoster, roomInfo.poster).show();
 			}
 			break;
 		case 2131428228: {
@@ -2724,7 +2724,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			RequestParams params = new RequestParams();
 			params.put("taskId", 2001);
 			HttpUtils.postJsonWithContext(this, ApiUrls.treasureUrl + "?PHPSESSID="
-					+ LiveRoomState.sessionId, params, new TreasureOpenHandler(this));
+					+ LiveRoomState.streamName, params, new TreasureOpenHandler(this));
 			break;
 		}
 		case 2131428240: {
@@ -2739,10 +2739,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				jumpToLogin();
 				break;
 			}
-			String query = "PHPSESSID=" + LiveRoomState.sessionId + "&_uid_="
+			String query = "PHPSESSID=" + LiveRoomState.streamName + "&_uid_="
 					+ LiveRoomState.myUid + "&_roomId_=" + roomInfo.roomId
 					+ "&_restURL_=" + ApiUrls.restUrl + "/";
-			gameDialog = new GameWebDialog(this, ApiUrls.gameWebUrl + query);
+			gameDialog = new WebViewDialog(this, ApiUrls.gameWebUrl + query);
 			gameDialog.setCanceledOnTouchOutside(false);
 			gameDialog.show();
 			gameDialog.setOnDismissListener(new GameDialogDismissListener(this));
@@ -2832,7 +2832,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			if (networkType != ConnectivityManager.TYPE_WIFI) {
 				new ToastHelper(this, getString(2131100148)).show();
 			} else {
-				wifiInfo = LiveHelper.getWifiInfo(this);
+				wifiInfo = LiveHelper.getWifiSsid(this);
 			}
 		}
 
@@ -2856,7 +2856,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		if (VideoViewManager.getInstance().detachView((View) relayout_live)) {
 			releaseVideo();
 		}
-		LiveHelper.log("=================================================\n");
+		LiveHelper.appendLocalLog("=================================================\n");
 		System.gc();
 		// Pending requests tied to this activity are cancelled, so their handlers do not run after
 		// destroy.
@@ -2986,7 +2986,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void sendHornMsg(String message) {
-		if (LiveHelper.containsSensitiveWords(this, message)) {
+		if (LiveHelper.containsSensitiveWord(this, message)) {
 			new ToastHelper(this,
 					"\u60a8\u8f93\u5165\u7684\u5185\u5bb9\u5305\u542b\u975e\u6cd5\u5b57\u7b26\uff0c\u65e0\u6cd5\u53d1\u9001")
 					.show();
@@ -2994,7 +2994,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			RequestParams params = new RequestParams();
 			params.put("type", hornType);
 			HttpUtils.postJsonWithContext(this, ApiUrls.hornUrl + "?PHPSESSID="
-					+ LiveRoomState.sessionId, params, new HornSendHandler(this,
+					+ LiveRoomState.streamName, params, new HornSendHandler(this,
 					params, message));
 		}
 	}
@@ -3114,10 +3114,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// The spans cover "fh" at 0 to 2, "vip" at 2 to 5, "gd" at 5 to 7 and "mg" at 7 to 9.
 			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
 			string.setSpan(new CenteredImageSpan(this, LiveHelper
-					.getRicherLevelIcon("" + user.getRicherLevel())), 0, 2, 33);
-			string.setSpan(LiveHelper.getVipSpan(this, user.getVipLevel()), 2, 5, 33);
-			string.setSpan(LiveHelper.getGuardSpan(this, user.getGuardLevel()), 5, 7, 33);
-			string.setSpan((CenteredImageSpan) LiveHelper.getManageSpan(this,
+					.getFhResId("" + user.getRicherLevel())), 0, 2, 33);
+			string.setSpan(LiveHelper.getVipBadgeSpan(this, user.getVipLevel()), 2, 5, 33);
+			string.setSpan(LiveHelper.getGuardBadgeSpan(this, user.getGuardLevel()), 5, 7, 33);
+			string.setSpan((CenteredImageSpan) LiveHelper.getUserBadgeSpan(this,
 					user.level, info.getLevel(), user.getManageType(), true), 7, 9, 33);
 			bigGiftUserText.setText(string);
 			bigGiftUserText.append(user.getNickName());
@@ -3174,7 +3174,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 						+ relayout_live.getWidth() / 6;
 				ImageLoader.getInstance().loadImage(
 						ApiUrls.giftImageUrl + info.getConfigName() + ".png",
-						LiveHelper.effectImageOptions,
+						LiveHelper.imageOptions,
 						new SmallEffectLoadListener(this, x, y));
 			} else if (info.getGiftCount() >= 99 && info.getGiftCount() < 188) {
 				int y = random.nextInt(relayout_live.getHeight() / 3 * 2)
@@ -3183,7 +3183,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 						+ relayout_live.getWidth() / 6;
 				ImageLoader.getInstance().loadImage(
 						ApiUrls.giftImageUrl + info.getConfigName() + ".png",
-						LiveHelper.effectImageOptions,
+						LiveHelper.imageOptions,
 						new MiddleEffectLoadListener(this, x, y));
 			} else if (info.getGiftCount() >= 188 && info.getGiftCount() < 520) {
 				gifShow(info, 1500, 40, 2130837556, 2130837557, 2);
@@ -3260,7 +3260,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		requestParams.put("uid", uid);
 		HttpUtils.getJsonWithContext(this, ApiUrls.roomUserApiUrl
 				+ roomInfo.roomId + "/getuserdata?PHPSESSID="
-				+ LiveRoomState.sessionId, requestParams, new UserDataHandler(this,
+				+ LiveRoomState.streamName, requestParams, new UserDataHandler(this,
 				infoText, uid, avatarView, nameText, levelIcon, bar, profileButton,
 				talkButton, secretButton, manageButton, kickButton, forbidButton,
 				params, layout));

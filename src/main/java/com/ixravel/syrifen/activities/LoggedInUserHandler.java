@@ -56,23 +56,23 @@ class LoggedInUserHandler extends JsonHttpResponseHandler {
 
                     // The large header image loads asynchronously; its listener also fills the
                     // small avatar.
-                    ImageLoader.getInstance().displayImage(LiveHelper.getAvatarUrl(this.activity.currentUser.getAvatar()), this.activity.headerImage, this.activity.imageOptions, new LoggedInAvatarLoadListener(this)); //用户大头像
+                    ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(this.activity.currentUser.getAvatar()), this.activity.headerImage, this.activity.imageOptions, new LoggedInAvatarLoadListener(this)); //用户大头像
 
-                    int vipLevel = LiveHelper.getVipLevelIcon(this.activity.currentUser.getVipLevel()); //获取等级
+                    int vipLevel = LiveHelper.getVipBadgeResId(this.activity.currentUser.getVipLevel()); //获取等级
 
                     this.activity.levelIcon.setImageResource(vipLevel); //设置等级图标
 
                     // Level fields must hold integer text; parseInt then + "" drops leading zeros,
                     // e.g. "07" becomes "7".
-                    int anchorLevel = LiveHelper.getAnchorLevelIcon(Integer.parseInt(this.activity.currentUser.getAnchorLevel()) + ""); //获取主播等级
+                    int anchorLevel = LiveHelper.getZbResId(Integer.parseInt(this.activity.currentUser.getAnchorLevel()) + ""); //获取主播等级
 
                     this.activity.badgeIcon.setImageResource(anchorLevel); //设置主播等级图标
 
-                    int richerLevel = LiveHelper.getRicherLevelIcon(Integer.parseInt(this.activity.currentUser.getRicherLevel()) + "");
+                    int richerLevel = LiveHelper.getFhResId(Integer.parseInt(this.activity.currentUser.getRicherLevel()) + "");
 
                     this.activity.sexIcon.setImageResource(richerLevel);
 
-                    int fansLevel = LiveHelper.getFansLevelIcon(Integer.parseInt(this.activity.currentUser.getFansLevel()) + "");
+                    int fansLevel = LiveHelper.getZfResId(Integer.parseInt(this.activity.currentUser.getFansLevel()) + "");
 
                     this.activity.certIcon.setImageResource(fansLevel);
 
@@ -113,9 +113,9 @@ class LoggedInUserHandler extends JsonHttpResponseHandler {
                 if (data != null && !data.equals("")) {
                     JSONObject errorObject = new JSONObject(data);
                     String message = errorObject.getString("info");
-                    this.activity.dataHelper.showError(this.activity.context, message);
+                    this.activity.dataHelper.showMessage(this.activity.context, message);
                 } else {
-                    this.activity.dataHelper.showError(this.activity.context, response.getString("info"));
+                    this.activity.dataHelper.showMessage(this.activity.context, response.getString("info"));
                 }
             }
         } catch (JSONException e) {

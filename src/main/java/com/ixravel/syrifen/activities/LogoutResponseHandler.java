@@ -22,7 +22,7 @@ class LogoutResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.dialogManager.dismissLoading();
+		activity.dialogManager.dismissProgressDialog();
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ class LogoutResponseHandler extends JsonHttpResponseHandler {
 					activity.toastHelper.showMessage(activity, errorMessages);
 				}
 				// On a server error the user stays logged in; only the loading indicator closes.
-				activity.dialogManager.dismissLoading();
+				activity.dialogManager.dismissProgressDialog();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

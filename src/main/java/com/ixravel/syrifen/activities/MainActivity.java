@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("type", 0);
 		requestParams.put("versionName", LiveHelper.getAppVersionName(MainActivity.this));
-		HttpUtils.postJsonForHandle(ApiUrls.VERSION_PATCH_URL + "?PHPSESSID="	+ LiveRoomState.streamName, requestParams, new PatchCheckHandler(this));
+		HttpUtils.postWithCallback(ApiUrls.VERSION_PATCH_URL + "?PHPSESSID="	+ LiveRoomState.streamName, requestParams, new PatchCheckHandler(this));
 	}
 
 	private void startProgressTimer(final int option)
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		Log.d("GetuiSdkDemo", "onDestroy()");
-		AccountManager.getInstance().removeListener(AccountManager.getInstance());
+		AccountManager.getInstance().removeListener(mUpDataListener);
 		PushReceiver.messageLog.delete(0, PushReceiver.messageLog.length());
 		super.onDestroy();
 	}
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 	private void requestWithSession(final String url, final String forbidUrl)
 	{
-		HttpUtils.getWithCallback(LiveHelper.getFullUrl(url), null, new SensitiveWordsHandler(this, forbidUrl, url));
+		HttpUtils.getText(LiveHelper.getFullUrl(url), null, new SensitiveWordsHandler(this, forbidUrl, url));
 	}
 
 	private void requestUpdateInfo(final String url)
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			toast.show();
 		} else
 		{
-			HttpUtils.getWithCallback(forbidUrl + "?PHPSESSID=" + LiveRoomState.streamName, null, new ForbidWordsHandler(this));
+			HttpUtils.getJson(forbidUrl + "?PHPSESSID=" + LiveRoomState.streamName, null, new ForbidWordsHandler(this));
 		}
 	}
 

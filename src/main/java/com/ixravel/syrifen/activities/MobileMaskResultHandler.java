@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import android.content.Intent;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -33,7 +34,7 @@ class MobileMaskResultHandler extends JsonHttpResponseHandler
 	        JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.loadingHelper.dismissLoading();
+		activity.loadingHelper.dismissProgressDialog();
 	}
 
 	@Override
@@ -85,16 +86,16 @@ class MobileMaskResultHandler extends JsonHttpResponseHandler
 				{
 					JSONObject jsonobject1 = new JSONObject(data);
 					s3 = jsonobject1.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s3);
+					LiveHelper.showAlertDialog(activity, s3);
 				} else
 				{
 					s3 = jsonobject.getString("info");
-					activity.smsTimer.showAlertDialog(activity, s3);
+					LiveHelper.showAlertDialog(activity, s3);
 				}
 			}
 			// Loading is dismissed for both codes, but stays up if a JSON field is missing and the
 			// catch below runs.
-			activity.loadingHelper.dismissLoading();
+			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();

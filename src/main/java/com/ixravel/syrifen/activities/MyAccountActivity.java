@@ -424,7 +424,7 @@ public class MyAccountActivity extends BaseActivity implements
             } else {
                 // A request is sent only when checkNickname returns false; when it returns true,
                 // nothing further happens here.
-                if (!appUtils.checkNickname(this, 125, nickName)) {
+                if (!appUtils.containsSensitiveWord(this, nickName)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         new ToastHelper(
                                 this,
@@ -472,7 +472,7 @@ public class MyAccountActivity extends BaseActivity implements
                     myToast.show();
                     return;
                 }
-                if (!appUtils.checkNickname(this, 117, username)) {
+                if (!appUtils.containsSensitiveWord(this, username)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         new ToastHelper(
                                 this,

@@ -134,22 +134,22 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 		// 参数
 		RequestParams params = new RequestParams();
 		params.put("type", type);
-		params.put("uid", LiveRoomState.uid);
+		params.put("uid", LiveRoomState.userId);
 		params.put("p", page);
 		// The page size must match refreshFans so that page numbers line up with the same rows.
 		params.put("limit", 25);
 
 		// 发起请求
 		HttpUtils.getJson(ApiUrls.FANS_LIST
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, params,
+				+ "?PHPSESSID=" + LiveRoomState.streamName, params,
 				new FansLoadMoreHandler(MyFansActivity.this));
 	}
 
 	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		filterButton.setOnClickListener(this);
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(true);
+		listView.setRefreshEnabled(true);
+		listView.setLoadMoreEnabled(true);
 		listView.setRefreshLoadListener(this);
 		listView.setOnItemClickListener(this);
 	}
@@ -163,17 +163,17 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 					.show();
 			return;
 		}
-		dialogHelper.showProgress(true);
+		dialogHelper.showProgressDialog(true);
 		// 对这个页面里的粉丝数据重新请求
 		// 参数
 		RequestParams params = new RequestParams();
 		params.put("type", type);
-		params.put("uid", LiveRoomState.uid);
+		params.put("uid", LiveRoomState.userId);
 		params.put("p", 1);
 		params.put("limit", 25);
 		// 发起请求
 		HttpUtils.getJson(ApiUrls.FANS_LIST
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, params,
+				+ "?PHPSESSID=" + LiveRoomState.streamName, params,
 				new FansListHandler(this));
 	}
 
@@ -299,8 +299,8 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setFooterVisible(true);
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(true); // 头 脚显示....
+		listView.setRefreshEnabled(true);
+		listView.setLoadMoreEnabled(true); // 头 脚显示....
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 	public void onLoadMore() {
 		// 当正在加载的时候，这个点击事件就不处理。
 		if (!loading) {
-			listView.setPullRefreshEnable(false);
+			listView.setRefreshEnabled(false);
 			page++;
 			loading = true;
 			loadFans(page);
@@ -347,7 +347,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public void onRefresh() {
 		if (!loading) {
-			listView.setPullLoadEnable(false); // 设置底部隐藏..
+			listView.setLoadMoreEnabled(false); // 设置底部隐藏..
 			page++;
 			Message message = new Message();
 			message.what = PULL_REFRESH;

@@ -146,7 +146,7 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 		params.put("uid", uid);
 		// 发起请求
 		HttpUtils.postJson(ApiUrls.USER_INFO
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, params,
+				+ "?PHPSESSID=" + LiveRoomState.streamName, params,
 				new LoginResponseHandler(MyLoggedInActivity.this));
 	}
 
@@ -261,17 +261,17 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 
 	private void requestVerification() {
 		HttpUtils.getJson(ApiUrls.PHONE_VERIFY
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, new RequestParams(),
+				+ "?PHPSESSID=" + LiveRoomState.streamName, new RequestParams(),
 				new RecommendListResponseHandler(MyLoggedInActivity.this));
 	}
 
 	/**
-	 * The user detail is fetched only when LiveRoomState.uid is non-empty. The phone entry appears
+	 * The user detail is fetched only when LiveRoomState.userId is non-empty. The phone entry appears
 	 * only for the "telephone" login type, and then only when there is no current user or the user
 	 * has a non-empty telephone.
 	 */
 	public void refreshLoginState() {
-		userId = LiveRoomState.uid;
+		userId = LiveRoomState.userId;
 		if (!TextUtils.isEmpty(userId)) {
 			loadUserDetail();
 		}
@@ -322,7 +322,7 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 		}
 		// 发起请求
 		HttpUtils.getJson(ApiUrls.USER_DETAIL + userId
-				+ "?PHPSESSID=" + LiveRoomState.sessionId, new RequestParams(),
+				+ "?PHPSESSID=" + LiveRoomState.streamName, new RequestParams(),
 				new LoggedInUserHandler(MyLoggedInActivity.this));
 	}
 

@@ -24,7 +24,8 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.DynamicAdapter;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.UserModel;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 /**
  * Own profile page: a header with avatar, level badges, counts and signature above a list of
@@ -160,26 +161,26 @@ public class MyPageActivity extends BaseActivity implements OnClickListener{
 		// With no user model, the views keep their layout defaults.
 		if (user != null)
 		{
-			ImageLoader.getInstance().displayImage(MethodTools.initUrl(AppData.userModel.getAvatar()), iv_my_icon_bg,
-					MethodTools.options);
-			ImageLoader.getInstance().displayImage(MethodTools.initUrl(AppData.userModel.getAvatar()), iv_personal_img,
-					MethodTools.options);
+			ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(AppData.userModel.getAvatar()), iv_my_icon_bg,
+					ImageOptions.defaultOptions);
+			ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(AppData.userModel.getAvatar()), iv_personal_img,
+					ImageOptions.defaultOptions);
 
-			int vip = MethodTools.getVipRes(user.getVipLevel());
+			int vip = LiveHelper.getVipBadgeResId(user.getVipLevel());
 			iv_vip_label.setImageResource(vip);
 
 			// parseInt throws NumberFormatException on a null, empty or non-numeric level. The int
 			// round trip normalises the text, so "05" becomes "5".
 			int anchorLevel = Integer.parseInt(user.getAnchorLevel());
-			int anchorRes = MethodTools.getAnchorRes(anchorLevel + "");
+			int anchorRes = LiveHelper.getZbResId(anchorLevel + "");
 			iv_anchor_level.setImageResource(anchorRes);
 
 			int richer = Integer.parseInt(user.getRicherLevel());
-			int richerRes = MethodTools.getFhRes(richer + "");
+			int richerRes = LiveHelper.getFhResId(richer + "");
 			iv_richer_level.setImageResource(richerRes);
 
 			int fans = Integer.parseInt(user.getFansLevel());
-			int fansRes = MethodTools.getFansRes(fans + "");
+			int fansRes = LiveHelper.getZfResId(fans + "");
 			iv_fans_level.setImageResource(fansRes);
 			
 			tv_personal_nickname.setText(user.getNickName());

@@ -48,7 +48,7 @@ class NetworkChangeReceiver2 extends BroadcastReceiver {
                     // Wi-Fi stores its info to detect a later network switch. Any other type only
                     // shows the mobile-data toast.
                     if (activity.networkType == ConnectivityManager.TYPE_WIFI) {
-                        activity.networkInfo = LiveHelper.getWifiInfo(activity);
+                        activity.networkInfo = LiveHelper.getWifiSsid(activity);
                     } else {
                         ToastHelper toastHelper = new ToastHelper(activity,
                                 activity.getString(R.string.player_changed_to_4g));
@@ -59,9 +59,9 @@ class NetworkChangeReceiver2 extends BroadcastReceiver {
                     if (activity.networkType == ConnectivityManager.TYPE_WIFI) {
                         // Same Wi-Fi type but different network info means a new access point, so
                         // the room is entered again.
-                        if (!LiveHelper.getWifiInfo(activity).equals(activity.networkInfo)) {
+                        if (!LiveHelper.getWifiSsid(activity).equals(activity.networkInfo)) {
                             VideoViewManager.getInstance().setLoading(true);
-                            activity.networkInfo = LiveHelper.getWifiInfo(activity);
+                            activity.networkInfo = LiveHelper.getWifiSsid(activity);
                             activity.enterRoom();
                         }
                     }

@@ -19,7 +19,7 @@ class NicknameResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.dialogManager.dismissLoading();
+		activity.dialogManager.dismissProgressDialog();
 		new ToastHelper(activity, activity.getString(R.string.toast_network_required)).show();
 	}
 	
@@ -30,7 +30,7 @@ class NicknameResponseHandler extends JsonHttpResponseHandler {
 			int code = response.getInt("code");
 			// Loading is dismissed before the code is checked, so success and server error both
 			// close it.
-			activity.dialogManager.dismissLoading();
+			activity.dialogManager.dismissProgressDialog();
 			if(code == 0) {
 				activity.nicknameDialog.dismiss();
 				new ToastHelper(activity, "昵称修改成功").show();

@@ -148,7 +148,7 @@ public class OneShopActivity extends BaseActivity implements View.OnClickListene
         helpButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
 
-        gridView.a(new ShopRefreshCallback(this));
+        gridView.setOnLoadMoreListener(new ShopRefreshCallback(this));
     }
 
     @Override

@@ -26,7 +26,7 @@ class PasswordVerifyHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // The loading dialog is dismissed on failure as well, so it never stays open after a
         // network error.
-        activity.dialogHelper.dismissLoading();
+        activity.dialogHelper.dismissProgressDialog();
         ToastHelper toastHelper = new ToastHelper(activity, activity.getString(R.string.server_no_response));
         toastHelper.show();
     }
@@ -61,7 +61,7 @@ class PasswordVerifyHandler extends JsonHttpResponseHandler {
                 }
             }
             // Reached for both codes, but skipped when any JSONException is thrown above.
-            activity.dialogHelper.dismissLoading();
+            activity.dialogHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ class PatchCheckHandler extends ResponseCallback<PatchInfoResponse> {
     }
 
     @Override
-    public void onPatchInfo(int p1, PatchInfoResponse info) {
+    public void onSuccess(int p1, PatchInfoResponse info) {
         if (info.issucces()) {
             PatchInfo res = info.getData();
             if (res != null) {
@@ -35,7 +35,7 @@ class PatchCheckHandler extends ResponseCallback<PatchInfoResponse> {
     }
 
     @Override
-    public void onPatchError(int p1, Throwable p2, JSONObject p3) {
+    public void onFailure(int p1, Throwable p2, JSONObject p3) {
     }
 
 }

@@ -142,7 +142,7 @@ public class PersonalAttenteFans extends Activity implements Handler.Callback,
 		titleText = (TextView) findViewById(R.id.personal_attentefans_title);
 
 		userListView = (XListView) findViewById(R.id.personal_attentefans_list);
-		userListView.setMode(
+		userListView.setThemeColor(
 				-1);
 
 		emptyRobotAttentionLayout = (LinearLayout) findViewById(R.id.follow_user_list_empty);
@@ -249,7 +249,7 @@ public class PersonalAttenteFans extends Activity implements Handler.Callback,
 	public void onFinishComplete() {
 		userListView.stopLoadMore();
 		userListView.stopRefresh();
-		userListView.setComplete(true);
+		userListView.setFooterVisible(true);
 		userListView.setLoadMoreEnabled(true);
 		userListView.setRefreshEnabled(true);
 	}

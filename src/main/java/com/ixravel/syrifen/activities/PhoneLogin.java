@@ -257,7 +257,7 @@ PlatformActionListener{
 		if (telephone == null || telephone.equals("")) {
 			loadingDialog.dismiss();
 			new ToastHelper(this,getString(R.string.telephone_empty)).show();
-		} else if (!LiveHelper.isPhoneNumber(telephone)) {
+		} else if (!LiveHelper.isValidPhone(telephone)) {
 			loadingDialog.dismiss();
 			new ToastHelper(this,getString(R.string.invalid_telephone)).show();
 		} else if (code == null || code.equals("")) {
@@ -282,7 +282,7 @@ PlatformActionListener{
 		if (phone.equals("") || phone == null) {
 			new ToastHelper(PhoneLogin.this,
 					getString(R.string.telephone_empty)).show();
-		} else if (!LiveHelper.isPhoneNumber(phone)) {
+		} else if (!LiveHelper.isValidPhone(phone)) {
 			new ToastHelper(PhoneLogin.this,
 					getString(R.string.invalid_telephone)).show();
 		} else if (NetworkUtils.getNetworkType(this) == 0) {

@@ -14,7 +14,7 @@ class PosterUploadCallback extends ResponseCallback<StringResponse> {
 	}
 	
 	@Override
-	public void onUploadSuccess(int progress, StringResponse response) {
+	public void onSuccess(int progress, StringResponse response) {
 		if (response.issucces()) {
 			activity.loadPosters();
 			new ToastHelper(activity, "封面上传完成").show();
@@ -22,7 +22,7 @@ class PosterUploadCallback extends ResponseCallback<StringResponse> {
 	}
 
 	@Override
-	public void onUploadFailure(int progress, Throwable error,
+	public void onFailure(int progress, Throwable error,
 			JSONObject errorResponse) {
 		new ToastHelper(activity, "封面上传失败").show();
 	}

@@ -29,7 +29,7 @@ import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.HighlightTipDialog;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
-import com.ixravel.syrifen.tools.TimeFormatter;
+import com.ixravel.syrifen.tools.NetworkUtils;
 
 import java.util.List;
 
@@ -265,7 +265,7 @@ public class RankActivity extends Fragment implements Handler.Callback, View.OnC
 		// onAllLoaded would count responses from an earlier round.
 		pendingRequests = 0;
 		emptyText.setVisibility(View.GONE);
-		if (TimeFormatter.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			loadDayRank();
 			loadWeekRank();
 			loadMonthRank();

@@ -57,9 +57,9 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 
                 LiveRoomState.userId = userId;
                 activity.finishRegister();
-                activity.loadingDialog.dismiss();
+                activity.loadingDialog.dismissProgressDialog();
             } else {
-                activity.loadingDialog.dismiss();
+                activity.loadingDialog.dismissProgressDialog();
                 ToastHelper helper = new ToastHelper(activity, response.getString("info"));
                 helper.show();
             }

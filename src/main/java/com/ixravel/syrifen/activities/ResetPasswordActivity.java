@@ -158,10 +158,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 		// The loading dialog is shown only after every check has passed, so no early return leaves
 		// it on screen.
-		loadingHelper.showLoading(false);
+		loadingHelper.showProgressDialog(false);
 		// Hashing passwordConfirm gives the same result as hashing newPassword, because unequal
 		// values returned above.
-		String hashedPassword = passwordHasher.encodePassword(passwordConfirm);
+		String hashedPassword = passwordHasher.md5(passwordConfirm);
 
 		RequestParams params = new RequestParams();
 		String URL = null;
@@ -174,8 +174,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// The session id is sent as the PHPSESSID query parameter, not in params.
-		HttpUtils.sendRequest(URL + "?PHPSESSID="
-				+ LiveRoomState.sessionId, params,
+		HttpUtils.postJson(URL + "?PHPSESSID="
+				+ LiveRoomState.streamName, params,
 				new ResetPasswordResponseHandler(ResetPasswordActivity.this));
 	}
 

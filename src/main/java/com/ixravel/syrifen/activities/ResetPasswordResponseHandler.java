@@ -26,7 +26,7 @@ class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		new ToastHelper(activity, activity.getString(R.string.toast_network_required)).show();
-		activity.loadingHelper.dismissLoading();
+		activity.loadingHelper.dismissProgressDialog();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
 				
 			}
 			// Loading is dismissed after success or a server error, but not when parsing throws.
-			activity.loadingHelper.dismissLoading();
+			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

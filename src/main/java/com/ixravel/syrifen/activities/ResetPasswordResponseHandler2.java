@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.tools.LiveHelper;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -25,7 +26,7 @@ class ResetPasswordResponseHandler2 extends JsonHttpResponseHandler {
             Throwable throwable,
             JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.loadingHelper.dismiss();
+        activity.loadingHelper.dismissProgressDialog();
         ToastHelper helper = new ToastHelper(activity, "请求失败，请重试");
         helper.show();
     }
@@ -51,9 +52,9 @@ class ResetPasswordResponseHandler2 extends JsonHttpResponseHandler {
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             } else {
-                activity.utilsHelper.showAlertDialog(activity, response.getString("info"));
+                LiveHelper.showAlertDialog(activity, response.getString("info"));
             }
-            activity.loadingHelper.dismiss();
+            activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.ixravel.syrifen.activities;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.ixravel.syrifen.entity.ChatInfo;
-import com.ixravel.syrifen.tools.Helper;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ class RobotCountHandler extends JsonHttpResponseHandler {
                     LiveActivity.robotCount = robotCount;
                     this.activity.isSicboOpen = true;
                     for (i = 0; i < robotCount; i++) {
-                        ChatInfo chatInfo = Helper.takeRandomRobotChat(this.activity.robots);
+                        ChatInfo chatInfo = LiveHelper.takeRandomRobotChat(this.activity.robots);
                         // When takeRandomRobotChat returns null, the robot is counted as a visitor
                         // instead of adding a chat line.
                         if (chatInfo == null) {

@@ -204,8 +204,8 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                 }
 
                 activity.sicboCountdown.setText(activity.roomHoster.name);
-                activity.levelIcon.setImageResource(LiveHelper.getAnchorLevelResId(activity.roomHoster.anchorLevel));
-                activity.sideIcon.setImageResource(LiveHelper.getFansLevelResId(activity.roomHoster.charmLevel));
+                activity.levelIcon.setImageResource(LiveHelper.getZbResId(activity.roomHoster.anchorLevel));
+                activity.sideIcon.setImageResource(LiveHelper.getZfResId(activity.roomHoster.charmLevel));
                 activity.imageLoader.displayImage(
                         LiveHelper.getFullUrl(activity.roomInfo.poster), activity.shareButton,
                         activity.imageOptions);

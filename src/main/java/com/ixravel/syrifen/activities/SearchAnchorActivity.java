@@ -78,12 +78,12 @@ public class SearchAnchorActivity extends BaseActivity implements
 	 */
 	private void requestSearch(String searchValue, int offset,
 			int size, final int index) {
-		String url = ApiUrls.searchAnchorUrl + "?PHPSESSID=" + LiveRoomState.sessionId;
+		String url = ApiUrls.searchAnchorUrl + "?PHPSESSID=" + LiveRoomState.streamName;
 		RequestParams params = new RequestParams();
 		params.put("search", searchValue);
 		params.put("page", 0);
 		params.put("pageSize", size);
-		HttpUtils.sendRequest(url, params,
+		HttpUtils.postJson(url, params,
 				new SearchResponseHandler(SearchAnchorActivity.this,
 						searchValue, index));
 	}
@@ -200,7 +200,7 @@ public class SearchAnchorActivity extends BaseActivity implements
 						getString(R.string.actualNicknameEmpty)).show();
 				return;
 			}
-			loadingHelper.showLoading(true);
+			loadingHelper.showProgressDialog(true);
 			// Passes -1 as index; a tap on a history row passes that row's position instead.
 			requestSearch(searchValue, 1, 50, -1);
 			break;

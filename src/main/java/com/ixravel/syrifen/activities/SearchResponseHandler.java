@@ -29,7 +29,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFinish() {
         super.onFinish();
-        activity.loadingHelper.dismiss();
+        activity.loadingHelper.dismissProgressDialog();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestVersionInfo() {
         RequestParams params = new RequestParams();
-        HttpUtils.sendRequest(ApiUrls.versionCheckUrl + "?PHPSESSID="
+        HttpUtils.postJson(ApiUrls.versionCheckUrl + "?PHPSESSID="
                 + LiveRoomState.streamName, params, new VersionCheckResponseHandler(this));
     }
 

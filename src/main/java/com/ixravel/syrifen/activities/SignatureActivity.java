@@ -16,12 +16,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.ApiUrls;
-import com.ixravel.syrifen.tools.CommonUtils;
-import com.ixravel.syrifen.tools.DialogHelper;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.StatisticsHelper;
-import com.ixravel.syrifen.tools.TipDialog;
 
 public class SignatureActivity extends BaseActivity implements
 		OnClickListener
@@ -32,7 +31,7 @@ public class SignatureActivity extends BaseActivity implements
 	ImageView clearButton;
 	TextView wordCountView;
 	String signature;
-	DialogHelper loadingDialog;
+	DialogFactory loadingDialog;
 	StatisticsHelper statistics;
 
 	// 设置签名最大字符数
@@ -41,9 +40,9 @@ public class SignatureActivity extends BaseActivity implements
 	private void initPushNotification()
 	{
 		RequestParams params = new RequestParams();
-		HttpUtils.postWithCallback("http://192.168.1.112/sign?PHPSESSID="
+		HttpUtils.postWithCallback(ApiUrls.signBaseUrl + "?PHPSESSID="
 				+ LiveRoomState.streamName, params, new SignRequestHandler(this));
-		HttpUtils.postJson("http://192.168.1.112/sign?PHPSESSID="
+		HttpUtils.postJson(ApiUrls.signBaseUrl + "?PHPSESSID="
 				+ LiveRoomState.streamName, params, new SignResponseHandler(this));
 	}
 
@@ -80,17 +79,15 @@ public class SignatureActivity extends BaseActivity implements
 	{
 		if (NetworkUtils.isNetworkAvailable(this) == false)
 		{
-			new TipDialog(
-					SignatureActivity.this,
+			new DialogFactory(SignatureActivity.this).createMessageDialog(
 					getResources()
-							.getString(R.string.notify_failed_for_network))
-					.show();
+							.getString(R.string.notify_failed_for_network));
 			return;
 		}
 		String newStr = signEdit.getText().toString();
-		if (CommonUtils.containsSensitiveWord(this, newStr))
+		if (LiveHelper.containsSensitiveWord(this, newStr))
 		{
-			new TipDialog(this, "签名含有非法词语，请重新输入！").show();
+			new DialogFactory(this).createMessageDialog("签名含有非法词语，请重新输入！");
 			return;
 		}
 		if (newStr.equals(signature))
@@ -130,7 +127,7 @@ public class SignatureActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signature);
-		loadingDialog = new DialogHelper(this);
+		loadingDialog = new DialogFactory(this);
 		statistics = new StatisticsHelper();
 		bindViews();
 		setListeners();

@@ -25,7 +25,7 @@ class SignatureSubmitResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable throwable,
             org.json.JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.loadingDialog.dismiss();
+        activity.loadingDialog.dismissProgressDialog();
     }
 
     @Override
@@ -56,7 +56,7 @@ class SignatureSubmitResponseHandler extends JsonHttpResponseHandler {
                             response.getString("info"));
                 }
             }
-            activity.loadingDialog.dismiss();
+            activity.loadingDialog.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -41,11 +41,11 @@ import com.ixravel.syrifen.entity.ADContent;
 import com.ixravel.syrifen.entity.LiveUser;
 import com.ixravel.syrifen.event.IndexMapper;
 import com.ixravel.syrifen.tools.ApiUrls;
-import com.ixravel.syrifen.tools.CommonUtils;
-import com.ixravel.syrifen.tools.ConnectivityHelper;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.ImageOptions;
-import com.ixravel.syrifen.tools.ItemViewFactory;
+import com.ixravel.syrifen.tools.HighlightTipDialog;
 import com.syrifen.view.SquareLoadListView;
 
 import in.srain.cube.views.ptr.PtrSquareFrameLayout;
@@ -108,7 +108,7 @@ public class SquareActivity extends Fragment implements
 	long firstClickTime = 0;
 	long secondClickTime = 0;
 	// 广场Item内容显示引导
-	ItemViewFactory itemViewFactory;
+	HighlightTipDialog itemViewFactory;
 
 	final void showDelayed(final int what)
 	{
@@ -129,7 +129,7 @@ public class SquareActivity extends Fragment implements
 	{
 		View infalteredView = itemViewFactory
 				.buildInflatedSquareHint(context,
-						CommonUtils.getStatusBarHeight(context), itemView);
+						LiveHelper.getStatusBarHeight(context), itemView);
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -258,7 +258,7 @@ public class SquareActivity extends Fragment implements
 		{
 			if (LiveRoomState.currentUser == null)
 			{
-				CommonUtils.fetchSessionData();
+				LiveHelper.fetchSessionData();
 			}
 		}
 		else
@@ -328,7 +328,7 @@ public class SquareActivity extends Fragment implements
 
 	public void loadData()
 	{
-		if (ConnectivityHelper.isNetworkAvailable(context) == false)
+		if (NetworkUtils.isNetworkAvailable(context) == false)
 		{
 			placeholderImage.setVisibility(View.GONE);
 			noNetworkView.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class SquareActivity extends Fragment implements
 				getString(R.string.syrifen_preferences_name), 0);
 		prefsEditor = preferences.edit();
 		imageLoader = ImageLoader.getInstance();
-		itemViewFactory = new ItemViewFactory(context);
+		itemViewFactory = new HighlightTipDialog(context);
 	}
 
 	@SuppressLint("InflateParams")

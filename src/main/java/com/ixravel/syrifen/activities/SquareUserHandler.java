@@ -68,9 +68,9 @@ class SquareUserHandler extends JsonHttpResponseHandler {
                 if (activity.pageSize > activity.liveUsers.size()) {
                     // Passes the smaller of pageSize and the user count; e.g. pageSize 20 with 12
                     // users passes 12.
-                    activity.listView.a(activity.liveUsers.size());
+                    activity.listView.setShowCount(activity.liveUsers.size());
                 } else {
-                    activity.listView.a(activity.pageSize);
+                    activity.listView.setShowCount(activity.pageSize);
                 }
             }
         } catch (JSONException e) {

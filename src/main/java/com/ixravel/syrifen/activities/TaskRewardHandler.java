@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.entity.ChatInfo;
 import com.ixravel.syrifen.entity.TaskReward;
-import com.ixravel.syrifen.tools.Helper;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -26,7 +26,7 @@ class TaskRewardHandler extends JsonHttpResponseHandler {
             if (response.getInt("code") == 0) {
                 JSONObject data = response.getJSONObject("data");
                 TaskReward lti = this.host.activity.gson.fromJson(data.toString(), TaskReward.class);
-                String str = Helper.buildTaskRewardText(lti);
+                String str = LiveHelper.buildTaskRewardText(lti);
                 // An empty reward text adds no chat line.
                 if (!TextUtils.isEmpty(str)) {
                     ChatInfo chatInfo = new ChatInfo();

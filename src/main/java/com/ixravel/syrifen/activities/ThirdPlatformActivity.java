@@ -22,10 +22,9 @@ import com.loopj.android.http.RequestParams;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.ApiUrls;
-import com.ixravel.syrifen.tools.DialogHelper;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.NetworkUtils;
-import com.ixravel.syrifen.tools.TipDialog;
 import com.syrifen.view.LoadingDialog;
 
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class ThirdPlatformActivity extends Activity implements
 
 	private void showConfirmDialog(String message)
 	{
-		new DialogHelper(this).createConfirmDialog(message,
+		new DialogFactory(this).createConfirmDialog(message,
 				new BindConfirmListener(this, message)).show();
 	}
 
@@ -79,9 +78,8 @@ public class ThirdPlatformActivity extends Activity implements
 		{
 
 			showLoading(false);
-			TipDialog info = new TipDialog(this,
+			new DialogFactory(this).createMessageDialog(
 					getString(R.string.notify_failed_for_network));
-			info.show();
 			return;
 		}
 		RequestParams params = new RequestParams();

@@ -61,8 +61,8 @@ public class TimePickerActivity extends Activity implements OnClickListener
 			endTimeText
 					.setText((startHour + durationHours) % 24 + ":00");
 		}
-		startPicker.setOnSelectListener(new StartHourSelectListener(this));
-		endPicker.setOnSelectListener(new DurationSelectListener(this));
+		startPicker.setOnSelectListener(new TimePickerStartListener(this));
+		endPicker.setOnSelectListener(new TimePickerEndListener(this));
 	}
 
 	private void setListeners()

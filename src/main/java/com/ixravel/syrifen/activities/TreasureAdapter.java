@@ -80,7 +80,7 @@ class TreasureAdapter extends BaseAdapter {
         // float division is NaN or Infinity, which casts to 0 or Integer.MAX_VALUE.
         int p = (int) ((float) t.hasBetNums / (float) t.totalNums * 100f);
         vh.percent.setText(p + "%");
-        vh.progressBar.updateProgress(p);
+        vh.progressBar.setProgress(p);
 
         // Both branches are needed because a recycled row keeps its previous badge visibility.
         if (t.type == 2) {

@@ -25,7 +25,7 @@ class UnfollowResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.loadingHelper.hideLoading();
+		activity.loadingHelper.dismissProgressDialog();
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -53,6 +53,6 @@ class UnfollowResponseHandler extends JsonHttpResponseHandler {
 		}
 
 		// Sits outside the try, so loading hides even when parsing throws.
-		activity.loadingHelper.hideLoading();
+		activity.loadingHelper.dismissProgressDialog();
 	}
 }

@@ -26,7 +26,7 @@ class UserInfoHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Dismisses loading here because onSuccess does not dismiss it.
-        activity.loadingHelper.dismissLoading();
+        activity.loadingHelper.dismissProgressDialog();
         ToastHelper toastHelper = new ToastHelper(activity,
                 activity.getResources().getString(R.string.server_no_response));
         toastHelper.show();

@@ -22,7 +22,7 @@ class UserLevelHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure only dismisses loading and shows no message.
-        activity.loadingHelper.dismissLoading();
+        activity.loadingHelper.dismissProgressDialog();
     }
 
     @Override
@@ -43,7 +43,7 @@ class UserLevelHandler extends JsonHttpResponseHandler {
                 activity.handler.sendEmptyMessage(1);
             }
             // Dismissed for any code, but skipped if a JSONException is thrown above.
-            activity.loadingHelper.dismissLoading();
+            activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

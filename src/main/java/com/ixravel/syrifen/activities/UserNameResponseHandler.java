@@ -24,7 +24,7 @@ class UserNameResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.dialogManager.dismissLoading();
+		activity.dialogManager.dismissProgressDialog();
 		new ToastHelper(activity, activity.getString(R.string.toast_network_required)).show();
 	}
 	
@@ -34,7 +34,7 @@ class UserNameResponseHandler extends JsonHttpResponseHandler {
 		try {
 			int code = response.getInt("code");
 			// Loading is dismissed before the code check, so both outcomes close it.
-			activity.dialogManager.dismissLoading();
+			activity.dialogManager.dismissProgressDialog();
 			if(code == 0) {
 				activity.usernameDialog.dismiss();
 				new ToastHelper(activity, "用户名修改成功").show();

@@ -57,7 +57,7 @@ public class WebActivity extends BaseActivity {
     final void finishOrGoHome() {
         if (fromAd) {
             final Intent homeIntent;
-            if (LiveRoomState.loginMode == 1)
+            if (LiveRoomState.sendCount == 1)
                 homeIntent = new Intent(this, PhoneLogin.class);
             else
                 homeIntent = new Intent(this, MainActivity.class);

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.UserModel;
-import com.ixravel.syrifen.tools.MethodTools;
-import com.ixravel.syrifen.view.CircleImageView;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.syrifen.view.CircleImageView;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class AttentionAdapter extends BaseAdapter {
      * The list is kept by reference. remove and clear change the caller's list and then refresh
      * the view.
      */
-    private MethodTools methodTools;
+    private LiveHelper methodTools;
 
     private List<UserModel> listAttentionModels;
 
@@ -50,7 +51,7 @@ public class AttentionAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.listAttentionModels = listAttentionModels;
-        this.methodTools = new MethodTools();
+        this.methodTools = new LiveHelper();
     }
 
     /**
@@ -152,14 +153,14 @@ public class AttentionAdapter extends BaseAdapter {
         }
         
         ImageLoader.getInstance().displayImage(
-                MethodTools.initUrl(listAttentionModels.get(position).getAvatar()),
-                viewHolder.iv_personal_img, MethodTools.options);
+                LiveHelper.getFullUrl(listAttentionModels.get(position).getAvatar()),
+                viewHolder.iv_personal_img, ImageOptions.defaultOptions);
         // 设置vip标签和等级标签
-        viewHolder.iv_vip_label.setImageResource(MethodTools.getVipRes(user.getVipLevel()));
+        viewHolder.iv_vip_label.setImageResource(LiveHelper.getVipBadgeResId(user.getVipLevel()));
         // Icons are added on every bind, so the old ones must be cleared first. Otherwise a
         // recycled row would pile up icons.
         viewHolder.layout_level_icon.removeAllViews();
-        MethodTools.add_personal_Level_icons(context, viewHolder.layout_level_icon, user.getAnchorLevel(),
+        LiveHelper.addIconViews(context, viewHolder.layout_level_icon, user.getAnchorLevel(),
         		user.getRicherLevel(), user.getFansLevel());
         viewHolder.tv_attention_nickname.setText(user.getNickName());
         viewHolder.tv_attention_dynamic_content.setText(user.getSignature());

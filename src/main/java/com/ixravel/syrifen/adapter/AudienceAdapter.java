@@ -12,8 +12,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.ChatUser;
 import com.ixravel.syrifen.entity.audience.Audience;
-import com.ixravel.syrifen.tools.MethodTools;
-import com.ixravel.syrifen.view.CircleImageView;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.syrifen.view.CircleImageView;
 
 import java.util.List;
 
@@ -103,8 +104,8 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.MViewH
     public void onBindViewHolder(MViewHolder holder, int position) {
         ChatUser chatUser = listData.get(position).getUserdata();
         ImageLoader.getInstance().displayImage(
-                MethodTools.initUrl(chatUser.getAvatar()),
-                holder.img, MethodTools.options);
+                LiveHelper.getFullUrl(chatUser.getAvatar()),
+                holder.img, ImageOptions.defaultOptions);
         // The checks run in a fixed order: anchor, then manageType 1, then level 2 or above, then
         // everyone else. An anchor who is also a manager gets the anchor style. Every branch shows
         // the richer level; only the background and shadow colour change.

@@ -128,7 +128,7 @@ public class CarListAdapter extends BaseAdapter {
 		// null or any other text, and nothing here catches it
 		holder.expireView
 				.setText("有效期至"
-						+ com.ixravel.syrifen.tools.TimeFormatter.formatDateCn(Long.parseLong(car.itemExpireTime)));
+						+ com.ixravel.syrifen.tools.LiveHelper.formatDateCn(Long.parseLong(car.itemExpireTime)));
 		// made visible again on every bind because an expired car's row hides it, and rows are
 		// recycled
 		holder.expireView.setVisibility(View.VISIBLE);

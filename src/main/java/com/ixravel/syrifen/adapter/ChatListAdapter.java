@@ -32,7 +32,6 @@ import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.entity.ToUser;
 import com.ixravel.syrifen.entity.notify.Gift;
 import com.ixravel.syrifen.entity.notify.OnlineGift;
-import com.ixravel.syrifen.tools.AlignedImageSpan;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.EmoticonSpans;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -287,7 +286,7 @@ public class ChatListAdapter extends BaseAdapter {
                         + item.configName + ".png";
                 SpannableString span = new SpannableString("b");
                 int pos = builer.length();
-                span.setSpan(new AlignedImageSpan(scaledIcon), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new CenteredImageSpan(scaledIcon, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builer.append(span);
                 ImageLoader.getInstance().loadImage(uri, LiveHelper.imageOptions, new BadgeImageListener(toppers, builer, pos));
             }
@@ -374,12 +373,12 @@ public class ChatListAdapter extends BaseAdapter {
                     // typed by users shows literally instead of being parsed.
                     sb.append(Html.fromHtml("<font color='#FD8194'>" + TextUtils.htmlEncode(chatData.getInfo()) + "</font>"));
                     SpannableString span = new SpannableString("pla");
-                    span.setSpan(new AlignedImageSpan(context, R.drawable.chat_gift_star, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new CenteredImageSpan(context, R.drawable.chat_gift_star, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append(span);
                 } else {
                     // Only plain chat goes through word masking and emoticon conversion;
                     // charm-star messages skip both.
-                    String content = LiveHelper.maskSensitiveWords(context, chatData.getInfo());
+                    String content = LiveHelper.filterSensitiveWords(context, chatData.getInfo());
                     sb.append(EmoticonSpans.buildEmoticonText(context, content));
                 }
                 com.ajra.multiactiontextview.b.a(vh.textView, sb, Color.parseColor("#E59A33"));
@@ -499,7 +498,7 @@ public class ChatListAdapter extends BaseAdapter {
                 // Later cases reuse this declaration, since a Java switch shares one scope. Moving
                 // or removing it breaks the assignment in onRicherLevelUp.
                 SpannableString span = new SpannableString("pla");
-                span.setSpan(new AlignedImageSpan(context, R.drawable.chat_gift_star, false), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new CenteredImageSpan(context, R.drawable.chat_gift_star, false), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.append(span);
                 com.ajra.multiactiontextview.b.a(vh.textView, sb, Color.parseColor("#E59A33"));
                 break;
@@ -583,7 +582,7 @@ public class ChatListAdapter extends BaseAdapter {
             image.setCallback(null);
             // Same scaled size as the placeholder badge, so the swap keeps the icon's size.
             image.setBounds(0, 0, scaledWidth, scaledHeight);
-            string.setSpan(new AlignedImageSpan(image, highlight), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new CenteredImageSpan(image, highlight), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.replace(position, position + 1, string);
             notifyDataSetChanged();
         }

@@ -1094,7 +1094,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		sb.append("： ");
 		String msgStr = userResb.info;
 		// Masking runs on the raw string before emoticon spans are built from it.
-		msgStr = LiveHelper.maskSensitiveWords(context, msgStr);
+		msgStr = LiveHelper.filterSensitiveWords(context, msgStr);
 		CharSequence message;
 		message = EmoticonSpans.buildEmoticonText(context, msgStr);
 		sb.append(message);

@@ -99,7 +99,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			gname.setSpan(new CenteredImageSpan(context, R.drawable.fh200), 4,
 					6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			gname.setSpan(new CenteredImageSpan(context,
-					LiveHelper.getAnchorLevelResId(roomHoster.anchorLevel)), 6,
+					LiveHelper.getZbResId(roomHoster.anchorLevel)), 6,
 					8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			gname.setSpan(vipSpan, 8, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.append(gname);
@@ -320,7 +320,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				gname.setSpan(new CenteredImageSpan(context, R.drawable.fh200), 4,
 						6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				gname.setSpan(new CenteredImageSpan(context,
-						LiveHelper.getAnchorLevelResId(roomHoster.anchorLevel)), 6,
+						LiveHelper.getZbResId(roomHoster.anchorLevel)), 6,
 						8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				gname.setSpan(LiveHelper.getVipBadge(context, userdata.vip), 8,
 						11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -368,7 +368,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			builder.append("悄悄说：");
 
 			String data = info.getChatBean().info;
-			data = LiveHelper.maskSensitiveWords(context, data);
+			data = LiveHelper.filterSensitiveWords(context, data);
 			builder.append(EmoticonSpans.buildEmoticonText(context, data));
 
 			// Called only once all click ranges are registered and the builder is complete.
@@ -423,7 +423,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			builder.append("说：");
 
 			String data = info.getChatdata();
-			data = LiveHelper.maskSensitiveWords(context, data);
+			data = LiveHelper.filterSensitiveWords(context, data);
 			builder.append(EmoticonSpans.buildEmoticonText(context, data));
 			com.ajra.multiactiontextview.b.a(holder.content, builder, Color
 					.parseColor("#845E94"));

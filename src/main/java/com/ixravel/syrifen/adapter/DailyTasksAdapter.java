@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.DailyTasksModel;
-import com.ixravel.syrifen.view.StepsView;
+import com.syrifen.view.StepsView;
 
 import java.util.List;
 

@@ -87,7 +87,7 @@ public class GuardListAdapter extends BaseAdapter {
 		// any other text
 		holder.expireView
 				.setText("有效期至"
-						+ com.ixravel.syrifen.tools.TimeFormatter.formatDateCn(Long.parseLong(guard.expireTime)));
+						+ com.ixravel.syrifen.tools.LiveHelper.formatDateCn(Long.parseLong(guard.expireTime)));
 
 		// replaced on every bind so a recycled row opens the guard of its current entry
 		holder.actionButton.setOnClickListener(new OpenGuardClickListener(this,

@@ -37,7 +37,7 @@ class ImageSpanLoader extends SimpleImageLoadingListener {
         // single placeholder character that carries the image span
         SpannableString spanStr = new SpannableString("b");
         Drawable useImage = new BitmapDrawable(loadedImage);
-        DrawableCache.cache.put(emojiKey, useImage);
+        DrawableCache.drawables.put(emojiKey, useImage);
         // Detaches the drawable from any view callback, so it holds no reference to a view.
         useImage.setCallback(null);
         // ImageSpan sizes itself from the drawable bounds, so with no bounds set the badge would

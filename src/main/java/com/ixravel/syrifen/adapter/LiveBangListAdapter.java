@@ -11,8 +11,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.BangUser;
 import com.ixravel.syrifen.entity.ChatUser;
-import com.ixravel.syrifen.tools.MethodTools;
-import com.ixravel.syrifen.view.CircleImageView;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.syrifen.view.CircleImageView;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class LiveBangListAdapter extends BaseAdapter {
 
 		ChatUser u = banglist.get(position + 3).userdata;
 
-		imageLoader.displayImage(MethodTools.initUrl(u.getAvatar()), holder.head, MethodTools.options);
+		imageLoader.displayImage(LiveHelper.getFullUrl(u.getAvatar()), holder.head, ImageOptions.defaultOptions);
 		// Rank is 1-based and offset past the skipped three: position 0 is entry index 3, shown as
 		// rank 4.
 		holder.tv_rank.setText(position + 4 + "");

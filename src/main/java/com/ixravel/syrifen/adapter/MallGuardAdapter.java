@@ -25,12 +25,12 @@ import com.ixravel.syrifen.activities.GuardActivity;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.MallVipModel;
 import com.ixravel.syrifen.entity.MyPropVipButtonModel;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.view.LoadingDialog;
-import com.ixravel.syrifen.view.ScrollListView;
+import com.syrifen.view.LoadingDialog;
+import com.syrifen.view.ScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MallGuardAdapter extends BaseAdapter{
 	 */
 	private String uid;
 	
-	private DialogTools dialogTools;
+	private DialogFactory dialogTools;
 	private TextView textv_buyvip_price;
 	
 	private DisplayImageOptions builder;
@@ -68,7 +68,7 @@ public class MallGuardAdapter extends BaseAdapter{
 		this.mallVipModels = mallVipModels;
 		this.uid = uid;
 		
-		dialogTools = new DialogTools(guardActivity);
+		dialogTools = new DialogFactory(guardActivity);
 		
 		builder = new DisplayImageOptions.Builder()
 								.showImageForEmptyUri(R.drawable.wpdedaoju_zanwuxianshi)
@@ -232,7 +232,7 @@ public class MallGuardAdapter extends BaseAdapter{
 	 */
 	private void buyVipDialog(final int position, final String level, final List<JSONArray> listJsonArray, String imageVipIcon, String vipName){
 		
-		final Dialog dialog = dialogTools.displayRenew();
+		final Dialog dialog = dialogTools.createBottomLeftDialog();
 		
 		//显示守护等级图片
 		ImageView imgv_icon = (ImageView) dialog.findViewById(R.id.imgv_icon);
@@ -305,7 +305,7 @@ public class MallGuardAdapter extends BaseAdapter{
 		params.put("type", level);
 		params.put("GuardedUid", uid);
 		
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler(){
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -324,9 +324,9 @@ public class MallGuardAdapter extends BaseAdapter{
 						guardActivity.finish();
 						
 					}else if(code == 140){
-						dialogTools.displayRecharge();
+						dialogTools.createRechargeDialog();
 					}else{
-						dialogTools.displayMessage(response.getString("info"));
+						dialogTools.createMessageDialog(response.getString("info"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

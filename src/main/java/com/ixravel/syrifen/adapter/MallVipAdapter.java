@@ -25,12 +25,12 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.MallVipModel;
 import com.ixravel.syrifen.entity.MyPropVipButtonModel;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.view.LoadingDialog;
-import com.ixravel.syrifen.view.ScrollListView;
+import com.syrifen.view.LoadingDialog;
+import com.syrifen.view.ScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class MallVipAdapter extends BaseAdapter{
     private Context context;
     private List< MallVipModel> mallVipModels;
-    private DialogTools dialogTools;
+    private DialogFactory dialogTools;
     private TextView textv_buyvip_price;
     private DisplayImageOptions builder;
     LayoutInflater inflater;
@@ -54,7 +54,7 @@ public class MallVipAdapter extends BaseAdapter{
         this.context = context;
         this.mallVipModels = mallVipModels;
         this.inflater = inflater;
-        dialogTools = new DialogTools(context);
+        dialogTools = new DialogFactory(context);
         builder = new DisplayImageOptions.Builder()
         .showImageForEmptyUri(R.drawable.wpdedaoju_zanwuxianshi)
         .showImageOnFail(R.drawable.wpdedaoju_zanwuxianshi)
@@ -144,7 +144,7 @@ public class MallVipAdapter extends BaseAdapter{
 				if(AppData.isLogined()){
 					displayBuyVipDialog(position, imageVipIcon, vipName);
 				}else{
-					new DialogTools(context).diaplayLoginTip(context);
+					new DialogFactory(context).goToLogin(context);
 				}
 			}
 		});
@@ -195,7 +195,7 @@ public class MallVipAdapter extends BaseAdapter{
 	 */
 	private void buyVipDialog(final int position, final String level, final List<JSONArray> listJsonArray,
 			String imageVipIcon, String vipName) {
-		final Dialog dialog = dialogTools.displayRenew();
+		final Dialog dialog = dialogTools.createBottomLeftDialog();
 		ImageView imgv_icon = (ImageView) dialog.findViewById(R.id.imgv_icon);
 		ImageLoader.getInstance().displayImage(imageVipIcon, imgv_icon, builder);
 		TextView textv_icon_name = (TextView) dialog.findViewById(R.id.textv_icon_name);
@@ -245,7 +245,7 @@ public class MallVipAdapter extends BaseAdapter{
 		params.put("buyType", level);
 		params.put("receiveUid", "");
 		params.put("smsCode", "");
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler(){
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -263,10 +263,10 @@ public class MallVipAdapter extends BaseAdapter{
     					MyToast myToast = new MyToast(context, "购买成功！"+ "\n" + "VIP有效期至" + time);
     					myToast.MultiLineShow();
                     } else if(code == 140){//余额不足，提示充值
-                    	dialogTools.displayRecharge();
+                    	dialogTools.createRechargeDialog();
                     }else{
                     	String responseInfo = response.getString("info");
-                    	dialogTools.displayMessage(responseInfo);
+                    	dialogTools.createMessageDialog(responseInfo);
                     }
 				} catch (JSONException e) {
 					e.printStackTrace();

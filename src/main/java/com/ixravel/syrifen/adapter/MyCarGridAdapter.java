@@ -24,13 +24,14 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.CarInfo;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 import com.ixravel.syrifen.tools.ParamsAndToastTools;
-import com.ixravel.syrifen.tools.Test;
-import com.ixravel.syrifen.view.LoadingDialog;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.ixravel.syrifen.tools.TimeFormatter;
+import com.syrifen.view.LoadingDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +52,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 	List<CarInfo> cars;
 	Context context;
 	LayoutInflater inflater;
-	DialogTools dialogTools;
+	DialogFactory dialogTools;
 	/**
 	 * -1 means no car is in use. Otherwise it is the index of the car whose status is 1. The use
 	 * and buy handlers keep it in step with status.
@@ -72,7 +73,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 		this.context = context;
 		this.cars = cars;
 		inflater = LayoutInflater.from(context);
-		dialogTools = new DialogTools(context);
+		dialogTools = new DialogFactory(context);
 		car_buy_url = NetWorkInfo.buy_car_url + "?PHPSESSID=" + AppData.sessionID;
 		
 		// If several cars arrive with status 1, the last one becomes selected.
@@ -133,7 +134,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 			vh = (viewHolder) convertView.getTag();
 		}
 		// itemExpireTime must be a numeric string, because parseLong throws on null or other text.
-		vh.tv_date.setText("有效期至"+Test.getDateToString(Long.parseLong(car.itemExpireTime)));
+		vh.tv_date.setText("有效期至"+LiveHelper.formatDateCn(Long.parseLong(car.itemExpireTime)));
 		// Rows are recycled, so every branch sets the visibility of both badges and all three
 		// buttons. Otherwise a row would keep the state of an earlier car.
 		if(car.status==1){
@@ -189,7 +190,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 				RequestParams params = new RequestParams();
 				params.put("status", "1");
 				params.put("carId", car.itemId);
-				HttpUtils.postJsonObject(NetWorkInfo.change_car_url+"?PHPSESSID="+AppData.sessionID, params, new JsonHttpResponseHandler(){
+				HttpUtils.postJson(NetWorkInfo.change_car_url+"?PHPSESSID="+AppData.sessionID, params, new JsonHttpResponseHandler(){
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -293,7 +294,7 @@ public class MyCarGridAdapter extends BaseAdapter {
      */
 	private void buyCarDialog(final String carId,final List<JSONArray> listJsonArray,String imageVipIcon,String vipName,final int position) {
 
-		final Dialog dialog = dialogTools.displayRenew();
+		final Dialog dialog = dialogTools.createBottomLeftDialog();
 
 		ImageView imgv_icon = (ImageView) dialog.findViewById(R.id.imgv_icon);
 		ImageLoader.getInstance().displayImage(imageVipIcon, imgv_icon, builder);
@@ -351,7 +352,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 		params.put("receiveUid", "");
 		params.put("smsCode", "");
 
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler(){
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -368,7 +369,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 						// into use.
 						JSONObject data = response.getJSONObject("data").getJSONObject("data");
 						String date = data.getString("time");
-                		cars.get(position).itemExpireTime = Test.date2TimeStamp(date);
+                		cars.get(position).itemExpireTime = TimeFormatter.toTimestamp(date);
                 		
                 		// Clears the previously used car only when it is a different row, so at
                 		// most one car has status 1.
@@ -382,10 +383,10 @@ public class MyCarGridAdapter extends BaseAdapter {
                 		MyCarGridAdapter.this.notifyDataSetChanged();
 					}
 					else if (code==140) {
-						dialogTools.displayRecharge();
+						dialogTools.createRechargeDialog();
 					}else {
 						String errorMsg = response.getString("info");
-						dialogTools.displayMessage(errorMsg);
+						dialogTools.createMessageDialog(errorMsg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -14,9 +14,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.GuardActivity;
 import com.ixravel.syrifen.entity.MyGuard;
-import com.ixravel.syrifen.tools.MethodTools;
-import com.ixravel.syrifen.tools.Test;
-import com.ixravel.syrifen.view.CircleImageView;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.syrifen.view.CircleImageView;
 
 import java.util.List;
 
@@ -70,13 +71,13 @@ public class MyGuardGridAdapter extends BaseAdapter {
 		}else{
 			vh = (viewHolder) convertView.getTag();
 		}
-		imageLoader.displayImage(MethodTools.initUrl(guard.avatar), vh.iv_head, MethodTools.options);
+		imageLoader.displayImage(LiveHelper.getFullUrl(guard.avatar), vh.iv_head, ImageOptions.defaultOptions);
 		vh.tv_name.setText(guard.beGuardedName);
 		vh.tv_type.setText(guard.guardName);
-		int imageId = MethodTools.getGuardRes(guard.level);
+		int imageId = LiveHelper.getGuardResId(guard.level);
 		vh.iv_type.setImageResource(imageId);
 		// expireTime must be a numeric string, because parseLong throws on null or other text.
-		vh.tv_date.setText("有效期至"+Test.getDateToString(Long.parseLong(guard.expireTime)));
+		vh.tv_date.setText("有效期至"+LiveHelper.formatDateCn(Long.parseLong(guard.expireTime)));
 		// Set on every bind so that a recycled row opens the guard it now shows.
 		vh.btn_renew.setOnClickListener(new View.OnClickListener() {
 

@@ -13,7 +13,7 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.Prop;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.tools.Test;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class MyPropGridAdapter extends BaseAdapter {
 			// itemExpireTime is in seconds and is scaled to milliseconds for the expiry check. For
 			// example, "60" becomes 60000 ms.
 			vh.tv_date.setText("有效期至"
-					+ Test.getDateToString(Long.parseLong(prop.itemExpireTime)));
+					+ LiveHelper.formatDateCn(Long.parseLong(prop.itemExpireTime)));
 
 			// 判断过期消息
 			if (System.currentTimeMillis() > Long

@@ -26,12 +26,12 @@ import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.ExclusiveOrGuardModel;
 import com.ixravel.syrifen.entity.MyPropVipButtonModel;
 import com.ixravel.syrifen.entity.MyPropVipModel;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.view.LoadingDialog;
-import com.ixravel.syrifen.view.ScrollListView;
+import com.syrifen.view.LoadingDialog;
+import com.syrifen.view.ScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class MyPropVipAdapter extends BaseAdapter
 {
 	List<MyPropVipModel> myPropVipModels;
-	DialogTools dialogTools = null;
+	DialogFactory dialogTools = null;
 	// 拓展列表点击事件集合
 	List<Boolean> clickList = new ArrayList<Boolean>();
 	Context context;
@@ -60,7 +60,7 @@ public class MyPropVipAdapter extends BaseAdapter
 	TextView textv_renew_price;
 
 	public MyPropVipAdapter(Context context, List<MyPropVipModel> myPropVipModels, LayoutInflater inflater,
-			DialogTools dialogTools)
+			DialogFactory dialogTools)
 	{
 		this.context = context;
 		this.myPropVipModels = myPropVipModels;
@@ -249,7 +249,7 @@ public class MyPropVipAdapter extends BaseAdapter
 	private void renewDialog(final int position, final String level, final List<JSONArray> listJsonArray,
 			final String imageVipIcon, final String vipName)
 	{
-		final Dialog dialog = dialogTools.displayRenew();
+		final Dialog dialog = dialogTools.createBottomLeftDialog();
 		// 续费商品图片
 		ImageView imgv_icon = (ImageView) dialog.findViewById(R.id.imgv_icon);
 		// 获取ImageLoader 进行图片加载显示
@@ -318,7 +318,7 @@ public class MyPropVipAdapter extends BaseAdapter
 		// Sent empty for a purchase for oneself.
 		params.put("receiveUid", "");
 		params.put("smsCode", "");
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler()
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler()
 		{
 
 			@Override
@@ -344,11 +344,11 @@ public class MyPropVipAdapter extends BaseAdapter
 					else if (code == 140)
 					{
 						// 提示充值对话框
-						dialogTools.displayRecharge();
+						dialogTools.createRechargeDialog();
 					}
 					else
 					{
-						dialogTools.displayMessage(response.getString("info"));
+						dialogTools.createMessageDialog(response.getString("info"));
 					}
 				}
 				catch (JSONException e1)

@@ -16,7 +16,8 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.ixravel.syrifen.activities.PersonalActivity;
 import com.ixravel.syrifen.entity.LiveUser;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class NearbyAdapter extends BaseAdapter
 					}
 					viewHolder.tv_distance_1.setText(distance);
 					viewHolder.tv_userNickName_1.setText(user.getNickName());
-					imageLoader.displayImage(MethodTools.initUrl(user.getAvatar()), viewHolder.iv_userImg_1, options);
+					imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()), viewHolder.iv_userImg_1, options);
 				} 
 				else if (i == 1)
 				{
@@ -176,7 +177,7 @@ public class NearbyAdapter extends BaseAdapter
 					}
 					viewHolder.tv_distance_2.setText(distance);
 					viewHolder.tv_userNickName_2.setText(user.getNickName());
-					imageLoader.displayImage(MethodTools.initUrl(user.getAvatar()), viewHolder.iv_userImg_2, options);
+					imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()), viewHolder.iv_userImg_2, options);
 				}
 				else
 				{
@@ -196,7 +197,7 @@ public class NearbyAdapter extends BaseAdapter
 					}
 					viewHolder.tv_distance_3.setText(distance);
 					viewHolder.tv_userNickName_3.setText(user.getNickName());
-					imageLoader.displayImage(MethodTools.initUrl(user.getAvatar()), viewHolder.iv_userImg_3, options);
+					imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()), viewHolder.iv_userImg_3, options);
 				}
 			}
 		}

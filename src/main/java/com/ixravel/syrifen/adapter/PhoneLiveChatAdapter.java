@@ -34,10 +34,11 @@ import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.entity.ToUser;
 import com.ixravel.syrifen.entity.notify.Gift;
 import com.ixravel.syrifen.entity.notify.OnlineGift;
-import com.ixravel.syrifen.tools.ExpressionUtil;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.EmoticonSpans;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.tools.VerticalImageSpan;
+import com.ixravel.syrifen.tools.CenteredImageSpan;
 import com.ixravel.syrifen.type.ChatDataType;
 
 import java.util.Calendar;
@@ -175,9 +176,9 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 				stringBuilder.append("说");
 			}
 			stringBuilder.append("：");
-			String content = MethodTools.dealWithSensitive(
+			String content = LiveHelper.filterSensitiveWords(
 					context, chatDataBean.getInfo());
-			stringBuilder.append(ExpressionUtil.newInstance(context, content));
+			stringBuilder.append(EmoticonSpans.buildEmoticonText(context, content));
 			MultiActionTextView.setSpannableText(holder.tv_content, stringBuilder,
 					Color.parseColor("#D7891F"));
 			break;
@@ -353,28 +354,28 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 	 * it.
 	 */
 	private SpannableString addIcons(ChatUser chatUser,boolean vertical){
-		VerticalImageSpan vipImagspan=getVipImageSpan(context, chatUser.getVipLevel(),vertical);
-		VerticalImageSpan fmImagespan=getFamilySpan(chatUser.isFamilyLeader,true);
-		VerticalImageSpan groupImgspan=new VerticalImageSpan(MethodTools.findGroupBadge(context, chatUser.getGroup()),vertical);
+		CenteredImageSpan vipImagspan=getVipImageSpan(context, chatUser.getVipLevel(),vertical);
+		CenteredImageSpan fmImagespan=getFamilySpan(chatUser.isFamilyLeader,true);
+		CenteredImageSpan groupImgspan=new CenteredImageSpan(LiveHelper.getGroupBadge(context, chatUser.getGroup()),vertical);
 		SpannableString spannableString;
 		// The host gets the host and anchor level icons in place of the richer, guard and manage
 		// icons.
 		if (mCurrentHoster!=null&&mCurrentHoster.userId.equals(chatUser.getUserId())) {
-			VerticalImageSpan anchorLevelSpan=new VerticalImageSpan(context,  
-					MethodTools.getAnchorRes(mCurrentHoster.anchorLevel),vertical);
+			CenteredImageSpan anchorLevelSpan=new CenteredImageSpan(context,  
+					LiveHelper.getZbResId(mCurrentHoster.anchorLevel),vertical);
 			spannableString=new SpannableString("gpfmhtalvip");
 			spannableString.setSpan(groupImgspan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(fmImagespan, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannableString.setSpan(new VerticalImageSpan(context,R.drawable.host,vertical), 4, 6,  
+			spannableString.setSpan(new CenteredImageSpan(context,R.drawable.host,vertical), 4, 6,  
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			spannableString.setSpan(anchorLevelSpan, 6, 8,  
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			spannableString.setSpan(vipImagspan, 8, 11,  
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 		}else{
-			VerticalImageSpan fhImagspan=getFhImageSpan(context, chatUser.getRicherLevel(),vertical);
-			VerticalImageSpan guardImagspan=getGuardImageSpan(context, chatUser.getGuardLevel(),vertical);
-			VerticalImageSpan mgImagespan=getManageSpan(context, chatUser.getManageType(), chatUser.level,vertical);
+			CenteredImageSpan fhImagspan=getFhImageSpan(context, chatUser.getRicherLevel(),vertical);
+			CenteredImageSpan guardImagspan=getGuardImageSpan(context, chatUser.getGuardLevel(),vertical);
+			CenteredImageSpan mgImagespan=getManageSpan(context, chatUser.getManageType(), chatUser.level,vertical);
 			spannableString=new SpannableString("fhgpvipgdfmmg");
 			spannableString.setSpan(fhImagspan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(groupImgspan, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -396,27 +397,27 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 	 * vgroupid here.
 	 */
 	private SpannableString addIcons(ToUser toUser){
-		VerticalImageSpan vipImagspan=getVipImageSpan(context, toUser.vip,true);
-		VerticalImageSpan fmImagespan=getFamilySpan(toUser.isFamilyLeader,true);
-		VerticalImageSpan groupImgspan=new VerticalImageSpan(MethodTools.findGroupBadge(context, toUser.group),true);
+		CenteredImageSpan vipImagspan=getVipImageSpan(context, toUser.vip,true);
+		CenteredImageSpan fmImagespan=getFamilySpan(toUser.isFamilyLeader,true);
+		CenteredImageSpan groupImgspan=new CenteredImageSpan(LiveHelper.getGroupBadge(context, toUser.group),true);
 		
 		SpannableString spannableString;
 		if (mCurrentHoster!=null&&mCurrentHoster.userId.equals(toUser.uid)) {
-			VerticalImageSpan anchorLevelSpan=new VerticalImageSpan(context,  
-					MethodTools.getAnchorRes(mCurrentHoster.anchorLevel));
+			CenteredImageSpan anchorLevelSpan=new CenteredImageSpan(context,  
+					LiveHelper.getZbResId(mCurrentHoster.anchorLevel));
 			spannableString=new SpannableString("gpfmhtalvip");
 			spannableString.setSpan(groupImgspan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(fmImagespan, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannableString.setSpan(new VerticalImageSpan(context,R.drawable.host), 4, 6,  
+			spannableString.setSpan(new CenteredImageSpan(context,R.drawable.host), 4, 6,  
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			spannableString.setSpan(anchorLevelSpan, 6, 8,  
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			spannableString.setSpan(vipImagspan, 8, 11,  
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		}else{
-			VerticalImageSpan fhImagspan=getFhImageSpan(context, toUser.vgroupid,true);
-			VerticalImageSpan guardImagspan=getGuardImageSpan(context, toUser.guard,true);
-			VerticalImageSpan mgImagespan=getManageSpan(context, toUser.manageType, toUser.level,true);
+			CenteredImageSpan fhImagspan=getFhImageSpan(context, toUser.vgroupid,true);
+			CenteredImageSpan guardImagspan=getGuardImageSpan(context, toUser.guard,true);
+			CenteredImageSpan mgImagespan=getManageSpan(context, toUser.manageType, toUser.level,true);
 			spannableString=new SpannableString("fhgpvipgdfmmg");
 			spannableString.setSpan(fhImagspan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(groupImgspan, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -450,31 +451,31 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 	 * A level of 0 gives a span with no drawable. Otherwise the resource name is built from the
 	 * level, for example level 5 looks up "fh5".
 	 */
-	private VerticalImageSpan getFhImageSpan(Context context,int richLevel,boolean vertical){
+	private CenteredImageSpan getFhImageSpan(Context context,int richLevel,boolean vertical){
 		if (richLevel==0) {
-			return new VerticalImageSpan(context, null,vertical);
+			return new CenteredImageSpan(context, null,vertical);
 		}else{
-			return new VerticalImageSpan(context,  
-					MethodTools.getResource("fh"+richLevel),vertical);
+			return new CenteredImageSpan(context,  
+					LiveHelper.getDrawableResId("fh"+richLevel),vertical);
 		}
 
 	}
 
-	private VerticalImageSpan getVipImageSpan(Context context,int vipLevel,boolean vertical){
+	private CenteredImageSpan getVipImageSpan(Context context,int vipLevel,boolean vertical){
 		if (vipLevel==0) {
-			return new VerticalImageSpan(context, null,vertical);
+			return new CenteredImageSpan(context, null,vertical);
 		}else{
-			return new VerticalImageSpan(context,  
-					MethodTools.getResource("vip"+vipLevel),vertical);
+			return new CenteredImageSpan(context,  
+					LiveHelper.getDrawableResId("vip"+vipLevel),vertical);
 		}
 	}
 
-	private VerticalImageSpan getGuardImageSpan(Context context,int guardLevel,boolean vertical){
+	private CenteredImageSpan getGuardImageSpan(Context context,int guardLevel,boolean vertical){
 		if (guardLevel==0) {
-			return new VerticalImageSpan(context, null,vertical);
+			return new CenteredImageSpan(context, null,vertical);
 		}else{
-			return new VerticalImageSpan(context,  
-					MethodTools.getResource("guard"+guardLevel),vertical);
+			return new CenteredImageSpan(context,  
+					LiveHelper.getDrawableResId("guard"+guardLevel),vertical);
 		}
 	}
 
@@ -483,27 +484,27 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 	 * The family icon appears only when isFamilyLeader is 1 and familyDrawable is set. The
 	 * fallback span is built without the vertical flag.
 	 */
-	private VerticalImageSpan getFamilySpan(int isFamilyLeader,boolean vertical){
+	private CenteredImageSpan getFamilySpan(int isFamilyLeader,boolean vertical){
 
 		if (isFamilyLeader==1&&familyDrawable!=null) {
-			return new VerticalImageSpan(familyDrawable,vertical);
+			return new CenteredImageSpan(familyDrawable,vertical);
 		}else{
-			return new VerticalImageSpan(context, null);
+			return new CenteredImageSpan(context, null);
 		}
 	}
 
-	private VerticalImageSpan getManageSpan(Context context,int manageType,
+	private CenteredImageSpan getManageSpan(Context context,int manageType,
 			int level,boolean vertical){
 		// manageType 1 takes priority over level. For example, level 3 looks up "admin3", and
 		// levels below 2 get an empty span.
 		if (manageType==1) {
-			return new VerticalImageSpan(context,  
-					MethodTools.getResource("chaoguan"),vertical);
+			return new CenteredImageSpan(context,  
+					LiveHelper.getDrawableResId("chaoguan"),vertical);
 		}else if (level>=2) {
-			return new VerticalImageSpan(context,  
-					MethodTools.getResource("admin"+level),vertical);
+			return new CenteredImageSpan(context,  
+					LiveHelper.getDrawableResId("admin"+level),vertical);
 		}else {  
-			return new VerticalImageSpan(context, null);  
+			return new CenteredImageSpan(context, null);  
 		} 
 	}
 
@@ -526,10 +527,10 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 			// before it in this builder after this point.
 			final int start=stringBuilder.length();
 
-			VerticalImageSpan badgeSpan=new VerticalImageSpan(badge_bg);
+			CenteredImageSpan badgeSpan=new CenteredImageSpan(badge_bg);
 			badgeString.setSpan(badgeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			stringBuilder.append(badgeString);
-			ImageLoader.getInstance().loadImage(url,MethodTools.options, new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().loadImage(url,ImageOptions.defaultOptions, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
@@ -540,7 +541,7 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 					d.setCallback(null);
 					// Sized like the placeholder so the swap does not change line metrics.
 					d.setBounds(0, 0, badgeWidth, badgeHeight);
-					ImageSpan carImagspan=new VerticalImageSpan(d,vertical);
+					ImageSpan carImagspan=new CenteredImageSpan(d,vertical);
 					badgeString.setSpan(carImagspan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					stringBuilder.replace(start, start+1, badgeString);
 					// Asks the list to redraw so the replaced span becomes visible.
@@ -559,10 +560,10 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 		// Same placeholder-then-replace scheme as the badges, with one "c" character and car_bg
 		// sizing.
 		final int start=stringBuilder.length();
-		VerticalImageSpan carImagspan=new VerticalImageSpan(car_bg,false);
+		CenteredImageSpan carImagspan=new CenteredImageSpan(car_bg,false);
 		carString.setSpan(carImagspan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		stringBuilder.append(carString);
-		ImageLoader.getInstance().loadImage(url,MethodTools.options, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(url,ImageOptions.defaultOptions, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
@@ -572,7 +573,7 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 				//防止文本的重绘
 				d.setCallback(null);
 				d.setBounds(0, 0, carWidth, carHeight);
-				ImageSpan carImagspan=new VerticalImageSpan(d,false);
+				ImageSpan carImagspan=new CenteredImageSpan(d,false);
 				carString.setSpan(carImagspan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				stringBuilder.replace(start, start+1, carString);
 				notifyDataSetChanged();
@@ -584,7 +585,7 @@ public class PhoneLiveChatAdapter extends BaseAdapter{
 		// Exact, case-sensitive match. A null platform adds no badge.
 		if ("android".equals(name)||"ios".equals(name)) {
 			SpannableString newString=new SpannableString("plat");
-			newString.setSpan(new VerticalImageSpan(context, R.drawable.shouji), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			newString.setSpan(new CenteredImageSpan(context, R.drawable.shouji), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			stringBuilder.append(newString);
 		}
 	}

@@ -12,7 +12,7 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.entity.Prop;
 import com.ixravel.syrifen.tools.ApiUrls;
-import com.ixravel.syrifen.tools.TimeFormatter;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 import java.util.List;
 
@@ -94,8 +94,8 @@ public class PropAdapter extends BaseAdapter {
             holder.expireText.setText("有效期：永久");
         } else {
             holder.expireText.setText("有效期至"
-                    + TimeFormatter
-                            .formatDate(Long.parseLong(prop.itemExpireTime)));
+                    + LiveHelper
+                            .formatDateCn(Long.parseLong(prop.itemExpireTime)));
             // The stored value is compared as seconds, so it is scaled by 1000 to match
             // currentTimeMillis.
             if (System.currentTimeMillis() > Long

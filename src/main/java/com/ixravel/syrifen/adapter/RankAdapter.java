@@ -133,10 +133,10 @@ public class RankAdapter extends BaseAdapter {
 			// keeps the recycled icon.
 			if (rankType == 0 || rankType == 2)
 				viewHolder.levelIconView.setImageResource(LiveHelper
-						.getAnchorLevelResId(user.getAnchorLevel()));
+						.getZbResId(user.getAnchorLevel()));
 			else if (rankType == 1)
 				viewHolder.levelIconView.setImageResource(LiveHelper
-						.getRicherLevelResId(user.getRicherLevel()));
+						.getFhResId(user.getRicherLevel()));
 		}
 
 		return convertView;

@@ -19,13 +19,14 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.PersonalActivity;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.UserModel;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.tools.NetworkState;
+import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.ParamsAndToastTools;
-import com.ixravel.syrifen.view.DrawableCenterTextView;
+import com.syrifen.view.DrawableCenterTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +54,13 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
     private boolean result;
     private Context context;
     private ParamsAndToastTools paramsAndToastTools;
-    private DialogTools dialogTools;
+    private DialogFactory dialogTools;
 
     public RecommendedAttentionAdapter(Context context, List<UserModel> recommendedAttention) {
         this.context = context;
         this.recommendedAttention = recommendedAttention;
         paramsAndToastTools = new ParamsAndToastTools();
-        dialogTools = new DialogTools(context);
+        dialogTools = new DialogFactory(context);
         //开始创建没有默认关注的时候初始化用户关注集合中的项
         for (int i = 0; i < recommendedAttention.size(); i++) {
             // Every user starts as not followed. The server's real state is only asked for when
@@ -121,9 +122,9 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
         }
 
         //url
-        String url = MethodTools.initUrl(recommendedAttention.get(position).getAvatar());
+        String url = LiveHelper.getFullUrl(recommendedAttention.get(position).getAvatar());
         //通过imagelodaer加载网络图片到头像ImageView
-        ImageLoader.getInstance().displayImage(url, viewHolder.iv_user_avatar, MethodTools.options );
+        ImageLoader.getInstance().displayImage(url, viewHolder.iv_user_avatar, ImageOptions.defaultOptions );
         //设置用户昵称
         viewHolder.tv_nickname.setText(recommendedAttention.get(position).getNickName());
 
@@ -160,7 +161,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The loading dialog opens before the status query. It is closed only in the
                 // follow and unfollow callbacks.
-                dialogTools.displayLoadingAnim(true);
+                dialogTools.showProgressDialog(true);
                 // position is the one captured when this row was bound, so uid and roomId come
                 // from that entry at tap time.
                 isPayAttention(recommendedAttention.get(position).getUid(), recommendedAttention.get(position).getRoomId(), position);
@@ -178,7 +179,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
         // Toggles the follow state of uid. It asks the server whether uid is already followed,
         // then calls cancelPayAttention or payAttention. When offline it only shows a centred
         // toast and sends no request.
-        boolean isNetWork = NetworkState.isNetWorkConnected(context);
+        boolean isNetWork = NetworkUtils.isNetworkAvailable(context);
         if (!isNetWork) {
             Toast toast = Toast.makeText(context, context.getResources()
                     .getString(R.string.network_not_used), Toast.LENGTH_SHORT);
@@ -190,7 +191,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
             params.put("uid", uid);
             // The session id travels as the PHPSESSID query parameter, and uid goes in the request
             // params.
-            HttpUtils.getJSON(NetWorkInfo.is_attente_url + "?PHPSESSID="
+            HttpUtils.getJson(NetWorkInfo.is_attente_url + "?PHPSESSID="
                     + AppData.sessionID, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
@@ -258,7 +259,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                               final int position) {
         // Follows uid in roomId. On code 0 it marks the row followed and redraws; otherwise it
         // shows the server's message. When offline it only shows a centred toast.
-        boolean isNetWork = NetworkState.isNetWorkConnected(context);
+        boolean isNetWork = NetworkUtils.isNetworkAvailable(context);
         if (!isNetWork) {
             Toast toast = Toast.makeText(context, context.getResources()
                             .getString(R.string.network_not_used),
@@ -270,7 +271,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
             RequestParams params = new RequestParams();
             params.put("uid", uid);
             params.put("roomId", roomId);
-            HttpUtils.postJsonObject(NetWorkInfo.attente_user_url
+            HttpUtils.postJson(NetWorkInfo.attente_user_url
                             + "?PHPSESSID=" + AppData.sessionID,
                     params, new JsonHttpResponseHandler() {
                         @Override
@@ -305,7 +306,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                 }
                                 // Runs after either the success update or the error toast. A
                                 // JSONException jumps past this line.
-                                dialogTools.cancelAnimDialog();
+                                dialogTools.dismissProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -319,7 +320,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                     errorResponse);
                             // A network or HTTP failure closes the dialog without showing any
                             // message.
-                            dialogTools.cancelAnimDialog();
+                            dialogTools.dismissProgressDialog();
                         }
 
                         @Override
@@ -337,7 +338,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                     final int position) {
         // Unfollows uid in roomId, mirroring payAttention against the cancel URL. On code 0 it
         // marks the row not followed and redraws.
-        boolean isNetWork = NetworkState.isNetWorkConnected(context);
+        boolean isNetWork = NetworkUtils.isNetworkAvailable(context);
         if (!isNetWork) {
             Toast toast = Toast.makeText(context, context.getResources()
                             .getString(R.string.network_not_used),
@@ -349,7 +350,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
             RequestParams params = new RequestParams();
             params.put("uid", uid);
             params.put("roomId", roomId);
-            HttpUtils.postJsonObject(NetWorkInfo.cancel_attente_url
+            HttpUtils.postJson(NetWorkInfo.cancel_attente_url
                             + "?PHPSESSID=" + AppData.sessionID,
                     params, new JsonHttpResponseHandler() {
                         @Override
@@ -383,7 +384,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                 }
                                 // Runs after either the success update or the error toast. A
                                 // JSONException jumps past this line.
-                                dialogTools.cancelAnimDialog();
+                                dialogTools.dismissProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -396,7 +397,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                     errorResponse);
                             // A network or HTTP failure closes the dialog without showing any
                             // message.
-                            dialogTools.cancelAnimDialog();
+                            dialogTools.dismissProgressDialog();
                         }
 
                         @Override

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.UserModel;
-import com.ixravel.syrifen.tools.MethodTools;
-import com.ixravel.syrifen.view.CircleImageView;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
+import com.syrifen.view.CircleImageView;
 
 import java.util.List;
 
@@ -74,8 +75,8 @@ public class SearchAnchorAdapter extends BaseAdapter {
         UserModel userModel = userModels.get(position);
         // 个人图片
         String avatar = userModel.getAvatar();
-        ImageLoader.getInstance().displayImage(MethodTools.initUrl(avatar),
-                viewHolder.iv_personal_img, MethodTools.options);
+        ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(avatar),
+                viewHolder.iv_personal_img, ImageOptions.defaultOptions);
         // 设置显示直播
         if(userModel.getLiveStatus() == 1) {
             // Live status takes priority over recorded video. A user with both flags shows only

@@ -22,7 +22,8 @@ import com.ixravel.syrifen.activities.SquareActivity;
 import com.ixravel.syrifen.entity.LiveUser;
 import com.ixravel.syrifen.interfaces.ListItemInterface;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 
 import java.util.List;
@@ -235,11 +236,11 @@ public class SquareAdapter extends BaseAdapter {
                 // The small poster is preferred; the full poster is used only when it is null.
                 if (liveUser.getSmall_poster() != null) {
                     ImageLoader.getInstance().displayImage(
-                            MethodTools.initUrl(liveUser.getSmall_poster()),
+                            LiveHelper.getFullUrl(liveUser.getSmall_poster()),
                             viewHolder.iv_userImg_1, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MethodTools.initUrl(liveUser.getPoster()),
+                            LiveHelper.getFullUrl(liveUser.getPoster()),
                             viewHolder.iv_userImg_1, options);
                 }
             } else if (i == 2) {
@@ -273,11 +274,11 @@ public class SquareAdapter extends BaseAdapter {
 
                 if (liveUser.getSmall_poster() != null) {
                     ImageLoader.getInstance().displayImage(
-                            MethodTools.initUrl(liveUser.getSmall_poster()),
+                            LiveHelper.getFullUrl(liveUser.getSmall_poster()),
                             viewHolder.iv_userImg_2, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MethodTools.initUrl(liveUser.getPoster()),
+                            LiveHelper.getFullUrl(liveUser.getPoster()),
                             viewHolder.iv_userImg_2, options);
                 }
             } else {
@@ -309,11 +310,11 @@ public class SquareAdapter extends BaseAdapter {
 
                 if (liveUser.getSmall_poster() != null) {
                     ImageLoader.getInstance().displayImage(
-                            MethodTools.initUrl(liveUser.getSmall_poster()),
+                            LiveHelper.getFullUrl(liveUser.getSmall_poster()),
                             viewHolder.iv_userImg_3, options);
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MethodTools.initUrl(liveUser.getPoster()),
+                            LiveHelper.getFullUrl(liveUser.getPoster()),
                             viewHolder.iv_userImg_3, options);
                 }
             }
@@ -360,7 +361,7 @@ public class SquareAdapter extends BaseAdapter {
 
         RequestParams param = new RequestParams();
         param.put("uid", uid);
-        HttpUtils.postJsonObject(NetWorkInfo.GET_PHONE_LIVE_ROOMINFO, param, new JsonHttpResponseHandler() {
+        HttpUtils.postJson(NetWorkInfo.GET_PHONE_LIVE_ROOMINFO, param, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

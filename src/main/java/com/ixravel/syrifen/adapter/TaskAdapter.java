@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.DailyTasksModel;
-import com.ixravel.syrifen.view.RoundCornerProgressBar;
+import com.syrifen.view.RoundCornerProgressBar;
 
 import java.util.List;
 

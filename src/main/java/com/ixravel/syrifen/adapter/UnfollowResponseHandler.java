@@ -28,7 +28,7 @@ class UnfollowResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        adapter.progressHelper.dismiss();
+        adapter.progressHelper.dismissProgressDialog();
     }
 
     @Override
@@ -59,7 +59,7 @@ class UnfollowResponseHandler extends JsonHttpResponseHandler {
                     adapter.messageHelper.showMessage(adapter.context, response.getString("info"));
                 }
             }
-            adapter.progressHelper.dismiss();
+            adapter.progressHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -109,14 +109,14 @@ public class AnchorModule extends ChatModule {
 	private void loadMainFunction() {
 		RequestParams params = new RequestParams();
 
-		HttpUtils.postJson(ApiUrls.FUNCTION_URL + "?PHPSESSID="
+		HttpUtils.postWithCallback(ApiUrls.FUNCTION_URL + "?PHPSESSID="
 				+ LiveRoomState.streamName, params, new MainFunctionHandler(this));
 	}
 
 	public void loadFunctionList() {
 
 		RequestParams params = new RequestParams();
-		HttpUtils.postJson(ApiUrls.FUNCTION_URL + "?PHPSESSID="
+		HttpUtils.postWithCallback(ApiUrls.FUNCTION_URL + "?PHPSESSID="
 				+ LiveRoomState.streamName, params, new FunctionsResponseHandler(
 						this));
 	}

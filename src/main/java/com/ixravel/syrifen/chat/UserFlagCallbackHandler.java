@@ -27,7 +27,7 @@ class UserFlagCallbackHandler extends JsonHttpResponseHandler {
 			// Only the code is read; data is ignored. A missing code throws, and the callback is
 			// never called. HTTP failures also skip the callback.
 			boolean allow = code == 0;
-			callback.onResult(statusCode, Boolean.valueOf(allow));
+			callback.onSuccess(statusCode, Boolean.valueOf(allow));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.config;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -59,6 +60,12 @@ public class LiveRoomState {
 
     public static int roomStatus=0;
     public static int giftCountdown;
+    /**
+     * Timeout in ms for the stream-line lookup (the FetchIPTimeout setting).
+     */
+    public static int httpTimeout = 5000;
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
 
     /**

@@ -19,7 +19,8 @@ import com.ixravel.syrifen.entity.audience.Audience;
 import com.ixravel.syrifen.entity.audience.Audiences;
 import com.ixravel.syrifen.interfaces.EventPublisher;
 import com.ixravel.syrifen.manage.AudienceManage;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetCallback;
 import com.ixravel.syrifen.type.RoomManageType;
 
@@ -59,7 +60,7 @@ public class AudienceControler extends ActivityControler<PhoneBaseRoomActivity>
 			Audiences audiences = (Audiences) data;
 			// An audience list that arrives before the Bundle has supplied the host is ignored.
 			if (mCurrentHoster != null) {
-				ImageLoader.getInstance().displayImage(MethodTools.initUrl(mCurrentHoster.avatar), getActivity().audience_anchorimg, MethodTools.options);
+				ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(mCurrentHoster.avatar), getActivity().audience_anchorimg, ImageOptions.defaultOptions);
 				audiences_list = audiences.getData().getUserList();
 				int visitor = audiences.getData().getVisitors();
 				// A null or empty list leaves the previous count and adapter data unchanged.

@@ -50,10 +50,11 @@ import com.ixravel.syrifen.entity.notify.Subbroadcast;
 import com.ixravel.syrifen.interfaces.EventPublisher;
 import com.ixravel.syrifen.manage.AudienceManage;
 import com.ixravel.syrifen.manage.UserInfoManage;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.InputKeyTools;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 import com.ixravel.syrifen.type.ChatDataType;
@@ -412,7 +413,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 		 */
 		rootView.getWindowVisibleDisplayFrame(r);
 		int rootViewHeight = r.height();
-		int heightDiff = AppData.screenHeight - rootViewHeight - MethodTools.getStatusHeight(getActivity());
+		int heightDiff = AppData.screenHeight - rootViewHeight - LiveHelper.getStatusBarHeight(getActivity());
 		return heightDiff;
 	}
 
@@ -475,7 +476,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 	}
 	
 	public void sendHornMsg(final String content,final int hornType) {
-		if (MethodTools.hasSensitive(getActivity(), content)) {
+		if (LiveHelper.containsSensitiveWord(getActivity(), content)) {
 			new MyToast(getActivity(), "您输入的内容包含非法字符，无法发送").show();
 		} else {
 			final RequestParams params = new RequestParams();
@@ -484,7 +485,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 			// Two requests are made: a count query for this horn type, then the broadcast. params
 			// is shared, so the broadcast carries type, content and isUseItem. isUseItem is 1 when
 			// num > 0, meaning a card is spent instead of coins.
-			HttpUtils.postJsonObject(NetWorkInfo.get_horn_count + "?PHPSESSID=" + AppData.sessionID,
+			HttpUtils.postJson(NetWorkInfo.get_horn_count + "?PHPSESSID=" + AppData.sessionID,
 					params, new JsonHttpResponseHandler(){
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -499,7 +500,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 									params.put("content", content);
 									final  int itemUsed = (num > 0) ? 1 : 0;
 									params.put("isUseItem", itemUsed);
-									HttpUtils.postJsonObject(NetWorkInfo.room_action_url + roomId + "/broadcast" + 
+									HttpUtils.postJson(NetWorkInfo.room_action_url + roomId + "/broadcast" + 
 											"?PHPSESSID=" + AppData.sessionID, params,new JsonHttpResponseHandler(){
 												@Override
 												public void onSuccess(int statusCode,
@@ -523,7 +524,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 															}
 															new MyToast(getActivity(), toast).show();
 														}else if(code == 140){
-															new DialogTools(getActivity()).displayRecharge();
+															new DialogFactory(getActivity()).createRechargeDialog();
 														}else{
 															new MyToast(getActivity(),response.getString("info")).show();
 														}

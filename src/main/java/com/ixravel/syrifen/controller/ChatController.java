@@ -63,9 +63,9 @@ import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.CenteredImageSpan;
 import com.ixravel.syrifen.tools.DensityUtil;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 import com.ixravel.syrifen.tools.LiveHelper;
-import com.ixravel.syrifen.tools.PrefixLengthFilter;
+import com.ixravel.syrifen.tools.LengthFilter;
 import com.ixravel.syrifen.tools.ToastHelper;
 import com.ixravel.syrifen.tools.image.GlideImageLoader;
 
@@ -419,7 +419,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 				new ToastHelper(getActivity(), "聊天对象不在线或者不在本房间内，请切换聊天对象").show();
 			}
 			// The keyboard is hidden whether or not the whisper target was found in the room.
-			KeyboardUtils.hideKeyboard(getActivity(), ((PhoneBaseRoomActivity) getActivity()).mInputView);
+			InputKeyTools.hideInput(getActivity(), ((PhoneBaseRoomActivity) getActivity()).mInputView);
 		} else {
 			switch (inputMode) {
 			case 0:
@@ -433,7 +433,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 				sendTypedMessage(message, inputMode);
 				break;
 			}
-			KeyboardUtils.hideKeyboard(getActivity(), ((PhoneBaseRoomActivity) getActivity()).mInputView);
+			InputKeyTools.hideInput(getActivity(), ((PhoneBaseRoomActivity) getActivity()).mInputView);
 		}
 	}
 
@@ -629,7 +629,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 		// using the last scroll position.
 		if (MotionEvent.ACTION_UP == event.getAction()) {
 			if (keyboardShown)
-				KeyboardUtils.hideSoftKeyboard(getActivity());
+				InputKeyTools.hideInput(getActivity());
 			if (gestureDetector != null) {
 				updateScrollState(lastScrollX);
 			}
@@ -755,7 +755,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 			((PhoneBaseRoomActivity) getActivity()).et_input.setHint("和大家说点什么");
 			inputMode = 0;
 
-			((PhoneBaseRoomActivity) getActivity()).et_input.setFilters(new InputFilter[] { new PrefixLengthFilter(
+			((PhoneBaseRoomActivity) getActivity()).et_input.setFilters(new InputFilter[] { new LengthFilter(
 												getActivity(), LiveHelper.getWordLimit(chatUser),
 												getWhisperPrefixText()) });
 			if (chatUser.getIsForbid() == 1) {
@@ -767,7 +767,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 			((PhoneBaseRoomActivity) getActivity()).et_input.setHint("金喇叭，" + LiveRoomState.retryCount + "聊币");
 			restoreInput();
 			((PhoneBaseRoomActivity) getActivity()).et_input
-					.setFilters(new InputFilter[] { new PrefixLengthFilter(getActivity(), 30, getWhisperPrefixText()) });
+					.setFilters(new InputFilter[] { new LengthFilter(getActivity(), 30, getWhisperPrefixText()) });
 			inputMode = 2;
 			break;
 		case 1:
@@ -775,7 +775,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 			((PhoneBaseRoomActivity) getActivity()).et_input.setHint("银喇叭，" + LiveRoomState.heartbeatCount + "聊币");
 			restoreInput();
 			((PhoneBaseRoomActivity) getActivity()).et_input
-					.setFilters(new InputFilter[] { new PrefixLengthFilter(getActivity(), 30, getWhisperPrefixText()) });
+					.setFilters(new InputFilter[] { new LengthFilter(getActivity(), 30, getWhisperPrefixText()) });
 			inputMode = 1;
 			break;
 		}
@@ -806,7 +806,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("type", type);
-			HttpUtils.getWithCallback(ApiUrls.hornMessageUrl + "?PHPSESSID=" + LiveRoomState.streamName, params,
+			HttpUtils.getJson(ApiUrls.hornMessageUrl + "?PHPSESSID=" + LiveRoomState.streamName, params,
 					new BroadcastSendHandler(this, params, message, type));
 		}
 	}

@@ -3,7 +3,7 @@ package com.ixravel.syrifen.controller;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 
 class DialogDismissListener implements DialogInterface.OnDismissListener {
 
@@ -19,6 +19,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
         // window's decor view.
         owner.showGiftWindow();
         View currentFocus = owner.getActivity().getWindow().getDecorView();
-        KeyboardUtils.toggleKeyboard(owner.getActivity(), currentFocus);
+        InputKeyTools.toggleInput(owner.getActivity());
     }
 }

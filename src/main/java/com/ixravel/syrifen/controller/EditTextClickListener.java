@@ -2,7 +2,7 @@ package com.ixravel.syrifen.controller;
 
 import android.view.View;
 
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 
 class EditTextClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class EditTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each tap calls the toggle with the edit text instead of only showing the keyboard.
-        KeyboardUtils.toggleKeyboard(controller.getActivity(), controller.mEditText);
+        InputKeyTools.toggleInput(controller.getActivity());
     }
 }

@@ -52,7 +52,7 @@ import com.ixravel.syrifen.tools.InputKeyTools;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 import com.ixravel.syrifen.type.RoomManageType;
-import com.ixravel.syrifen.view.CustomGiftView;
+import com.syrifen.view.CustomGiftView;
 import com.ixravel.syrifen.view.GiftCountSelectDialog;
 
 import java.util.ArrayList;

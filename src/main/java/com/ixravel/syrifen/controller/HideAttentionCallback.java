@@ -3,15 +3,15 @@ package com.ixravel.syrifen.controller;
 import android.view.View;
 
 import com.ixravel.syrifen.activities.PhoneBaseRoomActivity;
-import com.ixravel.syrifen.tools.RequestCallback;
+import com.ixravel.syrifen.tools.ResponseCallback;
 
 import org.json.JSONObject;
 
 /**
- * Hides the attention icon on success. The controller's activity must be a PhoneBaseRoomActivity.
+ * Hides the attention icon when the answer's code was 0 (response true). The controller's activity must be a PhoneBaseRoomActivity.
  * A failure leaves the icon as it is.
  */
-class HideAttentionCallback extends RequestCallback<Boolean> {
+class HideAttentionCallback extends ResponseCallback<Boolean> {
 
     private final AudienceController controller;
 
@@ -21,6 +21,7 @@ class HideAttentionCallback extends RequestCallback<Boolean> {
 
     @Override
     public void onSuccess(int statusCode, Boolean response) {
+        if (Boolean.TRUE.equals(response))
         ((PhoneBaseRoomActivity) controller.getActivity()).iv_attention
                 .setVisibility(View.GONE);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.ixravel.syrifen.activities.PhoneBaseRoomActivity;
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 
 /**
  * Runs when the input bar animation ends.
@@ -25,7 +25,7 @@ class InputAnimationListener
         this.controller.inputAnimEnded = true;
         ((PhoneBaseRoomActivity)this.controller.getActivity()).et_input.requestFocus();
         // Focus is requested before showing the keyboard so it attaches to et_input.
-        KeyboardUtils.showKeyboard((Context) this.controller.getActivity());
+        InputKeyTools.toggleInput((Context) this.controller.getActivity());
         super.onAnimationEnd(animation);
     }
 }

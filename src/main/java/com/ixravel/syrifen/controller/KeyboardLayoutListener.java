@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.ViewTreeObserver;
 
 import com.ixravel.syrifen.activities.PhoneBaseRoomActivity;
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 
 class KeyboardLayoutListener
         implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -17,7 +17,7 @@ class KeyboardLayoutListener
     @Override
     public void onGlobalLayout() {
         // Called on every layout pass.
-        if (KeyboardUtils.isKeyboardVisible(this.controller.contentView)) {
+        if (InputKeyTools.isKeyboardShown(this.controller.contentView)) {
             Log.d("InputKeyTools", "InputKeyTools true");
             // chatViewLifted keeps the lift to once per keyboard showing. inputAnimEnded waits for
             // the input bar animation.

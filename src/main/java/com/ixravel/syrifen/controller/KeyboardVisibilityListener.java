@@ -3,7 +3,7 @@ package com.ixravel.syrifen.controller;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 
 class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -19,7 +19,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // Runs on every layout pass; mView is hidden while the keyboard shows and restored when it
         // closes.
-        if (KeyboardUtils.isKeyboardVisible(view))
+        if (InputKeyTools.isKeyboardShown(view))
             owner.mView.setVisibility(View.GONE);
         else
             owner.mView.setVisibility(View.VISIBLE);

@@ -119,7 +119,7 @@ public class KsyPullStreamVideoControler extends
 	public void getRoomInfo() {
 		RequestParams params = new RequestParams();
 		params.put("uid", hosterId);
-		HttpUtils.postJsonObject(NetWorkInfo.GET_PHONE_LIVE_ROOMINFO, params,
+		HttpUtils.postJson(NetWorkInfo.GET_PHONE_LIVE_ROOMINFO, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -180,7 +180,7 @@ public class KsyPullStreamVideoControler extends
 				+ AppData.sessionID;
 		RequestParams params = new RequestParams();
 		params.put("uid", hosterId);
-		HttpUtils.getJSON(url, params, new JsonHttpResponseHandler() {
+		HttpUtils.getJson(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -215,7 +215,7 @@ public class KsyPullStreamVideoControler extends
 				params.put("roomId", roomId);// 房间号
 				String url = NetWorkInfo.attente_user_url + "?PHPSESSID="
 						+ AppData.sessionID;
-				HttpUtils.postJsonObject(url, params,
+				HttpUtils.postJson(url, params,
 						new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode,

@@ -131,7 +131,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 	 */
 	private void updateHeadBangs(List<BangUser> bangUsers,boolean invisible) {
 		// The header stats are refreshed on every rank load, even when the list is empty.
-		openedText.setText("已开播："+ TimeFormatter.format(getMoreManager().getPublicTime()));
+		openedText.setText("已开播："+ TimeFormatter.formatLiveDuration(getMoreManager().getPublicTime()));
 		popularityText.setText("魅力数："+getMoreManager().getCharmExp());
 		fansText.setText("粉丝数："+getMoreManager().getFansExp());
 		imageLoader = ImageLoader.getInstance();

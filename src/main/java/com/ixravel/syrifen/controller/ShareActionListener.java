@@ -6,7 +6,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.ixravel.syrifen.activities.PhoneBaseRoomActivity;
-import com.ixravel.syrifen.tools.KeyboardUtils;
+import com.ixravel.syrifen.tools.InputKeyTools;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ class ShareActionListener implements PlatformActionListener {
         controler.livesStarted = true;
         // Hides the keyboard for mEditText and switches to ADJUST_PAN so a later keyboard pans the
         // live layout instead of resizing it.
-        KeyboardUtils.hideSoftInput(controler.getActivity(), controler.mEditText);
+        InputKeyTools.hideInput(controler.getActivity(), controler.mEditText);
         ((PhoneBaseRoomActivity) controler.getActivity()).surface.removeView(controler.mStartView);
         controler.getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -37,7 +37,7 @@ class ShareActionListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action,
                            HashMap<String, Object> result) {
         controler.livesStarted = true;
-        KeyboardUtils.hideSoftInput(controler.getActivity(), controler.mEditText);
+        InputKeyTools.hideInput(controler.getActivity(), controler.mEditText);
         controler.getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);// 修改软键盘状态
         ((PhoneBaseRoomActivity) controler.getActivity()).surface.removeView(controler.mStartView);
@@ -49,7 +49,7 @@ class ShareActionListener implements PlatformActionListener {
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         controler.livesStarted = true;
-        KeyboardUtils.hideSoftInput(controler.getActivity(), controler.mEditText);
+        InputKeyTools.hideInput(controler.getActivity(), controler.mEditText);
         ((PhoneBaseRoomActivity) controler.getActivity()).surface.removeView(controler.mStartView);
         controler.getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

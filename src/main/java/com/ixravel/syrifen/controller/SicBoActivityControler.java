@@ -22,7 +22,7 @@ import com.ixravel.syrifen.entity.SicBoStakeRes;
 import com.ixravel.syrifen.entity.StackInfo;
 import com.ixravel.syrifen.interfaces.EventPublisher;
 import com.ixravel.syrifen.tools.MyToast;
-import com.ixravel.syrifen.view.LargeSicboBetView;
+import com.syrifen.view.LargeSicboBetView;
 
 import org.json.JSONObject;
 

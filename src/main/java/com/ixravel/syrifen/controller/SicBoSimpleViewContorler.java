@@ -16,7 +16,7 @@ import com.ixravel.syrifen.entity.SicBoGameResult;
 import com.ixravel.syrifen.interfaces.EventPublisher;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.view.SicBoBeBankerDialog;
-import com.ixravel.syrifen.view.SicBoSimpleView;
+import com.syrifen.view.SicBoSimpleView;
 
 /**
  * Drives the simple sic bo panel inside LiveActivity. It turns SicBoEvent updates from

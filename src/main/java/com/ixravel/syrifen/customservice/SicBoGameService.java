@@ -480,7 +480,7 @@ public class SicBoGameService extends EventPublisherSync {
 	public void requestCurrentUserGold() {
 		String url = NetWorkInfo.user_info_url + AppData.uid + "?PHPSESSID="
 				+ AppData.sessionID;
-		HttpUtils.getJSON(url, null, new JsonHttpResponseHandler() {
+		HttpUtils.getJson(url, null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -507,7 +507,7 @@ public class SicBoGameService extends EventPublisherSync {
 		params.add("roomId", mCurrentRoomId);
 		// The user's gold is refreshed alongside the game info.
 		requestCurrentUserGold();
-		HttpUtils.getJSON(NetWorkInfo.GET_SICBOGAMEINFO_URL + "?PHPSESSID="
+		HttpUtils.getJson(NetWorkInfo.GET_SICBOGAMEINFO_URL + "?PHPSESSID="
 				+ AppData.sessionID, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -536,7 +536,7 @@ public class SicBoGameService extends EventPublisherSync {
 	public void requestLastGameResult() {
 		RequestParams params = new RequestParams();
 		params.add("roomId", mCurrentRoomId);
-		HttpUtils.getJSON(NetWorkInfo.GET_LASTGAMERESUK_URL + "?PHPSESSID="
+		HttpUtils.getJson(NetWorkInfo.GET_LASTGAMERESUK_URL + "?PHPSESSID="
 				+ AppData.sessionID, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -568,7 +568,7 @@ public class SicBoGameService extends EventPublisherSync {
 		RequestParams params = new RequestParams();
 		params.add("cash", String.valueOf(cash));
 		params.add("roomId", mCurrentRoomId);
-		HttpUtils.postJsonObject(NetWorkInfo.POST_BEBANKER_URL + "?PHPSESSID="
+		HttpUtils.postJson(NetWorkInfo.POST_BEBANKER_URL + "?PHPSESSID="
 				+ AppData.sessionID, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -593,7 +593,7 @@ public class SicBoGameService extends EventPublisherSync {
 	public void requestNoToBeBanker() {
 		RequestParams params = new RequestParams();
 		params.add("roomId", mCurrentRoomId);
-		HttpUtils.postJsonObject(NetWorkInfo.POST_NOTBEBANKER_URL
+		HttpUtils.postJson(NetWorkInfo.POST_NOTBEBANKER_URL
 				+ "?PHPSESSID=" + AppData.sessionID, params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -614,7 +614,7 @@ public class SicBoGameService extends EventPublisherSync {
 	public void requestBankerStartGame() {
 		RequestParams params = new RequestParams();
 		params.add("roomId", mCurrentRoomId);
-		HttpUtils.postJsonObject(NetWorkInfo.POST_BANKERSTARTGAME_URL
+		HttpUtils.postJson(NetWorkInfo.POST_BANKERSTARTGAME_URL
 				+ "?PHPSESSID=" + AppData.sessionID, params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -637,7 +637,7 @@ public class SicBoGameService extends EventPublisherSync {
 		params.add("roomId", mCurrentRoomId);
 		params.add("type", String.valueOf(type));
 		params.add("cash", String.valueOf(cash));
-		HttpUtils.postJsonObject(NetWorkInfo.POST_PLAYBET_URL + "?PHPSESSID="
+		HttpUtils.postJson(NetWorkInfo.POST_PLAYBET_URL + "?PHPSESSID="
 				+ AppData.sessionID, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -671,7 +671,7 @@ public class SicBoGameService extends EventPublisherSync {
 		}
 		RequestParams params = new RequestParams();
 		params.add("roomId", mCurrentRoomId);
-		HttpUtils.postJsonObject(NetWorkInfo.POST_BANKEROPENDICE, params,
+		HttpUtils.postJson(NetWorkInfo.POST_BANKEROPENDICE, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -21,11 +21,12 @@ import com.ixravel.syrifen.entity.ToUser;
 import com.ixravel.syrifen.interfaces.IUserView;
 import com.ixravel.syrifen.manage.AudienceManage;
 import com.ixravel.syrifen.manage.UserInfoManage;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 import com.ixravel.syrifen.type.RoomManageType;
-import com.ixravel.syrifen.view.AutoNextLineLinearlayout;
-import com.ixravel.syrifen.view.CircleImageView;
+import com.syrifen.view.AutoNextLineLinearlayout;
+import com.syrifen.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,13 +134,13 @@ public class UserWindowDialog extends Dialog implements IUserView,
 			views.add(host_icon);
 
 			ImageView iv_anchor = new ImageView(this.getContext());
-			iv_anchor.setImageResource(MethodTools.getAnchorRes(clickUser
+			iv_anchor.setImageResource(LiveHelper.getZbResId(clickUser
 					.getAnchorLevel()));
 			views.add(iv_anchor);
 		} else {// 不是主播
 				// 守护
 			ImageView iv_guard = new ImageView(this.getContext());
-			iv_guard.setImageResource(MethodTools.getGuardRes(clickUser
+			iv_guard.setImageResource(LiveHelper.getGuardResId(clickUser
 					.getGuardLevel() + ""));
 
 			level_view.addView(iv_guard);
@@ -151,7 +152,7 @@ public class UserWindowDialog extends Dialog implements IUserView,
 				iv_manage.setImageResource(R.drawable.chaoguan);
 			} else {
 				if (clickUser.level >= 2) {// 管理员等级图标
-					iv_manage.setImageResource(MethodTools.getResource("admin"
+					iv_manage.setImageResource(LiveHelper.getDrawableResId("admin"
 							+ clickUser.level));
 				}
 			}
@@ -160,7 +161,7 @@ public class UserWindowDialog extends Dialog implements IUserView,
 
 		// 富豪等级
 		ImageView iv_richer = new ImageView(this.getContext());
-		iv_richer.setImageResource(MethodTools.getFhRes(String
+		iv_richer.setImageResource(LiveHelper.getFhResId(String
 				.valueOf(clickUser.getRicherLevel())));
 		views.add(iv_richer);
 
@@ -283,10 +284,10 @@ public class UserWindowDialog extends Dialog implements IUserView,
 		if (chatUser != null) {
 			clickUser = chatUser;
 			ImageLoader.getInstance().displayImage(
-					MethodTools.initUrl(chatUser.getAvatar()), iv_head,
-					MethodTools.options);
+					LiveHelper.getFullUrl(chatUser.getAvatar()), iv_head,
+					ImageOptions.defaultOptions);
 			tv_name.setText(chatUser.getNickName());
-			iv_vip.setImageResource(MethodTools.getVipRes(chatUser
+			iv_vip.setImageResource(LiveHelper.getVipBadgeResId(chatUser
 					.getRicherLevel()));
 			level_view.addViews(createBadge(chatUser));
 		}

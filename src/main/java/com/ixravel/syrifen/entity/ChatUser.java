@@ -117,6 +117,11 @@ public class ChatUser implements Parcelable {
         dest.writeInt(isFamilyLeader);
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public static final Creator<ChatUser> CREATOR = new Creator<ChatUser>() {
         @Override
         public ChatUser createFromParcel(Parcel in) {

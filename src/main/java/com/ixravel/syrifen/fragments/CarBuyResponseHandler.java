@@ -45,11 +45,11 @@ class CarBuyResponseHandler extends JsonHttpResponseHandler {
 						"购买成功！\n请到我的道具中查看");
 				helper.showCustomView();
 			} else if (code == 140) {// 购买失败，显示余额不足提示
-				fragment.purchaseDialog.showInsufficientCoins();
+				fragment.purchaseDialog.createRechargeDialog();
 			} else {
 				// Any other non-zero code shows the server's "info" text.
 				String info = obj.getString("info");
-				fragment.purchaseDialog.showMessage(info);
+				fragment.purchaseDialog.createMessageDialog(info);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -27,7 +27,6 @@ import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
-import com.ixravel.syrifen.tools.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +171,7 @@ public class FragmentPerData extends Fragment implements View.OnClickListener {
         // The birthday is a numeric string; a non-numeric value throws NumberFormatException. Only
         // the part after the first "年" is shown, so "1990年05月12日" displays as "05月12日". If there
         // is no "年", times[1] throws.
-        String time = TimeFormatter.format(Long.parseLong(anchorData.birthday));
+        String time = LiveHelper.formatDateCn(Long.parseLong(anchorData.birthday));
         String[] times = time.split("年");
         birthdayText.setText(times[1] + "");
         // Appending "" turns a null field into the text "null" rather than throwing.

@@ -27,8 +27,8 @@ class PerDataResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		super.onFailure(statusCode, headers, responseString, throwable);
-		fragment.loadingDialog.dismissLoading();
-		fragment.loadingDialog.showError("网络不给力");
+		fragment.loadingDialog.dismissProgressDialog();
+		fragment.loadingDialog.createMessageDialog("网络不给力");
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class PerDataResponseHandler extends JsonHttpResponseHandler {
 			JSONObject jsonObject) {
 		super.onSuccess(statusCode, headers, jsonObject);
 		try {
-			fragment.loadingDialog.dismissLoading();
+			fragment.loadingDialog.dismissProgressDialog();
 			System.out.println(jsonObject.getJSONObject("data")
 					.getJSONArray("data").toString());
 			// The list sits at data.data. The type token keeps the element type, so Gson builds

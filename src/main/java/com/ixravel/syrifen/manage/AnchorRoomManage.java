@@ -123,20 +123,20 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
     
     private void requestRoomInfo(final String roomId) {
         String enterUrl = NetWorkInfo.room_url+roomId+"/enterroom"+"?PHPSESSID="+AppData.sessionID;
-        HttpUtils.getJSON(enterUrl, null, new JsonHttpResponseHandler(){
+        HttpUtils.getJson(enterUrl, null, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 // Only code 0 is handled; any other code does nothing and is not retried.
                 if (response.optInt("code") == 0) {
-                    JSONObject data = HttpUtils.getObjectFromJson(response, "data");
+                    JSONObject data = HttpUtils.getJsonObject(response, "data");
                     //当前用户
-                    mCurrentUser = gson.fromJson(HttpUtils.getObjectFromJson(data, "visitorInfo").toString(), ChatUser.class);
+                    mCurrentUser = gson.fromJson(HttpUtils.getJsonObject(data, "visitorInfo").toString(), ChatUser.class);
                     System.out.println("mCurrentUser:"+mCurrentUser);
                     //当前房间的信息
-                    mCurrentRoomInfo = gson.fromJson(HttpUtils.getObjectFromJson(data, "roomInfo").toString(), LiveRoomInfo.class);
+                    mCurrentRoomInfo = gson.fromJson(HttpUtils.getJsonObject(data, "roomInfo").toString(), LiveRoomInfo.class);
                     //房间主的信息
-                    mCurrentHoster = gson.fromJson(HttpUtils.getObjectFromJson(data, "hosterInfo").toString(), RoomHoster.class);
+                    mCurrentHoster = gson.fromJson(HttpUtils.getJsonObject(data, "hosterInfo").toString(), RoomHoster.class);
                     // loginToNodeJs returns before its request completes. pushInitMsg therefore
                     // publishes KEY_INITINFO before the LoginRoomData that follows
                     // enternodejsroom. AudienceManage relies on that order to have roomId.
@@ -161,12 +161,12 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
         // path depends on that too.
         String loginJsUrl = NetWorkInfo.room_url+mCurrentRoomInfo.roomId+"/logintonodejs"+"?PHPSESSID="+AppData.sessionID;
        
-        HttpUtils.postJsonObject(loginJsUrl, null, new JsonHttpResponseHandler(){
+        HttpUtils.postJson(loginJsUrl, null, new JsonHttpResponseHandler(){
          
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                mRoomData = gson.fromJson(HttpUtils.getObjectFromJson(response, "data").toString(), LoginRoomData.class);
+                mRoomData = gson.fromJson(HttpUtils.getJsonObject(response, "data").toString(), LoginRoomData.class);
                 NodeJSManage.getInstance().Login(mRoomData, mCurrentRoomInfo.roomId);
             }
             
@@ -190,7 +190,7 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
         RequestParams params = new RequestParams();
         params.put("repeat", 0);
         params.put("token", mRoomData.getToken());
-        HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler(){
+        HttpUtils.postJson(url, params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -126,7 +126,7 @@ public class AudienceManage extends IManage {
         param.put("count", 500);//拉取多少条数据
         String url = NetWorkInfo.get_audiences_url+"?PHPSESSID="+AppData.sessionID;
         
-        HttpUtils.postJsonObject(url, param, new JsonHttpResponseHandler() {
+        HttpUtils.postJson(url, param, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -157,7 +157,7 @@ public class AudienceManage extends IManage {
         String isAttenteUrl = NetWorkInfo.is_attente_url+"?PHPSESSID="+AppData.sessionID;
         RequestParams params=new RequestParams();
         params.put("uid", uid);
-        HttpUtils.getJSON(isAttenteUrl, params, new JsonHttpResponseHandler(){
+        HttpUtils.getJson(isAttenteUrl, params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                     JSONObject response) {
@@ -184,7 +184,7 @@ public class AudienceManage extends IManage {
         params.put("uid", uid);
         params.put("roomId", roomId);
         String atteUrl = NetWorkInfo.attente_user_url+"?PHPSESSID="+AppData.sessionID;
-        HttpUtils.postJsonObject(atteUrl, params, new JsonHttpResponseHandler(){
+        HttpUtils.postJson(atteUrl, params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -179,7 +179,7 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 	
 	private void requestRoomInfo(final String roomId, final boolean isReconnect) {
 		String url = NetWorkInfo.room_url + roomId + "/enterroom" + "?PHPSESSID=" + AppData.sessionID;
-		HttpUtils.getJSON(url, null, new JsonHttpResponseHandler() {
+		HttpUtils.getJson(url, null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -187,14 +187,14 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 				// For code 114 the message gets the remaining minutes appended, e.g. kickLeftTime
 				// 5 gives info + "\n还剩5分钟".
 				if (code == 0) {
-					JSONObject data = HttpUtils.getObjectFromJson(response, "data");
-					JSONObject visitorInfo = HttpUtils.getObjectFromJson(data, "visitorInfo");
+					JSONObject data = HttpUtils.getJsonObject(response, "data");
+					JSONObject visitorInfo = HttpUtils.getJsonObject(data, "visitorInfo");
 					mCurrentUser = gson.fromJson(visitorInfo.toString(), ChatUser.class);
 					System.out.println("mCurrentUser:" + mCurrentUser);
 					
-					JSONObject roomInfo = HttpUtils.getObjectFromJson(data, "roomInfo");
+					JSONObject roomInfo = HttpUtils.getJsonObject(data, "roomInfo");
 					mCurrentRoomInfo = gson.fromJson(roomInfo.toString(), LiveRoomInfo.class);
-					JSONObject el = HttpUtils.getObjectFromJson(data, "hosterInfo");
+					JSONObject el = HttpUtils.getJsonObject(data, "hosterInfo");
 					mCurrentHoster = gson.fromJson(el.toString(), RoomHoster.class);
 					if (!isReconnect) {
 						loginToNodeJs();
@@ -233,13 +233,13 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 		connecting = true;
 		// Needs mCurrentRoomInfo, so requestRoomInfo must have succeeded first.
 		String url = NetWorkInfo.room_url + mCurrentRoomInfo.roomId + "/logintonodejs" + "?PHPSESSID=" + AppData.sessionID;
-		HttpUtils.postJsonObject(url, null, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(url, null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				// Must be stored before the NodeJS login, because enterNodeJsRoom later reads its
 				// token.
-				mRoomData = gson.fromJson(HttpUtils.getObjectFromJson(response, "data").toString(), LoginRoomData.class);
+				mRoomData = gson.fromJson(HttpUtils.getJsonObject(response, "data").toString(), LoginRoomData.class);
 				
 				//链接nodejs服务器
 				NodeJSManage.getInstance().Login(mRoomData, mCurrentRoomInfo.roomId);
@@ -259,7 +259,7 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 		RequestParams params = new RequestParams();
 		params.put("repeat", 0);
 		params.put("token", mRoomData.getToken());
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

@@ -21,7 +21,7 @@ import com.ixravel.syrifen.entity.notify.Controltype;
 import com.ixravel.syrifen.entity.notify.Gift;
 import com.ixravel.syrifen.interfaces.EventPublisher;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.JsonUtil;
+import com.ixravel.syrifen.tools.JsonUtils;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 import com.ixravel.syrifen.type.NodeJSPublishType;
 
@@ -159,7 +159,7 @@ public class GiftManage extends IManage {
 		RequestParams params = new RequestParams();
 		// Needs KEY_INITINFO to have arrived first, or mCurrentHoster is null.
 		params.put("uid", mCurrentHoster.userId);	//送礼对象的ID
-		HttpUtils.getJSON(NetWorkInfo.gift_config_url+"?PHPSESSID="+AppData.sessionID, params,new JsonHttpResponseHandler(){
+		HttpUtils.getJson(NetWorkInfo.gift_config_url+"?PHPSESSID="+AppData.sessionID, params,new JsonHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -170,10 +170,10 @@ public class GiftManage extends IManage {
 					// Filled from data keys "1", "2", "8", "7" in that order. A missing key throws
 					// before publishing, leaving a partial list.
 					mShopGiftList.clear();
-					mShopGiftList.add((GiftListBean) JsonUtil.jsonToBean(jo.getString("1"), GiftListBean.class));
-					mShopGiftList.add((GiftListBean) JsonUtil.jsonToBean(jo.getString("2"), GiftListBean.class));
-					mShopGiftList.add((GiftListBean) JsonUtil.jsonToBean(jo.getString("8"), GiftListBean.class));
-					mShopGiftList.add((GiftListBean) JsonUtil.jsonToBean(jo.getString("7"), GiftListBean.class));
+					mShopGiftList.add((GiftListBean) JsonUtils.parseBean(jo.getString("1"), GiftListBean.class));
+					mShopGiftList.add((GiftListBean) JsonUtils.parseBean(jo.getString("2"), GiftListBean.class));
+					mShopGiftList.add((GiftListBean) JsonUtils.parseBean(jo.getString("8"), GiftListBean.class));
+					mShopGiftList.add((GiftListBean) JsonUtils.parseBean(jo.getString("7"), GiftListBean.class));
 					publishEventData(new GiftEvent(GiftEvent.GiftEventType.SHOPGIFTLIST, mShopGiftList));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -208,7 +208,7 @@ public class GiftManage extends IManage {
 		if(mCurrentComBoCount > 0){
 			params.put("hitsNum", mCurrentComBoCount);
 		}
-		HttpUtils.getJSON(url,params,new JsonHttpResponseHandler(){
+		HttpUtils.getJson(url,params,new JsonHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -389,14 +389,14 @@ public class GiftManage extends IManage {
 		if(mCurrentRoomInfo != null){
 			String url = NetWorkInfo.room_action_url+mCurrentRoomInfo.roomId+"/charm"+"?PHPSESSID="+AppData.sessionID;
 			RequestParams params = new RequestParams();
-			HttpUtils.getJSON(url, params, new JsonHttpResponseHandler(){
+			HttpUtils.getJson(url, params, new JsonHttpResponseHandler(){
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
 					JSONObject data = response.optJSONObject("data");
-					mCurrentFreeGiftConfig = (FreeGiftConfigInfo) JsonUtil.jsonToBean(data.toString(), FreeGiftConfigInfo.class);
+					mCurrentFreeGiftConfig = (FreeGiftConfigInfo) JsonUtils.parseBean(data.toString(), FreeGiftConfigInfo.class);
 					processConfig();
 					publishEventData(new GiftEvent(GiftEvent.GiftEventType.FREEGIFTCHANGE,mCurrentFreeGiftConfig));
 				}
@@ -416,7 +416,7 @@ public class GiftManage extends IManage {
 	public void requestSendFreeGift(){
 		String url = NetWorkInfo.room_action_url+mCurrentRoomInfo.roomId+"/charm"+"?PHPSESSID="+AppData.sessionID;
 		RequestParams params = new RequestParams();
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler(){
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

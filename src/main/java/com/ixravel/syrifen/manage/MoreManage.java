@@ -81,7 +81,7 @@ public class MoreManage extends IManage {
 		/**发起请求*/
 		RequestParams params = new RequestParams();
 		params.put("uid", mCurrentHoster.userId);
-		HttpUtils.getJSON(NetWorkInfo.get_functions_url+"?PHPSESSID="+AppData.sessionID,params, new JsonHttpResponseHandler(){
+		HttpUtils.getJson(NetWorkInfo.get_functions_url+"?PHPSESSID="+AppData.sessionID,params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

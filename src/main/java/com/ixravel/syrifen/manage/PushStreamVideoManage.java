@@ -62,7 +62,7 @@ public class PushStreamVideoManage extends IManage {
 		params.put("streamName", streamName);
 		params.put("roomId", mCurrentRoomInfo.roomId);
 		params.put("isREC", 0);
-		HttpUtils.postJsonObject(commitUrl, params, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(commitUrl, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -84,7 +84,7 @@ public class PushStreamVideoManage extends IManage {
 				+ AppData.sessionID;
 		RequestParams params = new RequestParams();
 		params.put("roomId", mCurrentRoomInfo.roomId);
-		HttpUtils.postJsonObject(strUrl, params, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(strUrl, params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -109,7 +109,7 @@ public class PushStreamVideoManage extends IManage {
 		RequestParams params = new RequestParams();
 		params.put("uid", AppData.uid);
 		params.put("title", title);
-		HttpUtils.postJsonObject(url, params, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(url, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -134,7 +134,7 @@ public class PushStreamVideoManage extends IManage {
 		RequestParams param = new RequestParams();
 		param.put("roomId", mCurrentRoomInfo.roomId);
 		param.put("uid", uid);
-		HttpUtils.postJsonObject(NetWorkInfo.ADD_PHONE_LIVE_AUDIENCE, param, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(NetWorkInfo.ADD_PHONE_LIVE_AUDIENCE, param, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 			                      JSONObject response) {

@@ -12,12 +12,13 @@ import com.ixravel.syrifen.activities.PhoneLogin;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.UserModel;
 import com.ixravel.syrifen.interfaces.EventPublisher;
-import com.ixravel.syrifen.tools.CustomToast;
+import com.ixravel.syrifen.activities.MyApplication;
+import com.ixravel.syrifen.tools.ToastUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.JsonUtil;
+import com.ixravel.syrifen.tools.JsonUtils;
 import com.ixravel.syrifen.tools.NetCallback;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.tools.SPUtils;
+import com.ixravel.syrifen.tools.PrefsHelper;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -80,7 +81,7 @@ public class UserInfoManage extends IManage {
 	 */
 	public void requestCurrentUser(){
 		final String url = NetWorkInfo.user_info_url + AppData.uid + "?PHPSESSID=" + AppData.sessionID;
-		HttpUtils.getJSON(url, null, new JsonHttpResponseHandler(){
+		HttpUtils.getJson(url, null, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -88,7 +89,7 @@ public class UserInfoManage extends IManage {
 					int code = response.getInt("code");
 					if (code == 0){
 						JSONObject data = response.getJSONObject("data");
-						mUserModel = (UserModel) JsonUtil.jsonToBean(data.toString(), UserModel.class);
+						mUserModel = (UserModel) JsonUtils.parseBean(data.toString(), UserModel.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("type", "userInfo");
 						bundle.putParcelable("UserInfo", mUserModel);
@@ -156,8 +157,8 @@ public class UserInfoManage extends IManage {
 	 * 帐号密码登录 
 	 */
 	public void accountLogin() {
-		String username = (String) SPUtils.get("account", "");
-		String password = (String) SPUtils.get("password", "");
+		String username = (String) PrefsHelper.getValue("account", "");
+		String password = (String) PrefsHelper.getValue("password", "");
 		commitLogin(username, password, null);
 
 	}
@@ -175,7 +176,7 @@ public class UserInfoManage extends IManage {
 		param.put("password", password);
 		String url = NetWorkInfo.login_url + "?PHPSESSID="
 				+ AppData.sessionID;
-		HttpUtils.postJsonObject(url, param, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(url, param, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 								  JSONObject response) {
@@ -188,10 +189,10 @@ public class UserInfoManage extends IManage {
 						JSONObject accountObject = data.getJSONObject("data");
 						String uid = accountObject.getString("uid");
 						AppData.uid=uid;
-						SPUtils.put("Logined", true);
-						SPUtils.put("loginType", "account");
-						SPUtils.put("account", userName);
-						SPUtils.put("password", password);
+						PrefsHelper.putValue("Logined", true);
+						PrefsHelper.putValue("loginType", "account");
+						PrefsHelper.putValue("account", userName);
+						PrefsHelper.putValue("password", password);
 						requestCurrentUser();
 						
 						if (!accountObject.isNull("isRec")) {
@@ -213,9 +214,9 @@ public class UserInfoManage extends IManage {
 						if (str != null && !str.equals("")) {
 							JSONObject object = new JSONObject(str);
 							String info = object.getString("info");
-							CustomToast.showToast(info);
+							ToastUtils.showToast(info);
 						} else {
-							CustomToast.showToast(response.getString("info"));
+							ToastUtils.showToast(response.getString("info"));
 						}
 						
 					}
@@ -232,7 +233,7 @@ public class UserInfoManage extends IManage {
 					callback.onFailure(statusCode, throwable,
 							errorResponse != null ? errorResponse.toString() : null);
 				}
-				CustomToast.showToast(R.string.connect_fail);
+				ToastUtils.showToast(MyApplication.getContext().getString(R.string.connect_fail));
 			}
 
 		});
@@ -245,7 +246,7 @@ public class UserInfoManage extends IManage {
 		param.put("deviceid", deviceId);
 		String url = NetWorkInfo.auto_login_url + "?PHPSESSID="
 				+ AppData.sessionID;
-		HttpUtils.postJsonObject(url, param, new JsonHttpResponseHandler() {
+		HttpUtils.postJson(url, param, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -286,8 +287,8 @@ public class UserInfoManage extends IManage {
 	}
 	
 	private void phoneLogin(){
-		String deviceToken = (String) SPUtils.get("token", "");
-		String deviceId = (String) SPUtils.get("deviceId", "");
+		String deviceToken = (String) PrefsHelper.getValue("token", "");
+		String deviceId = (String) PrefsHelper.getValue("deviceId", "");
 		phoneLogin(deviceToken,deviceId,null);
 	}
 	
@@ -301,7 +302,7 @@ public class UserInfoManage extends IManage {
 		param.put("PHPSESSID", AppData.sessionID);
 		String url = NetWorkInfo.third_party_login_url + "?PHPSESSID="
 				+ AppData.sessionID;
-		HttpUtils.getJSON(url, param, new JsonHttpResponseHandler() {
+		HttpUtils.getJson(url, param, new JsonHttpResponseHandler() {
 
 
 			@Override

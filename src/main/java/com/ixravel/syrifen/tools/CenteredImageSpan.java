@@ -29,6 +29,11 @@ public class CenteredImageSpan extends ImageSpan
 		super(context, b);
 		this.context = context;
 	}
+	public CenteredImageSpan(Context context, Bitmap b, boolean ifcentered) {
+		super(context, b);
+		this.context = context;
+		centered = ifcentered;
+	}
 	public CenteredImageSpan(Drawable b) {
 		super(b);
 	}

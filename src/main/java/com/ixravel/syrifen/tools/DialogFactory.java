@@ -428,4 +428,18 @@ public class DialogFactory {
 		return dialog;
 	}
 
+	/**
+	 * Full-screen search panel; the caller finds its input, clear button, hint and result list.
+	 */
+	public Dialog createSearchDialog(){
+		
+		Dialog dialog = new Dialog(context, R.style.FullScreenDialog);
+		View messageView = inflater.inflate(R.layout.dialog_search_filter,
+				new LinearLayout(context));
+		dialog.setContentView(messageView);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		return dialog;
+	}
+
 }

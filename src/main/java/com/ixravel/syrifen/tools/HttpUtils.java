@@ -14,6 +14,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,6 +96,23 @@ public class HttpUtils {
 	
 	public static <T> void postWithCallback(Context context, String urlString, RequestParams params, ResponseCallback<T> callback) {
 		client.post(context, urlString, params, new ParsedJsonHandlerQuiet(callback));
+	}
+
+	/**
+	 * GET whose answer is parsed into the callback's type; a failure hands back the raw text.
+	 */
+	public static <T> void getJsonFromObject(String urlString, RequestParams params, final NetCallback<T> callback) {
+		client.get(urlString, params, new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				callback.onSuccess(statusCode, JsonUtils.<T>fromJson(responseString, callback.type));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				callback.onFailure(statusCode, throwable, responseString);
+			}
+		});
 	}
 
 	/**

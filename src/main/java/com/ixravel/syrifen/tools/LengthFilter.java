@@ -1,17 +1,21 @@
 package com.ixravel.syrifen.tools;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.ixravel.syrifen.activities.LiveActivity;
-
 public class LengthFilter implements InputFilter {
 	private int mMax;
-	private LiveActivity context;
+	private Context context;
+	private String textHead;
 
-	public LengthFilter(LiveActivity context, int max) {
+	/**
+	 * textHead is the whisper prefix of the input (may be null); it is not counted in max.
+	 */
+	public LengthFilter(Context context, int max, String textHead) {
 		this.context = context;
+		this.textHead = textHead;
 		mMax = max;
 		realMax = mMax;
 	}
@@ -23,10 +27,10 @@ public class LengthFilter implements InputFilter {
 		// Text equal to textHead raises the limit by its length so the head is not counted. Once
 		// the text no longer starts with the head, the limit drops back. Otherwise mMax keeps its
 		// last value.
-		if(!TextUtils.isEmpty(context.textHead)){
-			if(dest.toString().equals(context.textHead) || source.toString().equals(context.textHead)){
-				mMax = realMax + context.textHead.length();
-			}else if(!dest.toString().startsWith(context.textHead)){
+		if(!TextUtils.isEmpty(textHead)){
+			if(dest.toString().equals(textHead) || source.toString().equals(textHead)){
+				mMax = realMax + textHead.length();
+			}else if(!dest.toString().startsWith(textHead)){
 				mMax = realMax;
 			}
 		}

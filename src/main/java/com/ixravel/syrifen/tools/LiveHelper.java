@@ -526,7 +526,7 @@ public class LiveHelper {
 		final Gson gson = new Gson();
 		
 		// 各种接口
-		LiveRoomState.needLogin = prefs.getInt("isNeedLogin", 0);
+		LiveRoomState.sendCount = prefs.getInt("isNeedLogin", 0);
 		ApiUrls.appGiftUrl = prefs.getString("appGiftUrl", "");
 		ApiUrls.appCarUrl = prefs.getString("appCarUrl", "");
 		ApiUrls.appItemUrl = prefs.getString("appItemUrl", "");
@@ -556,7 +556,7 @@ public class LiveHelper {
 		
 		LiveRoomState.pageIndex = prefs.getInt("goldHorn", 0);
 		LiveRoomState.retryCount = prefs.getInt("silverHorn", 0);
-		LiveRoomState.heartbeatCount = prefs.getInt("FetchIPTimeout", 5000);
+		LiveRoomState.httpTimeout = prefs.getInt("FetchIPTimeout", 5000);
 		LiveRoomState.mutedCount = prefs.getInt("PlayMediaTimeout", 5000);
 		
 		// 礼物配置
@@ -570,14 +570,14 @@ public class LiveHelper {
 				LiveRoomState.giftIds.add(LiveRoomState.giftConfigs.get(i).count);
 			}
 		}
-		LiveRoomState.liveRankTime = prefs.getInt("liveRankTime", 5);
+		LiveRoomState.mutedCount = prefs.getInt("liveRankTime", 5);
 		String rawTips = prefs.getString("tips", "");
 		if (!"".equals(rawTips)) {
 			// The separator is "=1\n". For example, "a=1\nb=1\n" gives ["a", "b"], because split
 			// drops trailing empty strings.
 			String[] tokens = rawTips.split("=1\n");
 			for (int i = 0; i < tokens.length; i++) {
-				LiveRoomState.chatTags.add(tokens[i]);
+				LiveRoomState.chatMessages.add(tokens[i]);
 			}
 		}
 		
@@ -754,7 +754,7 @@ public class LiveHelper {
 			return robots;
 		} else {
             int count = 61001;
-            for (String robotName : LiveRoomState.robotNames) {
+            for (String robotName : LiveRoomState.chatTags) {
                 Robot robot = new Robot("robot_" + count, robotName);
                 robots.add(robot);
                 count++;

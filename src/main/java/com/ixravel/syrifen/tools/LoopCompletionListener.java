@@ -11,9 +11,9 @@ import com.ksyun.media.player.IMediaPlayer.OnCompletionListener;
  */
 class LoopCompletionListener implements OnCompletionListener {
 	
-	final VideoPlayerManager playerManager;
+	final VideoViewManager playerManager;
 
-	LoopCompletionListener(VideoPlayerManager playerManager) {
+	LoopCompletionListener(VideoViewManager playerManager) {
 		super();
 		this.playerManager = playerManager;
 	}

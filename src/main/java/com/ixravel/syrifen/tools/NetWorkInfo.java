@@ -7,7 +7,7 @@ public class NetWorkInfo {
 	/**
 	 * app网址
 	 */
-	public static String root_url = "http://app.starshow.example";
+	public static String root_url = System.getProperty("syrifen.server", "http://app.starshow.example");
 	/**
 	 * session
 	 */
@@ -361,20 +361,20 @@ public class NetWorkInfo {
 	 */
 	public static String signStateUrl = root_url + "/sign/signstatus";
 
-	public static String car_icon_url ;
+	public static String car_icon_url = root_url + "/images/car/";
 	public static String gift_count_config_url;
 	public static String red_record_url;
 	public static String grab_red_url;
 	public static String send_red_url;
-	public static String small_item_config_url;
-	public static String specialcar_icon_url;
-	public static String big_gift_config_url;
-	public static String app_gift_config_url;
-	public static String app_good_url;
-	public static String gift_icon_url;
-	public static String item_icon_url;
-	public static String app_other_url;
-	public static String app_rights_config_url;
+	public static String small_item_config_url = root_url + "/images/smallitem/";
+	public static String specialcar_icon_url = root_url + "/images/specialcar/";
+	public static String big_gift_config_url = root_url + "/images/biggift/";
+	public static String app_gift_config_url = root_url + "/images/giftconfig/";
+	public static String app_good_url = root_url + "/images/goods/";
+	public static String gift_icon_url = root_url + "/images/gift/";
+	public static String item_icon_url = root_url + "/images/item/";
+	public static String app_other_url = root_url + "/images/other/";
+	public static String app_rights_config_url = root_url + "/images/rights/";
 	
 	public static String dynamicSendUrl = root_url + "/dynamics/";
 	public static String dynamicTransmitUrl = root_url + "/dynamics/forward";

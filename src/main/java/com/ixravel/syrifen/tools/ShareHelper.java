@@ -32,8 +32,8 @@ public class ShareHelper
 		// 45 and utm "wechat" give
 		// ".../123?fromuid=45&utm_source=appshare&utm_medium=wechat&utm_campaign=social".
 		String shareUrl = "http://www.starlive.example/" + lastHoster.userId;
-		if (LiveRoomState.isLoggedIn())
-			shareUrl += "?fromuid=" + LiveRoomState.uid + "&utm_source=appshare&utm_medium=" + utm + "&utm_campaign=social";
+		if (LiveRoomState.hasUserId())
+			shareUrl += "?fromuid=" + LiveRoomState.userId + "&utm_source=appshare&utm_medium=" + utm + "&utm_campaign=social";
 		else
 			shareUrl += "?utm_source=appshare&utm_medium=" + utm + "&utm_campaign=social";
 		oks.setTitle("情若久长，也争朝暮——【" + lastHoster.name + "】正在直播，坐等围观");
@@ -82,8 +82,8 @@ public class ShareHelper
 		OnekeyShare oks = new OnekeyShare();  
 
 		String shareUrl = "http://www.starlive.example/" + lastHoster.userId;
-		if (LiveRoomState.isLoggedIn())
-			shareUrl += "?fromuid=" + LiveRoomState.uid + "&utm_source=appshare&utm_medium=" + utm + "&utm_campaign=social";
+		if (LiveRoomState.hasUserId())
+			shareUrl += "?fromuid=" + LiveRoomState.userId + "&utm_source=appshare&utm_medium=" + utm + "&utm_campaign=social";
 		else
 			shareUrl += "?utm_source=appshare&utm_medium=" + utm + "&utm_campaign=social";
 		oks.setTitle("情若久长，也争朝暮——【" + lastHoster.name + "】正在直播，坐等围观");

@@ -42,7 +42,7 @@ public class ShareUtilTools {
 		oks.setTitleUrl(surl);
 		final String customText = "哇！【"+roomHoster.name+"】已入驻StarShow的#视频直播秀#，众多网络红人都在这里【#StarShow#大型直播互动平台】 @starshow "+surl;
 		oks.setText(customText);
-		oks.setImageUrl(MethodTools.initUrl(poster));
+		oks.setImageUrl(LiveHelper.getFullUrl(poster));
 		oks.setUrl(surl);
 		oks.setSite("星秀直播");
 		oks.setSiteUrl(surl);

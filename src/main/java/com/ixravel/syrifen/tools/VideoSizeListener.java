@@ -5,9 +5,9 @@ import com.ksyun.media.player.IMediaPlayer.OnVideoSizeChangedListener;
 
 class VideoSizeListener implements OnVideoSizeChangedListener {
 	
-	final VideoPlayerManager playerManager;
+	final VideoViewManager playerManager;
 
-	VideoSizeListener(VideoPlayerManager playerManager) {
+	VideoSizeListener(VideoViewManager playerManager) {
 		super();
 		this.playerManager = playerManager;
 	}

@@ -62,7 +62,7 @@ public class VideoViewManager
 	public int stateBuffering = 1;
 	public int statePlaying = 2;
 
-	private String playUrl;
+	String playUrl;
 	private RequestHandle requestHandle;
 
 	long resumePosition = 0;
@@ -164,7 +164,7 @@ public class VideoViewManager
 		AsyncHttpClient videoIpClient = new AsyncHttpClient();
 		videoIpClient.setTimeout(LiveRoomState.httpTimeout);
 		// Each request replaces requestHandle, so releasePlayer cancels only the latest one.
-		requestHandle = videoIpClient.get("http://dns.stream-cdn.example/dlhdlget", null, new VideoIpHandler(this, startTime));
+		requestHandle = videoIpClient.get(ApiUrls.streamLineUrl, null, new VideoIpHandler(this, startTime));
 	}
 
 	public boolean loading;
@@ -174,7 +174,7 @@ public class VideoViewManager
 		RequestParams params = new RequestParams();
 		params.put("uid", userId);
 
-		requestHandle = HttpUtils.postJsonForHandle(ApiUrls.roomInfoUrl + "?PHPSESSID=" + LiveRoomState.sessionId, params,
+		requestHandle = HttpUtils.postJsonForHandle(ApiUrls.roomInfoUrl + "?PHPSESSID=" + LiveRoomState.streamName, params,
 				new RoomInfoHandler(this));
 	}
 	
@@ -185,7 +185,7 @@ public class VideoViewManager
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(LiveRoomState.httpTimeout);
-		requestHandle = client.get("http://dns.stream-cdn.example/dlhdlget", null, new LineListHandler(this));
+		requestHandle = client.get(ApiUrls.streamLineUrl, null, new LineListHandler(this));
 	}
 	
 	final void requestStreamStatus()

@@ -20,7 +20,7 @@ class SetLevelHandler extends ResponseCallback<BaseEntity>{
     }
 
     @Override
-    public void onResult(int statusCode, BaseEntity baseEntity) {
+    public void onSuccess(int statusCode, BaseEntity baseEntity) {
         System.out.println(baseEntity.toString());
         if (baseEntity.issucces()) {
             presenter.targetUser.setLevel(level);
@@ -31,7 +31,7 @@ class SetLevelHandler extends ResponseCallback<BaseEntity>{
         }
     }
     @Override
-    public void onError(int statusCode, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
     }
 }

@@ -18,7 +18,7 @@ class SignHandler extends ResponseCallback<BaseEntity>{
     }
 
     @Override
-    public void onResult(int i, BaseEntity baseEntity) {
+    public void onSuccess(int i, BaseEntity baseEntity) {
         if(baseEntity.getCode()==0){
             ToastUtils.showToast("签到成功");
             dialog.dismiss();
@@ -29,7 +29,7 @@ class SignHandler extends ResponseCallback<BaseEntity>{
     }
 
     @Override
-    public void onError(int i, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Throwable throwable, JSONObject jsonObject) {
 
     }
 }

@@ -27,7 +27,7 @@ class SignInInfoHandler extends ResponseCallback<SignInfo>{
     }
 
     @Override
-    public void onResult(int statusCode, SignInfo signInfo) {
+    public void onSuccess(int statusCode, SignInfo signInfo) {
         if(signInfo.issucces()){
             List<RewardListBean> rewardListBeens = signInfo.getData().getRewardList();
             dialog.continueDayText.setText("连续签到"+signInfo.getData().getContinueDay()+"天");
@@ -61,7 +61,7 @@ class SignInInfoHandler extends ResponseCallback<SignInfo>{
 
 
 	@Override
-	public void onError(int statusCode, Throwable throwable, JSONObject errorResponse) {
+	public void onFailure(int statusCode, Throwable throwable, JSONObject errorResponse) {
 
 	}
 }

@@ -123,7 +123,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener, Room
             imageView3.setImageResource(R.drawable.anchor_level_flag);
             badgeViews.add(imageView3);
             ImageView imageView4 = new ImageView(this.getContext());
-            imageView4.setImageResource(LiveHelper.getAnchorLevelResId(showedUser.getAnchorLevel()));
+            imageView4.setImageResource(LiveHelper.getZbResId(showedUser.getAnchorLevel()));
             badgeViews.add(imageView4);
         } else {
             ImageView keepView = new ImageView(this.getContext());

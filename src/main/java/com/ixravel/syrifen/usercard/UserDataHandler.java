@@ -20,7 +20,7 @@ class UserDataHandler extends ResponseCallback<ChatUserResp> {
     }
 
     @Override
-    public void onResult(int statusCode, ChatUserResp baseEntity) {
+    public void onSuccess(int statusCode, ChatUserResp baseEntity) {
         if(baseEntity.issucces()){
             presenter.targetUser = baseEntity.getData();
             // The role state is picked from the viewer and the loaded target, so it needs both.
@@ -42,7 +42,7 @@ class UserDataHandler extends ResponseCallback<ChatUserResp> {
     }
 
     @Override
-    public void onError(int statusCode, Throwable error, JSONObject response) {
+    public void onFailure(int statusCode, Throwable error, JSONObject response) {
         presenter.callback.showUserCard((ChatUser) null);
     }
 }

@@ -22,7 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.Treasure_Detail;
 import com.ixravel.syrifen.db.AppData;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
@@ -42,7 +42,7 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 	EditText et_nums;
 	long betNum = 10;
 	ImageView iv_close;
-	DialogTools dialogTool;
+	DialogFactory dialogTool;
 	boolean betByPoint;
 	long left_nums;
 
@@ -71,7 +71,7 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 		super.setContentView(view);
 		initView();
 		initListener();
-		dialogTool = new DialogTools(context);
+		dialogTool = new DialogFactory(context);
 
 	}
 
@@ -195,13 +195,13 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.btn_bet_treasure:
 			if (et_nums.getText().toString().equals("")) {
-				dialogTool.displayMessage("请输入正确的投注数量");
+				dialogTool.createMessageDialog("请输入正确的投注数量");
 				betNum = 1;
 				et_nums.setText("1");
 				et_nums.setSelection(1);
 				return;
 			}
-			dialogTool.displayLoadingAnim(true);
+			dialogTool.showProgressDialog(true);
 			final long num = betNum;
 			RequestParams params = new RequestParams();
 			params.put("id", good.id);
@@ -212,7 +212,7 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 			} else {
 				params.put("kind", 2);
 			}
-			HttpUtils.postJsonObject(NetWorkInfo.do_betting_url
+			HttpUtils.postJson(NetWorkInfo.do_betting_url
 					+ "?PHPSESSID=" + AppData.sessionID, params,
 					new JsonHttpResponseHandler() {
 						@Override
@@ -220,14 +220,14 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 								JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
 							try {
-								dialogTool.cancelAnimDialog();
+								dialogTool.dismissProgressDialog();
 								int code = response.getInt("code");
 								if (code == 0) {
 									new MyToast(context, "成功夺宝" + num + "人次")
 											.show();
 									dismiss();
 								} else {
-									dialogTool.displayMessage(response
+									dialogTool.createMessageDialog(response
 											.getString("info"));
 								}
 							} catch (JSONException e) {
@@ -238,8 +238,8 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
-							dialogTool.cancelAnimDialog();
-							dialogTool.displayMessage("网络不给力");
+							dialogTool.dismissProgressDialog();
+							dialogTool.createMessageDialog("网络不给力");
 
 						};
 					});

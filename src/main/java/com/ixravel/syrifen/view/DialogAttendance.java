@@ -26,16 +26,18 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
+import com.syrifen.view.LoadingDialog;
+import com.syrifen.view.ScrollGridView;
 import com.ixravel.syrifen.activities.BindMobilePhoneActivity;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.AttendanceReward;
 import com.ixravel.syrifen.entity.SignModel;
 import com.ixravel.syrifen.entity.UserModel;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.tools.NetworkState;
+import com.ixravel.syrifen.tools.NetworkUtils;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 	private List<AttendanceReward> rewardList;							// 签到所有奖励
 	private View view_network_fail;
 	private Context context;
-	private DialogTools dialogTools;    
+	private DialogFactory dialogTools;    
 	private AttendanceRewardGridAdapter signAdapter;			// 签到奖励适配器
 	boolean isSign = false;									// 是否签到
 	private Dialog unbindPhoneDialog;								// 绑定手机提示
@@ -113,7 +115,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 		InitView();
 		initListener();
 		
-		if(NetworkState.isNetWorkConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
 			initSessionID();
 		}else{
 			hideView(R.id.view_network_fail);
@@ -127,7 +129,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 	 * 初始化实例
 	 */
 	private void initClass(){
-		dialogTools = new DialogTools(context); 
+		dialogTools = new DialogFactory(context); 
 		sharedPreferences = context.getSharedPreferences(
 				context.getString(R.string.share_name), Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
@@ -184,7 +186,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 	 * 获取签到礼物列表
 	 */
 	private void getSignGiftList(){
-		HttpUtils.getJSON(NetWorkInfo.sign_url + "?PHPSESSID=" + AppData.sessionID, null, new JsonHttpResponseHandler(){
+		HttpUtils.getJson(NetWorkInfo.sign_url + "?PHPSESSID=" + AppData.sessionID, null, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -334,7 +336,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 	private void sign() {
 		loadDialog.show();
 		// A POST with no parameters to the same URL the list is fetched from with GET.
-		HttpUtils.postJsonObject(NetWorkInfo.sign_url+"?PHPSESSID="+AppData.sessionID, null, new JsonHttpResponseHandler(){
+		HttpUtils.postJson(NetWorkInfo.sign_url+"?PHPSESSID="+AppData.sessionID, null, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -383,7 +385,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 		RequestParams params = new RequestParams();
 		// The reward id is sent under the key "type".
 		params.put("type", reward.getId());
-		HttpUtils.postJsonObject(NetWorkInfo.signReward_url + "?PHPSESSID=" + AppData.sessionID, params, new JsonHttpResponseHandler(){
+		HttpUtils.postJson(NetWorkInfo.signReward_url + "?PHPSESSID=" + AppData.sessionID, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -440,7 +442,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 						toast.MultiLineShow();
 					} else if (code == 168) {
 						//没有绑定手机号码
-						unbindPhoneDialog = dialogTools.displayBinding();
+						unbindPhoneDialog = dialogTools.createPlainDialog();
 						btn_cancel_binding_phone = (Button) unbindPhoneDialog.findViewById(R.id.btn_cancel_binding_phone);
 						btn_cancel_binding_phone.setOnClickListener(DialogAttendance.this);
 						btn_determine_binding_phone = (Button) unbindPhoneDialog.findViewById(R.id.btn_determine_binding_phone);
@@ -474,7 +476,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 	private void getUserInfo(){
 		// The uid is appended to the path; the session goes in the query string.
 		String url = NetWorkInfo.user_info_url + AppData.uid + "?PHPSESSID=" + AppData.sessionID;
-		HttpUtils.getJSON(url, null, new JsonHttpResponseHandler(){
+		HttpUtils.getJson(url, null, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -519,7 +521,7 @@ public class DialogAttendance extends Dialog implements View.OnClickListener{
 			break;
 			
 		case R.id.btn_refresh:
-			if(NetworkState.isNetWorkConnected(context)){
+			if(NetworkUtils.isNetworkAvailable(context)){
 				// No visibility changes here; the views switch when the reload's response arrives.
 				hideView(R.id.btn_refresh);
 				initSessionID();

@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.view;
 
+import com.syrifen.view.ViewFlow;
+
 /**
  * Receives both view-switch events and per-pixel scroll updates from a ViewFlow, so onScrolled
  * must stay cheap.

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixravel.syrifen.R;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 /**
  * Reward popup. Its text views are looked up in onCreate, so the setReward* methods must be called
@@ -68,7 +69,7 @@ public class GetCoinDialog extends Dialog {
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);
 		bg = (ImageView) view.findViewById(R.id.light_bg);
-		bg.setImageBitmap(MethodTools.readBitMap(context, R.drawable.get_coin_light_bg));
+		bg.setImageBitmap(LiveHelper.decodeRawBitmap(context, R.drawable.get_coin_light_bg));
 		bg.startAnimation(operatingAnim);
 		tv_reward = (TextView) view.findViewById(R.id.tv_get_coin);
 		iv_reward = (ImageView) view.findViewById(R.id.iv_reward);

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
+import com.syrifen.view.CircleImageView;
 import com.ixravel.syrifen.entity.UserModel;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 /**
  * Views are built in the constructor, so the setters can be used right after construction.
@@ -34,22 +36,22 @@ public class GuardBuyDialog extends Dialog{
 	private void setDialog() {
 		View view = LayoutInflater.from(context).inflate(R.layout.guard_buy_dialog, null);
 		CircleImageView iv_head = (CircleImageView)view.findViewById(R.id.iv_user_img);
-		ImageLoader.getInstance().displayImage(MethodTools.initUrl(user.getAvatar()), iv_head);
+		ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(user.getAvatar()), iv_head);
 		ImageView iv_vip = (ImageView)view.findViewById(R.id.iv_user_vip);
-		iv_vip.setImageResource(MethodTools.getVipRes(user.getVipLevel()));
+		iv_vip.setImageResource(LiveHelper.getVipBadgeResId(user.getVipLevel()));
 		TextView tv_name = (TextView)view.findViewById(R.id.tv_user_nickname);
 		tv_name.setText(user.getNickName());
 		LinearLayout level_view = (LinearLayout)view.findViewById(R.id.user_level_view);
 		// Badges are appended to level_view in the order anchor, richer, fans. setDialog runs
 		// once, so each appears once.
 		ImageView iv_anchor = new ImageView(context);
-		iv_anchor.setImageResource(MethodTools.getAnchorRes(user.getAnchorLevel()));
+		iv_anchor.setImageResource(LiveHelper.getZbResId(user.getAnchorLevel()));
 		level_view.addView(iv_anchor);
 		ImageView iv_richer = new ImageView(context);
-		iv_richer.setImageResource(MethodTools.getFhRes(user.getRicherLevel()));
+		iv_richer.setImageResource(LiveHelper.getFhResId(user.getRicherLevel()));
 		level_view.addView(iv_richer);
 		ImageView iv_fan = new ImageView(context);
-		iv_fan.setImageResource(MethodTools.getFansRes(user.getFansLevel()));
+		iv_fan.setImageResource(LiveHelper.getZfResId(user.getFansLevel()));
 		level_view.addView(iv_fan);
 		
 		

@@ -24,7 +24,8 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.RoomHoster;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +112,7 @@ public class LiveShareDialog extends Dialog {
 		// The cache file is named after the host, e.g. "abc" gives "abc.jpg". An existing file is
 		// kept, so the launcher icon is written only once per name.
 		FILE_NAME = roomHoster.name+".jpg";
-		TEST_IMAGE_URL = MethodTools.initUrl(poster);
+		TEST_IMAGE_URL = LiveHelper.getFullUrl(poster);
 		
 		try {
 			String cachePath = com.mob.tools.utils.R.getCachePath(context, null);

@@ -24,10 +24,11 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.ixravel.syrifen.R;
+import com.syrifen.view.MyListView;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.BuyList;
 import com.ixravel.syrifen.entity.ShowList;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
@@ -57,7 +58,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 	private android.widget.RadioGroup program_radiogroup;
 	private MyProgramAdapter myProgramAdapter;
 	private MyAlreadyAdapter myAlreadyAdapter;
-	private DialogTools dialogTool;
+	private DialogFactory dialogTool;
 	private int program_edit_price;
 	private Gson gson;
 	private JSONObject mResponse;
@@ -71,7 +72,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 		this.context = context;
 		this.height=height;
 		this.uid=uid;
-		dialogTool=new DialogTools(context);
+		dialogTool=new DialogFactory(context);
 	}
 	@Override
 	protected void onStart() {
@@ -92,7 +93,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 		initShow();
 		initBuy();
 		//查询自选节目的价格
-		HttpUtils.postJsonObject(NetWorkInfo.getOptionShow + "?PHPSESSID="+ AppData.sessionID
+		HttpUtils.postJson(NetWorkInfo.getOptionShow + "?PHPSESSID="+ AppData.sessionID
 				, null
 				, new JsonHttpResponseHandler() {
 					@Override
@@ -115,7 +116,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 	private void initBuy() {
 		RequestParams param=new RequestParams();
 		param.put("uid", uid);
-		HttpUtils.postJsonObject(NetWorkInfo.get_buy_show + "?PHPSESSID="+ AppData.sessionID
+		HttpUtils.postJson(NetWorkInfo.get_buy_show + "?PHPSESSID="+ AppData.sessionID
 				, param
 				, new JsonHttpResponseHandler() {
 			@Override
@@ -144,7 +145,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 	private void initShow() {
 		RequestParams params=new RequestParams();
 		params.put("uid", uid);
-		HttpUtils.postJsonObject(NetWorkInfo.get_show_program + "?PHPSESSID="+ AppData.sessionID
+		HttpUtils.postJson(NetWorkInfo.get_show_program + "?PHPSESSID="+ AppData.sessionID
 				, params
 				, new JsonHttpResponseHandler() {
 					@Override
@@ -280,13 +281,13 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 	 * pressed. A loading animation is shown until a response or a failure arrives.
 	 */
 	private void initBtn() {
-		dialogTool.displayLoadingAnim(true);
+		dialogTool.showProgressDialog(true);
 		RequestParams param=new RequestParams();
 		param.put("uid", uid);
 		param.put("showName", showName);
 		param.put("showPrice", showPrice);
 		param.put("showType", showType);
-		HttpUtils.postJsonObject(NetWorkInfo.show_buy_show + "?PHPSESSID="+ AppData.sessionID
+		HttpUtils.postJson(NetWorkInfo.show_buy_show + "?PHPSESSID="+ AppData.sessionID
 				, param
 				, new JsonHttpResponseHandler(){
 					@Override
@@ -311,15 +312,15 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 								// The typed name is cleared only after a successful purchase.
 								program_edit.setText("");
 							}else if (code==285) {
-							// This local DialogTools only builds the recharge prompt. The field
+							// This local DialogFactory only builds the recharge prompt. The field
 							// instance still owns the loading animation cancelled below.
-							DialogTools dialogTool=new DialogTools(context);
-								Dialog dialog=dialogTool.displayRecharge();
+							DialogFactory dialogTool=new DialogFactory(context);
+								Dialog dialog=dialogTool.createRechargeDialog();
 								dialog.show();
 							} else {
-								dialogTool.displayMessage(response.getString("info"));
+								dialogTool.createMessageDialog(response.getString("info"));
 							}
-							dialogTool.cancelAnimDialog();
+							dialogTool.dismissProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -329,8 +330,8 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 							Throwable throwable, JSONObject errorResponse) {
 						// Network failure: the loading animation is hidden and a generic message
 						// is shown. The server body is not read.
-						dialogTool.cancelAnimDialog();
-						dialogTool.displayMessage(context.getString(R.string.network_fail));
+						dialogTool.dismissProgressDialog();
+						dialogTool.createMessageDialog(context.getString(R.string.network_fail));
 					}
 		});
 	}

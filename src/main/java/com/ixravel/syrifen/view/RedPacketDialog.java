@@ -192,7 +192,7 @@ public class RedPacketDialog extends Dialog {
 		// this url.
 		cookieManager.removeSessionCookie();
 		cookieManager.removeAllCookie();
-		List<String> cookies = HttpUtils.getCookieText();
+		List<String> cookies = HttpUtils.getCookieStrings();
 		for (int i = 0; i < cookies.size(); i++) {
 			cookieManager.setCookie(url, cookies.get(i));
 		}

@@ -21,7 +21,7 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.RegeditGift;
 import com.ixravel.syrifen.tools.NetWorkInfo;
-import com.ixravel.syrifen.tools.Test;
+import com.ixravel.syrifen.tools.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class RegeditGiftDialog extends Dialog {
 		btn_ok=(Button)findViewById(R.id.btn_ok);
 		lv_gifts.setAdapter(new giftAdapter());
 		// Done after setAdapter so the height comes from the adapter's rows.
-		Test.setListViewHeightBasedOnChildren(lv_gifts);
+		TimeFormatter.setListViewHeight(lv_gifts);
 		closeListener listener=new closeListener();
 		iv_close.setOnClickListener(listener);
 		btn_ok.setOnClickListener(listener);

@@ -26,13 +26,16 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
+import com.syrifen.view.CircleImageView;
+import com.syrifen.view.LoadingDialog;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.ixravel.syrifen.adapter.FeedbackImgAdapter;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.RoomHoster;
-import com.ixravel.syrifen.tools.DialogTools;
+import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 
@@ -129,10 +132,10 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 	List<String> checkTypes;//当前被选中的类型
 	private void initData() {
 		// hoster must be non-null, because its avatar, name and levels fill the header.
-		ImageLoader.getInstance().displayImage(MethodTools.initUrl(hoster.avatar), iv_head, MethodTools.options);
+		ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(hoster.avatar), iv_head, ImageOptions.defaultOptions);
 		tv_name.setText(hoster.name);
-		iv_vip_type.setImageResource(MethodTools.getVipRes(hoster.vipLevel));
-		MethodTools.add_personal_Level_icons(context, level_view, hoster.anchorLevel, hoster.richerLevel, hoster.fansLevel);
+		iv_vip_type.setImageResource(LiveHelper.getVipBadgeResId(hoster.vipLevel));
+		LiveHelper.addIconViews(context, level_view, hoster.anchorLevel, hoster.richerLevel, hoster.fansLevel);
 		checkTypes=new ArrayList<String>();
 		// setChecked runs before any listener is attached, so it fires no callback and "0" has to
 		// be added by hand. Attaching the listener first would add "0" twice.
@@ -175,7 +178,7 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 				if (position == listBitmaps.size()) {//判断是否是添加图片
 					// The picker is kept in a field so onClick can dismiss it when any of its
 					// three options is tapped.
-					dialog = new DialogTools(context).displayImgSelected();
+					dialog = new DialogFactory(context).createBottomSheetDialog();
 					TextView tv_album_selected = (TextView) dialog
 							.findViewById(R.id.tv_album_selected);
 					tv_album_selected.setOnClickListener(ReportAnchorDialog.this);
@@ -199,7 +202,7 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 		if(Content==null||Content.equals("")){
 			new MyToast(context, "举报内容不能为空").show();
 		}else {
-			if(MethodTools.hasSensitive(context, Content)){
+			if(LiveHelper.containsSensitiveWord(context, Content)){
 				new MyToast(context, "您输入的内容包含敏感词，请修改").show();
 			}else {
 				if (checkTypes.size()==0) {
@@ -248,7 +251,7 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 				params.put("type", types.toString());
 				// The session ID travels as a query parameter, while the report fields go in the
 				// POST body.
-				HttpUtils.postJsonObject(NetWorkInfo.anchor_report_url+"?PHPSESSID="+AppData.sessionID, params, new JsonHttpResponseHandler(){
+				HttpUtils.postJson(NetWorkInfo.anchor_report_url+"?PHPSESSID="+AppData.sessionID, params, new JsonHttpResponseHandler(){
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -15,10 +15,12 @@ import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
+import com.syrifen.view.CircleImageView;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.UserModel;
 import com.ixravel.syrifen.tools.HttpUtils;
-import com.ixravel.syrifen.tools.MethodTools;
+import com.ixravel.syrifen.tools.ImageOptions;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.MyToast;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 
@@ -85,7 +87,7 @@ public class UserInfoDialog extends Dialog {
 	private void getUserInfo(){
 		// The session id goes in the PHPSESSID query parameter, after the uid path segment.
 		String url = NetWorkInfo.user_info_url + AppData.uid + "?PHPSESSID=" + AppData.sessionID;
-		HttpUtils.getJSON(url, null, new JsonHttpResponseHandler(){
+		HttpUtils.getJson(url, null, new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int code, Header[] header, JSONObject response) {
@@ -99,7 +101,7 @@ public class UserInfoDialog extends Dialog {
 						// This also replaces the app-wide AppData.userModel with the fetched
 						// profile.
 						AppData.userModel = userModel;
-						ImageLoader.getInstance().displayImage(MethodTools.initUrl(userModel.getAvatar()), iv_head, AppData.options);
+						ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(userModel.getAvatar()), iv_head, AppData.options);
 						tv_user_name.setText(userModel.getNickName());
 						tv_user_id.setText(AppData.uid);
 						// The cast to int drops any fraction, so 1234.9 is shown as "1234".

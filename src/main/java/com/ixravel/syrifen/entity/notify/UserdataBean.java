@@ -1,5 +1,8 @@
 package com.ixravel.syrifen.entity.notify;
 
+import com.ixravel.syrifen.entity.CarInfo;
+import com.ixravel.syrifen.entity.Group;
+
 /**
  * User record shared by Buyvip, Guard and GameFace. vipLevel is an int that stays 0 until set.
  * Every other level and the isFamilyLeader and isForbid flags are Strings and stay null until set.
@@ -16,7 +19,7 @@ public class UserdataBean {
 
 	private String isFamilyLeader;
 
-	private GroupBean group;
+	private Group group;
 
 	private String avatar;
 
@@ -35,7 +38,7 @@ public class UserdataBean {
 	private String isForbid;
 	private String level;
 	private String platform;
-	private CarInfoBean carInfo;
+	private CarInfo carInfo;
 
 	public String getAccountId() {
 		return accountId;
@@ -49,11 +52,11 @@ public class UserdataBean {
 		return avatar;
 	}
 
-	public CarInfoBean getCarInfo() {
+	public CarInfo getCarInfo() {
 		return carInfo;
 	}
 
-	public GroupBean getGroup() {
+	public Group getGroup() {
 		return group;
 	}
 
@@ -117,11 +120,11 @@ public class UserdataBean {
 		this.avatar = avatar;
 	}
 
-	public void setCarInfo(CarInfoBean carInfo) {
+	public void setCarInfo(CarInfo carInfo) {
 		this.carInfo = carInfo;
 	}
 
-	public void setGroup(GroupBean group) {
+	public void setGroup(Group group) {
 		this.group = group;
 	}
 

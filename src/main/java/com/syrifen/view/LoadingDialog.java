@@ -1,4 +1,4 @@
-package com.ixravel.syrifen.view;
+package com.syrifen.view;
 
 import android.app.Dialog;
 import android.content.Context;

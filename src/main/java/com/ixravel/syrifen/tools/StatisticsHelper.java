@@ -1,0 +1,7 @@
+package com.ixravel.syrifen.tools;
+
+/**
+ * Held by SignatureActivity; the screen records nothing through it yet.
+ */
+public class StatisticsHelper {
+}

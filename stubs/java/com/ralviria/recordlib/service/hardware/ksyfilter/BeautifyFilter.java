@@ -1,0 +1,11 @@
+// Stand-in for the camera streamer library the app bundles as com.ralviria.recordlib (its camera,
+// encoder and RTMP parts are not in the sources and not served here): the beautify preview filter (type
+// 18 in FilterManager). Its own shader is not known here: it builds the plain program and draws nothing.
+package com.ralviria.recordlib.service.hardware.ksyfilter;
+
+public class BeautifyFilter extends KSYImageFilter {
+
+    public BeautifyFilter() {
+        super();
+    }
+}

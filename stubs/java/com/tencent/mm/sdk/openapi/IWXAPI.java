@@ -1,0 +1,10 @@
+// Stand-in for the WeChat open SDK (not served here): the app's handle to the WeChat app.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+}
