@@ -6,13 +6,17 @@ import android.util.Log;
  * Moves one BarrageView left about every 10 ms until it has left the screen or was detached,
  * then tells its listener and removes the view on the UI thread.
  */
-class BarrageAnimator extends Thread {
+class BarrageAnimator implements Runnable {
     final BarrageView view;
     private final Object lock = new Object();
     private boolean paused;
 
     BarrageAnimator(BarrageView view) {
         this.view = view;
+    }
+
+    public void start() {
+        new Thread(this).start();
     }
 
     public void pause() {
@@ -43,7 +47,7 @@ class BarrageAnimator extends Thread {
                 waitIfPaused();
                 view.moveLeft();
                 view.postInvalidate();
-                sleep(10);
+                Thread.sleep(10);
             }
         } catch (InterruptedException e) {
             Log.d("BarrageView", "interrupted");

@@ -60,12 +60,12 @@ public class BarrageLayout extends RelativeLayout {
         pending.add(item);
     }
 
-    public void addBarrage(String content, String nickname, String token) {
-        addBarrageWithType(content, nickname, token, 0);
+    public void addBarrage(String nickname, String avatarUrl, String content) {
+        addBarrageWithType(nickname, avatarUrl, content, 0);
     }
 
-    public void addBarrageWithType(String content, String nickname, String token, int gameId) {
-        BarrageItem item = new BarrageItem(this, content, nickname, token, gameId, 0);
+    public void addBarrageWithType(String nickname, String avatarUrl, String content, int gameId) {
+        BarrageItem item = new BarrageItem(this, nickname, avatarUrl, content, gameId, 0);
 
         item.setPosition((pending.size() + 1) % 3);
         pending.add(item);

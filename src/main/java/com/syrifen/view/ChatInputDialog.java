@@ -55,7 +55,7 @@ public class ChatInputDialog extends Dialog implements OnClickListener {
 	/** 声音识别的控件 **/
 	private Button confirmButton;
 	private Button clearButton;
-	private ImageView moreIcon;
+	ImageView moreIcon;
 	private FrameLayout voiceLayout;
 	// 变换成钻石的按钮
 	ImageView modeIcon;

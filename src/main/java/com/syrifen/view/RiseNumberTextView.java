@@ -16,19 +16,19 @@ public class RiseNumberTextView extends TextView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        format = new DecimalFormat("##0.00");
+        numberFormat = new DecimalFormat("##0.00");
     }
 
-    OnFinishListener listener = null;
+    OnFinishListener finishListener = null;
     private long duration = 1500L;
-    DecimalFormat format;
+    DecimalFormat numberFormat;
     private float startValue;
     private float targetValue;
     private int animationMode = ANIM_FORMAT;
     private static final int ANIM_FORMAT = 2;
     private static final int ANIM_PLAIN = 1;
 
-    int runState = 0;
+    int playingState = 0;
     private static final int RUN_STATE_RUNNING = 1;
 
 	public RiseNumberTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -93,16 +93,16 @@ public class RiseNumberTextView extends TextView {
      * 动画是否已经执行
      */
     public boolean isRunning(){
-        return runState == RUN_STATE_RUNNING;
+        return playingState == RUN_STATE_RUNNING;
     }
 
     /**
      * 开始执行动画
      */
     public void start(){
-        // A second start while runState is RUNNING does nothing.
+        // A second start while playingState is RUNNING does nothing.
         if (!isRunning()) {
-            runState = RUN_STATE_RUNNING;
+            playingState = RUN_STATE_RUNNING;
             switch (animationMode) {
             case ANIM_PLAIN:
             		startIntAnimation(); break;

@@ -104,7 +104,7 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
         historyList = (RecyclerView) findViewById(R.id.sicbo_recyclerview_history);
         historyAdapter = new StringListAdapter(context);
         layoutManager = new LinearLayoutManager(paramContext);
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
         historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(historyAdapter);
 
@@ -150,12 +150,12 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
 
         // This comparison must run before addItem, because it uses the count from before the new
         // item is added.
-        if (layoutManager.j() == historyAdapter.getCount() - 1)
+        if (layoutManager.findLastVisibleItemPosition() == historyAdapter.getItemCount() - 1)
             clear = 1;
         historyAdapter.addItem(paramString);
         historyText.setText(paramString);
         if ((historyList.getVisibility() != View.VISIBLE) || (clear != 0)) {
-            historyList.b(historyAdapter.getCount());
+            historyList.smoothScrollToPosition(historyAdapter.getItemCount());
         }
 
 }
@@ -171,7 +171,7 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
                 if (b) {
                     historyText.setVisibility(View.GONE);
                     historyList.setVisibility(View.VISIBLE);
-                    historyList.b(historyAdapter.getCount());
+                    historyList.smoothScrollToPosition(historyAdapter.getItemCount());
                     return;
                 }
 

@@ -20,19 +20,19 @@ class VoiceRecognizerListener implements RecognizerListener {
 
     @Override
     public void onBeginOfSpeech() {
-        panel.speechHelper.showListening();
+        panel.speechHelper.muteVolume();
     }
 
     @Override
     public void onEndOfSpeech() {
         panel.speechHelper.setListening(false);
-        panel.speechHelper.hideListening();
+        panel.speechHelper.restoreVolume();
     }
 
     @Override
     public void onResult(RecognizerResult result, boolean isLast) {
         Log.d("voicelog", result.getResultString());
-        String language = panel.speechHelper.parseResult(result);
+        String language = panel.speechHelper.getRecognizedText(result);
         // Every result is parsed and logged, but only the last one changes the input.
         if (isLast) {
             // If a send is pending, the input is cleared instead of appended to, and the flag is
@@ -53,7 +53,7 @@ class VoiceRecognizerListener implements RecognizerListener {
     public void onError(SpeechError error) {
         // Resets the listening state like end of speech, and also restores the send icon.
         panel.speechHelper.setListening(false);
-        panel.speechHelper.hideListening();
+        panel.speechHelper.restoreVolume();
         panel.moreIcon.setImageResource(R.drawable.chat_send_selector);
     }
 
@@ -64,7 +64,7 @@ class VoiceRecognizerListener implements RecognizerListener {
 
     @Override
     public void onVolumeChanged(int volume, byte[] data) {
-        panel.speechHelper.showVolume(panel.moreIcon,volume);
+        panel.speechHelper.setVolumeIcon(panel.moreIcon,volume);
         Log.d("voiceData","返回音频数据："+data.length);
     }
 }

@@ -88,7 +88,7 @@ public class AnchorIncomeActivity extends BaseActivity implements View.OnClickLi
 
 		if ((view instanceof RiseNumberTextView))
 		{
-			((RiseNumberTextView) view).setNumber(string);
+			((RiseNumberTextView) view).setValue(string);
 			((RiseNumberTextView) view).setDuration(2000L);
 			((RiseNumberTextView) view).start();
 		}

@@ -60,7 +60,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements OnClickList
 	 * On an invalid number in first-bind mode, countdown is set to this value.
 	 */
 	int savedCountdown = -1;
-	Handler countdownHandler = new BindMobileHandler(this);
+	Handler countdownHandler = new BindMobilePhoneHandler(this);
 	
 	private void bindViews(){
 		backButton = (ImageButton) findViewById(R.id.imgbtn_back);
@@ -98,7 +98,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements OnClickList
 	 * 
 	 * @param isLoginText 为true时按钮不可点击
 	 */
-	private void setSubmitEnabled(boolean isLoginText) {
+	void setSubmitEnabled(boolean isLoginText) {
 		// true disables the button and greys it out; false restores it.
 		if (isLoginText){
 			submitButton.setBackgroundColor(getResources().getColor(R.color.gift_button_disabled));

@@ -16,6 +16,6 @@ class DismissLayoutListener implements View.OnClickListener {
     @Override
     public void onClick(View p1) {
         layout.setVisibility(View.GONE);
-        activity.squareFragment.refresh();
+        activity.squareFragment.markTabGuideShown();
     }
 }

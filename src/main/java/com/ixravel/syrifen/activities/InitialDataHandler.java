@@ -41,8 +41,8 @@ class InitialDataHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, final JSONObject data) {
-        // A code other than "0" does nothing here, so continueStartup is never called and the
-        // polling task keeps waiting for a session id.
+        // A code other than "0" does nothing here, so no session id is set and the polling task
+        // keeps waiting for one.
         super.onSuccess(statusCode, headers, data);
         try {
             // The code is compared as a string, so a numeric 0 and a string "0" both match.
@@ -100,10 +100,10 @@ class InitialDataHandler extends JsonHttpResponseHandler {
                 // commit writes synchronously, so the values are on disk before startup continues.
                 activity.prefsEditor.commit();
 
-                // When the launch intent carries a "msg" extra, startup is not continued from this
-                // callback.
+                // With a session the splash ad list can be asked for; a launch from a push ("msg"
+                // extra) goes on without an ad.
                 if (activity.getIntent().getSerializableExtra("msg") == null) {
-                    activity.continueStartup();
+                    activity.loadAds();
                 }
 
             }

@@ -1,13 +1,13 @@
 package com.ixravel.syrifen.activities;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.ixravel.syrifen.R;
 
-public class LiveActivity$AudiencePageChangeListener implements ViewPager$OnPageChangeListener
+public class LiveActivity$AudiencePageChangeListener implements ViewPager.OnPageChangeListener
 {
 
     final LiveActivity liveActivity;

@@ -1,12 +1,12 @@
 package com.ixravel.syrifen.activities;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.tools.ApiUrls;
 
-public class LiveActivity$MyOnPageChangeListener implements ViewPager$OnPageChangeListener
+public class LiveActivity$MyOnPageChangeListener implements ViewPager.OnPageChangeListener
 {
 
     final LiveActivity liveActivity;

@@ -17,7 +17,7 @@ class LoggedInDialogDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface arg0) {
         // A clickCount of zero or less means no entry was picked, so the first server is used;
         // list must not be empty.
-        if (this.activity.userListDialog.clickCount <= 0) {
+        if (this.activity.userListDialog.remainingSeconds <= 0) {
             this.activity.loadingDialog.show();
 
             this.activity.selectServer(((ServerInfo) this.list.get(0)).url);

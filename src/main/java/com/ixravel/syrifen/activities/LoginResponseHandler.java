@@ -30,8 +30,8 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 		this.activity.loadingDialog.dismiss();
 		this.activity.userListDialog.setCanceledOnTouchOutside(false);
 		this.activity.userListDialog.setCancelable(false);
-		this.activity.userListDialog.gifts.setVisibility(0);
-		this.activity.userListDialog.countdown = 30;
+		this.activity.userListDialog.headerView.setVisibility(0);
+		this.activity.userListDialog.remainingSeconds = 30;
 		this.activity.userListDialog.show();
 		new ToastHelper(this.activity.context,
 				this.activity.getString(R.string.network_error)).show();

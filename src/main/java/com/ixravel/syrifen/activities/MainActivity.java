@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		HttpUtils.getJson(ApiUrls.UPDATE_URL + "?PHPSESSID=" + LiveRoomState.streamName, null, new UpdateCheckHandler(this));
 	}
 
-	private void showUpdateDialog(String releaseNotes, boolean mustUpdate)
+	void showUpdateDialog(String releaseNotes, boolean mustUpdate)
 	{
 		updateDialog = dialogFactory.createUnshownDialog();
 		Window window = updateDialog.getWindow();
@@ -585,25 +585,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 
-	private void requestWithSession(final String url, final String forbidUrl)
+	void loadSensitiveKeywords(final String url, final String version)
 	{
-		HttpUtils.getText(LiveHelper.getFullUrl(url), null, new SensitiveWordsHandler(this, forbidUrl, url));
+		HttpUtils.getText(LiveHelper.getFullUrl(url), null, new SensitiveWordsHandler(this, version, url));
 	}
 
-	private void requestUpdateInfo(final String url)
+	void loadChatMessages(final String url)
 	{
-		HttpUtils.getWithCallback(LiveHelper.getFullUrl(url), null, new UpdateInfoHandler(this, url));
+		HttpUtils.getText(LiveHelper.getFullUrl(url), null, new TipsHandler(this, url));
 	}
 
-	private void requestWithSessionId(final String url)
+	void addRobotUser(final String url)
 	{
-		HttpUtils.getWithCallback(url + "?PHPSESSID=" + LiveRoomState.streamName, null, new SessionUrlHandler(this, url));
+		HttpUtils.getText(url + "?PHPSESSID=" + LiveRoomState.streamName, null, new RobotNamesHandler(this, url));
 	}
 
 	final void loadRecommend()
 	{
 		String url = ApiUrls.RECOMMEND_URL;
-		HttpUtils.getJsonWithContext(this, url + "?PHPSESSID=" + LiveRoomState.streamName, null, new RecommendHandler(this));
+		HttpUtils.getJsonWithContext(this, url + "?PHPSESSID=" + LiveRoomState.streamName, null, new ForbidWordsHandler(this));
 	}
 
 	final void loadAnchorInfo()
@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 	public void getRobotFromService()
 	{
-		HttpUtils.getJsonWithContext(this, ApiUrls.ROBOT_URL + "?PHPSESSID=" + LiveRoomState.streamName, null, new RobotListHandler(this));
+		HttpUtils.getJsonWithContext(this, ApiUrls.ROBOT_URL + "?PHPSESSID=" + LiveRoomState.streamName, null, new RobotInfoHandler(this));
 	}
 
 	public void initListener()

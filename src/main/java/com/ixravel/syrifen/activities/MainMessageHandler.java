@@ -19,6 +19,7 @@ class MainMessageHandler extends Handler {
             case 3:
                 activity.loadRecommend();
                 activity.loadAnchorInfo();
+                activity.getRobotFromService();
                 break;
             case 4:
                 if (activity.downloadConnection != null) {

@@ -131,7 +131,7 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 
 	UserModel currentUser = null;
 	private SharedPreferences userPrefs = null;
-	SharedPreferences.Editor userPrefsEditor = null;
+	SharedPreferences.Editor guidePrefsEditor = null;
 	private SharedPreferences appPrefs = null;
 	SharedPreferences.Editor appPrefsEditor = null;
 	Handler handler = null;
@@ -140,7 +140,7 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 	/**
 	 * The uid goes in the POST body, while the session id goes in the query string.
 	 */
-	private void loadUserInfo(String uid) {
+	void selectServer(String uid) {
 		// 参数
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
@@ -150,7 +150,7 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 				new LoginResponseHandler(MyLoggedInActivity.this));
 	}
 
-	private void showUserList(List<ServerInfo> servers) {
+	void showUserList(List<ServerInfo> servers) {
 		userListDialog = new CountdownDialog(context, servers);
 		userListDialog.startCountdown();
 		userListDialog
@@ -171,7 +171,7 @@ public class MyLoggedInActivity extends Fragment implements Handler.Callback,
 	private void initHelpers() {
 		userPrefs = context.getSharedPreferences(
 				getString(R.string.user_settings), Context.MODE_PRIVATE);
-		userPrefsEditor = userPrefs.edit();
+		guidePrefsEditor = userPrefs.edit();
 		appPrefs = context.getSharedPreferences(
 				getString(R.string.app_settings), Context.MODE_PRIVATE);
 		appPrefsEditor = appPrefs.edit();

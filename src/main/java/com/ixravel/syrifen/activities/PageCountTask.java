@@ -20,10 +20,10 @@ class PageCountTask extends TimerTask {
         Message msg = activity.handler.obtainMessage();
         msg.what = what;
 
-        // msg.obj is the count beyond pageSize, capped at minHeight. With 50 users, pageSize 20
-        // and minHeight 10 it is 10. With 25 users it is 5, and with 12 users it is -8.
-        if ((activity.liveUsers.size() - activity.pageSize) > activity.minHeight) {
-            msg.obj = activity.minHeight;
+        // msg.obj is the count beyond pageSize, capped at minHeightValue. With 50 users, pageSize 20
+        // and minHeightValue 10 it is 10. With 25 users it is 5, and with 12 users it is -8.
+        if ((activity.liveUsers.size() - activity.pageSize) > activity.minHeightValue) {
+            msg.obj = activity.minHeightValue;
         } else {
             msg.obj = activity.liveUsers.size() - activity.pageSize;
         }

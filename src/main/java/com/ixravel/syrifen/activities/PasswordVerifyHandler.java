@@ -53,11 +53,11 @@ class PasswordVerifyHandler extends JsonHttpResponseHandler {
                 String data = response.getString("data");
                 if (data == null || data.equals("")) {
                     String info = response.getString("info");
-                    activity.stateHolder.showMessage(activity, info);
+                    activity.errorMessages.showMessage(activity, info);
                 } else {
                     JSONObject jsonObject = new JSONObject(data);
                     String info = jsonObject.getString("info");
-                    activity.stateHolder.showMessage(activity, info);
+                    activity.errorMessages.showMessage(activity, info);
                 }
             }
             // Reached for both codes, but skipped when any JSONException is thrown above.

@@ -114,7 +114,7 @@ PlatformActionListener{
 	 * 
 	 * @param uid
 	 */
-	private void loginByUid(String uid) {
+	void loginByUid(String uid) {
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
 		HttpUtils.postJson(ApiUrls.UID_LOGIN_URL + "?" + "PHPSESSID="
@@ -149,21 +149,21 @@ PlatformActionListener{
 
 	}
 
-	private void showAccountPicker(List<ServerInfo> servers) {
+	void showAccountPicker(List<ServerInfo> servers) {
 		final CountdownDialog mPickUserDialog = new CountdownDialog(this,
 				servers);
-		mPickUserDialog.init();
+		mPickUserDialog.startCountdown();
 		mPickUserDialog
 				.setOnDismissListener(new ServerPickDismissListener(
 						PhoneLogin.this, mPickUserDialog, servers));
 		mPickUserDialog.show();
 		mPickUserDialog.setOnShowListener(new PhoneLoginShowListener(
 				PhoneLogin.this));
-		mPickUserDialog.setOnItemPickListener(new ServerPickItemClickListener(
+		mPickUserDialog.setOnItemClickListener(new ServerPickItemClickListener(
 				PhoneLogin.this, mPickUserDialog, servers));
 	}
 
-	private void toggleLoading(boolean isLoading) {
+	void toggleLoading(boolean isLoading) {
 		if (isLoading) {
 			loadingDialog.show();
 		} else {
@@ -195,7 +195,7 @@ PlatformActionListener{
 	String thirdPlatformType;
 	private Handler handler;
 	int countdownSeconds = 60;
-	Handler uiHandler = new PhoneLoginHandler(this);
+	Handler uiHandler = new CountdownHandler2(this);
 
 	private void initShareSdk() {
 		ShareSDK.initSDK(this);
@@ -295,7 +295,7 @@ PlatformActionListener{
 			final CaptchaDialog captchaDialog = new CaptchaDialog(
 					PhoneLogin.this);
 			captchaDialog.show();
-			captchaDialog.setOnConfirmListener(new SendSmsCodeClickListener(PhoneLogin.this, 
+			captchaDialog.setSubmitListener(new SendSmsCodeClickListener(PhoneLogin.this, 
 					captchaDialog,phone));
 		}
 	}

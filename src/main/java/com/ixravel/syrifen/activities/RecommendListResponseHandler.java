@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches recommended users and passes a non-empty result to showUserList.
+ * Fetches the accounts of this phone and passes a non-empty result to showUserList.
  */
 class RecommendListResponseHandler extends JsonHttpResponseHandler {
 	final MyLoggedInActivity activity;
@@ -33,9 +33,9 @@ class RecommendListResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, responseString);
 		try {
 			if (responseString.getInt("code") == 0) {
-				// The TypeToken subclass keeps the List<RecommendUser> element type for Gson at
+				// The TypeToken subclass keeps the List<ServerInfo> element type for Gson at
 				// runtime.
-				List<RecommendUser> tempUserLists = this.activity.gson
+				List<ServerInfo> tempUserLists = this.activity.gson
 						.fromJson(
 								responseString.getJSONArray("data").toString(),
 								new RecommendListTypeToken(this).getType());

@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * The subclass captures List<RecommendUser> so Gson sees the generic type.
+ * The subclass captures List<ServerInfo> so Gson sees the generic type.
  */
-class RecommendListTypeToken extends TypeToken<List<RecommendUser>> {
+class RecommendListTypeToken extends TypeToken<List<ServerInfo>> {
 	final RecommendListResponseHandler handler;
 
 	RecommendListTypeToken(RecommendListResponseHandler hander) {

@@ -176,7 +176,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		// The session id is sent as the PHPSESSID query parameter, not in params.
 		HttpUtils.postJson(URL + "?PHPSESSID="
 				+ LiveRoomState.streamName, params,
-				new ResetPasswordResponseHandler(ResetPasswordActivity.this));
+				new ResetPasswordResponseHandler2(ResetPasswordActivity.this));
 	}
 
 	@Override

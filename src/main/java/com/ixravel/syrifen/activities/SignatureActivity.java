@@ -20,7 +20,6 @@ import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.NetworkUtils;
-import com.ixravel.syrifen.tools.StatisticsHelper;
 
 public class SignatureActivity extends BaseActivity implements
 		OnClickListener
@@ -32,7 +31,7 @@ public class SignatureActivity extends BaseActivity implements
 	TextView wordCountView;
 	String signature;
 	DialogFactory loadingDialog;
-	StatisticsHelper statistics;
+	LiveHelper statistics;
 
 	// 设置签名最大字符数
 	public int total_words = 30;
@@ -128,7 +127,7 @@ public class SignatureActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signature);
 		loadingDialog = new DialogFactory(this);
-		statistics = new StatisticsHelper();
+		statistics = new LiveHelper();
 		bindViews();
 		setListeners();
 		initSignatureText();

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.ixravel.syrifen.R;
-import com.ixravel.syrifen.adapter.SquareListAdapter;
+import com.ixravel.syrifen.adapter.LiveUserGridAdapter;
 import com.ixravel.syrifen.adapter.ViewPagerAdapter;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.usercard.SignInDialog;
@@ -70,7 +70,7 @@ public class SquareActivity extends Fragment implements
 	// 下拉刷新-列表容器
 	PtrSquareFrameLayout refreshLayout;
 	SquareLoadListView listView;
-	SquareListAdapter listAdapter;
+	LiveUserGridAdapter listAdapter;
 	ConvenientBanner banner;
 	View bannerHeaderView;
 	RelativeLayout headerLayout, titleLayout;
@@ -113,7 +113,7 @@ public class SquareActivity extends Fragment implements
 	final void showDelayed(final int what)
 	{
 		Timer timer = new Timer();
-		timer.schedule(new SquareDelayedTask(this, what), 500);
+		timer.schedule(new PageCountTask(this, what), 500);
 	}
 
 	final void showTabGuide()
@@ -146,7 +146,7 @@ public class SquareActivity extends Fragment implements
 		String url = ApiUrls.liveUsersUrl;
 		RequestParams params = new RequestParams();
 		params.put("PHPSESSID", LiveRoomState.streamName);
-		HttpUtils.postJson(url, params, new AdContentsResponseHandler(this));
+		HttpUtils.postJson(url, params, new SquareUserResponseHandler(this));
 	}
 
 	final void resetPageSize()
@@ -161,12 +161,12 @@ public class SquareActivity extends Fragment implements
 		String url = ApiUrls.liveUsersUrl;
 		RequestParams params = new RequestParams();
 		params.put("PHPSESSID", LiveRoomState.streamName);
-		HttpUtils.postJson(url, params, new LiveUsersResponseHandler(this));
+		HttpUtils.postJson(url, params, new SquareUserHandler(this));
 	}
 
 	final void loadSquareData()
 	{
-		HttpUtils.getJson(ApiUrls.squareDataUrl, null, new SquareDataResponseHandler(this));
+		HttpUtils.getJson(ApiUrls.squareDataUrl, null, new SquareBannerHandler(this));
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class SquareActivity extends Fragment implements
 		{
 			if (!preferences.getBoolean("squareTabGuide", false))
 			{
-				MainActivity.view_square.post(new TabGuideRunnable(this));
+				MainActivity.view_square.post(new SquareLoadRunnable(this));
 			}
 			else if (!preferences.getBoolean("squareItemGuide", false))
 			{
@@ -214,7 +214,7 @@ public class SquareActivity extends Fragment implements
 				}
 				else
 				{
-					itemView.post(new ItemGuidePostRunnable(this));
+					itemView.post(new SquareReloadRunnable(this));
 				}
 			}
 		}
@@ -270,7 +270,7 @@ public class SquareActivity extends Fragment implements
 			return;
 		}
 		Timer timer = new Timer();
-		timer.schedule(new SignStatusPollTask(this), 100, 100);
+		timer.schedule(new LoginCheckTask(this), 100, 100);
 	}
 
 	public void onPageHidden()
@@ -287,7 +287,7 @@ public class SquareActivity extends Fragment implements
 	public void scrollToTop()
 	{
 		listView.setSelection(0);
-		refreshLayout.a(true);
+		refreshLayout.autoRefresh(true);
 	}
 
 	public void goToLogin()
@@ -399,7 +399,7 @@ public class SquareActivity extends Fragment implements
 		if (showItemGuide)
 		{
 			// 显示引导
-			view.post(new ItemGuideRunnable(this));
+			view.post(new SquareRetryRunnable(this));
 		}
 	}
 
@@ -481,7 +481,7 @@ public class SquareActivity extends Fragment implements
 			locationView.setVisibility(View.GONE);
 			locationGuide.setVisibility(View.VISIBLE);
 			Timer timer = new Timer();
-			TimerTask task = new LocationCheckTask(this);
+			TimerTask task = new SquareTimerTask(this);
 			timer.schedule(task, 2000);
 		}
 
@@ -602,5 +602,5 @@ public class SquareActivity extends Fragment implements
 	Button retryButton;
 	public int minHeightValue = 75;
 
-	Handler handler = new SquareHandler(this);
+	Handler handler = new SquareMessageHandler(this);
 }

@@ -15,7 +15,7 @@ class SquareMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.tabGuideShown = false;
+                activity.refreshing = false;
                 int addPageSize = (Integer) msg.obj;
                 activity.pageSize += addPageSize;
                 activity.listAdapter.notifyDataSetChanged();
@@ -27,7 +27,7 @@ class SquareMessageHandler extends Handler {
                 activity.loadSquareData();
                 break;
             case 101:
-                activity.showSquareTabGuide();
+                activity.showTabGuide();
                 break;
             case 102:
                 activity.addHeaderView();

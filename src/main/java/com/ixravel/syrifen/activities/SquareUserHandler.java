@@ -31,8 +31,8 @@ class SquareUserHandler extends JsonHttpResponseHandler {
                           JSONObject jsonObject) {
         super.onFailure(i, headers, throwable, jsonObject);
 
-        activity.tabGuideShown = false;
-        activity.refreshLayout.c();
+        activity.refreshing = false;
+        activity.refreshLayout.refreshComplete();
         new ToastHelper(activity.context, activity.getString(R.string.network_error)).show();
     }
 
@@ -61,8 +61,8 @@ class SquareUserHandler extends JsonHttpResponseHandler {
 
                 // sort
                 Collections.sort(activity.liveUsers, new LiveStatusComparator2(this));
-                activity.listAdapter.a(activity.liveUsers);
-                activity.refreshLayout.c();
+                activity.listAdapter.setUsers(activity.liveUsers);
+                activity.refreshLayout.refreshComplete();
 
                 // 处理数量控制逻辑
                 if (activity.pageSize > activity.liveUsers.size()) {
@@ -75,7 +75,7 @@ class SquareUserHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             // A malformed body gets the same toast as a network failure.
-            activity.refreshLayout.c();
+            activity.refreshLayout.refreshComplete();
             new ToastHelper(activity.context, activity.getString(R.string.network_error)).show();
         }
     }

@@ -56,13 +56,13 @@ class SquareUserResponseHandler extends JsonHttpResponseHandler {
                 } else {
                     activity.listView.setShowCount(activity.pageSize);
                 }
-                activity.refreshLayout.a(new SquareRefreshHandler(this));
-                activity.refreshLayout.a(1.7f);
-                activity.refreshLayout.b(1.2f);
-                activity.refreshLayout.a(200);
-                activity.refreshLayout.b(1000);
-                activity.refreshLayout.c(false);
-                activity.refreshLayout.b(true);
+                activity.refreshLayout.setPtrHandler(new SquareRefreshHandler(this));
+                activity.refreshLayout.setResistance(1.7f);
+                activity.refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+                activity.refreshLayout.setDurationToClose(200);
+                activity.refreshLayout.setDurationToCloseHeader(1000);
+                activity.refreshLayout.setPullToRefresh(false);
+                activity.refreshLayout.setKeepHeaderWhenRefresh(true);
                 activity.placeholderImage.setVisibility(View.GONE);
                 activity.listView.setVisibility(View.VISIBLE);
             }

@@ -65,10 +65,10 @@ public class ThirdPlatformActivity extends Activity implements
 		plat.showUser(null);
 	}
 
-	private void showConfirmDialog(String message)
+	void showConfirmDialog(String message)
 	{
 		new DialogFactory(this).createConfirmDialog(message,
-				new BindConfirmListener(this, message)).show();
+				new PhoneResultClickListener(this, message)).show();
 	}
 
 	private void bindAccount(String openId, String nickname,
@@ -88,10 +88,10 @@ public class ThirdPlatformActivity extends Activity implements
 		params.put("nickname", nickname);
 		params.put("avatar", avatar);
 		params.put("PHPSESSID", LiveRoomState.streamName);
-		HttpUtils.getJson(ApiUrls.bindAccountUrl, params, new BindAccountResponseHandler(this));
+		HttpUtils.getJson(ApiUrls.bindAccountUrl, params, new ThirdPlatformLoginHandler(this));
 	}
 
-	private void showLoading(boolean state)
+	void showLoading(boolean state)
 	{
 		if (state == true)
 		{

@@ -31,7 +31,7 @@ class ThirdPlatformLoginHandler extends JsonHttpResponseHandler {
 
         new ToastHelper(activity, activity.getResources().getString(R.string.network_error_io)).show();
 
-        activity.showLoggingIn(false);
+        activity.showLoading(false);
     }
 
     @Override
@@ -39,7 +39,7 @@ class ThirdPlatformLoginHandler extends JsonHttpResponseHandler {
         super.onSuccess(i, headers, response);
         try {
             int code = response.getInt("code");
-            // Both the code-0 path and the error path reach the showLoggingIn(false) call below.
+            // Both the code-0 path and the error path reach the showLoading(false) call below.
             if (code == 0) {
                 final JSONObject userObj = response.getJSONObject("data");
 
@@ -65,8 +65,8 @@ class ThirdPlatformLoginHandler extends JsonHttpResponseHandler {
 
                     activity.startActivityForResult(intent, ThirdPlatformActivity.NeedToBound);
                 } else {
-                    // A bound phone means the account continues straight to getUserInfo.
-                    activity.getUserInfo(phone);
+                    // A bound phone is shown for confirmation and handed back to the login screen.
+                    activity.showConfirmDialog(phone);
                 }
             } else {
                 // Shows the server's info text. If "info" is missing, the JSONException skips the
@@ -75,9 +75,9 @@ class ThirdPlatformLoginHandler extends JsonHttpResponseHandler {
             }
 
             // 取消正在登录....
-            activity.showLoggingIn(false);
+            activity.showLoading(false);
         } catch (JSONException e) {
-            // A parse error anywhere above skips showLoggingIn(false), so the logging-in state
+            // A parse error anywhere above skips showLoading(false), so the loading state
             // stays as it was.
             e.printStackTrace();
         }

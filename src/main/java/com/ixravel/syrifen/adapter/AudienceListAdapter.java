@@ -1,8 +1,7 @@
 package com.ixravel.syrifen.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import java.util.List;
  * Shows each audience member's avatar and level badge. Clicks go through AudienceViewHolder, which
  * reads clickListener on every click.
  */
-public class AudienceListAdapter extends ak {
+public class AudienceListAdapter extends RecyclerView.Adapter {
 
 
     private List<Audience> audiences;
@@ -40,20 +39,20 @@ public class AudienceListAdapter extends ak {
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         return audiences.size();
     }
 
     // creates the view holder
     @Override
-    public bg a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AudienceViewHolder holder = createAudienceHolder(parent, viewType);
         return holder;
     }
 
     // binds the view holder
     @Override
-    public void a(bg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder this adapter creates is an AudienceViewHolder.
         bindAudience((AudienceViewHolder) holder, position);
     }
@@ -97,13 +96,13 @@ public class AudienceListAdapter extends ak {
         // refresh.
         audiences = newAudiences;
         // refresh the list
-        c();
+        notifyDataSetChanged();
     }
 
     // item id
     @Override
-    public long b(int position) {
-        return super.b(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public AudienceViewHolder createAudienceHolder(ViewGroup parent, int viewType) {

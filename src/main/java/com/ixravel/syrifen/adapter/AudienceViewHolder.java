@@ -1,6 +1,6 @@
 package com.ixravel.syrifen.adapter;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.syrifen.view.CircleImageView;
 /**
  * Looks up the row views once and makes the whole row clickable.
  */
-public class AudienceViewHolder extends bg implements View.OnClickListener{
+public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
     public CircleImageView avatarView;
     public ImageView vipIcon;
     public TextView levelText;
@@ -29,7 +29,7 @@ public class AudienceViewHolder extends bg implements View.OnClickListener{
     public void onClick(View v) {
         // The listener is read at click time. With none set, the click is ignored.
         if (owner.clickListener != null) {
-            owner.clickListener.onItemClick(v, this.d());
+            owner.clickListener.onItemClick(v, this.getAdapterPosition());
         }
     }
 }

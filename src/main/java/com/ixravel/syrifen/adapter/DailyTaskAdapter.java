@@ -69,17 +69,17 @@ public class DailyTaskAdapter extends BaseAdapter {
 		JSONArray jsonArray = JSONArray.parseArray(item.getTaskReward());
 		String unit = item.getUnit();
 		int btnState = item.getStatus();
-		stepsView.setUnit(unit);
-		stepsView.setRewards(jsonArray);
-		stepsView.setStepCount(num);
+		stepsView.setUnitSuffix(unit);
+		stepsView.setStepsData(jsonArray);
+		stepsView.setSegmentCount(num);
 		// progress is capped at the step count
 		stepsView.setProgress(rate > num ? num : rate, btnState);
-		stepsView.setStepTextColor(context.getResources().getColor(R.color.blue_emphasis));
-		stepsView.setRewardTextColor(context.getResources().getColor(R.color.blue_active));
-		stepsView.setUnreceivedColor(context.getResources().getColor(
+		stepsView.setTimesTextColor(context.getResources().getColor(R.color.blue_emphasis));
+		stepsView.setInactiveColor(context.getResources().getColor(R.color.blue_active));
+		stepsView.setLineColor(context.getResources().getColor(
 				R.color.red_task_not_receive));
-		stepsView.setReceivedColor(context.getResources().getColor(
-				R.color.blue_active)).build();
+		stepsView.setActiveColor(context.getResources().getColor(
+				R.color.blue_active)).refresh();
 
 		return convertView;
 	}

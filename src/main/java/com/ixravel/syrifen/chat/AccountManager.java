@@ -42,12 +42,25 @@ public class AccountManager extends EventDispatcher {
 		return instance;
 	}
 
+	/**
+	 * The logged-in user; until it has been loaded in this run, the one saved by saveUser if it is
+	 * the same account.
+	 */
 	public UserModel getUserInfo() {
+		if (user == null && LiveRoomState.hasUserId()) {
+			String saved = (String) PrefsHelper.getValue(KEY_SAVED_USER, "");
+			if (saved != null && saved.length() > 0) {
+				UserModel savedUser = gson.fromJson(saved, UserModel.class);
+				if (savedUser != null && LiveRoomState.userId.equals(savedUser.getUid())) {
+					user = savedUser;
+				}
+			}
+		}
 		return user;
 	}
 
 	public UserModel getCurrentUser() {
-		return user;
+		return getUserInfo();
 	}
 
 	public void setUser(UserModel user) {

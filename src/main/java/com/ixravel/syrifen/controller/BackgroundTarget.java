@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
 class BackgroundTarget
-        extends com.bumptech.glide.g.b.l<LinearLayout, com.bumptech.glide.d.d.b.b> {
+        extends com.bumptech.glide.request.target.ViewTarget<LinearLayout, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     final ChatController controller;
 
     BackgroundTarget(ChatController parent, LinearLayout layout) {
@@ -13,14 +13,14 @@ class BackgroundTarget
     }
 
     @Override
-    public void a(com.bumptech.glide.d.d.b.b resource, com.bumptech.glide.g.a.d transition) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
         // Applies the loaded resource as the layout's background.
-        this.a.setBackground(resource);
+        this.view.setBackground(resource);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // Uses the error drawable as the background instead.
-        this.a.setBackground(errorDrawable);
+        this.view.setBackground(errorDrawable);
     }
 }

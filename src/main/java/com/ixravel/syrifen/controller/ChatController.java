@@ -684,7 +684,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 		String url = ApiUrls.rewardBackgroundUrl + giftUnit.getBackPic() + ".png";
 		System.out.println("url:" + url);
-		Glide.with(getActivity()).load(url).b(R.drawable.ic_qsp_room).into(
+		Glide.with(getActivity()).load(url).placeholder(R.drawable.ic_qsp_room).into(
 				new BackgroundTarget(this, ((PhoneBaseRoomActivity)getActivity()).iv_bigreward));
 
 	}

@@ -6,11 +6,11 @@ import com.ixravel.syrifen.events.SocketEvent;
  * What the chat socket bridge (NodeJSManage) hands to the room managers and modules: which socket
  * event happened and its payload (a status Integer, a ChatListDataBean, a Notify, a text...).
  */
-public class NodeJSEvent {
+public class NodeJSEvent<T> {
 	private final SocketEvent type;
-	private final Object data;
+	private final T data;
 
-	public NodeJSEvent(SocketEvent type, Object data) {
+	public NodeJSEvent(SocketEvent type, T data) {
 		this.type = type;
 		this.data = data;
 	}
@@ -19,7 +19,7 @@ public class NodeJSEvent {
 		return type;
 	}
 
-	public Object getData() {
+	public T getData() {
 		return data;
 	}
 }

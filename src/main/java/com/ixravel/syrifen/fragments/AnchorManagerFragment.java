@@ -166,14 +166,14 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 		adapter = new RoomManagerAdapter(getActivity(), managers);
 		managerGrid.setAdapter(adapter);
 
-		ptrLayout.a(1.7f);
-		ptrLayout.b(1.2f);
-		ptrLayout.a(200);
-		ptrLayout.b(1000);
-		ptrLayout.c(false);
-		ptrLayout.b(true);
+		ptrLayout.setResistance(1.7f);
+		ptrLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+		ptrLayout.setDurationToClose(200);
+		ptrLayout.setDurationToCloseHeader(1000);
+		ptrLayout.setPullToRefresh(false);
+		ptrLayout.setKeepHeaderWhenRefresh(true);
 
-		ptrLayout.a(new AnchorManagerPtrHandler(this));
+		ptrLayout.setPtrHandler(new AnchorManagerPtrHandler(this));
 
 		managerGrid.setOnItemClickListener(this);
 		managerGrid.setOnScrollListener(this);
@@ -264,7 +264,7 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 	}
 
 	final void stopRefresh() {
-		ptrLayout.c();
+		ptrLayout.refreshComplete();
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class ManagerAudienceFrag extends Fragment {
 
     public void resetList() {
         listView.setSelection(0);
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     @Override

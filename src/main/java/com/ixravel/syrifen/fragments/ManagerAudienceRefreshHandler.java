@@ -38,7 +38,7 @@ class ManagerAudienceRefreshHandler extends JsonHttpResponseHandler
     @Override
     public void onFinish()
     {
-        messageHandler.fragment.refreshLayout.c();
+        messageHandler.fragment.refreshLayout.refreshComplete();
     }
 
     @Override

@@ -308,7 +308,7 @@ public class NormalAudienceFrag extends Fragment
 		if (listView != null && refreshLayout != null)
 		{
 			listView.setSelection(0);
-			refreshLayout.a(true);
+			refreshLayout.autoRefresh(true);
 		}
 	}
 

@@ -29,7 +29,7 @@ class NormalAudienceLoadHandler extends JsonHttpResponseHandler
         // true.
         if(messageHandler.fragment.isAdded())
             (new ToastHelper(messageHandler.fragment.getActivity(), messageHandler.fragment.getString(0x7f0600f0))).show();
-        messageHandler.fragment.refreshLayout.c();
+        messageHandler.fragment.refreshLayout.refreshComplete();
     }
 
     /**
@@ -39,7 +39,7 @@ class NormalAudienceLoadHandler extends JsonHttpResponseHandler
     @Override
     public void onFinish()
     {
-        messageHandler.fragment.refreshLayout.c();
+        messageHandler.fragment.refreshLayout.refreshComplete();
     }
 
     @Override
@@ -77,7 +77,7 @@ class NormalAudienceLoadHandler extends JsonHttpResponseHandler
                 // before.
                 messageHandler.fragment.adapter.maxCount = size;
                 messageHandler.fragment.adapter.setUsers(arraylist);
-                messageHandler.fragment.refreshLayout.c();
+                messageHandler.fragment.refreshLayout.refreshComplete();
                 if(messageHandler.fragment.pageSize > arraylist.size())
                     messageHandler.fragment.listView.setLoadedCount(arraylist.size());
                 else

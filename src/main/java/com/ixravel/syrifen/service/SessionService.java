@@ -27,7 +27,8 @@ public class SessionService extends Service {
     Timer timer;
 
     public static void reset() {
-        reset();
+        // Drops the session id, so no later heartbeat logs in with it.
+        LiveRoomState.streamName = null;
     }
 
     final void autoLogin() {

@@ -3,9 +3,10 @@ package com.ixravel.syrifen.tools.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-class BitmapTargetListener extends g<Bitmap> {
+class BitmapTargetListener extends SimpleTarget<Bitmap> {
     final GlideImageLoader imageLoader;
     final ImageLoadListener listener;
 
@@ -15,12 +16,12 @@ class BitmapTargetListener extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d animation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
         this.listener.onBitmapLoaded(bitmap);
     }
 
     @Override
-    public void a(Exception exception, Drawable errorDrawable) {
+    public void onLoadFailed(Exception exception, Drawable errorDrawable) {
         this.listener.onDrawableLoaded(errorDrawable);
     }
 }

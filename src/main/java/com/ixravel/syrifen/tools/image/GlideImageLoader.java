@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 public class GlideImageLoader {
     private static GlideImageLoader instance = null;
@@ -24,16 +24,16 @@ public class GlideImageLoader {
     }
     
     public void loadBitmapSized(Activity context, String url, int width, int height, ImageLoadListener imageListener) {
-    	h_2.a(context).a(url).h().a(new SizedBitmapTargetListener(this, width, height, imageListener));}
+    	Glide.with(context).load(url).asBitmap().into(new SizedBitmapTargetListener(this, width, height, imageListener));}
 
     public void loadInto(Context context, String url, ImageView imageView) {
-    	h_2.b(context).a(url).c().a(imageView);
+    	Glide.with(context).load(url).dontAnimate().into(imageView);
     }
 
-    public void loadIntoSized(Context context, String url, ImageView imageView, int width, int height) {
-    	h_2.b(context).a(url).a(width).b(height).c().a(imageView);
+    public void loadIntoSized(Context context, String url, ImageView imageView, int errorRes, int placeholderRes) {
+    	Glide.with(context).load(url).error(errorRes).placeholder(placeholderRes).dontAnimate().into(imageView);
     }
 
     public void loadBitmap(Context context, String url, ImageLoadListener imageListener) {
-    	h_2.b(context).a(url).h().a(new BitmapTargetListener(this, imageListener));}
+    	Glide.with(context).load(url).asBitmap().into(new BitmapTargetListener(this, imageListener));}
 }

@@ -3,9 +3,10 @@ package com.ixravel.syrifen.tools.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-class SizedBitmapTargetListener extends g<Bitmap> {
+class SizedBitmapTargetListener extends SimpleTarget<Bitmap> {
     final GlideImageLoader imageLoader;
     final ImageLoadListener listener;
 
@@ -16,12 +17,12 @@ class SizedBitmapTargetListener extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.g.a.d animation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
         this.listener.onBitmapLoaded(bitmap);
     }
 
     @Override
-    public void a(Exception exception, Drawable errorDrawable) {
+    public void onLoadFailed(Exception exception, Drawable errorDrawable) {
         this.listener.onDrawableLoaded(errorDrawable);
     }
 }

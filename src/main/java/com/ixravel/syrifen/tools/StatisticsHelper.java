@@ -1,7 +1,0 @@
-package com.ixravel.syrifen.tools;
-
-/**
- * Held by SignatureActivity; the screen records nothing through it yet.
- */
-public class StatisticsHelper {
-}
