@@ -473,7 +473,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		rankPopup = new PopupWindow(view, getResources()
 				.getDimensionPixelOffset(2131230736), -2, true);
 		rankPopup.setBackgroundDrawable(getResources().getDrawable(2130838515));
-		rankPopup.setOnDismissListener(new RankPopupDismissListener(this));
+		rankPopup.setOnDismissListener(new InputDismissListener(this));
 		TextView dayText = (TextView) view.findViewById(2131427669);
 		TextView weekText = (TextView) view.findViewById(2131427670);
 		TextView monthText = (TextView) view.findViewById(2131427671);
@@ -602,7 +602,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	final void showVideoGuide() {
 		int statusBarHeight = LiveHelper.getStatusBarHeight(this);
 		newbieGuide.showGuide(this, statusBarHeight, relayout_live)
-				.setOnClickListener(new VideoGuideClickListener(this));
+				.setOnClickListener(new VitamioGuideClickListener(this));
 	}
 
 	/*
@@ -612,12 +612,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// Priority is video, then attendance (only while visible), then gifts. Posting runs the
 		// guide after layout, so target positions are known.
 		if (!sharedPreferences.getBoolean("liveVitamioGuide", false)) {
-			relayout_live.post(new ShowVideoGuideRunnable(this));
+			relayout_live.post(new SendMessage33Runnable(this));
 		} else if (!sharedPreferences.getBoolean("liveAttendanceGuide", false)
 				&& attendanceButton.getVisibility() == View.VISIBLE) {
-			attendanceButton.post(new ShowAttendanceGuideRunnable(this));
+			attendanceButton.post(new SendMessage34Runnable(this));
 		} else if (!sharedPreferences.getBoolean("liveGiftGuide", false)) {
-			giftButton.post(new ShowGiftGuideRunnable(this));
+			giftButton.post(new SendMessage32Runnable(this));
 		}
 	}
 
@@ -688,7 +688,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("uid", userId);
 		HttpUtils.postJsonWithContext(this, ApiUrls.oneHighUrl + "?PHPSESSID="
-				+ LiveRoomState.streamName, params, new OneHighListHandler(this));
+				+ LiveRoomState.streamName, params, new OneHighListResponseHandler(this));
 	}
 
 	/*
@@ -764,7 +764,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void registerSicBoReceiver() {
-		sicboReceiver = new SicBoReceiver(this);
+		sicboReceiver = new SicBoBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter("SICBORECEIVER_ACTION");
 		registerReceiver(sicboReceiver, filter);
 	}
@@ -1597,7 +1597,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		weekRankAdapter = new BangUserAdapter(this, weekRankUsers);
 		monthRankAdapter = new BangUserAdapter(this, monthRankUsers);
 		rankTabGroup.setOnCheckedChangeListener(this);
-		rankButton.setOnClickListener(new RankButtonClickListener(this));
+		rankButton.setOnClickListener(new ShowPopupClickListener(this));
 		giftListView = (ListView) rankPage.findViewById(2131428138);
 		giftMessages = new ArrayList<ChatInfo>();
 		giftAdapter = new ChatAdapter(this, giftMessages);
@@ -1633,8 +1633,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		hornButton.setOnClickListener(this);
 		et_anchor.setOnClickListener(this);
 		guardTabText.setOnClickListener(new GuardTabClickListener(this));
-		managerTabText.setOnClickListener(new ManagerTabClickListener(this));
-		normalTabText.setOnClickListener(new NormalTabClickListener(this));
+		managerTabText.setOnClickListener(new AudienceTabSecondClickListener(this));
+		normalTabText.setOnClickListener(new AudienceTabClickListener(this));
 		progressLayout.setOnClickListener(this);
 		giftPanelContainer.setOnClickListener(this);
 		treasureOpenButton.setOnClickListener(this);
@@ -1643,7 +1643,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		gameButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
 		feedbackText.setOnClickListener(this);
-		privateChatCheck.setOnCheckedChangeListener(new PrivateChatCheckListener(this));
+		privateChatCheck.setOnCheckedChangeListener(new PrivateChatToggleListener(this));
 		tabScroll.setOnTouchListener(new TouchConsumeListener(this));
 	}
 
@@ -2055,7 +2055,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// The horn guide appears only until "liveHornGuide" is stored, and never for type 0.
 		if (!sharedPreferences.getBoolean("liveHornGuide", false)
 				&& this.hornType != 0) {
-			hornButton.post(new ShowHornGuideRunnable(this));
+			hornButton.post(new HotGuideRunnable(this));
 		}
 	}
 
@@ -2070,7 +2070,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		prefsEditor.putBoolean("liveHotGuide", true);
 		prefsEditor.commit();
 		// Finishing the hot gift guide leads straight into the gift count guide.
-		giftCountBar.post(new ShowGiftCountGuideRunnable(this));
+		giftCountBar.post(new SendMessage37Runnable(this));
 	}
 
 	public void dismissSendGiftItemGuide(NewbieGuide guide) {
