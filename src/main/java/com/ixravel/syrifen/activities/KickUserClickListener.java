@@ -24,13 +24,13 @@ class KickUserClickListener implements View.OnClickListener {
     final View button;
     final LiveActivity activity;
 
-    KickUserClickListener(LiveActivity liveActivity, View view, String str, Dialog dialog, View view2) {
+    KickUserClickListener(LiveActivity liveActivity, View view, String str, Dialog dialog) {
 
         this.activity = liveActivity;
         this.button = view;
         this.uid = str;
         this.dialog = dialog;
-        this.pairedView = view2;
+        this.pairedView = view;
     }
 
     public void onClick(final View view) {

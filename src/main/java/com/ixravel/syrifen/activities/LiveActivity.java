@@ -344,7 +344,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	LiveGift draggingGift;
 	ImageView dragView;
 	ChatUser currentUser;
-	CountdownTask countdownTask;
+	CountdownTextTimer countdownTask;
 	int progressWidth;
 	LinearLayout anchorInfoLayout;
 	LinearLayout menuLayout;
@@ -456,7 +456,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	int entryAttempts = 0;
 	boolean effectBusy = false;
 	boolean effectPending = false;
-	public Handler mhandler = new LiveHandler(this);
+	public Handler mhandler = new LiveMessageHandler(this);
 	String rankTitle = "\u8d21\u732e\u65e5\u699c";
 	boolean isFollowed = false;
 	public boolean quietly = false;
@@ -534,9 +534,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			CheckBox tipCheckBox = (CheckBox) view.findViewById(2131427881);
 			dialog.setContentView(view);
 			((Button) view.findViewById(2131427840))
-					.setOnClickListener(new GiftConfirmCancelListener(this, dialog));
+					.setOnClickListener(new DismissDialogClickListener(this, dialog));
 			((Button) view.findViewById(2131427882))
-					.setOnClickListener(new GiftConfirmSendListener(this, dialog,
+					.setOnClickListener(new GiftConfirmClickListener(this, dialog,
 							tipCheckBox));
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -590,7 +590,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	final void showGiftButtonGuide() {
 		newbieGuide.showGuide(this, LiveHelper.getStatusBarHeight(this),
-				giftButton).setOnClickListener(new GiftButtonGuideClickListener(this));
+				giftButton).setOnClickListener(new GiftGuideClickListener(this));
 	}
 
 	final void showAttendanceGuide() {
@@ -625,7 +625,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("taskId", 2007);
 		HttpUtils.getJsonWithContext(this, ApiUrls.taskUrl, params,
-				new TaskResponseHandler(this));
+				new WatchTimerResponseHandler(this));
 	}
 
 	/*
@@ -656,7 +656,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				animation.setDuration(duration);
 				// The listener receives the view, so it can take it out of rootLayout when the
 				// flight ends.
-				animation.setAnimationListener(new FlyRightAnimationListener(this, view));
+				animation.setAnimationListener(new RemoveImageOnAnimationEndListener(this, view));
 				view.setAnimation(animation);
 				animation.start();
 			} else {
@@ -667,7 +667,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 						LiveHelper.randomBetween(LiveRoomState.screenHeight / 4,
 								LiveRoomState.screenHeight / 3 * 2));
 				animation.setDuration(duration);
-				animation.setAnimationListener(new FlyLeftAnimationListener(this, view));
+				animation.setAnimationListener(new RemoveImageOnAnimationEndListenerSecondary(this, view));
 				view.setAnimation(animation);
 				animation.start();
 			}
@@ -679,7 +679,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		params.put("uid", userId);
 		HttpUtils.getJsonWithContext(this, ApiUrls.functionListUrl
 				+ "?PHPSESSID=" + LiveRoomState.streamName, params,
-				new FunctionListHandler(this));
+				new FunctionListResponseHandler(this));
 	}
 
 	private void loadOneHighList() {
@@ -737,7 +737,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// Runs once at once and then every 10,000 ms. The field is overwritten, so request code 64
 		// stops the old timer before calling this.
 		giftRefreshTimer = new Timer();
-		giftRefreshTimer.schedule(new GiftRefreshTask(this), 0L, 10000L);
+		giftRefreshTimer.schedule(new StatusRefreshTimerTask(this), 0L, 10000L);
 	}
 
 	private void stopGiftRefreshTimer() {
@@ -807,9 +807,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			string.setSpan(new TextAppearanceSpan(this, 2131165205), 6, 7, 33);
 		}
 		singleCountText.setText(string, TextView.BufferType.SPANNABLE);
-		singleCountLayout.setOnClickListener(new GiftCountHeaderClickListener(this));
+		singleCountLayout.setOnClickListener(new ResetCountClickListener(this));
 		view.findViewById(2131427762).setOnClickListener(this);
-		giftCountPopup.setOnDismissListener(new GiftCountPopupDismissListener(this));
+		giftCountPopup.setOnDismissListener(new PopupDismissListener(this));
 	}
 
 	/**
@@ -856,7 +856,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
 				fadeOut.setStartOffset((long) (info.showTime * 1000.0 + 500.0));
 				fadeOut.setDuration(500L);
-				fadeOut.setAnimationListener(new GiftBannerOutListener(this));
+				fadeOut.setAnimationListener(new HideGiftBannerAnimationListener(this));
 				giftBannerAnim.addAnimation(animation);
 				giftBannerAnim.addAnimation(fadeOut);
 			} else {
@@ -908,7 +908,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
 				fadeOut.setStartOffset(3500L);
 				fadeOut.setDuration(500L);
-				fadeOut.setAnimationListener(new RicherBannerOutListener(this));
+				fadeOut.setAnimationListener(new HideRicherBannerAnimationListener(this));
 				richerAnim.addAnimation(animation);
 				richerAnim.addAnimation(fadeOut);
 			}
@@ -1040,7 +1040,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void requestWithRetry(String url, RequestParams params) {
-		HttpUtils.getJsonWithContext(this, url, params, new RequestRetryHandler(
+		HttpUtils.getJsonWithContext(this, url, params, new RobotCountHandler(
 				this, url, params));
 	}
 
@@ -1134,7 +1134,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
 					fadeOut.setStartOffset(3500L);
 					fadeOut.setDuration(500L);
-					fadeOut.setAnimationListener(new WinBannerOutListener(this));
+					fadeOut.setAnimationListener(new HideWinBannerAnimationListener(this));
 					winAnim.addAnimation(animation);
 					winAnim.addAnimation(fadeOut);
 				}
@@ -1243,11 +1243,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		builder.append(user.getName());
 		carWelcomeText.setText(builder);
 		Animation animation = AnimationUtils.loadAnimation(this, 2130968602);
-		animation.setAnimationListener(new CarWelcomeAnimationListener(this));
+		animation.setAnimationListener(new ToggleTopGuardAnimationListener(this));
 		// The animation is handed to the image load listener instead of being started here.
 		ImageLoader.getInstance().displayImage(
 				ApiUrls.carImageUrl + user.getCarInfo().configName + ".png",
-				carWelcomeImage, new CarImageLoadListener(this, animation));
+				carWelcomeImage, new StartAnimationOnLoadListener(this, animation));
 	}
 
 	private void showNoticeDialog(String message) {
@@ -1257,7 +1257,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
 		((Button) view.findViewById(2131427874))
-				.setOnClickListener(new NoticeDialogClickListener(this, dialog));
+				.setOnClickListener(new FinishDialogClickListener(this, dialog));
 		// Skipped while finishing, since that window can no longer host a dialog.
 		if (!isFinishing()) {
 			dialog.show();
@@ -1326,7 +1326,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
 			fadeOut.setStartOffset(2500L);
 			fadeOut.setDuration(500L);
-			fadeOut.setAnimationListener(new CarTipOutListener(this));
+			fadeOut.setAnimationListener(new HideCarBannerAnimationListener(this));
 			carAnim.addAnimation(animation);
 			carAnim.addAnimation(fadeOut);
 		}
@@ -1353,7 +1353,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					.getTag() : null;
 			if (functionIcon.getTag() != null && function.funcId == 15) {
 				iv_sicbopop.setVisibility(View.VISIBLE);
-				mhandler.postDelayed(new HideSicBoPopRunnable(this), 3000L);
+				mhandler.postDelayed(new HideSicboPopupTask(this), 3000L);
 			}
 		}
 	}
@@ -1632,7 +1632,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		emojiButton.setOnClickListener(this);
 		hornButton.setOnClickListener(this);
 		et_anchor.setOnClickListener(this);
-		guardTabText.setOnClickListener(new GuardTabClickListener(this));
+		guardTabText.setOnClickListener(new AudienceTabFirstClickListener(this));
 		managerTabText.setOnClickListener(new AudienceTabSecondClickListener(this));
 		normalTabText.setOnClickListener(new AudienceTabClickListener(this));
 		progressLayout.setOnClickListener(this);
@@ -1682,7 +1682,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			liveTimeText.setText("\u5df2\u5f00\u64ad\uff1a"
 					+ TimeFormatter.formatLiveDuration(Long.valueOf(liveStartTime)));
 			sessionTimer = new Timer();
-			sessionTimer.schedule(new LiveTimeUpdateTask(this), 360000L, 360000L);
+			sessionTimer.schedule(new TimeUpdateTask(this), 360000L, 360000L);
 			loadLiveStatus();
 			liveInfoLayout.setVisibility(View.VISIBLE);
 		} else if (roomInfo.liveStatus == 3) {
@@ -1713,7 +1713,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		roomRankTimer = new Timer();
 		// The period is rankRefreshSeconds × 1000, so 30 gives 30,000 ms. Timer rejects a period
 		// of 0 or less.
-		roomRankTimer.schedule(new RankRefreshTask(this), 0L,
+		roomRankTimer.schedule(new HeartbeatTask(this), 0L,
 				LiveRoomState.rankRefreshSeconds * 1000);
 	}
 
@@ -1767,7 +1767,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		charmParams.put("uid", roomHoster.userId);
 		charmParams.put("limit", "3");
 		HttpUtils.getJsonWithContext(this, ApiUrls.charmRankUrl + "?PHPSESSID="
-				+ LiveRoomState.streamName, charmParams, new CharmRankHandler(this,
+				+ LiveRoomState.streamName, charmParams, new TopUsersHandler(this,
 				tv_rank, params, tempCharmRank));
 	}
 
@@ -1842,7 +1842,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					0, LiveRoomState.screenHeight);
 			giftPanelHideAnim.setDuration(500L);
 			giftPanelHideAnim.setFillAfter(true);
-			giftPanelHideAnim.setAnimationListener(new GiftPanelHideListener(this));
+			giftPanelHideAnim.setAnimationListener(new PanelAnimationListener(this));
 		}
 		giftPanelContainer.startAnimation(giftPanelHideAnim);
 		stopGiftRefreshTimer();
@@ -1874,7 +1874,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				+ LiveRoomState.streamName;
 		RequestParams params = new RequestParams();
 		params.put("PHPSESSID", LiveRoomState.streamName);
-		HttpUtils.getJsonWithContext(this, url, params, new ReEnterRoomHandler(this));
+		HttpUtils.getJsonWithContext(this, url, params, new RoomInfoHandler2(this));
 	}
 
 	private synchronized void startTimers() {
@@ -1883,7 +1883,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		chatMessageTimer.schedule(new ChatMessageTask(this), 0L, 1000L);
 
 		systemMessages = new ArrayList<ChatInfo>();
-		new Timer().schedule(new SystemMessageTask(this), 0L, 1000L);
+		new Timer().schedule(new AnnouncementTask(this), 0L, 1000L);
 	}
 
 	/*
@@ -2122,7 +2122,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			params.put("repeat", repeatCounter);
 			params.put("token", loginRoomData.getToken());
 			HttpUtils.postJsonWithContext(this, url, params,
-					new EnterNodeJsRoomHandler(this));
+					new EnterRoomHandler(this));
 		}
 	}
 
@@ -2167,7 +2167,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		ImageLoader.getInstance().loadImage(
 				ApiUrls.giftImageUrl + info.getConfigName() + ".png",
 				LiveHelper.imageOptions,
-				new GifEffectLoadListener(this, imageSize, secondFrame, firstFrame,
+				new FloatImageLoadListener(this, imageSize, secondFrame, firstFrame,
 						repeat, duration));
 	}
 
@@ -2226,7 +2226,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			if (loginNodeJsStartNanos == 0L) {
 				loginNodeJsStartNanos = System.nanoTime();
 			}
-			HttpUtils.postJsonWithContext(this, url, null, new LoginNodeJsHandler(this));
+			HttpUtils.postJsonWithContext(this, url, null, new NodeJsLoginHandler(this));
 		}
 	}
 
@@ -2610,7 +2610,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					0.0F, 1, 0.0F, 0, LiveRoomState.screenHeight);
 			animation.setDuration(800L);
 			animation.setFillAfter(true);
-			animation.setAnimationListener(new GiftPanelCloseListener(this));
+			animation.setAnimationListener(new DialogAnimationListener(this));
 			giftPanelContainer.startAnimation(animation);
 			break;
 		}
@@ -2650,7 +2650,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					params.put("roomId", roomInfo.roomId);
 					HttpUtils.postJsonWithContext(this, ApiUrls.attendanceUrl
 							+ "?PHPSESSID=" + LiveRoomState.streamName, params,
-							new AttendanceHandler(this));
+							new FollowHandler(this));
 					break;
 				}
 				jumpToLogin();
@@ -2745,7 +2745,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			gameDialog = new WebViewDialog(this, ApiUrls.gameWebUrl + query);
 			gameDialog.setCanceledOnTouchOutside(false);
 			gameDialog.show();
-			gameDialog.setOnDismissListener(new GameDialogDismissListener(this));
+			gameDialog.setOnDismissListener(new ClearDialogListener(this));
 			break;
 		}
 		case 2131428319:
@@ -2994,7 +2994,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			RequestParams params = new RequestParams();
 			params.put("type", hornType);
 			HttpUtils.postJsonWithContext(this, ApiUrls.hornUrl + "?PHPSESSID="
-					+ LiveRoomState.streamName, params, new HornSendHandler(this,
+					+ LiveRoomState.streamName, params, new BroadcastRequestHandler(this,
 					params, message));
 		}
 	}
@@ -3131,7 +3131,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					LiveRoomState.screenWidth, 1, 0.0F, 1, 0.0F, 1, 0.0F);
 			animation.setFillAfter(true);
 			animation.setDuration(500L);
-			animation.setAnimationListener(new BigEffectInListener(this, view));
+			animation.setAnimationListener(new ShowViewAnimationListener(this, view));
 			AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
 			if (info.getLittleFlag() == 1) {
 				if (info.getGiftCount() == 1) {
@@ -3145,7 +3145,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				fadeOut.setStartOffset(1500L);
 			}
 			fadeOut.setDuration(500L);
-			fadeOut.setAnimationListener(new BigEffectOutListener(this, view));
+			fadeOut.setAnimationListener(new HideViewAnimationListener(this, view));
 			bigEffectAnim.addAnimation(animation);
 			bigEffectAnim.addAnimation(fadeOut);
 			view.startAnimation(bigEffectAnim);
@@ -3208,7 +3208,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					LiveRoomState.screenHeight, 1, 0.0F);
 			giftPanelShowAnim.setDuration(500L);
 			giftPanelShowAnim.setFillAfter(true);
-			giftPanelShowAnim.setAnimationListener(new GiftPanelShowListener(this));
+			giftPanelShowAnim.setAnimationListener(new GuideAnimationListener(this));
 		}
 		giftPanelContainer.startAnimation(giftPanelShowAnim);
 		startGiftRefreshTimer();
@@ -3226,7 +3226,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			silverPriceText.setText("" + LiveRoomState.silverHornPrice);
 			View goldHornLayout = view.findViewById(2131428141);
 			View silverHornLayout = view.findViewById(2131428143);
-			goldHornLayout.setOnClickListener(new GoldHornClickListener(this));
+			goldHornLayout.setOnClickListener(new HornGoldClickListener(this));
 			silverHornLayout.setOnClickListener(new SilverHornClickListener(this));
 		}
 		// Spans the full width and sits directly above the bottom bar: y is the screen height
@@ -3266,9 +3266,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				params, layout));
 		talkButton.setOnClickListener(new TalkToUserListener(this, dialog, uid));
 		secretButton.setOnClickListener(new SecretTalkListener(this, dialog, uid));
-		forbidButton.setOnClickListener(new ForbidUserListener(this, forbidButton,
+		forbidButton.setOnClickListener(new ForbidTalkClickListener(this, forbidButton,
 				uid, dialog, kickButton));
-		kickButton.setOnClickListener(new KickUserListener(this, kickButton, uid,
+		kickButton.setOnClickListener(new KickUserClickListener(this, kickButton, uid,
 				dialog));
 		manageButton.setOnClickListener(new ManageUserListener(this, manageButton,
 				uid, dialog, kickButton));
