@@ -350,6 +350,17 @@ final class ChatServer {
         }
     }
 
+    /** A kick: kickUser to the user's connections in the room, which then leave it and are closed. */
+    void kick(String roomId, String uid) {
+        for (Conn c : conns) {
+            if (roomId.equals(c.roomId) && uid.equals(c.uid())) {
+                push(c, "kickUser", new JsonObject());
+                c.roomId = null;
+                c.closeQuietly();
+            }
+        }
+    }
+
     /** How many different users are in the room now. */
     int membersOf(String roomId) {
         Set<String> uids = new HashSet<>();

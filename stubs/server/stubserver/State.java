@@ -58,9 +58,17 @@ public final class State {
         public String lastSignDay;
         public String thirdType;
         public String openId;
+        /** Birthday, seconds since 1970 (0: not given). */
+        public long birthday;
+        /** The account name can be set once (MyAccountActivity); true after that. */
+        public boolean userNameSet;
         public JsonArray cars = new JsonArray();
         public JsonArray guards = new JsonArray();
         public JsonArray props = new JsonArray();
+        /** VIP cards owned (ShopApi): level, expire (ms). */
+        public JsonArray vips = new JsonArray();
+        /** Days signed in a row, up to lastSignDay (ShopApi). */
+        public int signDays;
     }
 
     /** A live room; one per anchor. */
@@ -89,6 +97,9 @@ public final class State {
         public String shortName;
         public String logo;
         public String leaderUid;
+        public String description;
+        /** Seconds since 1970. */
+        public long createTime;
     }
 
     /** One gift sent: who to whom, which, how many, what it cost, when. */
@@ -181,6 +192,27 @@ public final class State {
     public final Map<String, Code> smsCodes = new LinkedHashMap<>();
     public final Map<String, Code> captchas = new LinkedHashMap<>();
     public final Map<String, ChatTicket> chatTickets = new LinkedHashMap<>();
+    /** RoomApi: "roomId/uid" -> when a kicked user may come back (ms); reports sent (ReportDialog). */
+    public final Map<String, Long> kickedUntil = new LinkedHashMap<>();
+    public final List<JsonObject> reports = new ArrayList<>();
+    /** Auto-login tokens (token -> uid) handed out when a session logs in (loginbytoken takes them). */
+    public final Map<String, String> loginTokens = new LinkedHashMap<>();
+    // ShopApi: recharge orders, feedback, purchases, treasure rounds (by treasure id), draws and bets.
+    public final List<JsonObject> rechargeOrders = new ArrayList<>();
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    public final List<JsonObject> purchases = new ArrayList<>();
+    public final Map<String, JsonObject> treasureRounds = new LinkedHashMap<>();
+    public final List<JsonObject> treasureDraws = new ArrayList<>();
+    public final List<JsonObject> treasureBets = new ArrayList<>();
+    // AnchorApi: anchor applications, cover posters (anchor uid -> posters), live sessions (with their
+    // viewers), dice-game income rows {uid, cash, type, remark, createTime} and referrals
+    // {uid, recUid, total, money, proportion, createTime} (the referred user, the anchor who referred
+    // them, what the user paid, the anchor's share; times in seconds).
+    public final List<JsonObject> anchorApplications = new ArrayList<>();
+    public final Map<String, List<JsonObject>> posters = new LinkedHashMap<>();
+    public final List<JsonObject> liveSessions = new ArrayList<>();
+    public final List<JsonObject> gameIncome = new ArrayList<>();
+    public final List<JsonObject> referrals = new ArrayList<>();
     String lastSmsCode;
     String lastCaptcha;
     private long nextUid;
@@ -392,6 +424,59 @@ public final class State {
         return s == null ? 0 : s.size();
     }
 
+    /** A fresh auto-login token for the user. */
+    public String issueLoginToken(String uid) {
+        String token = randomId(16);
+        loginTokens.put(token, uid);
+        return token;
+    }
+
+    // ---------------------------------------------------------------- levels
+
+    /** The highest level of each track (richer, anchor, fans). */
+    public static final int MAX_LEVEL = 30;
+
+    /** The experience a level starts at: 50 * L * (L + 1) (0, 100, 300, 600, ...). */
+    public static long levelExp(int level) {
+        return 50L * level * (level + 1);
+    }
+
+    /** The level that an amount of experience reaches. */
+    public static int levelOf(long exp) {
+        int level = 0;
+        while (level < MAX_LEVEL && levelExp(level + 1) <= exp) {
+            level++;
+        }
+        return level;
+    }
+
+    /** Coins the user has spent on gifts (from the gift log). */
+    public long giftsSent(String uid) {
+        long sum = 0;
+        for (GiftSent g : giftLog) {
+            if (uid.equals(g.from)) {
+                sum += g.cost;
+            }
+        }
+        return sum;
+    }
+
+    /** Coins' worth of gifts the user has received. */
+    public long giftsReceived(String uid) {
+        long sum = 0;
+        for (GiftSent g : giftLog) {
+            if (uid.equals(g.to)) {
+                sum += g.cost;
+            }
+        }
+        return sum;
+    }
+
+    /** A user's fans level: reached by the coins they have given in gifts. */
+    public int fansLevel(String uid) {
+        return levelOf(giftsSent(uid));
+    }
+
     public JsonObject giftConfig(String giftId) {
         for (JsonElement e : giftConfigs) {
             JsonObject g = e.getAsJsonObject();
@@ -433,10 +518,12 @@ public final class State {
         o.addProperty("city", u.city);
         o.addProperty("richerLevel", u.richerLevel);
         o.addProperty("anchorLevel", u.anchorLevel);
+        o.addProperty("fansLevel", fansLevel(u.uid));
         o.addProperty("vipLevel", u.vipLevel);
         o.addProperty("guardLevel", u.guardLevel);
         o.addProperty("signAnchor", u.signAnchor);
         o.addProperty("isAnchor", u.signAnchor > 0);
+        o.addProperty("isSignAnchor", String.valueOf(u.signAnchor));
         o.addProperty("fanscount", String.valueOf(fansCount(u.uid)));
         o.addProperty("focuscount", String.valueOf(focusCount(u.uid)));
         Family f = u.familyId == null ? null : families.get(u.familyId);
@@ -451,11 +538,14 @@ public final class State {
     public JsonObject ownUserJson(User u) {
         JsonObject o = userJson(u);
         o.addProperty("cash", u.cash);
-        o.addProperty("coin", u.cash);
+        // coin is the beans' count (shown as 聊豆 beside cash's 聊币).
+        o.addProperty("coin", u.bean);
         o.addProperty("bean", u.bean);
         o.addProperty("telephone", u.phone == null ? "" : u.phone);
         o.addProperty("isBindPhone", u.phone == null || u.phone.isEmpty() ? 0 : 1);
         o.addProperty("signStatus", today().equals(u.lastSignDay) ? 1 : 0);
+        o.addProperty("canSetUserName", u.userNameSet ? "0" : "1");
+        o.addProperty("canSetPassword", u.password == null || u.password.isEmpty() ? 1 : 0);
         return o;
     }
 
@@ -483,7 +573,8 @@ public final class State {
         o.addProperty("anchorLevel", String.valueOf(u.anchorLevel));
         o.addProperty("richerLevel", u.richerLevel);
         o.addProperty("guardLevel", String.valueOf(u.guardLevel));
-        o.addProperty("level", u.richerLevel);
+        // The room level (1 viewer, 2 manager), which the room reads as ChatUser.level.
+        o.addProperty("level", room != null && room.managers.contains(u.uid) ? 2 : 1);
         o.addProperty("platform", "2");
         boolean anchor = room != null && room.anchorUid.equals(u.uid);
         o.addProperty("isAnchor", anchor);

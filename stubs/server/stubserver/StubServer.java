@@ -63,7 +63,11 @@ public class StubServer {
         SquareApi.register(this);
         RankApi.register(this);
         RoomChatApi.register(this);
+        RoomApi.register(this);
         FilesApi.register(this);
+        UserApi.register(this);
+        ShopApi.register(this);
+        AnchorApi.register(this);
     }
 
     /** Starts on the port (0: a free one); the chat part on port + 1 (0: a free one). */
@@ -177,6 +181,11 @@ public class StubServer {
             } else {
                 synchronized (state) {
                     reply = route.handle(req);
+                    // As PHP does for a session named in the URL: the cookie carries it to the
+                    // requests that name none (the app's cookie store sends it back).
+                    if (req.session() != null && !req.session().id.equals(req.cookie("PHPSESSID"))) {
+                        reply.header("Set-Cookie", "PHPSESSID=" + req.session().id + "; path=/");
+                    }
                 }
             }
         } catch (Exception e) {

@@ -5,7 +5,15 @@ package com.unionpay;
 import android.content.Context;
 
 public class UPPayAssistEx {
+    /** startPay's answer when the payment plugin is not on the device. */
+    public static final int PLUGIN_NOT_FOUND = -1;
+
     private UPPayAssistEx() {
+    }
+
+    /** Would hand the transaction number to the payment plugin; there is none here, so nothing is paid. */
+    public static int startPay(Context context, String spId, String sysProvider, String tn, String mode) {
+        return PLUGIN_NOT_FOUND;
     }
 
     /** Returns false: there is no plugin to install. */

@@ -31,7 +31,6 @@ import com.iflytek.cloud.RecognizerListener;
 import com.netease.pomelo.TestEx;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
-import com.ixravel.syrifen.adapter.GridViewPagerAdapter;
 import com.ixravel.syrifen.adapter.ViewPagerAdapter;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.DialogFactory;
@@ -346,7 +345,7 @@ public class ChatInputDialog extends Dialog implements OnClickListener {
 		ViewPager faceViewPager = (ViewPager) tabPage.findViewById(R.id.vp_face_grid);
 		LinearLayout pageNav = (LinearLayout) tabPage.findViewById(R.id.layout_point);
 		List<String> emojis = EmojiResources.getInstance().getEmojiKeys(key);
-		List<GridView> lvs = new ArrayList<GridView>();
+		List<View> lvs = new ArrayList<View>();
 		List<ImageView> pointIcons = new ArrayList<ImageView>();
 		int pageCount = 0;
 		int residualCount = emojis.size();
@@ -404,7 +403,7 @@ public class ChatInputDialog extends Dialog implements OnClickListener {
 			grid.setAdapter(adapter);
 		}
 		/** 设置表情的翻页功能 **/
-		faceViewPager.setAdapter(new GridViewPagerAdapter(lvs));
+		faceViewPager.setAdapter(new ViewPagerAdapter(lvs));
 		faceViewPager.setOnPageChangeListener(new DotPageChangeListener(this, pointIcons));
 	}
 

@@ -244,6 +244,13 @@ public class CustomGiftView extends LinearLayout {
         pendingGifts.add(gift);
     }
 
+    /**
+     * Free to take a new gift: nothing queued behind the one shown.
+     */
+    public boolean isAvailable() {
+        return !busy;
+    }
+
     public boolean isQueueEmpty() {
         return pendingGifts.isEmpty();
     }

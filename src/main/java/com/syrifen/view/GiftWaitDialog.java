@@ -89,6 +89,10 @@ public class GiftWaitDialog extends Dialog {
         btnConfirm.setOnClickListener(new GiftWaitDialogClickListener(this));
     }
 
+    public ImageView getImageView() {
+        return ivIcon;
+    }
+
     public ImageView getIvClose() {
         return ivClose;
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,15 @@ public class PhoneLiveSicBoSimpleView extends LinearLayout {
     public TextView oddsText;
     public TextView coinsText;
     public ImageButton shakeButton;
+
+    public TextView startButton;
+    public TextView betButton;
+    public Button robBankerButton;
+    public Button noBankerButton;
+    public ImageView entryButton;
+    public TextView bankerCashText;
+    public TextView cashSumText;
+    public TextView bankerStatusText;
 
 
     private Context context;
@@ -64,6 +74,15 @@ public class PhoneLiveSicBoSimpleView extends LinearLayout {
         scoreText = (TextView) findViewById(R.id.sicbo_tv_score);
         coinsText = (TextView) findViewById(R.id.sicbo_tv_coins);
         oddsText = (TextView) findViewById(R.id.sicbo_tv_odds);
+
+        startButton = (TextView) findViewById(R.id.tv_start);
+        betButton = (TextView) findViewById(R.id.tv_betbtn);
+        robBankerButton = (Button) findViewById(R.id.btn_rob_banker);
+        noBankerButton = (Button) findViewById(R.id.btn_continue);
+        entryButton = (ImageView) findViewById(R.id.iv_bottom_gameresult_cancel);
+        bankerCashText = (TextView) findViewById(R.id.tv_cash_sum);
+        cashSumText = (TextView) findViewById(R.id.tv_bottom_cash_sum);
+        bankerStatusText = (TextView) findViewById(R.id.tv_banker_status);
     }
 
 

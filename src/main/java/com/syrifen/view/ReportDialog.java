@@ -205,7 +205,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 					}
 					p.put("type", builder.toString());
 					// The response handler dismisses the loading dialog when the request finishes.
-					HttpUtils.postJson(ApiUrls.reportUrl + "?PHPSESSID"
+					HttpUtils.postJson(ApiUrls.reportUrl + "?PHPSESSID="
 							+ LiveRoomState.streamName, p,
 							new ReportResponseHandler(this, dialog));
 				}

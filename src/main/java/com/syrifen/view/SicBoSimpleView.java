@@ -47,6 +47,23 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
     public View shakePhaseView;
     public CheckBox autoBetCheckBox;
 
+    public TextView stateText;
+    public TextView statusText;
+    public TextView cashText;
+    public TextView declarerCashText;
+    public TextView robCountdownText;
+    public TextView countdownView;
+    public TextView openCountdownText;
+    public TextView startCountdownText;
+    public Button placeBetButton;
+    public Button betInputButton;
+    public Button bankerButton;
+    public Button robBankerButton;
+    public Button rechargeButton;
+    public View startStateView;
+    public View openStateView;
+    public CheckBox autoStartCheckBox;
+
 
     /**
      * Dice views in the order one, two, three, so a die's index matches its position.
@@ -115,6 +132,23 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
         openPhaseView = findViewById(R.id.sicbo_bgview_openphase);
         shakePhaseView = findViewById(R.id.sicbo_bgview_shakephase);
         autoBetCheckBox = (CheckBox) findViewById(R.id.sicbo_cb_autobet);
+
+        stateText = (TextView) findViewById(R.id.sicbo_tv_state);
+        statusText = (TextView) findViewById(R.id.sicbo_tv_status);
+        cashText = (TextView) findViewById(R.id.sicbo_tv_cash);
+        declarerCashText = (TextView) findViewById(R.id.sicbo_tv_declarer_cash);
+        robCountdownText = (TextView) findViewById(R.id.sicbo_tv_rob_countdown);
+        countdownView = (TextView) findViewById(R.id.sicbo_tv_countdown);
+        openCountdownText = (TextView) findViewById(R.id.sicbo_tv_open_countdown);
+        startCountdownText = (TextView) findViewById(R.id.sicbo_tv_start_countdown);
+        placeBetButton = (Button) findViewById(R.id.BTN_PLACEBET);
+        betInputButton = (Button) findViewById(R.id.BTN_STARTBETI);
+        bankerButton = (Button) findViewById(R.id.BTN_BANKER);
+        robBankerButton = (Button) findViewById(R.id.BTN_ROBBANKER);
+        rechargeButton = (Button) findViewById(R.id.BTN_RECHARGE);
+        startStateView = findViewById(R.id.sicbo_view_startstate);
+        openStateView = findViewById(R.id.sicbo_view_openstate);
+        autoStartCheckBox = (CheckBox) findViewById(R.id.BTN_AUTOSTART);
 
 
         // Cleared before filling, so the list always holds exactly the three dice.

@@ -10,4 +10,9 @@ public class XqtPay {
 
     private XqtPay() {
     }
+
+    /** Would start the payment of the order filled in above; no payment is made here, so it answers false. */
+    public static boolean pay(android.app.Activity activity) {
+        return false;
+    }
 }

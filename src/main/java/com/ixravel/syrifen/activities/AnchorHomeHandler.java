@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.R;
-import com.ixravel.syrifen.adapter.AnchorDataPagerAdapter;
+import com.ixravel.syrifen.adapter.MyFragmentPagerAdapter;
 import com.ixravel.syrifen.entity.AnchorDataBean;
 import com.ixravel.syrifen.fragments.FragmentPerData;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -72,7 +72,7 @@ class AnchorHomeHandler extends JsonHttpResponseHandler {
             b.putParcelableArrayList("frbs", (ArrayList) activity.fansRanking);
             perDataFragment.setArguments(b);
             activity.fragments.add(perDataFragment);
-            AnchorDataPagerAdapter anchorDataPagerAdapter = new AnchorDataPagerAdapter(activity.getSupportFragmentManager(), activity.fragments);
+            MyFragmentPagerAdapter anchorDataPagerAdapter = new MyFragmentPagerAdapter(activity.getSupportFragmentManager(), activity.fragments);
             activity.viewPager.setAdapter(anchorDataPagerAdapter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ class AnchorIncomeHandler extends JsonHttpResponseHandler {
 					activity.setIncomeValue(activity.totalIncomeText, new BigDecimal(data.getString("giftAmount")).toString());
 				}
 				if (!data.isNull("totalIncome")) {
-					activity.setIncomeValue(activity.anchorIncomeText, new BigDecimal(data.getString("totalAmount")).toString());
+					activity.setIncomeValue(activity.anchorIncomeText, new BigDecimal(data.getString("totalIncome")).toString());
 				} else {
 					activity.setIncomeValue(activity.anchorIncomeText, "");
 				}

@@ -14,8 +14,8 @@ import com.ixravel.syrifen.tools.LiveHelper;
 import java.util.TimerTask;
 
 /**
- * Timer task that shows at most one queued announcement per run, taken from pendingPrivateMsgs and
- * sent to mhandler as code 31. ignoreTouch serves as its busy flag; this class only sets it.
+ * Timer task that shows at most one queued announcement per run, taken from systemMessages and
+ * sent to mhandler as code 31. systemNoticeShowing is its busy flag; this class only sets it.
  */
 class AnnouncementTask extends TimerTask {
     final LiveActivity activity;
@@ -24,10 +24,10 @@ class AnnouncementTask extends TimerTask {
     public void run() {
         // Needs a non-empty queue, the flag false and the activity resumed. The type must be
         // non-null.
-        if (activity.pendingPrivateMsgs.size() > 0 && !activity.ignoreTouch && activity.isResumed) {
+        if (activity.systemMessages.size() > 0 && !activity.systemNoticeShowing && activity.isResumedFlag) {
             // Set first, so later runs wait until the flag is cleared again.
-            activity.ignoreTouch = true;
-            ChatInfo chatInfo = activity.pendingPrivateMsgs.get(0);
+            activity.systemNoticeShowing = true;
+            ChatInfo chatInfo = activity.systemMessages.get(0);
             String type = chatInfo.getType();
             if (type.equals("sysAnnouncement")) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -85,7 +85,7 @@ class AnnouncementTask extends TimerTask {
             }
 
             // Removed whatever the type. Unrecognised types are dropped without a message.
-            activity.pendingPrivateMsgs.remove(0);
+            activity.systemMessages.remove(0);
         }
     }
 }

@@ -28,7 +28,7 @@ class AttendanceGuideClickListener implements android.view.View.OnClickListener
 			return;
 		} else
 		{
-			LiveActivity.newbieGuide.hideGuide();
+			LiveActivity.newbieGuide.dismissHint();
 			return;
 		}
 	}

@@ -16,7 +16,7 @@ class AudienceTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.initializeOptions("audience");
         activity.audiencePager.setCurrentItem(2);
-        activity.tabManagerAudience.setTextColor(activity.getResources().getColor(
+        activity.normalTabText.setTextColor(activity.getResources().getColor(
                 com.ixravel.syrifen.R.color.base_color_text_black));
     }
 

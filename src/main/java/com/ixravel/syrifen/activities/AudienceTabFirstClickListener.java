@@ -19,6 +19,6 @@ class AudienceTabFirstClickListener implements android.view.View.OnClickListener
 	{
 		activity.initializeOptions("audience");
 		activity.audiencePager.setCurrentItem(0);
-		activity.tabAudience.setTextColor(activity.getResources().getColor(0x7f0a0064));
+		activity.guardTabText.setTextColor(activity.getResources().getColor(0x7f0a0064));
 	}
 }

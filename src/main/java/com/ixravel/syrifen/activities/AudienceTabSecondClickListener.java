@@ -3,7 +3,7 @@ package com.ixravel.syrifen.activities;
 import android.view.View;
 
 /**
- * Selects the second audience page (index 1) and recolours the guard-audience tab.
+ * Selects the second audience page (index 1) and recolours the manager tab.
  */
 class AudienceTabSecondClickListener implements android.view.View.OnClickListener
 {
@@ -19,6 +19,6 @@ class AudienceTabSecondClickListener implements android.view.View.OnClickListene
 	{
 		activity.initializeOptions("audience");
 		activity.audiencePager.setCurrentItem(1);
-		activity.tabGuardAudience.setTextColor(activity.getResources().getColor(0x7f0a0064));
+		activity.managerTabText.setTextColor(activity.getResources().getColor(0x7f0a0064));
 	}
 }

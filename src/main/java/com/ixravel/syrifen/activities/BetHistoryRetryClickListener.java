@@ -18,7 +18,7 @@ class BetHistoryRetryClickListener implements View.OnClickListener {
         activity.networkErrorView.setVisibility(View.GONE);
         activity.contentView.setVisibility(View.VISIBLE);
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            activity.initPushNotification();
+            activity.loadRecords();
             return;
         } else {
             activity.contentView.setVisibility(8);

@@ -47,13 +47,13 @@ class BurstImageTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onProgressUpdate(Void[] values) {
         for (int i = 0; i < 2; i++) {
-            parent.activity.effectImageA = new ImageView(parent.activity);
-            parent.activity.effectImageA.setX(parent.startX);
-            parent.activity.effectImageA.setY(parent.startY);
+            parent.activity.effectImageLeft = new ImageView(parent.activity);
+            parent.activity.effectImageLeft.setX(parent.startX);
+            parent.activity.effectImageLeft.setY(parent.startY);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
-            parent.activity.effectImageA.setLayoutParams(layoutParams);
-            parent.activity.effectImageA.setImageBitmap(bitmap);
+            parent.activity.effectImageLeft.setLayoutParams(layoutParams);
+            parent.activity.effectImageLeft.setImageBitmap(bitmap);
             int translateX = parent.activity.random.nextInt(parent.activity.relayout_live.getWidth() / 4);
             int translateY = parent.activity.random.nextInt(parent.activity.relayout_live.getHeight() / 4);
             int direction = parent.activity.random.nextInt(4);
@@ -78,9 +78,9 @@ class BurstImageTask extends AsyncTask<Void, Void, Void> {
 
             animation.setDuration(500L);
             animation.setFillAfter(true);
-            parent.activity.effectLayer.addView(parent.activity.effectImageA);
-            parent.activity.effectImageA.startAnimation(animation);
-            parent.images.add(parent.activity.effectImageA);
+            parent.activity.effectLayout.addView(parent.activity.effectImageLeft);
+            parent.activity.effectImageLeft.startAnimation(animation);
+            parent.images.add(parent.activity.effectImageLeft);
             animation.setAnimationListener(new BurstRemoveListener(this));
         }
 

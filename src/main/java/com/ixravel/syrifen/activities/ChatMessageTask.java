@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 /**
  * Timer task that shows at most one queued public chat broadcast per run. It styles the head of
- * pendingPublicMsgs by its type and hands the result to mhandler. isNetworkReady works as a busy
+ * chatMessages by its type and hands the result to mhandler. tabNoticeShowing works as a busy
  * flag: this class only ever sets it.
  */
 class ChatMessageTask extends TimerTask {
@@ -33,13 +33,13 @@ class ChatMessageTask extends TimerTask {
      * called on it.
      */
     public void run() {
-        if (activity.pendingPublicMsgs.size() > 0 && !activity.isNetworkReady && activity.isResumed) {
+        if (activity.chatMessages.size() > 0 && !activity.tabNoticeShowing && activity.isResumedFlag) {
             // Set before any building so later runs skip. This class never resets it, so no
             // further entry is taken until the flag goes back to false.
-            activity.isNetworkReady = true;
+            activity.tabNoticeShowing = true;
             // Read, not removed. The head is dropped only at the end of the branch, so an
             // exception while building leaves it queued.
-            final ChatInfo chatInfo = activity.pendingPublicMsgs.get(0);
+            final ChatInfo chatInfo = activity.chatMessages.get(0);
             String type = chatInfo.getType();
             final ChatUser sender = chatInfo.getUser();
             if (type.equals("gold_broadcast") || type.equals("silver_broadcast")) {
@@ -307,7 +307,7 @@ class ChatMessageTask extends TimerTask {
 
             // The head is removed whatever the type. An unrecognised type is dropped without any
             // message.
-            activity.pendingPublicMsgs.remove(0);
+            activity.chatMessages.remove(0);
         }
     }
 }

@@ -13,6 +13,6 @@ class ClearDialogListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // Drops the activity's reference once the dialog is dismissed, so a closed dialog is not
         // kept.
-        this.activity.webDialog = null;
+        this.activity.gameDialog = null;
     }
 }

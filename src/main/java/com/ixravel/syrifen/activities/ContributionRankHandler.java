@@ -29,10 +29,10 @@ class ContributionRankHandler extends JsonHttpResponseHandler {
 				activity.bangUsers = activity.gson.fromJson(response.getJSONArray("data").toString(), new BangUserListTypeToken(this).getType());
 				if (type.equals("10")) {
 					activity.showTopThree(activity.bangUsers, false);
-					activity.rankAdapter.setData(activity.bangUsers, false);
+					activity.rankAdapter.setDataHidingFooter(activity.bangUsers, false);
 				} else {
 					activity.showTopThree(activity.bangUsers, true);
-					activity.rankAdapter.setData(activity.bangUsers, true);
+					activity.rankAdapter.setDataHidingFooter(activity.bangUsers, true);
 				}
 			}
 		} catch (JSONException e) {

@@ -27,7 +27,7 @@ class CountLimitResponseHandler extends JsonHttpResponseHandler
 				// count and limit sit two levels deep under data.data; any missing key lands in
 				// the catch and skips the update.
 				jsonobject = jsonobject.getJSONObject("data").getJSONObject("data");
-				activity.updateGiftProgress(jsonobject.getInt("count"), jsonobject.getInt("limit"));
+				activity.updateSpringProgress(jsonobject.getInt("count"), jsonobject.getInt("limit"));
 				return;
 			}
 		}

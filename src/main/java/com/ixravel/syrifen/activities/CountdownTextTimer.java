@@ -18,7 +18,7 @@ class CountdownTextTimer extends CountDownTimer
 	public void onFinish()
 	{
 		// On finish the rank task is cancelled and the treasure open button becomes visible.
-		activity.rankTask.cancel();
+		activity.countdownTask.cancel();
 		activity.treasureOpenButton.setVisibility(0);
 	}
 
@@ -26,6 +26,6 @@ class CountdownTextTimer extends CountDownTimer
 	public void onTick(long l)
 	{
 		// Remaining millis are cast to int, which holds up to about 24.8 days (2147483647 ms).
-		activity.sicboTimeText.setText(TimeFormatter.formatTime((int)l));
+		activity.treasureTimeText.setText(TimeFormatter.formatTime((int)l));
 	}
 }

@@ -51,7 +51,7 @@ public class DailyTasksActivity extends BaseActivity implements
 
 	}
 
-	private void showState(int id) {
+	void showState(int id) {
 		switch (id) {
 		case R.id.content_layout:
 			contentLayout.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class DailyTasksActivity extends BaseActivity implements
 		}
 	}
 
-	private void handleTaskResponse(JSONObject response) {
+	void handleTaskResponse(JSONObject response) {
 		try {
 			int code = response.getInt("code");
 			if (code == 0) {

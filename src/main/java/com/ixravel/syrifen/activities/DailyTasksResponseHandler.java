@@ -25,13 +25,13 @@ class DailyTasksResponseHandler extends JsonHttpResponseHandler
 			JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		DailyTasksActivity.showState(activity, 0x7f0b0064);
+		activity.showState(0x7f0b0064);
 	}
 
 	@Override
 	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
 	{
 		super.onSuccess(i, aheader, jsonobject);
-		DailyTasksActivity.handleTaskResponse(activity, jsonobject);
+		activity.handleTaskResponse(jsonobject);
 	}
 }

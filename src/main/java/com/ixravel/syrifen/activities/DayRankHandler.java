@@ -37,8 +37,8 @@ class DayRankHandler extends JsonHttpResponseHandler {
                 this.activity.dayRankUsers = (List) this.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new DayRankTypeToken(this).getType());
                 // Only the list matching the current title refreshes the top three. The adapter is
                 // updated in every case.
-                if (this.activity.currentRankTitle.contains("日")) {
-                    this.activity.updateTopThreeUsers(this.activity.dayRankUsers);
+                if (this.activity.rankTitle.contains("日")) {
+                    this.activity.showTopThree(this.activity.dayRankUsers);
                 }
                 this.activity.dayRankAdapter.setData(this.activity.dayRankUsers);
             }

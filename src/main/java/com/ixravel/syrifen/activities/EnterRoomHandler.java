@@ -50,7 +50,7 @@ class EnterRoomHandler extends JsonHttpResponseHandler {
             this.activity.sharedParams = new RequestParams();
             this.activity.sharedParams.put("PHPSESSID", LiveRoomState.streamName);
         }
-        this.activity.postRoomRequest(this.activity.cacheKey, this.activity.sharedParams);
+        this.activity.requestWithRetry(this.activity.cacheKey, this.activity.sharedParams);
         // The audience pages are only built on the first successful entry
         if (this.activity.guardFragment == null) {
             this.activity.guardFragment = GuardAudienceFrag.newInstance(this.activity.roomInfo.roomId);

@@ -22,7 +22,7 @@ class FadeOutAnimationListener implements android.view.animation.Animation.Anima
 		// Show the next queued item, if any
 		if (task.activity.giftQueue.size() > 0)
 		{
-			task.activity.showGiftFlash();
+			task.activity.showCenterAnimation();
 		}
 	}
 

@@ -14,7 +14,7 @@ class FloatImageRemoveListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		for (int i = 0; i < parent.parent.images.size(); i++) {
-			parent.activity.effectLayer.removeView(parent.parent.images.get(i));
+			parent.activity.effectLayout.removeView(parent.parent.images.get(i));
         }
 	}
 

@@ -33,32 +33,32 @@ class FloatImageTask extends AsyncTask<Void, String, Void> {
     	
     	// frame 9 switches the center image to its end resource
     	if (values[0].equals("9")) {
-    		activity.effectImageB.setImageResource(parent.endBg);
+    		activity.effectImageRight.setImageResource(parent.endBg);
     	}
         // frame 0 places the center image
         if (values[0].equals("0")) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.contentFlipper.getWidth()/2, activity.contentFlipper.getWidth()/2);
-            activity.effectImageB = new ImageView(activity);
-            activity.effectImageB.setLayoutParams(layoutParams);
-            activity.effectImageB.setImageResource(parent.startBg);
-            activity.effectImageB.setX(activity.relayout_live.getWidth() / 2 - activity.contentFlipper.getWidth()/4);
-            activity.effectImageB.setY(activity.relayout_live.getHeight() + activity.contentFlipper.getHeight()/2 - activity.contentFlipper.getWidth()/4);
-            activity.effectLayer.addView(activity.effectImageB);
+            activity.effectImageRight = new ImageView(activity);
+            activity.effectImageRight.setLayoutParams(layoutParams);
+            activity.effectImageRight.setImageResource(parent.startBg);
+            activity.effectImageRight.setX(activity.relayout_live.getWidth() / 2 - activity.contentFlipper.getWidth()/4);
+            activity.effectImageRight.setY(activity.relayout_live.getHeight() + activity.contentFlipper.getHeight()/2 - activity.contentFlipper.getWidth()/4);
+            activity.effectLayout.addView(activity.effectImageRight);
         }
 
         for (int i = 0; i < 1; i++) {
             if (Integer.parseInt(values[0]) < 10 || Integer.parseInt(values[0]) > parent.frameNo - 20)
                 continue;
 
-            activity.effectImageA = new ImageView(activity);
-            activity.effectImageA.setX(activity.effectLayer.getWidth() / 2 - activity.contentFlipper.getWidth()/24);
-            activity.effectImageA.setY(activity.relayout_live.getHeight() + activity.contentFlipper.getHeight()/2 - activity.contentFlipper.getWidth()/10);
+            activity.effectImageLeft = new ImageView(activity);
+            activity.effectImageLeft.setX(activity.effectLayout.getWidth() / 2 - activity.contentFlipper.getWidth()/24);
+            activity.effectImageLeft.setY(activity.relayout_live.getHeight() + activity.contentFlipper.getHeight()/2 - activity.contentFlipper.getWidth()/10);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.contentFlipper.getWidth()/12, activity.contentFlipper.getWidth()/12);
-            activity.effectImageA.setLayoutParams(layoutParams);
-            activity.effectImageA.setImageBitmap(bitmap);
-            int translateX = activity.random.nextInt(activity.effectLayer.getWidth() / 3);
-            int translateY = activity.random.nextInt(activity.effectLayer.getHeight() / 3);
+            activity.effectImageLeft.setLayoutParams(layoutParams);
+            activity.effectImageLeft.setImageBitmap(bitmap);
+            int translateX = activity.random.nextInt(activity.effectLayout.getWidth() / 3);
+            int translateY = activity.random.nextInt(activity.effectLayout.getHeight() / 3);
             int direction = activity.random.nextInt(parent.direction);
             TranslateAnimation animation = null;
             switch (direction) {
@@ -81,9 +81,9 @@ class FloatImageTask extends AsyncTask<Void, String, Void> {
 
             animation.setDuration(parent.duration);
             animation.setFillAfter(true);
-            activity.effectLayer.addView(activity.effectImageA);
-            parent.images.add(activity.effectImageA);
-            activity.effectImageA.startAnimation(animation);
+            activity.effectLayout.addView(activity.effectImageLeft);
+            parent.images.add(activity.effectImageLeft);
+            activity.effectImageLeft.startAnimation(animation);
             animation.setAnimationListener(new FloatImageRemoveListener(this));
         }
 
@@ -94,7 +94,7 @@ class FloatImageTask extends AsyncTask<Void, String, Void> {
     
     @Override
     protected void onPostExecute(Void result) {
-    	activity.effectLayer.removeView(activity.effectImageB);
+    	activity.effectLayout.removeView(activity.effectImageRight);
         activity.effectBusy = false;
     }
     

@@ -22,7 +22,7 @@ class FollowHandler extends JsonHttpResponseHandler {
             // Code 0 hides the follow button and confirms with a toast. The return keeps the info
             // message for other codes only.
             if (jSONObject.getInt("code") == 0) {
-                this.activity.followButton.setVisibility(8);
+                this.activity.attendanceButton.setVisibility(8);
                 ToastHelper toastHelper = new ToastHelper(this.activity, "关注成功");
                 toastHelper.show();
                 return;

@@ -21,9 +21,9 @@ class FollowStatusHandler extends JsonHttpResponseHandler {
             if (jSONObject.getInt("code") == 0) {
                 // If the user already follows, the button is hidden (GONE); otherwise it is shown.
                 if (jSONObject.getJSONObject("data").getBoolean("result")) {
-                    this.activity.followButton.setVisibility(8);
+                    this.activity.attendanceButton.setVisibility(8);
                 } else {
-                    this.activity.followButton.setVisibility(0);
+                    this.activity.attendanceButton.setVisibility(0);
                 }
             }
         } catch (JSONException e) {

@@ -21,6 +21,6 @@ class FunctionClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		handler.activity.handleFunctionClick(function.funcId);
+		handler.activity.onFunctionClick(function.funcId);
 	}
 }

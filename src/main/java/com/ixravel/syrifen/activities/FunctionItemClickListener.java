@@ -21,6 +21,6 @@ class FunctionItemClickListener
 		// Looks the item up by grid position in the adapter, so the position must index the
 		// adapter's items.
 		Function function = (Function)adapterview.getAdapter().getItem(i);
-		handler.activity.handleFunctionClick(function.funcId);
+		handler.activity.onFunctionClick(function.funcId);
 	}
 }

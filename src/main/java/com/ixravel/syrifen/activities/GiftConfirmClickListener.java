@@ -21,10 +21,10 @@ class GiftConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (activity.draggingGift.num == 0) {
-            activity.purchaseAndSendGift(activity.draggingGift, 1);
+            activity.sendGift(activity.draggingGift, 1);
         }
         else {
-            activity.giftPackageFragment.sendPackageGift(activity.draggingGift, 1);
+            activity.giftPackageFragment.sendGift(activity.draggingGift, 1);
         }
 
         if (checkBox.isChecked()) {

@@ -19,6 +19,6 @@ class GiftGuideClickListener implements android.view.View.OnClickListener
 	{
 		activity.prefsEditor.putBoolean("liveGiftGuide", true);
 		activity.prefsEditor.commit();
-		LiveActivity.newbieGuide.hideGuide();
+		LiveActivity.newbieGuide.dismissHint();
 	}
 }

@@ -20,7 +20,7 @@ class GiftQueueTask extends TimerTask {
     public void run() {
         if (activity.bigGiftQueue.size() != 0 && !activity.effectBusy
                 && activity.bigEffectView.getVisibility() != View.VISIBLE
-                && activity.rankListContainer.getVisibility() != View.VISIBLE) {
+                && activity.bigEffectView2.getVisibility() != View.VISIBLE) {
             // Busy flag for big gifts; this class only sets it.
             activity.effectBusy = true;
             ChatInfo ci = activity.bigGiftQueue.get(0);
@@ -50,7 +50,7 @@ class GiftQueueTask extends TimerTask {
 
         if (activity.carQueue.size() != 0 && !activity.effectDisabled
                 && activity.bigEffectView.getVisibility() != View.VISIBLE
-                && activity.rankListContainer.getVisibility() != View.VISIBLE) {
+                && activity.bigEffectView2.getVisibility() != View.VISIBLE) {
             activity.effectDisabled = true;
             ChatInfo ci = activity.carQueue.get(0);
             activity.carQueue.remove(0);

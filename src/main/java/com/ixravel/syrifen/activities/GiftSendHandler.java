@@ -88,10 +88,10 @@ class GiftSendHandler extends JsonHttpResponseHandler {
             } else if (code == 140) {
                 // Code 140: the first time, the recharge dialog is only created. Later responses
                 // re-show it if it is hidden.
-                if (this.activity.loadingDialog == null) {
-                    this.activity.loadingDialog = new DialogFactory(this.activity).createRechargeDialog();
-                } else if (!this.activity.loadingDialog.isShowing()) {
-                    this.activity.loadingDialog.show();
+                if (this.activity.rechargeDialog == null) {
+                    this.activity.rechargeDialog = new DialogFactory(this.activity).createRechargeDialog();
+                } else if (!this.activity.rechargeDialog.isShowing()) {
+                    this.activity.rechargeDialog.show();
                 }
             } else {
                 // Any other code shows the server's info text.

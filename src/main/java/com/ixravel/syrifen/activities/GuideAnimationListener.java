@@ -16,9 +16,8 @@ class GuideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The first end sets up the gift pager and fires only the first guide not yet seen, in
         // order: hot, gift count, send gift, delayed send. It skips the refresh.
-        if (!this.activity.guideDone) {
+        if (this.activity.giftFragments == null) {
             this.activity.initGiftPager();
-            this.activity.guideDone = true;
             if (!this.activity.sharedPreferences.getBoolean("liveHotGuide", false)) {
                 LiveActivity.currentViewpager = 3;
                 this.activity.mhandler.sendEmptyMessage(40);
@@ -26,7 +25,7 @@ class GuideAnimationListener implements Animation.AnimationListener {
             } else if (!this.activity.sharedPreferences.getBoolean("liveGiftCountGuide", false)) {
                 // Posted through the view's queue, so the message goes out on a later UI loop
                 // pass.
-                this.activity.guideAnchor.post(new GuideStartRunnable(this));
+                this.activity.giftCountBar.post(new GuideStartRunnable(this));
                 return;
             } else if (!this.activity.sharedPreferences.getBoolean("liveSendGiftGuide", false)) {
                 this.activity.sendGiftButton.post(new SendGiftGuideRunnable(this));
@@ -39,8 +38,8 @@ class GuideAnimationListener implements Animation.AnimationListener {
                 return;
             }
         }
-        this.activity.freeGiftFragment.refresh(this.activity.roomInfo.roomId);
-        this.activity.giftPackageFragment.refresh();
+        this.activity.freeGiftFragment.loadCharm(this.activity.roomInfo.roomId);
+        this.activity.giftPackageFragment.refreshPackage();
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -11,7 +11,7 @@ class HideCarBannerAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.carBanner.setVisibility(View.INVISIBLE);
+		activity.carTipView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

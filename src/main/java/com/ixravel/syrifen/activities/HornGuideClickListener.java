@@ -20,7 +20,7 @@ class HornGuideClickListener implements android.view.View.OnClickListener
 		activity.prefsEditor.putBoolean("liveHornGuide", true);
 		// commit() writes synchronously, so the flag is stored before the guide closes.
 		activity.prefsEditor.commit();
-		LiveActivity.newbieGuide.hideGuide();
-		activity.chatDialog.showInput();
+		LiveActivity.newbieGuide.dismissHint();
+		activity.chatDialog.showNormalPanel();
 	}
 }

@@ -12,7 +12,7 @@ class InputDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.rankButton.setText(activity.currentRankTitle);
+        activity.rankButton.setText(activity.rankTitle);
         activity.rankButton.append(activity.radioPrefixSpan);
     }
 

@@ -65,9 +65,9 @@ class KickUserClickListener implements View.OnClickListener {
                 this.activity.robotChatInfos.remove(chatInfo);
                 new ToastHelper(this.activity, "该用户已被您踢出房间").show();
                 this.dialog.dismiss();
-                // The list is refreshed only when rankMode is 2 and the pager shows item 2.
-                if (this.activity.rankMode == 2 && this.activity.audiencePager.getCurrentItem() == 2) {
-                    this.activity.normalFragment.refreshList();
+                // The list is refreshed only when currentTab is 2 (audience) and the pager shows item 2.
+                if (this.activity.currentTab == 2 && this.activity.audiencePager.getCurrentItem() == 2) {
+                    this.activity.normalFragment.scrollToTop();
                     return;
                 }
                 return;

@@ -34,14 +34,14 @@ class KickUserResponseHandler extends JsonHttpResponseHandler {
                 new ToastHelper(this.listener.activity, "该用户已被您踢出房间").show();
                 this.listener.dialog.dismiss();
                 // Success removes no user locally; it refreshes only the list on screen. With
-                // rankMode 2, page 2 refreshes normalFragment and page 1 refreshes
+                // currentTab 2 (audience), page 2 refreshes normalFragment and page 1 refreshes
                 // managerFragment.
-                if (this.listener.activity.rankMode == 2) {
+                if (this.listener.activity.currentTab == 2) {
                     if (this.listener.activity.audiencePager.getCurrentItem() == 2) {
-                        this.listener.activity.normalFragment.refreshList();
+                        this.listener.activity.normalFragment.scrollToTop();
                         return;
                     } else if (this.listener.activity.audiencePager.getCurrentItem() == 1) {
-                        this.listener.activity.managerFragment.refreshList();
+                        this.listener.activity.managerFragment.resetList();
                         return;
                     } else {
                         return;

@@ -31,22 +31,22 @@ class ListScrollStateListener extends PauseOnScrollListener
 			if (activity.chatList.getLastVisiblePosition() == activity.chatList.getCount() - 1)
 			{
 				activity.newMsgHint.setVisibility(8);
-				activity.autoScrollLocked = false;
+				activity.isScrolling = false;
 				return;
 			} else
 			{
 				// Idle above the bottom keeps auto-scroll locked so new messages don't move the
 				// view.
-				activity.autoScrollLocked = true;
+				activity.isScrolling = true;
 				return;
 			}
 
 		case 1:
-			activity.autoScrollLocked = true;
+			activity.isScrolling = true;
 			return;
 
 		case 2:
-			activity.autoScrollLocked = true;
+			activity.isScrolling = true;
 			break;
 		}
 	}

@@ -60,7 +60,7 @@ public class LiveActivity$AudiencePageChangeListener implements ViewPager.OnPage
                 slideAnimation = new TranslateAnimation(tabWidth * 2, 0, 0, 0);
             }
             currentPage = 0;
-            liveActivity.tabAudience.setTextColor( liveActivity.getResources().getColor(R.color.live_audience_tab_selected));
+            liveActivity.guardTabText.setTextColor( liveActivity.getResources().getColor(R.color.live_audience_tab_selected));
             break;
         case 1:
             if(currentPage == 0)
@@ -72,7 +72,7 @@ public class LiveActivity$AudiencePageChangeListener implements ViewPager.OnPage
                 slideAnimation = new TranslateAnimation(tabWidth * 2, tabWidth,0, 0);
             }
             currentPage = 1;
-            liveActivity.tabGuardAudience.setTextColor( liveActivity.getResources().getColor(R.color.live_audience_tab_selected));
+            liveActivity.managerTabText.setTextColor( liveActivity.getResources().getColor(R.color.live_audience_tab_selected));
             break;
         case 2:
             if(currentPage == 0)
@@ -84,7 +84,7 @@ public class LiveActivity$AudiencePageChangeListener implements ViewPager.OnPage
                 slideAnimation = new TranslateAnimation(tabWidth, tabWidth * 2, 0, 0);
             }
             currentPage = 2;
-            liveActivity.tabManagerAudience.setTextColor(liveActivity.getResources().getColor(R.color.live_audience_tab_selected));
+            liveActivity.normalTabText.setTextColor(liveActivity.getResources().getColor(R.color.live_audience_tab_selected));
             break;
         }
 

@@ -31,18 +31,18 @@ public class LiveActivity$MyOnPageChangeListener implements ViewPager.OnPageChan
     @Override
     public void onPageSelected(int arg0)
     {
-        // Page 3 hides guideAnchor and shows a fixed image. Any other page shows guideAnchor and
+        // Page 3 hides giftCountBar and shows a fixed image. Any other page shows giftCountBar and
         // clears both the static selectGift and its icon, so a selection does not carry over.
         if (arg0 == 3)
         {
-            liveActivity.guideAnchor.setVisibility(View.INVISIBLE);
+            liveActivity.giftCountBar.setVisibility(View.INVISIBLE);
             // selectedGiftIcon may be null here, so the image load is skipped then.
             if (liveActivity.selectedGiftIcon != null)
                 ImageLoader.getInstance().displayImage(ApiUrls.imageBaseUrl + "meilixing.png", liveActivity.selectedGiftIcon, liveActivity.imageOptions);
         }
         else
         {
-            liveActivity.guideAnchor.setVisibility(View.VISIBLE);
+            liveActivity.giftCountBar.setVisibility(View.VISIBLE);
             LiveActivity.selectGift = null;
             if (liveActivity.selectedGiftIcon != null)
                 liveActivity.selectedGiftIcon.setImageDrawable(null);

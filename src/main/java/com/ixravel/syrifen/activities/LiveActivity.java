@@ -71,7 +71,7 @@ import com.ixravel.syrifen.adapter.BangUserAdapter;
 import com.ixravel.syrifen.adapter.ChatAdapter;
 import com.ixravel.syrifen.adapter.ChatListAdapter2;
 import com.ixravel.syrifen.adapter.ChatMessageAdapter;
-import com.ixravel.syrifen.adapter.GiftCountAdapter;
+import com.ixravel.syrifen.adapter.GiftAdapter;
 import com.ixravel.syrifen.adapter.MyFragmentPagerAdapter;
 import com.ixravel.syrifen.adapter.ViewPagerAdapter;
 import com.ixravel.syrifen.config.LiveRoomState;
@@ -94,7 +94,7 @@ import com.ixravel.syrifen.fragments.GuardAudienceFrag;
 import com.ixravel.syrifen.fragments.HotGiftFragment;
 import com.ixravel.syrifen.fragments.ManagerAudienceFrag;
 import com.ixravel.syrifen.fragments.NormalAudienceFrag;
-import com.ixravel.syrifen.game.GameController;
+import com.ixravel.syrifen.callbacks.SicBoGameController;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.CenteredImageSpan;
 import com.ixravel.syrifen.tools.DialogFactory;
@@ -102,7 +102,7 @@ import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LengthFilter;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetworkUtils;
-import com.ixravel.syrifen.tools.NewbieGuide;
+import com.ixravel.syrifen.tools.HighlightTipDialog;
 import com.ixravel.syrifen.tools.TextDecorator;
 import com.ixravel.syrifen.tools.TimeFormatter;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -173,7 +173,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	public static final int TEST_CODE = 100;
 	public static final int Watch_Time = 52;
 	public static final int daliwu_show_gif = 62;
-	public static NewbieGuide newbieGuide;
+	public static HighlightTipDialog newbieGuide;
 	public static LiveGift selectGift;
 	public static final int showVideoView = 63;
 	public static String userId;
@@ -275,16 +275,18 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	AnimationSet welcomeBannerAnim;
 	TextView richerBannerName;
 	ImageView richerBannerLevel;
-	RoomTask roomTask;
+	ChatInfoPollTask roomTask;
 	int rankIndex;
 	int rankOffset;
 	boolean hasLiveLock;
+	LiveActivityHolder chatDelegate;
 	int retryCount;
 	WebViewDialog gameDialog;
 	ImageView functionIcon;
 	ReportDialog reportDialog;
 	boolean dialogShown;
 	Dialog guardDialog;
+	Dialog rechargeDialog;
 	View welcomeBanner;
 	boolean firstLoad;
 	boolean firstResume;
@@ -378,7 +380,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	private View audiencePage;
 	private View morePage;
 	private View rankPage;
-	private ImageView emojiButton;
+		ImageView emojiButton;
 	private ImageView hornButton;
 	ImageView giftButton;
 	private View inputLayout;
@@ -441,12 +443,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	public boolean isGuard = false;
 	public boolean isManager = false;
 	public int robotVisitorCount = 0;
+	boolean robotsAdded = false;
 	Timer refreshTimer = null;
 	boolean isCreating = true;
 	int networkType = -2;
 	boolean isNodeJsLoggedIn = false;
 	public boolean connected = false;
 	int announceCount = 0;
+	boolean systemNoticeShowing = false;
+	boolean tabNoticeShowing = false;
 	public SharedPreferences sharedPreferences = null;
 	SharedPreferences.Editor prefsEditor = null;
 	public String textHead = null;
@@ -514,12 +519,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Sends exactly one of draggingGift after a drop. When the flag "gift_" plus
-	 * LiveRoomState.myUid is stored in giftPrefs, the dialog is skipped. Gifts with num 0 go
+	 * LiveRoomState.userId is stored in giftPrefs, the dialog is skipped. Gifts with num 0 go
 	 * through sendGift; package gifts go through giftPackageFragment.
 	 */
 	private void showGiftConfirmDialog() {
 		giftPrefs = getSharedPreferences(getString(2131100094), 0);
-		if (giftPrefs.getBoolean("gift_" + LiveRoomState.myUid, false)) {
+		if (giftPrefs.getBoolean("gift_" + LiveRoomState.userId, false)) {
 			if (draggingGift.num == 0) {
 				sendGift(draggingGift, 1);
 			} else {
@@ -555,7 +560,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void showRechargeGuide() {
-		newbieGuide.showRechargeGuide(this, LiveHelper.getStatusBarHeight(this),
+		newbieGuide.showCircleHintBelow(this, LiveHelper.getStatusBarHeight(this),
 				rechargeText).setOnClickListener(new RechargeGuideClickListener(this));
 	}
 
@@ -563,45 +568,45 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * Relies on giftFragments index 1 being the HotGiftFragment added in initGiftPager.
 	 */
 	final void showHotGiftChooseGuide() {
-		((HotGiftFragment) giftFragments.get(1)).showChooseGuide();
+		((HotGiftFragment) giftFragments.get(1)).showGuide();
 	}
 
 	final void showSendGiftGuide() {
-		newbieGuide.showSendGiftGuide(this, LiveHelper.getStatusBarHeight(this),
+		newbieGuide.showSquareHintBottom(this, LiveHelper.getStatusBarHeight(this),
 				sendGiftButton).setOnClickListener(new SendGiftGuideClickListener(this));
 	}
 
 	final void showGiftCountGuide() {
-		newbieGuide.showGiftCountGuide(this, LiveHelper.getStatusBarHeight(this),
+		newbieGuide.showSquareHintCentered(this, LiveHelper.getStatusBarHeight(this),
 				giftCountBar).setOnClickListener(new GiftCountGuideClickListener(this));
 	}
 
 	final void showHotGiftSendGuide() {
-		((HotGiftFragment) giftFragments.get(1)).showSendGuide();
+		((HotGiftFragment) giftFragments.get(1)).showGuide();
 	}
 
 	final void showHornGuide() {
 		if (chatDialog != null) {
 			View view = chatDialog.findViewById(2131427453);
-			newbieGuide.showHornGuide(this, LiveHelper.getStatusBarHeight(this),
+			newbieGuide.showCircleHintSide(this, LiveHelper.getStatusBarHeight(this),
 					view).setOnClickListener(new HornGuideClickListener(this));
 		}
 	}
 
 	final void showGiftButtonGuide() {
-		newbieGuide.showGuide(this, LiveHelper.getStatusBarHeight(this),
+		newbieGuide.showCircleHint(this, LiveHelper.getStatusBarHeight(this),
 				giftButton).setOnClickListener(new GiftGuideClickListener(this));
 	}
 
 	final void showAttendanceGuide() {
-		newbieGuide.showAttendanceGuide(this, LiveHelper.getStatusBarHeight(this),
+		newbieGuide.showCircleHintInWindow(this, LiveHelper.getStatusBarHeight(this),
 				attendanceButton).setOnClickListener(
 				new AttendanceGuideClickListener(this));
 	}
 
 	final void showVideoGuide() {
 		int statusBarHeight = LiveHelper.getStatusBarHeight(this);
-		newbieGuide.showGuide(this, statusBarHeight, relayout_live)
+		newbieGuide.showSquareHint(this, statusBarHeight, relayout_live)
 				.setOnClickListener(new VitamioGuideClickListener(this));
 	}
 
@@ -781,9 +786,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				.getDimensionPixelOffset(2131230738), true);
 		giftCountPopup.setBackgroundDrawable(getResources().getDrawable(2131362013));
 		ListView countList = (ListView) view.findViewById(2131427763);
-		GiftCountAdapter adapter = new GiftCountAdapter(this,
-				LiveRoomState.giftCountOptions);
-		adapter.setSelected(count);
+		GiftAdapter adapter = new GiftAdapter(this,
+				LiveRoomState.giftConfigs);
+		adapter.setSelectedCount(count);
 		countList.setAdapter(adapter);
 		countList.setOnItemClickListener(new GiftCountItemClickListener(this));
 		View singleCountLayout = view.findViewById(2131427764);
@@ -817,7 +822,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * 30 of 120 gives 25 percent: weights 75 and 25, and a left margin of a quarter of
 	 * progressWidth.
 	 */
-	private void updateSpringProgress(int progress, int total) {
+		final void updateSpringProgress(int progress, int total) {
 		float percent = (float) progress / total * 100.0F;
 		((LinearLayout.LayoutParams) progressLeft.getLayoutParams()).weight = 100.0F - percent;
 		((LinearLayout.LayoutParams) progressRight.getLayoutParams()).weight = percent;
@@ -834,7 +839,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		progressLayout.setVisibility(View.VISIBLE);
 	}
 
-	private void showGiftBanner(ChatInfo info) {
+	final void showGiftBanner(ChatInfo info) {
 		if (isResumedFlag) {
 			giftBannerName.setText(info.getName());
 			giftBannerPrice.setText(info.getPrice());
@@ -867,7 +872,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showCarEffect(ChatUser user) {
+	final void showCarEffect(ChatUser user) {
 		if (isResumedFlag) {
 			// appSpecial 0 shows the small car tip and 1 shows the welcome banner; any other value
 			// shows nothing.
@@ -888,7 +893,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * isAnchor chooses the anchor level icon instead of the richer level icon. The fade starts at
 	 * 3500 ms, so the banner lasts 4000 ms.
 	 */
-	private void showRicherBanner(ChatUser user, boolean isAnchor) {
+	final void showRicherBanner(ChatUser user, boolean isAnchor) {
 		if (isResumedFlag) {
 			richerBannerName.setText(user.getNickName());
 			if (isAnchor) {
@@ -922,7 +927,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * @param gift
 	 * @param giftCount
 	 */
-	private void sendGift(LiveGift gift, int giftCount) {
+	final void sendGift(LiveGift gift, int giftCount) {
 		if (NetworkUtils.isNetworkAvailable(this) && gift != null) {
 			if (rich_level < gift.richerLevel) {
 				new ToastHelper(this, "\u60a8\u7684\u5bcc\u8c6a\u7b49\u7ea7\u4e0d\u8db3")
@@ -938,7 +943,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					// anchor, the VIP level reaches gift.vip, the guard level fits gift.guard, or
 					// the viewer is a manager and gift.admin is set.
 					boolean hasPermission = false;
-					if (userId.equals(LiveRoomState.myUid)) {
+					if (userId.equals(LiveRoomState.userId)) {
 						hasPermission = true;
 					}
 					if (!hasPermission && gift.vip > 0
@@ -1002,7 +1007,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * chooses the user to talk to
 	 */
-	private void setToUser(String uid) {
+	final void setToUser(String uid) {
 		toUser = new ToUser();
 		toUser.auid = uid;
 		toUser.uid = uid;
@@ -1039,7 +1044,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		normalFragment.fillUserInfo(uid, toUser);
 	}
 
-	private void requestWithRetry(String url, RequestParams params) {
+	final void requestWithRetry(String url, RequestParams params) {
 		HttpUtils.getJsonWithContext(this, url, params, new RobotCountHandler(
 				this, url, params));
 	}
@@ -1048,7 +1053,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * Fills the three podium slots from the first three entries. A slot with no entry shows the
 	 * default avatar and placeholder name and loses its click listener.
 	 */
-	private void showTopThree(List<BangUser> list) {
+	final void showTopThree(List<BangUser> list) {
 		if (list.size() >= 1) {
 			ChatUser user = list.get(0).userdata;
 			imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()),
@@ -1060,7 +1065,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			firstTotal.setText(total.substring(0, total.length() - 4));
 			rankHeaderView.findViewById(2131428303).setVisibility(View.VISIBLE);
 			rankHeaderView.findViewById(2131428299).setOnClickListener(
-					new UserClickListener(this, user.getUid()));
+					new PersonalPageClickListener(this, user.getUid()));
 		} else {
 			firstAvatar.setImageResource(2130838504);
 			firstName.setText("\u865a\u4f4d\u4ee5\u5f85");
@@ -1076,7 +1081,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			secondTotal.setText(total.substring(0, total.length() - 4));
 			rankHeaderView.findViewById(2131428297).setVisibility(View.VISIBLE);
 			rankHeaderView.findViewById(2131428293).setOnClickListener(
-					new UserClickListener(this, user.getUid()));
+					new PersonalPageClickListener(this, user.getUid()));
 		} else {
 			secondAvatar.setImageResource(2130838504);
 			secondName.setText("\u865a\u4f4d\u4ee5\u5f85");
@@ -1092,7 +1097,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			thirdTotal.setText(total.substring(0, total.length() - 4));
 			rankHeaderView.findViewById(2131428309).setVisibility(View.VISIBLE);
 			rankHeaderView.findViewById(2131428305).setOnClickListener(
-					new UserClickListener(this, user.getUid()));
+					new PersonalPageClickListener(this, user.getUid()));
 		} else {
 			thirdAvatar.setImageResource(2130838504);
 			thirdName.setText("\u865a\u4f4d\u4ee5\u5f85");
@@ -1106,7 +1111,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * JSONException, which ends the method before the animation starts; texts set before that key
 	 * keep their new values.
 	 */
-	private void showWinBanner(JSONObject object) {
+	final void showWinBanner(JSONObject object) {
 		if (isResumedFlag) {
 			if (winBanner == null) {
 				winBanner = findViewById(2131428278);
@@ -1147,14 +1152,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	private void initSicBoController() {
 		sicboController = new SicBoSimpleController();
 		sicboController.setActivity(this);
-		GameController.getInstance().registerController(sicboController);
+		SicBoGameController.getInstance().addListener(sicboController);
 	}
 
 	/**
 	 * Most functions require login. 14 opens the anchor home without it, and 2 only redirects to
 	 * login.
 	 */
-	private void onFunctionClick(int funcId) {
+	final void onFunctionClick(int funcId) {
 		switch (funcId) {
 		case 1:
 			if (!isLoggedIn) {
@@ -1209,7 +1214,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showWelcomeBanner(ChatInfo info) {
+	final void showWelcomeBanner(ChatInfo info) {
 		if (isResumedFlag) {
 			((TextView) welcomeBanner.findViewById(2131427674)).setText(info
 					.getUser().getNickName());
@@ -1250,7 +1255,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				carWelcomeImage, new StartAnimationOnLoadListener(this, animation));
 	}
 
-	private void showNoticeDialog(String message) {
+	final void showNoticeDialog(String message) {
 		Dialog dialog = new Dialog(this, 2131165209);
 		View view = inflater.inflate(2130903123, null);
 		((TextView) view.findViewById(2131427873)).setText(message);
@@ -1333,7 +1338,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		carTipView.startAnimation(carAnim);
 	}
 
-	private void showForbidText(String text) {
+	final void showForbidText(String text) {
 		inputLayout.setVisibility(View.GONE);
 		forbidText.setVisibility(View.VISIBLE);
 		forbidText.setText(text);
@@ -1348,7 +1353,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	final void showSicBoPop() {
 		// Shows the pop only when gameState is 3 and the function icon carries function 15. It
 		// hides again after 3 s.
-		if (GameController.getInstance().gameState == 3) {
+		if (SicBoGameController.getInstance().gameState == 3) {
 			Function function = functionIcon.getTag() instanceof Function ? (Function) functionIcon
 					.getTag() : null;
 			if (functionIcon.getTag() != null && function.funcId == 15) {
@@ -1711,10 +1716,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			roomRankTimer = null;
 		}
 		roomRankTimer = new Timer();
-		// The period is rankRefreshSeconds × 1000, so 30 gives 30,000 ms. Timer rejects a period
-		// of 0 or less.
+		// The period is mutedCount (roomRichRank, in seconds) × 1000, so 30 gives 30,000 ms. Timer
+		// rejects a period of 0 or less.
 		roomRankTimer.schedule(new HeartbeatTask(this), 0L,
-				LiveRoomState.rankRefreshSeconds * 1000);
+				LiveRoomState.mutedCount * 1000);
 	}
 
 	/**
@@ -1813,7 +1818,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		giftFragments = new ArrayList<Fragment>();
 		freeGiftFragment = new FreeGiftFragment();
 		giftPackageFragment = GiftPackageFrag.newInstance(userId);
-		giftPackageFragment.setRoomId(roomInfo.roomId);
+		giftPackageFragment.setAnchorId(roomInfo.roomId);
 		giftFragments.add(giftPackageFragment);
 		giftFragments.add(HotGiftFragment.newInstance(userId, isGuard));
 		giftFragments.add(freeGiftFragment);
@@ -1828,7 +1833,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		freeGiftFragment.loadCharm(roomInfo.roomId);
 		giftPackageFragment.refreshPackage();
 
-		findViewById(2131428333).setOnClickListener(new GiftRankClickListener(this));
+		findViewById(2131428333).setOnClickListener(new ToggleClickListener(this));
 		rechargeText.setOnClickListener(this);
 		giftCountLayout.setOnClickListener(this);
 		sendGiftButton.setOnClickListener(this);
@@ -1860,7 +1865,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		if (TextUtils.isEmpty(VideoViewManager.getInstance().getPlayUrl())) {
 			VideoViewManager.getInstance().startPlayback(userId);
 		} else {
-			VideoViewManager.getInstance().replay();
+			VideoViewManager.getInstance().restartPlayer();
 		}
 		enterRoom();
 	}
@@ -2028,7 +2033,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			hornButton.setImageResource(2130838331);
 			emojiButton.setVisibility(View.GONE);
 			et_anchor.setHint("\u53d1\u9001\u94f6\u5587\u53ed(\u82b1\u8d39"
-					+ LiveRoomState.silverHornPrice + "\u804a\u5e01)");
+					+ LiveRoomState.heartbeatCount + "\u804a\u5e01)");
 			et_anchor.setFilters(new InputFilter[] { new LengthFilter(this,
 					30, textHead) });
 			quietly = false;
@@ -2042,7 +2047,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			hornButton.setImageResource(2130837941);
 			emojiButton.setVisibility(View.VISIBLE);
 			et_anchor.setHint("\u53d1\u9001\u91d1\u5587\u53ed(\u82b1\u8d39"
-					+ LiveRoomState.goldHornPrice + "\u804a\u5e01)");
+					+ LiveRoomState.retryCount + "\u804a\u5e01)");
 			et_anchor.setFilters(new InputFilter[] { new LengthFilter(this,
 					30, textHead) });
 			quietly = false;
@@ -2066,17 +2071,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		textHead = null;
 	}
 
-	public void dismissChooseItemGuide(NewbieGuide guide) {
+	public void dismissChooseItemGuide(HighlightTipDialog guide) {
 		prefsEditor.putBoolean("liveHotGuide", true);
 		prefsEditor.commit();
 		// Finishing the hot gift guide leads straight into the gift count guide.
 		giftCountBar.post(new SendMessage37Runnable(this));
 	}
 
-	public void dismissSendGiftItemGuide(NewbieGuide guide) {
+	public void dismissSendGiftItemGuide(HighlightTipDialog guide) {
 		prefsEditor.putBoolean("liveDelaySendGiftGuide", true);
 		prefsEditor.commit();
-		newbieGuide.dismiss();
+		newbieGuide.dismissHint();
 		giftPager.setCurrentItem(1);
 	}
 
@@ -2205,12 +2210,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public boolean isOnLine(String uid) {
-		return normalFragment.containsUser(uid);
+		return normalFragment.isAdmin(uid);
 	}
 
 	public boolean isUserOnLine(String uid) {
 		// Checks only the normal audience list.
-		return normalFragment.containsUser(uid);
+		return normalFragment.isAdmin(uid);
 	}
 
 	public void jumpToLogin() {
@@ -2244,7 +2249,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					Bitmap bitmap = BitmapFactory.decodeStream(
 							contentResolver.openInputStream(data.getData()), null,
 							options);
-					reportDialog.setImage(bitmap);
+					reportDialog.addPhoto(bitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -2254,7 +2259,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			if (resultCode == RESULT_OK) {
 				// Without EXTRA_OUTPUT the camera returns only a small bitmap in the "data" extra.
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-				reportDialog.setImage(bitmap);
+				reportDialog.addPhoto(bitmap);
 			}
 			break;
 		case 42:
@@ -2268,7 +2273,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// The video view is attached back to relayout_live, and finishAfterVideo then ends the
 			// activity.
 			VideoViewManager.getInstance().attachTo(relayout_live);
-			if (GameController.getInstance().gameState == 2) {
+			if (SicBoGameController.getInstance().gameState == 2) {
 				chatTab.setChecked(true);
 			}
 			if (finishAfterVideo) {
@@ -2296,7 +2301,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		Animation animation = null;
 		// The game panel is hidden on every tab change and shown again only for the chat tab while
 		// gameState is 2.
-		sicboController.hidePanel();
+		sicboController.hide();
 		// Both radio groups share this listener and are told apart by the group id.
 		if (group.getId() == 2131428263) {
 			switch (checkedId) {
@@ -2313,8 +2318,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					animation = new TranslateAnimation(tabWidth * 3.0F, 0.0F, 0.0F, 0.0F);
 				}
 				currentTab = 0;
-				if (GameController.getInstance().gameState == 2) {
-					sicboController.showPanel();
+				if (SicBoGameController.getInstance().gameState == 2) {
+					sicboController.show();
 				}
 				break;
 			case 2131428265:
@@ -2342,10 +2347,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				// The manager and normal audience lists are refreshed each time the audience tab
 				// opens on their page.
 				if (audiencePager.getCurrentItem() == 1 && managerFragment != null) {
-					managerFragment.refresh();
+					managerFragment.resetList();
 				}
 				if (audiencePager.getCurrentItem() == 2 && normalFragment != null) {
-					normalFragment.refresh();
+					normalFragment.scrollToTop();
 				}
 				break;
 			case 2131428267:
@@ -2403,7 +2408,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					giftListView.setAdapter(monthRankAdapter);
 				}
 				rankButton.append(radioPrefixSpan);
-				giftListView.setOnItemClickListener(new RankItemClickListener(this));
+				giftListView.setOnItemClickListener(new BangUserClickListener(this));
 				break;
 			default:
 				break;
@@ -2672,8 +2677,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		case 2131428229:
 			menuLayout.setVisibility(View.INVISIBLE);
 			// Acts only while the video is off; playback resumes only when a play URL is known.
-			if (!VideoViewManager.getInstance().videoOn) {
-				VideoViewManager.getInstance().videoOn = true;
+			if (!VideoViewManager.getInstance().isPlaying()) {
 				videoLayout.setVisibility(View.VISIBLE);
 				captionLayout.setVisibility(View.GONE);
 				startLayout.setVisibility(View.GONE);
@@ -2681,7 +2685,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					roomInfo.liveStatus = 1;
 				}
 				if (!TextUtils.isEmpty(VideoViewManager.getInstance().getPlayUrl())) {
-					VideoViewManager.getInstance().resumePlayback();
+					VideoViewManager.getInstance().play();
 				}
 			}
 			break;
@@ -2724,7 +2728,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			RequestParams params = new RequestParams();
 			params.put("taskId", 2001);
 			HttpUtils.postJsonWithContext(this, ApiUrls.treasureUrl + "?PHPSESSID="
-					+ LiveRoomState.streamName, params, new TreasureOpenHandler(this));
+					+ LiveRoomState.streamName, params, new RewardHandler(this));
 			break;
 		}
 		case 2131428240: {
@@ -2740,7 +2744,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			}
 			String query = "PHPSESSID=" + LiveRoomState.streamName + "&_uid_="
-					+ LiveRoomState.myUid + "&_roomId_=" + roomInfo.roomId
+					+ LiveRoomState.userId + "&_roomId_=" + roomInfo.roomId
 					+ "&_restURL_=" + ApiUrls.restUrl + "/";
 			gameDialog = new WebViewDialog(this, ApiUrls.gameWebUrl + query);
 			gameDialog.setCanceledOnTouchOutside(false);
@@ -2758,7 +2762,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// package. giftCountText must hold a plain integer, or parseInt throws
 			// NumberFormatException.
 			if (giftPager.getCurrentItem() == 5) {
-				freeGiftFragment.receiveFreeGift();
+				freeGiftFragment.refreshCharm();
 				break;
 			}
 			if (selectGift == null) {
@@ -2789,8 +2793,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		sharedPreferences = getSharedPreferences(getString(2131100077), 0);
 		prefsEditor = sharedPreferences.edit();
 
-		// Must run before initViews, which sizes several views from LiveRoomState.screenWidth.
-		LiveRoomState.init(this);
+		// Only one room stays open: an earlier LiveActivity releases its video and finishes.
+		LiveRoomState.setLiveActivity(this);
 		TestEx.Init();
 		// 128 is FLAG_KEEP_SCREEN_ON.
 		getWindow().setFlags(128, 128);
@@ -2806,9 +2810,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		robots = new ArrayList<Robot>();
 		robotChatInfos = new ArrayList<ChatInfo>();
 		blockedUsers = new ArrayList<String>();
-		isLoggedIn = LiveRoomState.isLogin();
+		isLoggedIn = LiveRoomState.hasUserId();
 		robots.addAll(LiveHelper.getRobots());
-		newbieGuide = new NewbieGuide(this);
+		newbieGuide = new HighlightTipDialog(this);
 
 		initViews();
 		initTabIndicator();
@@ -2890,7 +2894,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		isResumedFlag = true;
 		MobclickAgent.onResume(this);
 		if (chatTab.isChecked()) {
-			sicboController.refreshPanel();
+			sicboController.refreshVisibility();
 		}
 	}
 
@@ -2982,7 +2986,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void releaseVideo() {
-		VideoViewManager.getInstance().release();
+		VideoViewManager.getInstance().releasePlayer();
 	}
 
 	public void sendHornMsg(String message) {
@@ -3077,11 +3081,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					bigEffectBgHigh = getResources().getDrawable(2130837927);
 				}
 				int giftCount = info.getGiftCount();
-				// The tier is the position of the count in LiveRoomState.bigEffectCounts.
+				// The tier is the position of the count in LiveRoomState.giftIds.
 				// Positions 0 and 1 use the low background, 2 and 3 the mid one, and 4 and up the
 				// high one; odd positions add sparks. A count not in the list (-1) leaves
 				// background and sparks as they were.
-				int indexOf = LiveRoomState.bigEffectCounts.indexOf(giftCount);
+				int indexOf = LiveRoomState.giftIds.indexOf(giftCount);
 				if (indexOf == 0) {
 					view.setBackgroundDrawable(bigEffectBgLow);
 					sparkLeft.setVisibility(View.INVISIBLE);
@@ -3175,7 +3179,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				ImageLoader.getInstance().loadImage(
 						ApiUrls.giftImageUrl + info.getConfigName() + ".png",
 						LiveHelper.imageOptions,
-						new SmallEffectLoadListener(this, x, y));
+						new BurstImageLoadListener(this, x, y));
 			} else if (info.getGiftCount() >= 99 && info.getGiftCount() < 188) {
 				int y = random.nextInt(relayout_live.getHeight() / 3 * 2)
 						+ relayout_live.getHeight() / 6;
@@ -3184,7 +3188,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				ImageLoader.getInstance().loadImage(
 						ApiUrls.giftImageUrl + info.getConfigName() + ".png",
 						LiveHelper.imageOptions,
-						new MiddleEffectLoadListener(this, x, y));
+						new ScatterImageLoadListener(this, x, y));
 			} else if (info.getGiftCount() >= 188 && info.getGiftCount() < 520) {
 				gifShow(info, 1500, 40, 2130837556, 2130837557, 2);
 			} else if (info.getGiftCount() >= 520 && info.getGiftCount() < 1314) {
@@ -3222,12 +3226,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			hornPopup.setBackgroundDrawable(getResources().getDrawable(2131362013));
 			TextView goldPriceText = (TextView) view.findViewById(2131428142);
 			TextView silverPriceText = (TextView) view.findViewById(2131428144);
-			goldPriceText.setText("" + LiveRoomState.goldHornPrice);
-			silverPriceText.setText("" + LiveRoomState.silverHornPrice);
+			goldPriceText.setText("" + LiveRoomState.retryCount);
+			silverPriceText.setText("" + LiveRoomState.heartbeatCount);
 			View goldHornLayout = view.findViewById(2131428141);
 			View silverHornLayout = view.findViewById(2131428143);
 			goldHornLayout.setOnClickListener(new HornGoldClickListener(this));
-			silverHornLayout.setOnClickListener(new SilverHornClickListener(this));
+			silverHornLayout.setOnClickListener(new HornSilverClickListener(this));
 		}
 		// Spans the full width and sits directly above the bottom bar: y is the screen height
 		// minus the bar dimension minus the popup height.
@@ -3260,29 +3264,29 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		requestParams.put("uid", uid);
 		HttpUtils.getJsonWithContext(this, ApiUrls.roomUserApiUrl
 				+ roomInfo.roomId + "/getuserdata?PHPSESSID="
-				+ LiveRoomState.streamName, requestParams, new UserDataHandler(this,
+				+ LiveRoomState.streamName, requestParams, new UserInfoResponseHandler(this,
 				infoText, uid, avatarView, nameText, levelIcon, bar, profileButton,
 				talkButton, secretButton, manageButton, kickButton, forbidButton,
 				params, layout));
-		talkButton.setOnClickListener(new TalkToUserListener(this, dialog, uid));
-		secretButton.setOnClickListener(new SecretTalkListener(this, dialog, uid));
+		talkButton.setOnClickListener(new SendMessageClickListener(this, dialog, uid));
+		secretButton.setOnClickListener(new PrivateChatClickListener(this, dialog, uid));
 		forbidButton.setOnClickListener(new ForbidTalkClickListener(this, forbidButton,
 				uid, dialog, kickButton));
 		kickButton.setOnClickListener(new KickUserClickListener(this, kickButton, uid,
 				dialog));
 		manageButton.setOnClickListener(new ManageUserListener(this, manageButton,
 				uid, dialog, kickButton));
-		profileButton.setOnClickListener(new ProfileListener(this, uid, dialog));
+		profileButton.setOnClickListener(new OpenProfileClickListener(this, uid, dialog));
 		dialog.setContentView(view);
 		dialog.show();
 	}
 
 	public void stopSicBoGame() {
 		// Acts only in state 2, and sets state 3 before stopping.
-		if (GameController.getInstance().gameState == 2) {
-			GameController.getInstance().gameState = 3;
-			GameController.getInstance().stopGame();
-			GameController.getInstance().unregisterController(sicboController);
+		if (SicBoGameController.getInstance().gameState == 2) {
+			SicBoGameController.getInstance().gameState = 3;
+			SicBoGameController.getInstance().resetRoom();
+			SicBoGameController.getInstance().removeListener(sicboController);
 		}
 	}
 

@@ -43,7 +43,7 @@ class LiveMessageHandler extends Handler {
         // Codes without a case fall to default and are dropped.
         switch (msg.what) {
             case 0:
-                this.activity.liveDurationText.setText("已开播：" + TimeFormatter.formatLiveDuration(this.activity.liveStartTime));
+                this.activity.liveTimeText.setText("已开播：" + TimeFormatter.formatLiveDuration(this.activity.liveStartTime));
                 break;
             case 1:
                 // Case 1: obj is a List of ChatInfo, handled in list order.
@@ -55,24 +55,24 @@ class LiveMessageHandler extends Handler {
                     if ("enter".equals(type)) {
                         //游客登录信息
                         if (content.getUid().startsWith("visitor")) {
-                            if (this.activity.publicMessages.size() == 0 && this.activity.loginPending) {
-                                this.activity.restartRankTimer();
-                                this.activity.loginPending = false;
+                            if (this.activity.publicMessages.size() == 0 && this.activity.firstLoad) {
+                                this.activity.resetMessageCounter();
+                                this.activity.firstLoad = false;
                                 break;
                             }
-                            this.activity.incrementAudience();
+                            this.activity.increaseAudienceCount();
                             break;
                         }
 
                         if (this.activity.normalFragment != null) {
-                            this.activity.normalFragment.onUserEnter(content);
+                            this.activity.normalFragment.addUser(content);
                         }
                         // Only isRepeat 0 entries are shown in chat, plus a car banner when the
                         // user has car info.
                         if (content.getUser().isRepeat == 0) {
                             this.activity.addChatMessage(content);
                             if (content.getUser().getCarInfo() != null) {
-                                this.activity.showCarBanner(content.getUser());
+                                this.activity.showCarEffect(content.getUser());
                             }
 
                         }
@@ -88,7 +88,7 @@ class LiveMessageHandler extends Handler {
                         } else {
                             // Every entry by someone else raises the audience count, repeats
                             // included.
-                            this.activity.incrementAudience();
+                            this.activity.increaseAudienceCount();
                         }
                     } else if (!content.getUid().equals(this.activity.currentUser.getUserId())) {
                         this.activity.addChatMessage(content);
@@ -96,9 +96,9 @@ class LiveMessageHandler extends Handler {
                     // indexOf uses equals. Position 0 restarts the rank timer; any other position,
                     // or -1 when absent, counts one tick.
                     if (this.activity.publicMessages.indexOf(content) == 0) {
-                        this.activity.restartRankTimer();
+                        this.activity.resetMessageCounter();
                     } else {
-                        this.activity.onRankTick();
+                        this.activity.increaseMessageCount();
                     }
                 }
                 break;
@@ -107,43 +107,43 @@ class LiveMessageHandler extends Handler {
                 String messageType;
                 if (this.activity.normalFragment != null) {
                     // normalFragment may replace the message before it is added.
-                    chatInfo = this.activity.normalFragment.processMessage(chatInfo);
+                    chatInfo = this.activity.normalFragment.fillChatInfo(chatInfo);
                 }
                 this.activity.addChatMessage(chatInfo);
                 if (this.activity.publicMessages.indexOf(chatInfo) == 0) {
-                    this.activity.restartRankTimer();
+                    this.activity.resetMessageCounter();
                 } else {
-                    this.activity.onRankTick();
+                    this.activity.increaseMessageCount();
                 }
                 messageType = chatInfo.getType();
                 //用户禁言
-                if (messageType.equals("forbid") && this.activity.isLoggedIn && chatInfo.getUser().getName().equals(this.activity.enterRoomUrl)) {
+                if (messageType.equals("forbid") && this.activity.isLoggedIn && chatInfo.getUser().getName().equals(this.activity.currentUser.getName())) {
                     this.activity.forbid = true;
-                    this.activity.showTipText("您已被禁言");
+                    this.activity.showForbidText("您已被禁言");
                     this.activity.currentUser.setIsForbid(1);
                 }
                 //解禁
-                if (messageType.equals("unbid") && this.activity.isLoggedIn && chatInfo.getUser().getName().equals(this.activity.enterRoomUrl)) {
+                if (messageType.equals("unbid") && this.activity.isLoggedIn && chatInfo.getUser().getName().equals(this.activity.currentUser.getName())) {
                     this.activity.forbid = false;
-                    this.activity.hideTip();
+                    this.activity.showInputLayout();
                     this.activity.currentUser.setIsForbid(0);
                 }
                 //魅力消息
                 if (messageType.equals("charm")) {
                     // Each charm message adds exactly 1, whatever its content.
                     ++this.activity.charmValue;
-                    this.activity.attractionText.setText("魅力：" + this.activity.charmValue);
+                    this.activity.charmText.setText("魅力：" + this.activity.charmValue);
                 }
                 //用户财富等级升级
-                if (messageType.equals("richerUp") && this.activity.isLoggedIn && chatInfo.getUser().getNickName().equals(this.activity.enterRoomUrl)) {
+                if (messageType.equals("richerUp") && this.activity.isLoggedIn && chatInfo.getUser().getNickName().equals(this.activity.currentUser.getName())) {
                     this.activity.rich_level = chatInfo.getUser().getRicherLevel();
                     this.activity.currentUser.setRicherLevel(this.activity.rich_level);
                     this.activity.showRicherBanner(chatInfo.getUser(), false);
                     // Hides the tip only when this upgrade crosses privateChatLevelLimit from
                     // below while the tip is visible. With limit 5, going from 4 to 5 hides it;
                     // going from 5 to 6 does not.
-                    if (this.activity.rich_level >= LiveRoomState.richerConfig.privateChatLevelLimit && chatInfo.getUser().getOldLevel() < LiveRoomState.richerConfig.privateChatLevelLimit && this.activity.tipText.getVisibility() == View.VISIBLE) {
-                        this.activity.hideTip();
+                    if (this.activity.rich_level >= LiveRoomState.richerConfig.privateChatLevelLimit && chatInfo.getUser().getOldLevel() < LiveRoomState.richerConfig.privateChatLevelLimit && this.activity.forbidText.getVisibility() == View.VISIBLE) {
+                        this.activity.showInputLayout();
                     }
                 }
                 //主播等级升级
@@ -152,7 +152,7 @@ class LiveMessageHandler extends Handler {
                 }
                 //管理员设置
                 if (messageType.equals("admin")) {
-                    if (this.activity.isLoggedIn && chatInfo.getUser().getName().equals(this.activity.enterRoomUrl)) {
+                    if (this.activity.isLoggedIn && chatInfo.getUser().getName().equals(this.activity.currentUser.getName())) {
                         this.activity.isManager = true;
                         this.activity.currentUser.level = chatInfo.getLevel();
                     }
@@ -160,27 +160,27 @@ class LiveMessageHandler extends Handler {
                     // The fragment hears about every admin change; the own flags change only on a
                     // name match.
                     if (this.activity.normalFragment != null) {
-                        this.activity.normalFragment.onManagerSet(chatInfo.getUser(), chatInfo.getLevel());
+                        this.activity.normalFragment.updateUserLevel(chatInfo.getUser(), chatInfo.getLevel());
                     }
                 }
 
                 if (messageType.equals("kick") && this.activity.normalFragment != null) {
-                    this.activity.normalFragment.onUserLeave(chatInfo.getUser());
+                    this.activity.normalFragment.removeUser(chatInfo.getUser());
                 }
                 break;
             case 3:
                 // Set before the kick dialog is shown.
-                this.activity.isFinishRequested = true;
-                this.activity.showErrorDialog("您已被管理员\n从直播房间中踢出！");
+                this.activity.finishAfterVideo = true;
+                this.activity.showNoticeDialog("您已被管理员\n从直播房间中踢出！");
                 break;
             case 4:
                 String json = (String) msg.obj;
                 // The count drops before parsing, so malformed JSON still lowers the audience
                 // before gson throws.
-                this.activity.decrementAudience();
+                this.activity.decreaseAudienceCount();
                 ChatUser chatUser = this.activity.gson.fromJson(json, ChatUser.class);
                 if (this.activity.normalFragment != null) {
-                    this.activity.normalFragment.onUserLeave(chatUser);
+                    this.activity.normalFragment.removeUser(chatUser);
                 }
                 break;
             case 6:
@@ -203,7 +203,7 @@ class LiveMessageHandler extends Handler {
                 // obj may be any type whose string form is a decimal integer; anything else throws
                 // NumberFormatException.
                 this.activity.fansCount = Integer.parseInt(String.valueOf(msg.obj));
-                this.activity.fansCountText.setText("粉丝数：" + this.activity.fansCount);
+                this.activity.fansText.setText("粉丝数：" + this.activity.fansCount);
                 break;
             case 10:
                 // Rank is loaded only once rankUrl is set.
@@ -213,27 +213,27 @@ class LiveMessageHandler extends Handler {
                 break;
             case 11:
                 ((Integer) msg.obj).intValue();
-                this.activity.postRoomRequest(this.activity.cacheKey, this.activity.sharedParams);
+                this.activity.requestWithRetry(this.activity.cacheKey, this.activity.sharedParams);
                 break;
             case 12:
                 // Case 12: live stream. Shows the live panel, hides the other two and plays obj as
                 // the URL.
-                this.activity.liveOnPanel.setVisibility(View.VISIBLE);
-                this.activity.offlinePanel.setVisibility(View.GONE);
-                this.activity.notStartedPanel.setVisibility(View.GONE);
-                this.activity.startLiveText.setOnClickListener(this.activity);
+                this.activity.videoLayout.setVisibility(View.VISIBLE);
+                this.activity.captionLayout.setVisibility(View.GONE);
+                this.activity.startLayout.setVisibility(View.GONE);
+                this.activity.switchVideoText.setOnClickListener(this.activity);
                 String playUrl = (String) msg.obj;
                 VideoViewManager.getInstance().updatePlayUrl(false, playUrl, false);
-                VideoViewManager.getInstance().preparePlayer();
-                this.activity.liveInfoBar.setVisibility(View.VISIBLE);
+                VideoViewManager.getInstance().restartPlayer();
+                this.activity.liveInfoLayout.setVisibility(View.VISIBLE);
                 // The duration timer starts only when liveStartTime is 0. Its first run and its
                 // period are both 360000 ms, which is 6 minutes.
                 if (this.activity.liveStartTime == 0L) {
-                    this.activity.liveDurationText.setText("已开播：" + TimeFormatter.formatLiveDuration(this.activity.liveStartTime));
-                    this.activity.liveTimeTimer = new Timer();
-                    this.activity.liveTimeTimer.schedule(new PlayTimeTask(this), 360000L, 360000L);
+                    this.activity.liveTimeText.setText("已开播：" + TimeFormatter.formatLiveDuration(this.activity.liveStartTime));
+                    this.activity.sessionTimer = new Timer();
+                    this.activity.sessionTimer.schedule(new PlayTimeTask(this), 360000L, 360000L);
                 }
-                this.activity.requestDailyTaskReward();
+                this.activity.completeTask();
                 this.activity.loadLiveStatus();
                 break;
             case 13:
@@ -241,46 +241,46 @@ class LiveMessageHandler extends Handler {
                 int BundleInt = data.getInt("isOpenVideo");
                 String videoStream = data.getString("videoStream");
                 VideoViewManager.getInstance().releasePlayer();
-                this.activity.notStartedPanel.setVisibility(View.GONE);
+                this.activity.startLayout.setVisibility(View.GONE);
                 // Case 13: isOpenVideo 1 with a non-empty videoStream plays the recorded stream;
                 // anything else shows the offline panel and hides the live extras.
                 if (BundleInt == 1 && !TextUtils.isEmpty(videoStream)) {
-                    this.activity.liveOnPanel.setVisibility(View.VISIBLE);
+                    this.activity.videoLayout.setVisibility(View.VISIBLE);
                     VideoViewManager.getInstance().updatePlayUrl(true, videoStream, false);
-                    VideoViewManager.getInstance().preparePlayer();
+                    VideoViewManager.getInstance().restartPlayer();
                     (new ToastHelper(this.activity, "当前正在观看录播内容")).show();
                 } else {
-                    this.activity.offlinePanel.setVisibility(View.VISIBLE);
-                    this.activity.startLiveText.setOnClickListener(null);
-                    this.activity.cancelRankTask();
-                    this.activity.sicboBox.setVisibility(View.GONE);
-                    this.activity.liveInfoBar.setVisibility(View.GONE);
+                    this.activity.captionLayout.setVisibility(View.VISIBLE);
+                    this.activity.switchVideoText.setOnClickListener(null);
+                    this.activity.cancelCountdown();
+                    this.activity.treasureBox.setVisibility(View.GONE);
+                    this.activity.liveInfoLayout.setVisibility(View.GONE);
                 }
                 // Both timers are cancelled and nulled in either branch, and liveStartTime goes
                 // back to 0, so a later case 12 starts a new timer.
-                if (this.activity.liveTimeTimer != null) {
-                    this.activity.liveTimeTimer.cancel();
-                    this.activity.liveTimeTimer = null;
+                if (this.activity.sessionTimer != null) {
+                    this.activity.sessionTimer.cancel();
+                    this.activity.sessionTimer = null;
                 }
 
-                if (this.activity.bannerTimer != null) {
-                    this.activity.bannerTimer.cancel();
-                    this.activity.bannerTimer = null;
+                if (this.activity.taskTimer != null) {
+                    this.activity.taskTimer.cancel();
+                    this.activity.taskTimer = null;
                 }
-                this.activity.liveDurationText.setText("已开播：0.0小时");
+                this.activity.liveTimeText.setText("已开播：0.0小时");
                 this.activity.liveStartTime = 0L;
                 break;
             case 14:
-                this.activity.showErrorDialog("您已在其他设备上登录");
+                this.activity.showNoticeDialog("您已在其他设备上登录");
                 break;
             case 15:
                 ChatInfo chatInfo1 = (ChatInfo) msg.obj;
                 ChatUser chatUser1 = chatInfo1.getUser();
                 if (this.activity.normalFragment != null) {
-                    this.activity.normalFragment.onManagerRemoved(chatUser1);
+                    this.activity.normalFragment.resetUserLevel(chatUser1);
                 }
 
-                if (this.activity.isLoggedIn && chatUser1.getName().equals(this.activity.enterRoomUrl)) {
+                if (this.activity.isLoggedIn && chatUser1.getName().equals(this.activity.currentUser.getName())) {
                     this.activity.isManager = false;
                     this.activity.currentUser.level = 0;
                 }
@@ -290,21 +290,21 @@ class LiveMessageHandler extends Handler {
                 // Like the offline path of 13, but pauses rather than releases the player and
                 // shows the not-started panel.
                 VideoViewManager.getInstance().pausePlayback();
-                this.activity.offlinePanel.setVisibility(View.GONE);
-                this.activity.notStartedPanel.setVisibility(View.VISIBLE);
-                this.activity.startLiveText.setOnClickListener((View.OnClickListener) null);
-                if (this.activity.liveTimeTimer != null) {
-                    this.activity.liveTimeTimer.cancel();
-                    this.activity.liveTimeTimer = null;
+                this.activity.captionLayout.setVisibility(View.GONE);
+                this.activity.startLayout.setVisibility(View.VISIBLE);
+                this.activity.switchVideoText.setOnClickListener((View.OnClickListener) null);
+                if (this.activity.sessionTimer != null) {
+                    this.activity.sessionTimer.cancel();
+                    this.activity.sessionTimer = null;
                 }
 
-                if (this.activity.bannerTimer != null) {
-                    this.activity.bannerTimer.cancel();
-                    this.activity.bannerTimer = null;
+                if (this.activity.taskTimer != null) {
+                    this.activity.taskTimer.cancel();
+                    this.activity.taskTimer = null;
                 }
-                this.activity.sicboBox.setVisibility(View.GONE);
-                this.activity.cancelRankTask();
-                this.activity.liveDurationText.setText("已开播：0.0小时");
+                this.activity.treasureBox.setVisibility(View.GONE);
+                this.activity.cancelCountdown();
+                this.activity.liveTimeText.setText("已开播：0.0小时");
                 this.activity.liveStartTime = 0L;
                 break;
             case 17:
@@ -318,8 +318,8 @@ class LiveMessageHandler extends Handler {
             case 18:
                 ChatInfo publicInfo = (ChatInfo) msg.obj;
                 // Recorded only while pendingPublicMsgs exists.
-                if (this.activity.pendingPublicMsgs != null) {
-                    this.activity.pendingPublicMsgs.add(publicInfo);
+                if (this.activity.chatMessages != null) {
+                    this.activity.chatMessages.add(publicInfo);
                 }
 
                 if (publicInfo.getType().equals("red_packet")) {
@@ -327,11 +327,11 @@ class LiveMessageHandler extends Handler {
                     // Each red packet with non-empty json raises lastGiftIndex by 1, shown on
                     // ruleButton; case 45 counts it back down.
                     if (!TextUtils.isEmpty(redPacketJson)) {
-                        ++this.activity.lastGiftIndex;
-                        this.activity.ruleButton.setText(String.valueOf(this.activity.lastGiftIndex));
-                        this.activity.ruleButton.setVisibility(View.VISIBLE);
-                        if (this.activity.webDialog != null) {
-                            this.activity.webDialog.addRedPacket(redPacketJson);
+                        ++this.activity.announceCount;
+                        this.activity.gameButton.setText(String.valueOf(this.activity.announceCount));
+                        this.activity.gameButton.setVisibility(View.VISIBLE);
+                        if (this.activity.gameDialog != null) {
+                            this.activity.gameDialog.sendPacket(redPacketJson);
                         }
                     }
                 }
@@ -339,16 +339,16 @@ class LiveMessageHandler extends Handler {
                 if (publicInfo.getType().equals("spring_car")) {
                     // Queued only while resumed. A queue size of 1 means nothing else is waiting,
                     // so display starts here; later items stay queued.
-                    if (this.activity.isResumed) {
-                        this.activity.bannerQueue.add(publicInfo);
+                    if (this.activity.isResumedFlag) {
+                        this.activity.pendingEffects.add(publicInfo);
                     }
 
-                    if (this.activity.bannerQueue.size() == 1) {
+                    if (this.activity.pendingEffects.size() == 1) {
                         this.activity.showGiftBanner(publicInfo);
                     }
 
                     // A nickname match adds a local system line to this user's chat.
-                    if (publicInfo.getUser().getNickName().equals(this.activity.enterRoomUrl)) {
+                    if (publicInfo.getUser().getNickName().equals(this.activity.currentUser.getName())) {
                         ChatInfo systemInfo = new ChatInfo();
                         systemInfo.setChatdata("[系统]恭喜您获得春节专属座驾—年兽（15天）");
                         systemInfo.setType("message");
@@ -399,7 +399,7 @@ class LiveMessageHandler extends Handler {
                 this.activity.showEffects((ChatInfo) msg.obj, this.activity.bigEffectView);
                 break;
             case 22:
-                this.activity.showEffects((ChatInfo) msg.obj, this.activity.rankListContainer);
+                this.activity.showEffects((ChatInfo) msg.obj, this.activity.bigEffectView2);
                 break;
             case 23:
                 this.activity.richerQueue.add((ChatInfo) msg.obj);
@@ -408,24 +408,24 @@ class LiveMessageHandler extends Handler {
                 ChatInfo chatInfo2 = (ChatInfo) msg.obj;
                 this.activity.addChatMessage(chatInfo2);
                 // Resets the rank tick count after adding the message.
-                this.activity.rankTickCount = 0;
+                this.activity.messageCount = 0;
                 break;
             case 30:
                 // Tries the next backup IP, then prepares the player again.
                 VideoViewManager.getInstance().nextBackupIp();
-                VideoViewManager.getInstance().preparePlayer();
+                VideoViewManager.getInstance().restartPlayer();
                 break;
             case 31:
                 SpannableStringBuilder builder = (SpannableStringBuilder) msg.obj;
-                this.activity.tabRankText.setText(builder);
+                this.activity.rankTabLabel.setText(builder);
                 this.activity.rankTabScroll.setVisibility(View.VISIBLE);
                 this.activity.rankTabScroll.post(new SimpleMarqueeRunnable(this));
                 break;
             case 32:
-                this.activity.showEmojiGuide();
+                this.activity.showGiftButtonGuide();
                 break;
             case 33:
-                this.activity.showLiveGuide();
+                this.activity.showVideoGuide();
                 break;
             case 34:
                 this.activity.showAttendanceGuide();
@@ -434,22 +434,22 @@ class LiveMessageHandler extends Handler {
                 this.activity.showSendGiftGuide();
                 break;
             case 37:
-                this.activity.showGiftGuide();
+                this.activity.showGiftCountGuide();
                 break;
             case 38:
                 this.activity.showRechargeGuide();
                 break;
             case 39:
-                this.activity.showChatGuide();
+                this.activity.showHornGuide();
                 break;
             case 40:
-                this.activity.reloadHotGift();
+                this.activity.showHotGiftChooseGuide();
                 break;
             case 41:
-                this.activity.refreshHotGift();
+                this.activity.showHotGiftSendGuide();
                 break;
             case 42:
-               this.activity.reenterRoom();
+               this.activity.reEnterRoom();
                 break;
             case 43:
                 Bundle bundle = msg.getData();
@@ -458,21 +458,21 @@ class LiveMessageHandler extends Handler {
                 break;
             case 44:
                 // Created on first use.
-                if (this.activity.historyKeys == null) {
-                    this.activity.historyKeys = new ArrayList<String>();
+                if (this.activity.messageKeys == null) {
+                    this.activity.messageKeys = new ArrayList<String>();
                 }
-                this.activity.historyKeys.add(((ChatInfo) msg.obj).getConfigName());
+                this.activity.messageKeys.add(((ChatInfo) msg.obj).getConfigName());
                 break;
             case 45:
                 // Counts down but never below 0, and the button hides at 0. For example, 1 goes to
                 // 0 and hides; 0 stays 0.
-                if (this.activity.lastGiftIndex > 0) {
+                if (this.activity.announceCount > 0) {
                     LiveActivity liveActivity = this.activity;
-                    liveActivity.lastGiftIndex--;
+                    liveActivity.announceCount--;
                 }
-                this.activity.ruleButton.setText(String.valueOf(this.activity.lastGiftIndex));
-                if (this.activity.lastGiftIndex == 0) {
-                    this.activity.ruleButton.setVisibility(View.GONE);
+                this.activity.gameButton.setText(String.valueOf(this.activity.announceCount));
+                if (this.activity.announceCount == 0) {
+                    this.activity.gameButton.setVisibility(View.GONE);
                     break;
                 }
                 break;
@@ -480,9 +480,9 @@ class LiveMessageHandler extends Handler {
                 ChatInfo guardBean = (ChatInfo) msg.obj;
                 // The guard list refreshes for every guard message; the own flag and level change
                 // only on a nickname match.
-                this.activity.guardFragment.refreshGuards();
+                this.activity.guardFragment.loadGuards();
 
-                if (this.activity.isLoggedIn && guardBean.getUser().getNickName().equals(this.activity.enterRoomUrl)) {
+                if (this.activity.isLoggedIn && guardBean.getUser().getNickName().equals(this.activity.currentUser.getName())) {
                     this.activity.isGuard = true;
                     this.activity.currentUser.setGuardLevel(guardBean.getUser().getGuardLevel());
                 }
@@ -491,7 +491,7 @@ class LiveMessageHandler extends Handler {
                 ChatInfo chatBean = (ChatInfo) msg.obj;
 
                 // isVip and vipLevel change only when the nickname matches this user.
-                if (this.activity.isLoggedIn && chatBean.getUser().getNickName().equals(this.activity.enterRoomUrl)) {
+                if (this.activity.isLoggedIn && chatBean.getUser().getNickName().equals(this.activity.currentUser.getName())) {
                     this.activity.isVip = true;
                     int vipLevel = chatBean.getUser().getVipLevel();
                     this.activity.currentUser.setVipLevel(vipLevel);
@@ -533,7 +533,7 @@ class LiveMessageHandler extends Handler {
                 int giftCount = Integer.parseInt(String.valueOf(msg.obj));
 
                 for (int g = 0; g < giftCount; g++) {
-                    this.activity.showFloatingGift();
+                    this.activity.showFlowerEffect();
                 }
                 break;
             case 56:
@@ -545,7 +545,7 @@ class LiveMessageHandler extends Handler {
 
                 this.activity.giftQueue.add((ChatInfo) msg.obj);
                 if (this.activity.giftQueue.size() == 1) {
-                    this.activity.showGiftFlash();
+                    this.activity.showCenterAnimation();
                 }
                 break;
             case 57:
@@ -566,13 +566,13 @@ class LiveMessageHandler extends Handler {
             case 58:
                 ChatInfo privateMsg = (ChatInfo) msg.obj;
                 // Kept only while pendingPrivateMsgs exists.
-                if (this.activity.pendingPrivateMsgs != null) {
-                    this.activity.pendingPrivateMsgs.add(privateMsg);
+                if (this.activity.systemMessages != null) {
+                    this.activity.systemMessages.add(privateMsg);
                 }
                 break;
             case 59:
                 Bundle bundle2 = msg.getData();
-                this.activity.updateGiftProgress(bundle2.getInt("count"), bundle2.getInt("limit"));
+                this.activity.updateSpringProgress(bundle2.getInt("count"), bundle2.getInt("limit"));
                 break;
             case 60:
                 String dialogContent = (String) msg.obj;
@@ -586,10 +586,10 @@ class LiveMessageHandler extends Handler {
                 this.activity.progressLayout.setVisibility(View.GONE);
                 break;
             case 62:
-                this.activity.showBigEffects((ChatInfo) msg.obj, this.activity.rankListContainer);
+                this.activity.showBigEffects((ChatInfo) msg.obj, this.activity.bigEffectView2);
                 break;
             case 65:
-                this.activity.checkSicboPopup();
+                this.activity.showSicBoPop();
                 break;
             case 66:
                 this.activity.updateDianyingpiaoNum(msg.obj.toString());

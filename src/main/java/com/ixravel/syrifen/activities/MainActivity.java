@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			toast.show();
 		} else
 		{
-			HttpUtils.getJson(forbidUrl + "?PHPSESSID=" + LiveRoomState.streamName, null, new ForbidWordsHandler(this));
+			HttpUtils.getText(forbidUrl + "?PHPSESSID=" + LiveRoomState.streamName, null, new ForbiddenNamesHandler(this));
 		}
 	}
 

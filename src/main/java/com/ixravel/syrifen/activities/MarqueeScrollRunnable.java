@@ -30,7 +30,7 @@ class MarqueeScrollRunnable implements Runnable {
             if (this.host.activity.tabScroll.getScrollX() == MaxScroll) {
                 Thread.currentThread().interrupt();
                 this.host.activity.tabScroll.setVisibility(8);
-                this.host.activity.isNetworkReady = false;
+                this.host.activity.tabNoticeShowing = false;
                 this.host.activity.tabScroll.scrollTo(0, 0);
                 return;
             }

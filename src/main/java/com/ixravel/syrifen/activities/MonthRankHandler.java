@@ -26,8 +26,8 @@ class MonthRankHandler extends JsonHttpResponseHandler {
                 this.handler.handler.activity.monthRankUsers = (List) this.handler.handler.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new MonthRankTypeToken(this).getType());
                 // The top three follow the month list only when the title contains the month
                 // marker. The adapter is always updated.
-                if (this.handler.handler.activity.currentRankTitle.contains("月")) {
-                    this.handler.handler.activity.updateTopThreeUsers(this.handler.handler.activity.monthRankUsers);
+                if (this.handler.handler.activity.rankTitle.contains("月")) {
+                    this.handler.handler.activity.showTopThree(this.handler.handler.activity.monthRankUsers);
                 }
                 this.handler.handler.activity.monthRankAdapter.setData(this.handler.handler.activity.monthRankUsers);
             }

@@ -154,7 +154,7 @@ public class MyAccountActivity extends BaseActivity implements
     /**
      * A non-cancelable dialog with one confirm button; DialogExitClickListener handles the tap.
      */
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         final Dialog dialog = new Dialog(this, R.style.Theme_dialog);
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -422,7 +422,7 @@ public class MyAccountActivity extends BaseActivity implements
             } else if (nickName.equals(currentUser.getNickName())) {
                 nicknameDialog.dismiss();
             } else {
-                // A request is sent only when checkNickname returns false; when it returns true,
+                // A request is sent only when containsSensitiveWord returns false; when it returns true,
                 // nothing further happens here.
                 if (!appUtils.containsSensitiveWord(this, nickName)) {
                     if (!NetworkUtils.isNetworkAvailable(this)) {

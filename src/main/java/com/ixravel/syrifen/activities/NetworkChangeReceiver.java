@@ -25,18 +25,18 @@ class NetworkChangeReceiver extends BroadcastReceiver
 	{
 		if (!NetworkUtils.isNetworkAvailable(activity))
 		{
-			activity.cancelRankTask();
+			activity.cancelCountdown();
 			// networkType -1 marks the offline state, so the toast and stop run once per loss, not
 			// on every broadcast.
 			if (activity.networkType != -1)
 			{
 				(new ToastHelper(activity, activity.getString(0x7f0601f0))).show();
 				activity.networkType = -1;
-				if (activity.isDirty)
+				if (VideoViewManager.getInstance().isPlaying())
 				{
-					VideoViewManager.getInstance().stopPlayback();
+					VideoViewManager.getInstance().releasePlayer();
 				}
-				activity.shareButton.setVisibility(0);
+				activity.defaultHintImage.setVisibility(0);
 			}
 		} else
 		if (activity.connectivityManager.getActiveNetworkInfo().isConnected())
@@ -45,16 +45,16 @@ class NetworkChangeReceiver extends BroadcastReceiver
 			// Network type changed: restart the stream
 			if (activity.connectivityManager.getActiveNetworkInfo().getType() != activity.networkType)
 			{
-				activity.shareButton.setVisibility(8);
+				activity.defaultHintImage.setVisibility(8);
 				// The new type is stored right away, so a repeat broadcast on the same network
 				// does not restart the stream again.
 				activity.networkType = activity.connectivityManager.getActiveNetworkInfo().getType();
-				activity.startLive();
+				VideoViewManager.getInstance().restartPlayer();
 				// 1 is ConnectivityManager.TYPE_WIFI; the SSID is kept to spot a later Wi-Fi
 				// switch, while other types show a toast.
 				if (activity.networkType == 1)
 				{
-					activity.netType = LiveHelper.getWifiSsid(activity);
+					activity.wifiInfo = LiveHelper.getWifiSsid(activity);
 					return;
 				} else
 				{
@@ -63,11 +63,11 @@ class NetworkChangeReceiver extends BroadcastReceiver
 				}
 			}
 			// Still on Wi-Fi but a different network: restart the stream
-			if (activity.networkType == 1 && !LiveHelper.getWifiSsid(activity).equals(activity.netType))
+			if (activity.networkType == 1 && !LiveHelper.getWifiSsid(activity).equals(activity.wifiInfo))
 			{
-				activity.shareButton.setVisibility(8);
-				activity.netType = LiveHelper.getWifiSsid(activity);
-				activity.startLive();
+				activity.defaultHintImage.setVisibility(8);
+				activity.wifiInfo = LiveHelper.getWifiSsid(activity);
+				VideoViewManager.getInstance().restartPlayer();
 				return;
 			}
 		}

@@ -35,11 +35,11 @@ class NodeJsLoginHandler extends JsonHttpResponseHandler {
                     LoginRoomData.class);
             // Logs login time in milliseconds once. A loginStartNanos of 0 means it was already
             // logged or never timed.
-            if (activity.loginStartNanos != 0) {
+            if (activity.loginNodeJsStartNanos != 0) {
                 LiveHelper.appendLocalLog("LoginToNodeJS:"
                         + String.valueOf((System
-                        .nanoTime() - activity.loginStartNanos) / 1000 / 1000));
-                activity.loginStartNanos = 0;
+                        .nanoTime() - activity.loginNodeJsStartNanos) / 1000 / 1000));
+                activity.loginNodeJsStartNanos = 0;
             }
             // Needs roomInfo set. RoomInfoHandler starts this login only after storing roomInfo.
             TestEx.Login(activity.loginRoomData, activity.roomInfo.roomId, activity);

@@ -2,6 +2,7 @@ package com.ixravel.syrifen.activities;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.entity.OneHighList;
+import com.ixravel.syrifen.tools.ToastHelper;
 import com.syrifen.view.TreasureBetDialog;
 
 import java.util.ArrayList;
@@ -24,9 +25,9 @@ class OneHighListResponseHandler extends JsonHttpResponseHandler
 	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.guardHelper.dismissLoading();
+		activity.dialogHelper.dismissProgressDialog();
 		// On failure, loading is hidden and a fixed tip text is shown.
-		activity.guardHelper.showTip("\u7F51\u7EDC\u4E0D\u7ED9\u529B");
+		new ToastHelper(activity, "\u7F51\u7EDC\u4E0D\u7ED9\u529B").show();
 	}
 
 	@Override
@@ -35,7 +36,7 @@ class OneHighListResponseHandler extends JsonHttpResponseHandler
 		super.onSuccess(i, aheader, jsonobject);
 		try
 		{
-			activity.guardHelper.dismissLoading();
+			activity.dialogHelper.dismissProgressDialog();
 			activity.highBeans = activity.gson.fromJson(jsonobject.toString(), OneHighList.class).getData();
 		}
 		catch (Exception exception)

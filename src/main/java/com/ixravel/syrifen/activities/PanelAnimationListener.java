@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * Listener for the gift panel hide animation. While it runs, the send button is not clickable and
- * giftPanelShowing stays true.
+ * giftPanelAnimating stays true.
  */
 class PanelAnimationListener implements Animation.AnimationListener {
 
@@ -18,9 +18,9 @@ class PanelAnimationListener implements Animation.AnimationListener {
         // Container and panel are hidden only once the animation ends, and only then is the button
         // made clickable again.
         this.liveActivity.giftPanelContainer.setVisibility(View.GONE);
-        this.liveActivity.giftPanel.setVisibility(View.GONE);
+        this.liveActivity.giftPanelRoot.setVisibility(View.GONE);
         this.liveActivity.sendGiftButton.setClickable(true);
-        this.liveActivity.giftPanelShowing = false;
+        this.liveActivity.giftPanelAnimating = false;
     }
 
     @Override
@@ -30,7 +30,7 @@ class PanelAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Set at start so the panel counts as showing for the whole animation.
-        this.liveActivity.giftPanelShowing = true;
+        this.liveActivity.giftPanelAnimating = true;
         if (this.liveActivity.sendGiftButton != null) {
             this.liveActivity.sendGiftButton.setClickable(false);
         }

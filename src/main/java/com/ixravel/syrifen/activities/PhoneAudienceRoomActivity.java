@@ -228,7 +228,7 @@ public class PhoneAudienceRoomActivity extends PhoneBaseRoomActivity {
 		AccountManager.getInstance().refresh();
 		// The game controller listens on both the room manager and SicBoGameController. onDestroy
 		// removes it from the first, and stopSicBoGame removes it from the second.
-		LiveRoomManager.getInstance().addSicBoListener(gameController);
+		LiveRoomManager.getInstance().addListener(gameController);
 		SicBoGameController.getInstance().addListener(gameController);
 		
 		// Set here, after bindViews has found mButtonClose.
@@ -380,7 +380,7 @@ public class PhoneAudienceRoomActivity extends PhoneBaseRoomActivity {
         
         // The room manager is stopped before the game listener is removed and the game is reset.
         LiveRoomManager.getInstance().stop();
-        LiveRoomManager.getInstance().removeSicBoListener(gameController);
+        LiveRoomManager.getInstance().removeListener(gameController);
         stopSicBoGame();
         AccountManager.getInstance().removeListener(giftController);
         unregisterReceiver(networkReceiver);

@@ -12,6 +12,6 @@ class PosterDeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.adapter.activity.applyPoster(parent.position);
+        parent.adapter.activity.deletePoster(parent.position);
     }
 }

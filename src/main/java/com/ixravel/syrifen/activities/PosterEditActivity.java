@@ -74,12 +74,12 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 删除主播海报
 	 */
-	private void deletePoster(int position) {
+	final void deletePoster(int position) {
 		RequestParams params = new RequestParams();
 		params.put("id", posters.get(position).getId());
 		String url = ApiUrls.DELETE_POSTER + "?PHPSESSID="
 				+ LiveRoomState.streamName;
-		HttpUtils.postJson(url, params, new PosterSetUsedHandler(this, position));
+		HttpUtils.postJson(url, params, new PosterDeleteHandler(this, position));
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
 		params.put("id", posters.get(position).getId());
 		String url = ApiUrls.APPLY_POSTER + "?PHPSESSID="
 				+ LiveRoomState.streamName;
-		HttpUtils.postJson(url, params, new PosterDeleteHandler(this, position));
+		HttpUtils.postJson(url, params, new PosterSetUsedHandler(this, position));
 	}
 
 	private void initViews() {

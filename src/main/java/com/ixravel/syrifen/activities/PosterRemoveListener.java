@@ -16,7 +16,7 @@ class PosterRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PosterEditActivity.deletePoster(adapter.activity, position);
+        adapter.activity.applyPoster(position);
         holder.container.setVisibility(View.GONE);
         adapter.activity.selectedIndex = -1;
     }

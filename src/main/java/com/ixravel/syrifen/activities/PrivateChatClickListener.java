@@ -34,12 +34,12 @@ class PrivateChatClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 liveActivity.setToUser(this.uid);
                 liveActivity.chatTab.setChecked(true);
-                // Checks the box only if it is unchecked; if it is already checked, hideTip runs
+                // Checks the box only if it is unchecked; if it is already checked, showInputLayout runs
                 // instead.
                 if (!liveActivity.privateChatCheck.isChecked()) {
                     liveActivity.privateChatCheck.setChecked(true);
                 } else {
-                    liveActivity.hideTip();
+                    liveActivity.showInputLayout();
                 }
                 // quietly=true makes ChatInputDialog treat the message as private.
                 liveActivity.quietly = true;

@@ -28,7 +28,7 @@ class PrivateChatToggleListener implements
             // Below the limit the list still switches to the private adapter, but no tag is
             // inserted.
             if (activity.rich_level < LiveRoomState.richerConfig.privateChatLevelLimit) {
-                activity.showTipText(LiveRoomState.richerConfig.privateChatLevelName
+                activity.showForbidText(LiveRoomState.richerConfig.privateChatLevelName
                         + "以下禁止私聊");
             } else {
                 if (activity.toUser != null) {
@@ -38,7 +38,7 @@ class PrivateChatToggleListener implements
                     activity.et_anchor.setSelection(activity.et_anchor.getText().length());
                 } else {
                     // 未选择私聊对象,提示用户
-                    activity.showTipText("您没有选择私聊对象");
+                    activity.showForbidText("您没有选择私聊对象");
                 }
             }
         } else {
@@ -56,7 +56,7 @@ class PrivateChatToggleListener implements
                             .setSelection(activity.et_anchor.getText().length());
                 }
             } else {
-                activity.hideTip();
+                activity.showInputLayout();
             }
 
         }

@@ -16,7 +16,7 @@ class RechargePriceItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        activity.priceAdapter.setSelectedPosition(position);
+        activity.priceAdapter.setSelectedIndex(position);
         activity.agreeCheckBox.setChecked(false);
         activity.amountEdit.setText("");
 

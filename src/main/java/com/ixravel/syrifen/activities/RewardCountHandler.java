@@ -25,18 +25,18 @@ class RewardCountHandler extends JsonHttpResponseHandler {
             int i2 = jSONObject.getInt("code");
             if (i2 == 0) {
                 JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                this.activity.bannerCount = jSONObject2.getInt("maxNum");
-                this.activity.pendingCount = jSONObject2.getInt("times");
+                this.activity.rankIndex = jSONObject2.getInt("maxNum");
+                this.activity.rankOffset = jSONObject2.getInt("times");
                 // The box appears and the countdown starts only while times is below maxNum. For
                 // example, maxNum 5 with times 5 leaves both untouched.
-                if (this.activity.pendingCount < this.activity.bannerCount) {
-                    this.activity.sicboBox.setVisibility(0);
-                    this.activity.rankTask = new CountdownTextTimer(this.activity, this.activity.chatDelegate.countDownSeconds * 1000, 1000);
-                    this.activity.rankTask.start();
+                if (this.activity.rankOffset < this.activity.rankIndex) {
+                    this.activity.treasureBox.setVisibility(0);
+                    this.activity.countdownTask = new CountdownTextTimer(this.activity, this.activity.chatDelegate.type * 1000, 1000);
+                    this.activity.countdownTask.start();
                 }
             } else if (i2 == 106) {
                 // Code 106 shows the box without starting a countdown or updating the counters.
-                this.activity.sicboBox.setVisibility(0);
+                this.activity.treasureBox.setVisibility(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

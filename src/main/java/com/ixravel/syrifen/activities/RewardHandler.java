@@ -70,24 +70,24 @@ class RewardHandler extends JsonHttpResponseHandler {
                 // setProgress receives the same type value. Types outside 1 to 5 keep the dialog's
                 // default picture.
                 giftWaitDialog.setProgress(jSONObject2.getInt("type"));
-                this.activity.pendingCount = jSONObject2.getInt("times");
+                this.activity.rankOffset = jSONObject2.getInt("times");
                 int i3 = jSONObject2.getInt("canOpenNum");
                 // The hint shows remaining opens over the total, e.g. canOpenNum 5 and times 2
                 // give "3/5".
-                giftWaitDialog.setHint((i3 - this.activity.pendingCount) + "/" + i3);
+                giftWaitDialog.setHint((i3 - this.activity.rankOffset) + "/" + i3);
                 // The button is hidden but made clickable again, so it responds when it is next
                 // shown.
                 this.activity.treasureOpenButton.setVisibility(8);
                 this.activity.treasureOpenButton.setClickable(true);
-                // While opens stay below bannerCount, a new countdown starts from
-                // chatDelegate.countDownSeconds in 1 s ticks. At or past the limit the box is
+                // While opens stay below rankIndex, a new countdown starts from
+                // chatDelegate.type seconds in 1 s ticks. At or past the limit the box is
                 // hidden.
-                if (this.activity.pendingCount < this.activity.bannerCount) {
-                    System.out.println("RewardCountDown:" + this.activity.chatDelegate.countDownSeconds);
-                    this.activity.rankTask = new CountdownTextTimer(this.activity, this.activity.chatDelegate.countDownSeconds * 1000, 1000);
-                    this.activity.rankTask.start();
+                if (this.activity.rankOffset < this.activity.rankIndex) {
+                    System.out.println("RewardCountDown:" + this.activity.chatDelegate.type);
+                    this.activity.countdownTask = new CountdownTextTimer(this.activity, this.activity.chatDelegate.type * 1000, 1000);
+                    this.activity.countdownTask.start();
                 } else {
-                    this.activity.sicboBox.setVisibility(8);
+                    this.activity.treasureBox.setVisibility(8);
                 }
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setChatdata(append2.toString());
@@ -125,12 +125,12 @@ class RewardHandler extends JsonHttpResponseHandler {
                 // Counters and timer change only when data carries times. This countdown uses the
                 // server's leftTime seconds.
                 if (!jSONObject3.isNull("times")) {
-                    this.activity.pendingCount = jSONObject3.getInt("times");
-                    if (this.activity.pendingCount < this.activity.bannerCount) {
-                        this.activity.rankTask = new CountdownTextTimer(this.activity, jSONObject3.getInt("leftTime") * 1000, 1000);
-                        this.activity.rankTask.start();
+                    this.activity.rankOffset = jSONObject3.getInt("times");
+                    if (this.activity.rankOffset < this.activity.rankIndex) {
+                        this.activity.countdownTask = new CountdownTextTimer(this.activity, jSONObject3.getInt("leftTime") * 1000, 1000);
+                        this.activity.countdownTask.start();
                     } else {
-                        this.activity.sicboBox.setVisibility(8);
+                        this.activity.treasureBox.setVisibility(8);
                     }
                 }
             }

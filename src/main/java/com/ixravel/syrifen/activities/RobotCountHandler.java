@@ -25,7 +25,7 @@ class RobotCountHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        this.activity.postRoomRequest(this.url, this.params);
+        this.activity.requestWithRetry(this.url, this.params);
     }
 
     @Override
@@ -34,13 +34,13 @@ class RobotCountHandler extends JsonHttpResponseHandler {
         try {
             if (response.getInt("code") == 0) {
                 int robotCount = response.getJSONObject("data").getInt("robotCount");
-                // isSicboOpen limits robot seeding to the first successful response. The flag is
+                // robotsAdded limits robot seeding to the first successful response. The flag is
                 // set before the loop, so later responses add nothing.
-                if (!this.activity.isSicboOpen) {
+                if (!this.activity.robotsAdded) {
                     int i;
                     // robotCount is static, so it is shared by all LiveActivity instances.
                     LiveActivity.robotCount = robotCount;
-                    this.activity.isSicboOpen = true;
+                    this.activity.robotsAdded = true;
                     for (i = 0; i < robotCount; i++) {
                         ChatInfo chatInfo = LiveHelper.takeRandomRobotChat(this.activity.robots);
                         // When takeRandomRobotChat returns null, the robot is counted as a visitor
@@ -48,7 +48,7 @@ class RobotCountHandler extends JsonHttpResponseHandler {
                         if (chatInfo == null) {
                             this.activity.robotVisitorCount++;
                         } else {
-                            this.activity.normalFragment.addChatInfo(chatInfo);
+                            this.activity.normalFragment.addUser(chatInfo);
                             this.activity.robotChatInfos.add(chatInfo);
                         }
                     }

@@ -3,11 +3,14 @@ package com.ixravel.syrifen.activities;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.entity.ChatUser;
 import com.ixravel.syrifen.entity.LiveRoomInfo;
 import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.tools.ApiUrls;
+import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
+import com.ixravel.syrifen.tools.NetWorkInfo;
 import com.ixravel.syrifen.tools.TimeFormatter;
 
 import org.apache.http.Header;
@@ -58,7 +61,7 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                     activity.loadCharmRank();
                     // 直播状态为直播中时，领取每日任务经验
                     if (activity.roomInfo.liveStatus == 1) {
-                        activity.requestDailyTaskReward();
+                        activity.completeTask();
                     }
                 }
 
@@ -74,8 +77,8 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                         JSONObject lockInfo = data.getJSONObject("roomInfo")
                                 .getJSONObject("rewardConfig");
                         activity.chatDelegate = new LiveActivityHolder(activity);
-                        activity.chatDelegate.stringValue = lockInfo.getString("rewardBoxUrl");
-                        activity.chatDelegate.intValue = lockInfo.getInt("getCoinTime");
+                        activity.chatDelegate.text = lockInfo.getString("rewardBoxUrl");
+                        activity.chatDelegate.type = lockInfo.getInt("getCoinTime");
                     }
                 } catch (Exception e) {
                 }
@@ -84,11 +87,11 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                 try {
                     // The count is shown only when positive. Zero leaves the button's visibility
                     // as it was.
-                    activity.lastGiftIndex = activityInfo.getInt("redPacket");
-                    if (activity.lastGiftIndex > 0) {
-                        activity.ruleButton
-                                .setText(String.valueOf(activity.lastGiftIndex));
-                        activity.ruleButton.setVisibility(View.VISIBLE);
+                    activity.announceCount = activityInfo.getInt("redPacket");
+                    if (activity.announceCount > 0) {
+                        activity.gameButton
+                                .setText(String.valueOf(activity.announceCount));
+                        activity.gameButton.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                 }
@@ -107,14 +110,15 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
 
                 if (!activityInfo.isNull("springFestival")) {
                     if (activityInfo.getInt("springFestival") == 1) {
-                        activity.loadLiveRoomStatus();
+                        HttpUtils.getJsonWithContext(activity, NetWorkInfo.getSpringFestivalInfo + "?PHPSESSID="
+                                + LiveRoomState.streamName, null, new CountLimitResponseHandler(activity));
                     }
                 }
                 if (!activityInfo.isNull("christmas")) {
                     if (activityInfo.getInt("christmas") == 1 && activity.chatList != null) {// 圣诞活动
                         activity.chatList
                                 .setBackgroundResource(com.ixravel.syrifen.R.drawable.christmas_screen_tip);
-                        activity.publicAdapter.setChristmas(activityInfo.getInt("christmas"));
+                        activity.publicAdapter.setDisplayMode(activityInfo.getInt("christmas"));
                     }
                 }
 
@@ -129,10 +133,10 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
 
                 // 传递主播信息给Adapter
                 activity.publicAdapter.setHoster(activity.roomHoster);
-                activity.privateAdapter.setHoster(activity.roomHoster);
+                activity.privateAdapter.setRoomHoster(activity.roomHoster);
                 activity.giftAdapter.setHoster(activity.roomHoster);
 
-                activity.publicAdapter.setRoomId(activity.roomInfo.roomId);
+                activity.publicAdapter.setRoomName(activity.roomInfo.roomId);
                 activity.privateAdapter.setRoomId(activity.roomInfo.roomId);
                 try {
                     // A missing shortName leaves the default background unchanged for all three
@@ -140,87 +144,81 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                     activity.defaultBackground = LiveHelper.getTextBadge(activity, data
                             .getJSONObject("hosterInfo")
                             .getJSONObject("familyInfo").getString("shortName"));
-                    activity.publicAdapter.setDefaultBackground(activity.defaultBackground);
-                    activity.privateAdapter.setDefaultBackground(activity.defaultBackground);
-                    activity.giftAdapter.setDefaultBackground(activity.defaultBackground);
+                    activity.publicAdapter.setLevelDrawable(activity.defaultBackground);
+                    activity.privateAdapter.setLevelIcon(activity.defaultBackground);
+                    activity.giftAdapter.setPlaceholder(activity.defaultBackground);
                 } catch (Exception e) {
                 }
 
                 // 保存访客信息
-                activity.visitorInfo = data.getJSONObject("visitorInfo");
+                activity.userJson = data.getJSONObject("visitorInfo");
                 activity.currentUser = activity.gson.fromJson(
-                        activity.visitorInfo.toString(), ChatUser.class);
+                        activity.userJson.toString(), ChatUser.class);
                 // The current user's nickName is filled from name.
                 activity.currentUser.setNickName(activity.currentUser.getName());
-                activity.isLoggedIn = activity.visitorInfo.getBoolean("isLogin");
+                activity.isLoggedIn = activity.userJson.getBoolean("isLogin");
 
                 // Mute, guard and VIP flags return to false when no longer reported, so a later
                 // reply can lift them.
                 if (activity.isLoggedIn) {
                     // 检查禁言状态
-                    if ("1".equals(activity.visitorInfo.getString("forbid"))) {
+                    if ("1".equals(activity.userJson.getString("forbid"))) {
                         // 被禁言
                         activity.forbid = true;
                         // 提示被禁言
-                        activity.showTipText("您已被禁言");
+                        activity.showForbidText("您已被禁言");
                     } else if (activity.forbid) {
                         activity.forbid = false;
-                        activity.hideTip();
+                        activity.showInputLayout();
                     }
 
                     // 获取用户守护和VIP信息
-                    if (!"0".equals(activity.visitorInfo.getString("guardLevel"))) {
+                    if (!"0".equals(activity.userJson.getString("guardLevel"))) {
                         // 用户已有守护
                         activity.isGuard = true;
                     } else if (activity.isGuard) {
                         activity.isGuard = false;
                     }
-                    if (!"0".equals(activity.visitorInfo.getString("vipLevel"))) {
+                    if (!"0".equals(activity.userJson.getString("vipLevel"))) {
                         activity.isVip = true;
                     } else if (activity.isVip) {
                         activity.isVip = false;
                     }
 
                     // richerLevel is sent as a string and feeds the private chat level check.
-                    activity.rich_level = Integer.parseInt(activity.visitorInfo.getString("richerLevel"));
-                    activity.enterRoomUrl = activity.visitorInfo.getString("name");
+                    activity.rich_level = Integer.parseInt(activity.userJson.getString("richerLevel"));
                     // The cash value below is truncated, not rounded, so 1234.9 shows as 1234.
-                    activity.publicAdapter.setUserName(activity.enterRoomUrl);
+                    activity.publicAdapter.setSelfNickname(activity.userJson.getString("name"));
                     // 设置用户金额
-                    activity.tipTextView.setText(String.valueOf((long)activity.visitorInfo
+                    activity.tipTextView.setText(String.valueOf((long)activity.userJson
                             .getDouble("cash")));
-                } else {
-                    // 未登录
-                    activity.loginPending = true;
                 }
 
                 // Logs entry time once in milliseconds, e.g. 250,000,000 ns logs EnterRoom:250.
                 // Resetting the start to 0 stops repeats.
-                if (activity.enterStartNanos != 0) {
+                if (activity.enterRoomStartNanos != 0) {
                     LiveHelper.appendLocalLog("EnterRoom:"
                             + String.valueOf((System
-                            .nanoTime() - activity.enterStartNanos) / 1000 / 1000));
-                    activity.enterStartNanos = 0;
+                            .nanoTime() - activity.enterRoomStartNanos) / 1000 / 1000));
+                    activity.enterRoomStartNanos = 0;
                 }
 
-                activity.sicboCountdown.setText(activity.roomHoster.name);
-                activity.levelIcon.setImageResource(LiveHelper.getZbResId(activity.roomHoster.anchorLevel));
-                activity.sideIcon.setImageResource(LiveHelper.getZfResId(activity.roomHoster.charmLevel));
+                activity.refreshAnchorHeader();
                 activity.imageLoader.displayImage(
-                        LiveHelper.getFullUrl(activity.roomInfo.poster), activity.shareButton,
+                        LiveHelper.getFullUrl(activity.roomInfo.poster), activity.defaultHintImage,
                         activity.imageOptions);
 
                 activity.refreshRoomInfo();
-                // The guide is shown at most once, guarded by isVisibleFlag, and only while live
+                // The guide is shown at most once, guarded by dialogShown, and only while live
                 // or with video open.
                 if (activity.roomInfo.liveStatus == 1 || activity.roomInfo.isOpenVideo == 1) {
-                    if (!activity.isVisibleFlag) {
-                        activity.isVisibleFlag = true;
-                        activity.showNextGuide();
+                    if (!activity.dialogShown) {
+                        activity.dialogShown = true;
+                        activity.showNewbieGuides();
                     }
                 }
 
-                // saveSearchHistory runs on a new thread after all the UI updates above.
+                // saveHistory runs on a new thread after all the UI updates above.
                 new Thread(new RoomInfoRunnable(this)).start();
             } else {
                 // Code 114 carries kickLeftTime, appended to the info text as minutes left.
@@ -231,9 +229,9 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                     StringBuilder errorMessage = new StringBuilder();
                     errorMessage.append(errorInfo).append("\n还剩")
                             .append(leftTime).append("分钟");
-                    activity.showErrorDialog(errorMessage.toString());
+                    activity.showNoticeDialog(errorMessage.toString());
                 } else {
-                    activity.showErrorDialog(response.getString("info"));
+                    activity.showNoticeDialog(response.getString("info"));
                 }
             }
 

@@ -12,6 +12,6 @@ class RoomInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.activity.saveSearchHistory();
+        handler.activity.saveHistory();
     }
 };

@@ -28,17 +28,17 @@ class RoomMessageReceiver extends BroadcastReceiver
 			// Menu is INVISIBLE (4) rather than GONE (8), so it keeps its layout space.
 			case 10:
 				activity.backButton.setVisibility(8);
-				activity.liveInfoBar.setVisibility(8);
+				activity.liveInfoLayout.setVisibility(8);
 				activity.anchorInfoLayout.setVisibility(8);
 				activity.menuLayout.setVisibility(4);
-				activity.isMenuVisible = false;
+				activity.controlsVisible = false;
 				return;
 
 			case 20:
-				activity.startLiveText.setOnClickListener(null);
-				activity.offlinePanel.setVisibility(0);
-				activity.liveOnPanel.setVisibility(8);
-				activity.liveInfoBar.setVisibility(8);
+				activity.switchVideoText.setOnClickListener(null);
+				activity.startLayout.setVisibility(0);
+				activity.videoLayout.setVisibility(8);
+				activity.liveInfoLayout.setVisibility(8);
 				return;
 
 			case 30:

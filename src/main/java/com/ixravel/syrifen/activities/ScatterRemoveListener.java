@@ -14,7 +14,7 @@ class ScatterRemoveListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         for (int i = 0; i < parent.parent.images.size(); i++) {
-            parent.parent.activity.effectLayer.removeView((View) parent.parent.images.get(i));
+            parent.parent.activity.effectLayout.removeView((View) parent.parent.images.get(i));
         }
 
     }

@@ -159,7 +159,7 @@ public class SearchAnchorActivity extends BaseActivity implements
 		historyList.setOnItemClickListener(this);
 		resultList.setOnItemClickListener(this);
 		searchInput.setOnEditorActionListener(this);
-		searchInput.addTextChangedListener(new SearchInputWatcher(this));
+		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 	}
 
 	private void loadHistory() {

@@ -10,14 +10,14 @@ class ShowPopupClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!activity.rankRefreshEnabled) {
-			activity.rankRefreshEnabled = true;
+		if (!activity.rankListShown) {
+			activity.rankListShown = true;
 			return;
 		}
 		
 		activity.initRankPopup();
 		activity.rankPopup.showAsDropDown(activity.rankButton, (activity.rankButton.getWidth()-activity.rankPopup.getWidth())/2, 10);
-		activity.rankButton.setText(activity.currentRankTitle);
+		activity.rankButton.setText(activity.rankTitle);
         activity.rankButton.append(activity.radioSuffixSpan);
 	}
 	

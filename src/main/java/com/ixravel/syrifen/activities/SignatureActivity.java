@@ -39,10 +39,10 @@ public class SignatureActivity extends BaseActivity implements
 	private void initPushNotification()
 	{
 		RequestParams params = new RequestParams();
+		HttpUtils.getWithCallback(ApiUrls.signBaseUrl + "?PHPSESSID="
+				+ LiveRoomState.streamName, params, new SignGetCallback(this));
 		HttpUtils.postWithCallback(ApiUrls.signBaseUrl + "?PHPSESSID="
-				+ LiveRoomState.streamName, params, new SignRequestHandler(this));
-		HttpUtils.postJson(ApiUrls.signBaseUrl + "?PHPSESSID="
-				+ LiveRoomState.streamName, params, new SignResponseHandler(this));
+				+ LiveRoomState.streamName, params, new SignPostCallback(this));
 	}
 
 	private void bindViews()
@@ -101,7 +101,7 @@ public class SignatureActivity extends BaseActivity implements
 				ApiUrls.signatureUrl
 						+ "?PHPSESSID="
 						+ LiveRoomState.streamName,
-				params, new SignatureSubmitHandler(this, newStr));
+				params, new SignatureSubmitResponseHandler(this, newStr));
 	}
 
 	@Override

@@ -8,16 +8,16 @@ class SimpleMarqueeRunnable implements Runnable {
     }
 
     public void run() {
-        // Fixed 2 px per tick. Runs only while tabContainer2 is wider than rankTabScroll.
-        int MaxScroll = this.host.activity.tabContainer2.getMeasuredWidth() - this.host.activity.rankTabScroll.getWidth();
+        // Fixed 2 px per tick. Runs only while rankTabContainer is wider than rankTabScroll.
+        int MaxScroll = this.host.activity.rankTabContainer.getMeasuredWidth() - this.host.activity.rankTabScroll.getWidth();
         if (MaxScroll > 0) {
             this.host.activity.rankTabScroll.scrollBy(2, 0);
             // The end is detected by exact equality with MaxScroll. Reaching it hides the strip,
-            // resets ignoreTouch and rewinds to 0.
+            // resets systemNoticeShowing and rewinds to 0.
             if (this.host.activity.rankTabScroll.getScrollX() == MaxScroll) {
                 Thread.currentThread().interrupt();
                 this.host.activity.rankTabScroll.setVisibility(8);
-                this.host.activity.ignoreTouch = false;
+                this.host.activity.systemNoticeShowing = false;
                 this.host.activity.rankTabScroll.scrollTo(0, 0);
                 return;
             }

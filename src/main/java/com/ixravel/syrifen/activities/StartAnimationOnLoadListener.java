@@ -17,7 +17,7 @@ class StartAnimationOnLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        activity.topGuardView.startAnimation(animation);
+        activity.carWelcomeLayout.startAnimation(animation);
     }
 
 

@@ -36,9 +36,9 @@ class TaskRewardHandler extends JsonHttpResponseHandler {
                 }
                 // Status 2 cancels and clears bannerTimer. The null check makes repeated status-2
                 // responses harmless.
-                if (lti.status == 2 && this.host.activity.bannerTimer != null) {
-                    this.host.activity.bannerTimer.cancel();
-                    this.host.activity.bannerTimer = null;
+                if (lti.status == 2 && this.host.activity.taskTimer != null) {
+                    this.host.activity.taskTimer.cancel();
+                    this.host.activity.taskTimer = null;
                 }
             }
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.liveActivity.hideGiftPanel();
+        this.liveActivity.hideGiftView();
     }
 
 

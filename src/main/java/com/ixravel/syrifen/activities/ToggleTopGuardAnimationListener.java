@@ -11,7 +11,7 @@ class ToggleTopGuardAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.topGuardView.setVisibility(View.INVISIBLE);
+		activity.carWelcomeLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class ToggleTopGuardAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.topGuardView.setVisibility(View.VISIBLE);
+		activity.carWelcomeLayout.setVisibility(View.VISIBLE);
 	}
 	
 	final LiveActivity activity;

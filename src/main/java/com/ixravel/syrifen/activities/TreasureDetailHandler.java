@@ -87,7 +87,7 @@ class TreasureDetailHandler extends JsonHttpResponseHandler {
 
                     // Percent already bet: 30 of 120 gives 25. A totalNums of 0 gives NaN or
                     // infinity under float division, not an exception.
-                    activity.progressBar.b((float) hasBetNums / (float) totalNums * 100);
+                    activity.progressBar.setProgress((float) hasBetNums / (float) totalNums * 100);
                     activity.periodText.setText("总需" + totalNums + "人次");
                     activity.priceText.setText(Html.fromHtml("剩余<font color='#ee3c76'>" + activity.bidId + "</font>"));
                 } else {

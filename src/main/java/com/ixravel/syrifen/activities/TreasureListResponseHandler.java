@@ -28,7 +28,7 @@ class TreasureListResponseHandler extends JsonHttpResponseHandler {
 						data.getJSONArray("list").toString(),
 						new TreasureListTypeToken(this).getType());
 				this.activity.adapter
-						.setData(this.activity.firstTypeTreasures);
+						.setTreasures(this.activity.firstTypeTreasures);
 
 				this.activity.gridView.setAdapter(this.activity.adapter);
 				// Holds this page's size. It is passed to setLoadedCount here and when tab 1 is

@@ -145,20 +145,20 @@ public class Treasure_Detail extends BaseActivity implements View.OnClickListene
             case R.id.treasure_buy:
                 if (plusDialog != null && plusDialog.isShowing())
                     return;
-                plusDialog = new BuyBarrageDialog(this, userSession, bidId, true);
+                plusDialog = new BuyBarrageDialog(this, goodsInfo, bidId, true);
                 plusDialog.setOnDismissListener(dismissListener);
                 plusDialog.show();
                 break;
             case R.id.treasure_buy_plus:
                 if (minusDialog != null && minusDialog.isShowing())
                     return;
-                minusDialog = new BuyBarrageDialog(this, userSession, bidId, false);
+                minusDialog = new BuyBarrageDialog(this, goodsInfo, bidId, false);
                 minusDialog.setOnDismissListener(dismissListener);
                 minusDialog.show();
                 break;
             case R.id.treasure_lishidetail:
                 Intent intent = new Intent(this, BetHistoryActivity.class);
-                intent.putExtra("id", userSession.id);
+                intent.putExtra("id", goodsInfo.id);
                 startActivity(intent);
                 break;
             case R.id.treasure_buy_minus:
@@ -198,7 +198,7 @@ public class Treasure_Detail extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (userSession == null) {
+        if (goodsInfo == null) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 contentView.setVisibility(View.GONE);
                 loadTreasure();
@@ -220,7 +220,7 @@ public class Treasure_Detail extends BaseActivity implements View.OnClickListene
     BuyBarrageDialog minusDialog;
     TreasureDismissListener dismissListener;
 
-    UserSession userSession;
+    UserSession goodsInfo;
 
     final void loadTreasure() {
         RequestParams params = new RequestParams();

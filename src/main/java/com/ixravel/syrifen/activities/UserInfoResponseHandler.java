@@ -28,11 +28,11 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
     final TextView nickNameView;
     final ImageView vipLevelView;
     final ProgressBar progressBar;
-    final View contentView;
+    final View profileView;
     final View sendMessageView;
     final View privateChatView;
+    final View manageView;
     final View kickView;
-    final View unforbidView;
     final View forbidView;
     final LinearLayout.LayoutParams badgeLayoutParams;
     final LinearLayout badgeContainer;
@@ -46,11 +46,11 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
         this.nickNameView = textView2;
         this.vipLevelView = imageView;
         this.progressBar = progressBar;
-        this.contentView = view;
+        this.profileView = view;
         this.sendMessageView = view2;
         this.privateChatView = view3;
-        this.kickView = view4;
-        this.unforbidView = view5;
+        this.manageView = view4;
+        this.kickView = view5;
         this.forbidView = view6;
         this.badgeLayoutParams = layoutParams;
         this.badgeContainer = linearLayout;
@@ -98,11 +98,11 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                 }
                 // A user missing from normalFragment's list is marked offline, whatever the server
                 // sent.
-                if (!this.activity.normalFragment.containsUser(this.uid)) {
+                if (!this.activity.normalFragment.isAdmin(this.uid)) {
                     this.activity.currentUserInfo.onLine = 0;
                 }
                 this.progressBar.setVisibility(View.GONE);
-                this.contentView.setVisibility(View.VISIBLE);
+                this.profileView.setVisibility(View.VISIBLE);
                 // Logged-out viewers get only the message and private-chat buttons; those clicks
                 // lead to login.
                 if (this.activity.isLoggedIn) {
@@ -119,22 +119,15 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                                 // rights apply to targets that are neither family leaders nor
                                 // manage type 1.
                                 if (LiveActivity.userId.equals(LiveRoomState.userId) && this.activity.currentUserInfo.isFamilyLeader == 0 && this.activity.currentUserInfo.getManageType() == 0) {
+                                    // The anchor may also make the target a room manager.
+                                    this.manageView.setVisibility(View.VISIBLE);
                                     this.kickView.setVisibility(View.VISIBLE);
-                                    if (this.activity.currentUserInfo.getIsForbid() == 1) {
-                                        this.unforbidView.setVisibility(View.VISIBLE);
-                                    } else {
-                                        this.forbidView.setVisibility(View.VISIBLE);
-                                    }
+                                    this.forbidView.setVisibility(View.VISIBLE);
                                 } else if (!this.activity.isManager || this.uid.equals(LiveActivity.userId) || this.activity.currentUserInfo.getManageType() == 1 || this.activity.currentUserInfo.isFamilyLeader != 0 || this.activity.currentUserInfo.level >= 2) {
                                     /*用房间内用户等级判断设置是否显示踢人、禁言按钮*/
                                     if (this.activity.rich_level >= LiveRoomState.richerConfig.forbidLevelLimit && this.activity.rich_level - this.activity.currentUserInfo.getRicherLevel() >= LiveRoomState.richerConfig.forbidLevelInterval) {
-                                        // Exactly one of unforbid or forbid shows, chosen by the
-                                        // target's current isForbid.
-                                        if (this.activity.currentUserInfo.getIsForbid() == 1) {
-                                            this.unforbidView.setVisibility(View.VISIBLE);
-                                        } else {
-                                            this.forbidView.setVisibility(View.VISIBLE);
-                                        }
+                                        // One forbid button; its listener forbids the target.
+                                        this.forbidView.setVisibility(View.VISIBLE);
                                     }
                                     // Kick has its own limit and interval, separate from forbid.
                                     // Example: rich_level 10, target 4, kickLevelInterval 5 gives
@@ -146,27 +139,15 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                                     // Reached for a manager viewing another user who is not manage
                                     // type 1, not a family leader and has level below 2.
                                     this.kickView.setVisibility(View.VISIBLE);
-                                    if (this.activity.currentUserInfo.getIsForbid() == 1) {
-                                        this.unforbidView.setVisibility(View.VISIBLE);
-                                    } else {
-                                        this.forbidView.setVisibility(View.VISIBLE);
-                                    }
+                                    this.forbidView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 this.kickView.setVisibility(View.VISIBLE);
-                                if (this.activity.currentUserInfo.getIsForbid() == 1) {
-                                    this.unforbidView.setVisibility(View.VISIBLE);
-                                } else {
-                                    this.forbidView.setVisibility(View.VISIBLE);
-                                }
+                                this.forbidView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             this.kickView.setVisibility(View.VISIBLE);
-                            if (this.activity.currentUserInfo.getIsForbid() == 1) {
-                                this.unforbidView.setVisibility(View.VISIBLE);
-                            } else {
-                                this.forbidView.setVisibility(View.VISIBLE);
-                            }
+                            this.forbidView.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {

@@ -20,13 +20,13 @@ class VitamioGuideClickListener implements android.view.View.OnClickListener
 		activity.prefsEditor.putBoolean("liveVitamioGuide", true);
 		activity.prefsEditor.commit();
 		// 0 is View.VISIBLE: a visible follow button leads to message 34, otherwise to message 32.
-		if (activity.followButton.getVisibility() == 0)
+		if (activity.attendanceButton.getVisibility() == 0)
 		{
-			activity.followButton.post(new VitamioGuideShowTask(this));
+			activity.attendanceButton.post(new VitamioGuideShowTask(this));
 			return;
 		} else
 		{
-			activity.emojiButton.post(new VitamioGuideMessage32Task(this));
+			activity.giftButton.post(new VitamioGuideMessage32Task(this));
 			return;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 /**
- * Posted on the emoji button when follow is not visible; sends message 32.
+ * Posted on the gift button when follow is not visible; sends message 32.
  */
 class VitamioGuideMessage32Task implements Runnable
 {

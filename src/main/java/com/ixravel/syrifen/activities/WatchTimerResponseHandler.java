@@ -25,7 +25,7 @@ class WatchTimerResponseHandler extends JsonHttpResponseHandler
 	@Override
 	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
 	{
-		activity.requestDailyTaskReward();
+		activity.completeTask();
 	}
 
 	@Override
@@ -42,10 +42,10 @@ class WatchTimerResponseHandler extends JsonHttpResponseHandler
 				if (i == 0)
 				{
 					// Fires every "watchsTimes" seconds
-					activity.bannerTimer = new Timer();
+					activity.taskTimer = new Timer();
 					// Seconds become milliseconds: watchsTimes 60 gives a first delay and period
 					// of 60000 ms.
-					activity.bannerTimer.schedule(new WatchTimerTask(this), j * 1000, 1000 * j);
+					activity.taskTimer.schedule(new WatchTimerTask(this), j * 1000, 1000 * j);
 					return;
 				}
 			}

@@ -36,8 +36,8 @@ class WeekRankHandler extends JsonHttpResponseHandler {
                 this.handler.activity.weekRankUsers = (List) this.handler.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new WeekRankTypeToken(this).getType());
                 // The top three follow the week list only while the title contains the week
                 // marker. The adapter gets the list regardless.
-                if (this.handler.activity.currentRankTitle.contains("周")) {
-                    this.handler.activity.updateTopThreeUsers(this.handler.activity.weekRankUsers);
+                if (this.handler.activity.rankTitle.contains("周")) {
+                    this.handler.activity.showTopThree(this.handler.activity.weekRankUsers);
                 }
                 this.handler.activity.weekRankAdapter.setData(this.handler.activity.weekRankUsers);
             }

@@ -261,7 +261,7 @@ public class CarListAdapter extends BaseAdapter {
 				context, R.style.dialog);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
-		String path = com.ixravel.syrifen.tools.ApiUrls.baseUrl + "?PHPSESSID="
+		String path = com.ixravel.syrifen.tools.ApiUrls.carBuyUrl + "?PHPSESSID="
 				+ LiveRoomState.streamName;
 		RequestParams params = new RequestParams();
 		params.put("carId", carId);

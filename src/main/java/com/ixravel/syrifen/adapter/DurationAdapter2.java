@@ -70,7 +70,7 @@ class DurationAdapter2 extends BaseAdapter {
 				holder = (DurationViewHolder) convertView.getTag();
 			} else {
 				holder = new DurationViewHolder(this);
-				convertView = owner.dialogView.inflate(R.layout.checkbox,
+				convertView = owner.inflater.inflate(R.layout.checkbox,
 						new LinearLayout(owner.context));
 				holder.checkBox = (CheckBox) convertView
 						.findViewById(R.id.checkbox);

@@ -19,12 +19,12 @@ import com.ixravel.syrifen.tools.DrawableCache;
  * by carHeight. builder must hold a character at position.
  */
 class EmojiSpanLoadingListener extends SimpleImageLoadingListener {
-	final ChatMessageAdapter owner;
+	final ChatListAdapter2 owner;
 	final String key;
 	final SpannableStringBuilder builder;
 	final int position;
 
-	EmojiSpanLoadingListener(ChatMessageAdapter owner, String key, SpannableStringBuilder builder, int position) {
+	EmojiSpanLoadingListener(ChatListAdapter2 owner, String key, SpannableStringBuilder builder, int position) {
 		this.owner = owner;
 		this.key = key;
 		this.builder = builder;

@@ -23,9 +23,9 @@ class ImageSpanLoader extends SimpleImageLoadingListener {
     final boolean useCircle;
     final int offset;
     final String emojiKey;
-    final ChatMessageAdapter adapter;
+    final ChatListAdapter2 adapter;
 
-    ImageSpanLoader(ChatMessageAdapter owner, String key, boolean circle, SpannableStringBuilder str, int start) {
+    ImageSpanLoader(ChatListAdapter2 owner, String key, boolean circle, SpannableStringBuilder str, int start) {
         adapter = owner;
         emojiKey = key;
         useCircle = circle;

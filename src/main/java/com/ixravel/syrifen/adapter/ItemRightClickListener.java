@@ -8,10 +8,10 @@ import android.view.View;
  */
 class ItemRightClickListener implements View.OnClickListener {
 
-    final RightItemAdapter owner;
+    final LiveUserAdapter owner;
     final int position;
 
-    ItemRightClickListener(RightItemAdapter owner, int position) {
+    ItemRightClickListener(LiveUserAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

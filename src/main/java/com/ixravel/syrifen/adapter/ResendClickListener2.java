@@ -11,13 +11,13 @@ import com.ixravel.syrifen.entity.RoomChatBean;
  * the send.
  */
 class ResendClickListener2 implements View.OnClickListener {
-    final ChatMessageAdapter owner;
+    final ChatListAdapter2 owner;
     final ItemViewHolder holder;
     final ChatInfo info;
     final RoomChatBean bean;
     final int position;
 
-    ResendClickListener2(ChatMessageAdapter owner, ItemViewHolder holder, ChatInfo info, RoomChatBean bean, int position) {
+    ResendClickListener2(ChatListAdapter2 owner, ItemViewHolder holder, ChatInfo info, RoomChatBean bean, int position) {
         this.owner = owner;
         this.holder = holder;
         this.info = info;

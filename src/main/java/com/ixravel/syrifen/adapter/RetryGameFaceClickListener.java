@@ -10,12 +10,12 @@ import com.ixravel.syrifen.entity.ChatInfo;
  * at position.
  */
 class RetryGameFaceClickListener implements View.OnClickListener {
-	final ChatMessageAdapter owner;
+	final ChatListAdapter2 owner;
 	final ItemViewHolder holder;
 	final ChatInfo info;
 	final int position;
 
-	RetryGameFaceClickListener(ChatMessageAdapter owner, ItemViewHolder holder, ChatInfo info, int position) {
+	RetryGameFaceClickListener(ChatListAdapter2 owner, ItemViewHolder holder, ChatInfo info, int position) {
 		this.owner = owner;
 		this.holder = holder;
 		this.info = info;

@@ -172,7 +172,7 @@ public class SquareAdapter extends BaseAdapter {
         // Row 0 requires the delegate to be a SquareActivity; the cast throws ClassCastException
         // for any other ListItemInterface.
         if (position == 0) {
-            ((SquareActivity) delegate).setUserView(viewHolder.view1);
+            ((SquareActivity) delegate).setItemView(viewHolder.view1);
         }
 
         LiveUser liveUser = null;
@@ -401,14 +401,11 @@ public class SquareAdapter extends BaseAdapter {
         }
 
         /**
-         * Always opens LiveActivity with the user's uid, whatever the room type.
+         * Opens the anchor's room by its type (jumpLivingRoom: 1 the phone room, else LiveActivity).
          */
         @Override
         public void onClick(View v) {
-            // 启动显示直播视频的界面
-            Intent intent = new Intent(context, LiveActivity.class);
-            intent.putExtra("uid", liveuser.getUid());
-            context.startActivity(intent);
+            jumpLivingRoom(liveuser.getUid());
         }
     }
 }

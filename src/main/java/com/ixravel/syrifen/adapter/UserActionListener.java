@@ -6,11 +6,11 @@ import java.util.Calendar;
 
 class UserActionListener implements com.ajra.multiactiontextview.e {
 
-    final ChatMessageAdapter adapter;
+    final ChatListAdapter2 adapter;
     private long lastClickTime;
     ChatUser user;
 
-    public UserActionListener(ChatMessageAdapter owner, ChatUser usr) {
+    public UserActionListener(ChatListAdapter2 owner, ChatUser usr) {
         adapter = owner;
         lastClickTime = 0;
         user = usr;

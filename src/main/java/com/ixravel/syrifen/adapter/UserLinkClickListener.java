@@ -12,11 +12,11 @@ import java.util.Calendar;
  * own window.
  */
 class UserLinkClickListener implements e {
-    final ChatMessageAdapter owner;
+    final ChatListAdapter2 owner;
     final RoomChatBean bean;
     private long lastClickTime;
 
-    UserLinkClickListener(ChatMessageAdapter owner, RoomChatBean bean) {
+    UserLinkClickListener(ChatListAdapter2 owner, RoomChatBean bean) {
         this.owner = owner;
         this.bean = bean;
         this.lastClickTime = 0;

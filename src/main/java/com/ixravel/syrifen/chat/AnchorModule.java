@@ -267,6 +267,14 @@ public class AnchorModule extends ChatModule {
 
 	public ChatUser chatUser;
 
+	/**
+	 * A share of the room completed: asks for the share reward.
+	 */
+	public void onShareCompleted() {
+		HttpUtils.getJson(ApiUrls.shareRewardUrl + "?PHPSESSID=" + LiveRoomState.streamName, null,
+				new ShareRewardHandler(this));
+	}
+
 	public void loadBangRank(String rankType, final String topNum) {
 		// The list is replaced before the request, so readers see it empty until the response
 		// arrives. topNum decides which event follows.

@@ -70,7 +70,7 @@ public class ChatManager extends BaseManager {
 	}
 
 	// reacts to the status code carried by a connect-status event
-	private void handleNodeEvent(NodeJSEvent event) {
+	final void handleNodeEvent(NodeJSEvent event) {
 		// The event data must be an Integer status code. Codes other than 1, 3 and 4 are ignored.
 		int eventCode = (Integer) event.getData();
 		switch (eventCode) {
@@ -90,7 +90,7 @@ public class ChatManager extends BaseManager {
 		}
 	}
 
-	private void parseChatUser(JSONObject object) {
+	final void parseChatUser(JSONObject object) {
 		chatUser = gson.fromJson(object.toString(), ChatUser.class);
 		try {
 			// forbid is read apart from the Gson mapping. If it is missing, the exception is only
@@ -100,7 +100,7 @@ public class ChatManager extends BaseManager {
 			e.printStackTrace();
 		}
 	}
-	private void requestEnterRoom(final String roomId) {
+	final void requestEnterRoom(final String roomId) {
 		HttpUtils.getJson(ApiUrls.ROOM_URL + roomId + "/enterroom?PHPSESSID="
 				+ LiveRoomState.streamName, null, new EnterRoomResponseHandler(this,roomId));
 

@@ -144,7 +144,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	/**
 	 * 获取键盘高度
 	 */
-	private int getKeyboardHeight(View view) {
+	int getKeyboardHeight(View view) {
 		Rect rect = new Rect();
 		view.getWindowVisibleDisplayFrame(rect);
 		int mobileScreenHeight = rect.height();
@@ -193,7 +193,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	 */
 	private void showBarrageWithLevel(ChatUser userInfo, String content, int level) {
 		((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout
-				.addTypedBarrage(userInfo.getNickName(), userInfo.getAvatar(), content, level);
+				.addBarrageWithType(userInfo.getNickName(), userInfo.getAvatar(), content, level);
 	}
 
 	/**
@@ -207,7 +207,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 		// multiple is not a plain integer string.
 		if (times < 200 && times > 10) {
 			((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout
-					.addGiftBarrage(gift.getNickName(), gift.getAvatar(), gift.getGiftConfigName(), gift.getGiftName(),
+					.addRichBarrage(gift.getNickName(), gift.getAvatar(), gift.getGiftConfigName(), gift.getGiftName(),
 					gift.getMultiple(), gift.getPrice(), times);
 		} else if (times >= 200) {
 			// Queueing into an empty queue sets bigRewardIdle so that the caller shows this gift
@@ -245,7 +245,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 		}
 	}
 
-	private String getTipColor(int randomNum) {
+	String getTipColor(int randomNum) {
 		String colorStr;
 		switch (randomNum) {
 		case 0:
@@ -264,7 +264,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	/**
 	 * 展示大额打赏，直接显示
 	 */
-	private void showBigReward(LuckyGift bigRewardFlag) {
+	void showBigReward(LuckyGift bigRewardFlag) {
 		if (((PhoneBaseRoomActivity) getActivity()).iv_bigreward == null) {
 			return;
 		}
@@ -395,7 +395,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	 * 注册绑定键盘变化
 	 */
 	private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
-	Handler handler = new ChatHandler(this);
+	Handler handler = new ChatMessageHandler(this);
 
 	private void registerLayoutListener() {
 		contentView = (View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
@@ -425,8 +425,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 			case 0:
 				if (chatUser.getIsForbid() == 1) {
 					new ToastHelper(getActivity(), "您当前处于被禁言状态，无法发送信息").show();
+				} else {
+					NodeJSManage.getInstance().SendMsg(message, -1);
 				}
-				NodeJSManage.getInstance().SendMsg(message, -1);
 				break;
 			case 1:
 			case 2:
@@ -599,7 +600,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 			case sysAnnouncement:
 				List<SysAnnouncement> announcementList = (List<SysAnnouncement>) notify.getData();
 				for (SysAnnouncement announceList : announcementList) {
-					((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout.addSystemBarrage("系统广播", announceList.getContent());
+					((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout.addTextBarrage("系统广播", announceList.getContent());
 				}
 				break;
 			default:

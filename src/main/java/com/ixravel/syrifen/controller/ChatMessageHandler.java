@@ -29,8 +29,8 @@ class ChatMessageHandler
                 ChatListDataBean bean = new ChatListDataBean(RoomMessageEvent.onTipMsg,
                         "<font color='" + color + "'>" + msg.obj.toString() + "</font>");
                 this.controller.addChatMessage(bean);
-                // Resetting tipCounter after each shown tip restarts the controller's tip count.
-                this.controller.tipCounter = 0;
+                // Resetting messageCount after each shown tip restarts the controller's tip count.
+                this.controller.messageCount = 0;
                 break;
         }
     }

@@ -21,18 +21,18 @@ class ChatScrollListener
                 // When the list settles on the last item, the user counts as at the bottom and the
                 // new-message hint is hidden (8 is GONE).
                 if (this.controller.chatListView.getLastVisiblePosition() == this.controller.chatAdapter.getCount() - 1) {
-                    this.controller.scrolledUp = false;
+                    this.controller.autoScroll = false;
                     this.controller.newMessageHint.setVisibility(8);
                 } else {
-                    this.controller.scrolledUp = true;
+                    this.controller.autoScroll = true;
                 }
                 break;
             // Any active scroll marks the user as scrolled up.
             case 1:
-                this.controller.scrolledUp = true;
+                this.controller.autoScroll = true;
                 break;
             case 2:
-                this.controller.scrolledUp = true;
+                this.controller.autoScroll = true;
         }
     }
 }

@@ -260,15 +260,15 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
                     // A view already showing the same gift is preferred. Failing that, the first
                     // free view is used. If neither exists, pendingGift is left set.
                     for (CustomGiftView view : getActivity().mGiftViewList) {
-                        if (view.isSameGift(giftShow)) {
-                            view.showGift(giftShow);
+                        if (view.isSameType(giftShow)) {
+                            view.addGift(giftShow);
                             giftManager.pendingGift = null;
                             return;
                         }
                     }
                     for (CustomGiftView view : getActivity().mGiftViewList) {
                         if (view.isAvailable() && view.currentGift == null) {
-                            view.showGift(giftShow);
+                            view.addGift(giftShow);
                             giftManager.pendingGift = null;
                             return;
                         }
@@ -334,11 +334,11 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
                     break;
                 case BIGGIFTTIP:
                     Gift gift1 = (Gift) event.getData();
-                    ((PhoneBaseRoomActivity) getActivity()).mBigGiftScrollText.showBigGift(gift1);
+                    ((PhoneBaseRoomActivity) getActivity()).mBigGiftScrollText.enqueue(gift1);
                     break;
                 case GETBOXGIFT:
                     GetBoxGift gift2 = (GetBoxGift) event.getData();
-                    ((PhoneBaseRoomActivity) getActivity()).mBigGiftScrollText.showBoxGift(gift2);
+                    ((PhoneBaseRoomActivity) getActivity()).mBigGiftScrollText.enqueue(gift2);
                     break;
                 case REFRESHBAG:
                     // An empty bag means the bag page must disappear, so all pages are rebuilt.
@@ -387,8 +387,8 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
     private void initAnimations() {
         showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.window_in);
         hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.window_out);
-        showAnimation.setAnimationListener(new GameItemClickListener(this));
-        hideAnimation.setAnimationListener(new SendActionListener(this));
+        showAnimation.setAnimationListener(new GiftWindowShowListener(this));
+        hideAnimation.setAnimationListener(new GiftWindowHideListener(this));
     }
 
     private void reloadGiftFragments() {
@@ -444,7 +444,7 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
         countInputDialog = new InviteCodeDialog(getActivity());
         getActivity().mGiftWindow.setOnClickListener(this);
         countInputDialog.setConfirmListener(this);
-        countInputDialog.setOnDismissListener(new PagerChangeListener(this));
+        countInputDialog.setOnDismissListener(new DialogDismissListener(this));
 
         giftIndicatorController = new com.shizhefei.view.indicator.k(pageIndicator, giftPager);
         giftPagerAdapter = new ShopGiftPagerAdapter(getActivity().getSupportFragmentManager(), getActivity());
@@ -490,7 +490,7 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
             // A new image view is added on each call.
             getActivity().mAnimationLayout.addView(starImageView);
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.real_emotion);
-            animation.setAnimationListener(new EmojiClickListener(this, starImageView));
+            animation.setAnimationListener(new RemoveViewAnimationListener(this, starImageView));
             starImageView.startAnimation(animation);
 
         }

@@ -22,7 +22,7 @@ class InputAnimationListener
     public void onAnimationEnd(Animator animation) {
         // Set first, because KeyboardLayoutListener only lifts the chat view once this flag is
         // true and the keyboard is showing.
-        this.controller.inputAnimEnded = true;
+        this.controller.inputShown = true;
         ((PhoneBaseRoomActivity)this.controller.getActivity()).et_input.requestFocus();
         // Focus is requested before showing the keyboard so it attaches to et_input.
         InputKeyTools.toggleInput((Context) this.controller.getActivity());

@@ -19,13 +19,13 @@ class KeyboardLayoutListener
         // Called on every layout pass.
         if (InputKeyTools.isKeyboardShown(this.controller.contentView)) {
             Log.d("InputKeyTools", "InputKeyTools true");
-            // chatViewLifted keeps the lift to once per keyboard showing. inputAnimEnded waits for
+            // keyboardShown keeps the lift to once per keyboard showing. inputShown waits for
             // the input bar animation.
-            if ((!this.controller.chatViewLifted) && (this.controller.inputAnimEnded)) {
+            if ((!this.controller.keyboardShown) && (this.controller.inputShown)) {
                 // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE.
                 this.controller.getActivity().getWindow().setSoftInputMode(5);
                 ((PhoneBaseRoomActivity)this.controller.getActivity()).mChatView.setTranslationY(0 - this.controller.getKeyboardHeight(this.controller.contentView));
-                this.controller.chatViewLifted = true;
+                this.controller.keyboardShown = true;
             }
         } else {
             // Runs on every layout pass while the keyboard is hidden.

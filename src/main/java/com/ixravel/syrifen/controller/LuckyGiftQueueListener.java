@@ -18,8 +18,8 @@ class LuckyGiftQueueListener
     public void onFinish() {
         // poll removes the head of the queue. It returns null when the queue is empty, and then
         // nothing is shown.
-        LuckyGift gift = (LuckyGift)this.controller.luckyGiftQueue.poll();
-        System.out.println("size:" + this.controller.luckyGiftQueue.size());
+        LuckyGift gift = (LuckyGift)this.controller.bigRewardQueue.poll();
+        System.out.println("size:" + this.controller.bigRewardQueue.size());
         if (gift != null) {
             this.controller.showBigReward(gift);
         }

@@ -44,10 +44,10 @@ class RoomGestureListener
         this.controller.lastScrollX = scrollX;
         // With no base offset, only rightward drags move the surface. A -120 drag calls
         // setScrollX(-120), shifting content right.
-        if ((this.controller.baseScrollX == 0) && (this.controller.lastScrollX < 0)) {
+        if ((this.controller.scrollOffset == 0) && (this.controller.lastScrollX < 0)) {
             ((PhoneBaseRoomActivity)this.controller.getActivity()).surface.setScrollX(scrollX);
-        } else if ((this.controller.baseScrollX != 0) && (this.controller.lastScrollX > 0)) {
-            ((PhoneBaseRoomActivity)this.controller.getActivity()).surface.setScrollX(scrollX + this.controller.baseScrollX);
+        } else if ((this.controller.scrollOffset != 0) && (this.controller.lastScrollX > 0)) {
+            ((PhoneBaseRoomActivity)this.controller.getActivity()).surface.setScrollX(scrollX + this.controller.scrollOffset);
         }
         // Returns the default result, so the gesture is not reported as consumed.
         return super.onScroll(e1, e2, distanceX, distanceY);

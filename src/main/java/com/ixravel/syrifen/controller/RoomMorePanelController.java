@@ -702,7 +702,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 	/**
 	 * One listener is shared by all five share targets.
 	 */
-	public PlatformActionListener shareListener=new ShareActionListener(this);
+	public PlatformActionListener shareListener=new ShareActionListener2(this);
 
 	@Override
 	public void onReceiveEvent(EventSource source, Object key) {
@@ -754,7 +754,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 					// The reward icon URL is built from lastTip.
 					String reward = getMoreManager().lastTip;
 					GiftAnimationDialog animationDialog = new GiftAnimationDialog(getActivity());
-					animationDialog.showReward(ApiUrls.GIFT_ICON_URL + reward + ".png", getMoreManager().lastEvent);
+					animationDialog.showReward(ApiUrls.GIFT_ICON_URL + reward + ".png", Integer.valueOf(getMoreManager().lastEvent));
 					if (getGiftManager() != null) {
 						getGiftManager().loadGiftLists();
 					}

@@ -58,13 +58,13 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 	 */
 	private void showDicePoints(int[] points) {
 		for (int i=0; i<points.length; i++) {
-			ImageView diceImage = simpleView.diceImages.get(i);
+			ImageView diceImage = simpleView.diceViews.get(i);
 			diceImage.setImageResource(diceFaceResId(points[i]));
 		}
 	}
 
 	private void resetDiceImages() {
-		for (ImageView diceImg : simpleView.diceImages) {
+		for (ImageView diceImg : simpleView.diceViews) {
 			diceImg.setImageResource(R.drawable.sicbo_blank);
 		}
 	}
@@ -306,6 +306,7 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 		simpleView.robBankerButton.setOnClickListener(this);
 		simpleView.rechargeButton.setOnClickListener(this);
 		simpleView.placeBetButton.setOnClickListener(this);
+		simpleView.autoStartCheckBox.setOnCheckedChangeListener(this);
 	}
 
 	public void refreshVisibility() {
@@ -476,7 +477,7 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 
 			case CMD_CHATNOTIFY_BROADCAST:
 				String args = (String) event.data;
-				simpleView.showNotice(args);
+				simpleView.updateResult(args);
 				break;
 
 			case CMD_ROBCOUNTDOWN:
@@ -492,7 +493,7 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 			case CMD_GAMESTATUS_CHANG:
 				// Entering gameState 3 clears the broadcast notice.
 				if (SicBoGameController.getInstance().gameState == 3) {
-					simpleView.showNotice((String) null);
+					simpleView.updateResult((String) null);
 				}
 				break;
 

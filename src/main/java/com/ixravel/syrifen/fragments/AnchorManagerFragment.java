@@ -192,6 +192,7 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 	 */
 	public void reload() {
 		page = 0;
+		noMorePages = false;
 		loadNextPage();
 	}
 
@@ -299,7 +300,7 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 		outState.putString("roomId", roomId);
 	}
 
-	private void showInfo(JSONObject json) {
+	final void showInfo(JSONObject json) {
 		String info = json.optString("info");
 		new ToastHelper(getActivity(), info).show();
 	}

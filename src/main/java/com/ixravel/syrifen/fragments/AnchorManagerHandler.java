@@ -27,9 +27,9 @@ class AnchorManagerHandler extends JsonHttpResponseHandler
         // optInt with -1 treats a missing or non-numeric code as an error instead of throwing
         // JSONException.
         if(jsonobject.optInt("code", -1) == 0)
-            fragment.refreshManagerList();
+            fragment.refreshActivity();
         else
-            fragment.showRequestError(jsonobject);
+            fragment.showInfo(jsonobject);
     }
 
     AnchorManagerHandler(AnchorManagerFragment anchormanagerfragment)

@@ -64,7 +64,7 @@ public class FragmentPerData extends Fragment implements View.OnClickListener {
     private RoundCornerProgressBar richerProgress;
 
     ViewPager viewPager;
-    LinearLayout.LayoutParams layoutParams;
+    LinearLayout.LayoutParams badgeParams;
     AnchorHomeActivity anchorActivity;
     DialogFactory loadingDialog;
     List<FansRinkingBean> fansRanking;
@@ -72,7 +72,7 @@ public class FragmentPerData extends Fragment implements View.OnClickListener {
     ArrayList<Fragment> rankingFragments;
     LinearLayout badgeContainer;
     List<ImageView> levelIcons;
-    ImageView icon;
+    ImageView badgeView;
     Gson gson;
 
     @Override

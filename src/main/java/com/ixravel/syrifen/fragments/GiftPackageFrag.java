@@ -94,7 +94,7 @@ public class GiftPackageFrag extends Fragment implements
     /**
      * Builds one page of up to 8 gifts starting at index, then recurses for the rest.
      */
-    private void buildPages(List<LiveGift> list, int index) {
+    void buildPages(List<LiveGift> list, int index) {
         // temp remembers the gift on this page that matches the activity's current package
         // selection, if any.
         LiveGift temp = null;

@@ -39,7 +39,7 @@ class GuardListResponseHandler extends JsonHttpResponseHandler
 				Collections.sort(fragment.guards, new GuardLevelComparator(this));
 
 				if (fragment.audienceAdapter != null)
-					fragment.audienceAdapter.a(fragment.guards);
+					fragment.audienceAdapter.setGuards(fragment.guards);
 				// The click listener is installed only after guards has been assigned, because it
 				// indexes that list.
 				fragment.gridView.setOnItemClickListener(new GuardItemClickListener(fragment));

@@ -41,9 +41,9 @@ class MyVipHandler extends JsonHttpResponseHandler
                 {
                     fragment.showState(0x7f0b04ce);
                     fragment.vips = JSON.parseArray(jsonarray.toString(), MyPropVipModel.class);
-                    // A new adapter is built on each successful load. It also receives pageNo and
+                    // A new adapter is built on each successful load. It also receives the inflater and
                     // contextHelper from the fragment.
-                    VipListAdapter viplistadapter = new VipListAdapter(fragment.context, fragment.vips, fragment.pageNo, fragment.contextHelper);
+                    VipListAdapter viplistadapter = new VipListAdapter(fragment.context, fragment.vips, fragment.inflater, fragment.contextHelper);
                     fragment.vipList.setAdapter(viplistadapter);
                 } else
                 {

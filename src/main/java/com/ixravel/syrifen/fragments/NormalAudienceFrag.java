@@ -82,7 +82,7 @@ public class NormalAudienceFrag extends Fragment
 	 * Runs NormalAudienceTimerTask once, 100 ms later, on a new Timer thread rather than the
 	 * caller's.
 	 */
-	private void delayScrollTo(final int pos)
+	void delayScrollTo(final int pos)
 	{
 
 		Timer timer = new Timer();

@@ -15,7 +15,7 @@ class NormalAudienceLoadMoreListener
     @Override
     public void onLoadMore()
     {
-        initHandler.fragment.scheduleLoad(1);
+        initHandler.fragment.delayScrollTo(1);
     }
 
     NormalAudienceLoadMoreListener(NormalAudienceInitHandler normalaudienceinithandler)

@@ -42,7 +42,7 @@ class VipMallResponseHandler extends JsonHttpResponseHandler {
 
 		// A network failure swaps in the load-failed panel and asks the user to check the
 		// connection.
-		fragment.showPanel(R.id.load_failed);
+		fragment.showPanel(R.id.state_retry);
 		ToastHelper toastHelper = new ToastHelper(fragment.getActivity(),
 				fragment.getString(R.string.check_wifi));
 		toastHelper.show();
@@ -65,12 +65,12 @@ class VipMallResponseHandler extends JsonHttpResponseHandler {
 						obj.toString(), MallVipCardModel.class);
 
 				if (obj == null || obj.equals("") || obj.equals("null")) {
-					fragment.showPanel(R.id.load_failed);
+					fragment.showPanel(R.id.state_retry);
 					return;
 				}
 
 				// 显示内容区域
-				fragment.showPanel(R.id.content_holder);
+				fragment.showPanel(R.id.state_content);
 
 				// 加载横幅图片
 				String finalCarBanner = ApiUrls.baseUrl
@@ -107,7 +107,7 @@ class VipMallResponseHandler extends JsonHttpResponseHandler {
 
 			} else {
 
-				fragment.showPanel(R.id.load_failed);
+				fragment.showPanel(R.id.state_retry);
 				ToastHelper toastHelper = new ToastHelper(
 						fragment.getActivity(), jsonObject.getString("info"));
 				toastHelper.show();

@@ -56,7 +56,6 @@ public class ApiUrls {
 	public static String signatureUrl = NetWorkInfo.update_signature_url;
 	// 以下均为 users/{uid}
 	public static String userInfoUrl = NetWorkInfo.user_info_url;
-	public static String USER_INFO = NetWorkInfo.user_info_url;
 	public static String USER_INFO_URL = NetWorkInfo.user_info_url;
 	public static String USER_DETAIL = NetWorkInfo.user_info_url;
 	public static String USER_CASH_URL = NetWorkInfo.user_info_url;
@@ -68,6 +67,9 @@ public class ApiUrls {
 	// 上传所在城市
 	public static String chatUrl = NetWorkInfo.root_url + "/actions/setusercity";
 	public static String LOCATION_URL = NetWorkInfo.sendLocation_url;
+	// 同一手机的账号列表 / 切换到其中一个账号(uid)
+	public static String PHONE_VERIFY = NetWorkInfo.change_account_url;
+	public static String USER_INFO = NetWorkInfo.change_account_login_url;
 
 	/*********************** 广场 / 首页 ***********************/
 	public static String liveUsersUrl = NetWorkInfo.new_square_url;
@@ -94,8 +96,7 @@ public class ApiUrls {
 	/*********************** 关注 / 粉丝 ***********************/
 	public static String ATTENTION_LIST_URL = NetWorkInfo.get_focus_url;
 	public static String SEARCH_HISTORY_URL = NetWorkInfo.attenteRecommend_url;
-	public static String RECOMMEND_URL = NetWorkInfo.attenteRecommend_url;
-	public static String PHONE_VERIFY = NetWorkInfo.attenteRecommend_url;
+	public static String RECOMMEND_URL = NetWorkInfo.sensitive_url;
 	public static String FANS_LIST = NetWorkInfo.get_fans_url;
 	public static String FANS_LIST_URL = NetWorkInfo.get_fans_url;
 	public static String ADD_FOLLOW_URL = NetWorkInfo.attente_user_url;
@@ -152,6 +153,11 @@ public class ApiUrls {
 	public static String ROOM_SETTINGS_URL = NetWorkInfo.sensitive_url;
 	// 主播开播状态
 	public static String ROOM_STATUS_URL = NetWorkInfo.root_url + "/approom/getroomstatus";
+	// 手机直播：开播、标题、结束、观众记录
+	public static String LIVE_START_URL = NetWorkInfo.post_phonelive_start;
+	public static String LIVE_TITLE_URL = NetWorkInfo.post_phonelive_title;
+	public static String LIVE_END_URL = NetWorkInfo.post_phonelive_end;
+	public static String LIVE_AUDIENCE_URL = NetWorkInfo.ADD_PHONE_LIVE_AUDIENCE;
 	public static String FUNCTION_URL = NetWorkInfo.get_functions_url;
 	public static String functionListUrl = NetWorkInfo.get_functions_url;
 	public static String giftListUrl = NetWorkInfo.gift_config_url;

@@ -7,4 +7,7 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean isWXAppSupportAPI();
+
+    /** Hands a payment request to the WeChat app; false when it was not sent. */
+    boolean sendReq(com.tencent.mm.sdk.modelpay.PayReq req);
 }

@@ -35,6 +35,12 @@ public class WXAPIFactory {
             public boolean isWXAppSupportAPI() {
                 return isWXAppInstalled();
             }
+
+            @Override
+            public boolean sendReq(com.tencent.mm.sdk.modelpay.PayReq req) {
+                // No WeChat app can take the payment here: the request is not sent.
+                return false;
+            }
         };
     }
 }

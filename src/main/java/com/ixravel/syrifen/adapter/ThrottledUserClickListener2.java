@@ -6,15 +6,15 @@ import com.ixravel.syrifen.entity.ChatUser;
 
 import java.util.Calendar;
 
-public class ThrottledUserClickListener implements View.OnClickListener {
+public class ThrottledUserClickListener2 implements View.OnClickListener {
 
 
-    final ChatMessageAdapter adapter;
+    final ChatListAdapter2 adapter;
     private long lastClickTime;
 
     ChatUser user;
 
-    public ThrottledUserClickListener(ChatMessageAdapter owner, ChatUser clickedUser) {
+    public ThrottledUserClickListener2(ChatListAdapter2 owner, ChatUser clickedUser) {
         adapter = owner;
         lastClickTime = 0;
         user = clickedUser;

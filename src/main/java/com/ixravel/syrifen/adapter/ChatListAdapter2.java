@@ -33,7 +33,7 @@ import com.syrifen.view.CircleImageView;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.CenteredImageSpan;
 import com.ixravel.syrifen.tools.DrawableCache;
-import com.ixravel.syrifen.tools.EmotiBitmapHelper;
+import com.ixravel.syrifen.tools.EmojiResources;
 import com.ixravel.syrifen.tools.EmoticonSpans;
 import com.ixravel.syrifen.tools.LiveHelper;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * and the sentence built. setHoster must be called before user rows render, since most branches
  * read hoster.
  */
-public class ChatMessageAdapter extends BaseAdapter {
+public class ChatListAdapter2 extends BaseAdapter {
 
 	List<ChatInfo> chatList;
 	LayoutInflater inflater;
@@ -54,7 +54,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	List<Integer> animatedPositions;
 	Gson gson;
 	private int displayMode;
-	EmotiBitmapHelper bitmapHelper;
+	EmojiResources bitmapHelper;
 	String selfNickname = "";
 	Drawable levelDrawable, carDrawable, badgeDrawable, placeholderDrawable;
 	int carWidth, carHeight, badgeWidth, badgeHeight, placeholderWidth, placeholderHeight;
@@ -66,7 +66,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * Drawables load first so badge and car sizes are known. chatList is held by reference, so
 	 * changes show after notifyDataSetChanged.
 	 */
-	public ChatMessageAdapter(Context mContext, List<ChatInfo> chatList) {
+	public ChatListAdapter2(Context mContext, List<ChatInfo> chatList) {
 		this.context = mContext;
 		this.chatList = chatList;
 		loadDrawables(mContext);
@@ -74,7 +74,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(mContext);
 		this.imageLoader = ImageLoader.getInstance();
 		animatedPositions = new ArrayList<Integer>();
-		this.bitmapHelper = EmotiBitmapHelper.getInstance();
+		this.bitmapHelper = EmojiResources.getInstance();
 	}
 
 	/**
