@@ -39,6 +39,10 @@ final class RoomApi {
     static final String HORN = "/roomactions/sendhorn";
     static final String BROADCAST = "/rooms/{roomId}/broadcast";
     static final String REPORT = "/roomactions/addinform";
+    static final String SHARE_REWARD = "/actions/share";
+    /** The share reward: once a day, this many of the first shop gift. */
+    static final int SHARE_GIFTS = 1;
+    static final int ALREADY_TAKEN = 130;
     static final String RANK = "/rooms/{roomId}/rank";
 
     /** How long a kicked user stays out of the room. */
@@ -73,6 +77,7 @@ final class RoomApi {
         server.route(HORN, req -> horn(state, req));
         server.route(BROADCAST, req -> broadcast(state, chat, req));
         server.route(REPORT, req -> report(state, req));
+        server.route(SHARE_REWARD, req -> shareReward(state, req));
         server.route(RANK, req -> rank(state, req));
     }
 
@@ -516,6 +521,24 @@ final class RoomApi {
         state.reports.add(r);
         State.log("report from " + me.uid + " on " + target + ": " + content);
         return Reply.ok(new JsonObject());
+    }
+
+    /** GET: the day's reward for sharing a room (info, configName, giftNum); 130 when already taken today. */
+    private static Reply shareReward(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        if (State.today().equals(state.shareRewardDays.get(me.uid)) || state.giftConfigs.size() == 0) {
+            return Reply.fail(ALREADY_TAKEN, "今天已经领过分享奖励了");
+        }
+        state.shareRewardDays.put(me.uid, State.today());
+        JsonObject gift = state.giftConfigs.get(0).getAsJsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("configName", gift.get("id").getAsString());
+        data.addProperty("giftNum", String.valueOf(SHARE_GIFTS));
+        data.addProperty("info", me.nickName + " 分享了直播间，获得" + gift.get("name").getAsString() + "x" + SHARE_GIFTS);
+        return Reply.ok(data);
     }
 
     /** GET rankType (4 all, 5 week, 2 month, 3 year), topNum: who gave the room's anchor most (BangUser). */

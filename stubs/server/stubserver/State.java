@@ -195,6 +195,10 @@ public final class State {
     /** RoomApi: "roomId/uid" -> when a kicked user may come back (ms); reports sent (ReportDialog). */
     public final Map<String, Long> kickedUntil = new LinkedHashMap<>();
     public final List<JsonObject> reports = new ArrayList<>();
+    /** PushApi: push client id -> {clientID, platform, deviceid, sessionId, uid, time (s)}. */
+    public final Map<String, JsonObject> pushClients = new LinkedHashMap<>();
+    /** RoomApi: uid -> the day (yyyy-MM-dd) the user last took the share reward. */
+    public final Map<String, String> shareRewardDays = new LinkedHashMap<>();
     /** Auto-login tokens (token -> uid) handed out when a session logs in (loginbytoken takes them). */
     public final Map<String, String> loginTokens = new LinkedHashMap<>();
     // ShopApi: recharge orders, feedback, purchases, treasure rounds (by treasure id), draws and bets.

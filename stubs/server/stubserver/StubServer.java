@@ -68,6 +68,7 @@ public class StubServer {
         UserApi.register(this);
         ShopApi.register(this);
         AnchorApi.register(this);
+        PushApi.register(this);
     }
 
     /** Starts on the port (0: a free one); the chat part on port + 1 (0: a free one). */

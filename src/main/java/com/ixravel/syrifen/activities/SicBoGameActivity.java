@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.SicBoResultAdapter;
-import com.ixravel.syrifen.callbacks.SicBoGameService;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.controller.SicBoGameController;
 import com.ixravel.syrifen.entity.SicBoStakeRes;
@@ -42,7 +41,7 @@ public class SicBoGameActivity extends Activity {
     public static final int ROOMTYPE_PC = 1;
     public static final int ROOMTYPE_PHONE = 2;
 
-    public SicBoGameService mGameService;
+    public com.ixravel.syrifen.callbacks.SicBoGameController mGameService;
     public int roomType = ROOMTYPE_PC;
     public String roomId;
     public SicBoGameController mActivityControler;
@@ -109,9 +108,9 @@ public class SicBoGameActivity extends Activity {
     private void initController() {
         mActivityControler = new SicBoGameController();
         mActivityControler.setActivity(this);
-        SicBoGameService.getInstance().registerController(mActivityControler);
-        SicBoGameService.getInstance().enterRoom(roomId);
-        SicBoGameService.getInstance().gameState = 1;
+        com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().addListener(mActivityControler);
+        com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().enterRoom(roomId);
+        com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().gameState = 1;
     }
 
     private void initViews() {
@@ -150,7 +149,7 @@ public class SicBoGameActivity extends Activity {
         mVideoLayout = (ViewGroup) findViewById(R.id.layout_video_container);
         mCheckBoxAutoStart = (CheckBox) findViewById(R.id.checkBox1);
         mCheckBoxAutoStart.setVisibility(View.VISIBLE);
-        mCheckBoxAutoStart.setChecked(SicBoGameService.getInstance().isAutoStart());
+        mCheckBoxAutoStart.setChecked(com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().isAutoStart());
         mSicBoCustomButton = (SicBoCustomButton) findViewById(R.id.custom_bet_btn);
         mLayoutGameNum = findViewById(R.id.tv_num_layout);
         initBetViews();
@@ -199,7 +198,7 @@ public class SicBoGameActivity extends Activity {
         if (roomIdParam != null && !roomIdParam.isEmpty()) {
             if (!LiveRoomState.hasUserId()) {
                 new ToastHelper(calling,
-                        calling.getString(R.string.login_reminder_tip));
+                        calling.getString(R.string.login_reminder_tip)).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(calling, SicBoGameActivity.class);
@@ -270,11 +269,11 @@ public class SicBoGameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         releaseController();
-        if (SicBoGameService.getInstance().gameState == 1) {
-            SicBoGameService.getInstance().gameState = 3;
-            SicBoGameService.getInstance().resetRoom();
+        if (com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().gameState == 1) {
+            com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().gameState = 3;
+            com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().resetRoom();
         }
-        SicBoGameService.getInstance().unregisterController(mActivityControler);
+        com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().removeListener(mActivityControler);
     }
 
     @Override

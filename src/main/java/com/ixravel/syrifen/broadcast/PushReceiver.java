@@ -51,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // All notifications share request code 100 with FLAG_UPDATE_CURRENT, so an older
         // notification for the same activity opens the newest extras.
-        notification.setLatestEventInfo(mContext, "91女神", mPushMsg.content, contentIntent);
+        notification = new Notification.Builder(mContext).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("91女神").setContentText(mPushMsg.content).setContentIntent(contentIntent).build();
         notification.defaults = Notification.DEFAULT_SOUND;
         // Auto-cancel removes the notification on tap; the flag is assigned rather than or-ed in.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -26,19 +26,19 @@ class CountdownHandler extends Handler {
             case 1:
                 // 开始倒计时
                 owner.betCountdown--;
-                owner.dispatchEvent(new SicBoEvent(SicBoEventType.CMD_START_COUNTDOWN, null));
+                owner.dispatch(new SicBoEvent(SicBoEventType.CMD_START_COUNTDOWN, null));
                 // Expiry is checked after the event, so listeners also see the -1 tick; a start of
                 // 3 gives events at 2, 1, 0, -1.
                 if (owner.betCountdown < 0) {
                     owner.stopBetCountdown();
                     owner.requestBanker();
-                    owner.dispatchEvent(new SicBoEvent(SicBoEventType.CMD_TOAST_MSG, "长时间未开始自动下庄"));
+                    owner.dispatch(new SicBoEvent(SicBoEventType.CMD_TOAST_MSG, "长时间未开始自动下庄"));
                 }
                 break;
             case 2:
                 // 开奖倒计时
                 owner.statusCountdown--;
-                owner.dispatchEvent(new SicBoEvent(SicBoEventType.CMD_OPEN_COUNTDOWN, null));
+                owner.dispatch(new SicBoEvent(SicBoEventType.CMD_OPEN_COUNTDOWN, null));
                 // When the opening countdown expires, it stops and a quit-banker request follows.
                 if (owner.statusCountdown < 0) {
                     owner.stopStatusCountdown();
@@ -48,7 +48,7 @@ class CountdownHandler extends Handler {
             case 3:
                 // 抢庄倒计时
                 owner.bankerCountdown--;
-                owner.dispatchEvent(new SicBoEvent(SicBoEventType.CMD_ROBCOUNTDOWN, null));
+                owner.dispatch(new SicBoEvent(SicBoEventType.CMD_ROBCOUNTDOWN, null));
                 // When the banker-grab window ends, betting starts.
                 if (owner.bankerCountdown < 0) {
                     owner.stopBankerCountdown();

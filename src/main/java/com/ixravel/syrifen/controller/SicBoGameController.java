@@ -219,7 +219,7 @@ public class SicBoGameController extends BaseController implements
         // come back after a reload.
         if (null != com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().currentResult) {
             getSicBoActivity().mGameDiceTable
-                    .showPoints(com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().currentResult.getPoints());
+                    .rollDice(com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().currentResult.getPoints());
             showResult(com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().currentResult);
         }
         // A banker whose uid is null counts as no banker here. The name label keeps its ":" suffix
@@ -321,10 +321,10 @@ public class SicBoGameController extends BaseController implements
         {
             // 上庄者
             if (getSicBoActivity().mSicBoCustomButton.isEnabled()) {
-                getSicBoActivity().mSicBoCustomButton.setProgress(
+                getSicBoActivity().mSicBoCustomButton.setWeight(
                         (com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().betCountdown / 60.0f));
                 if (com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().betCountdown % 5 == 0) {
-                    getSicBoActivity().mSicBoCustomButton.flash();
+                    getSicBoActivity().mSicBoCustomButton.toggle();
                 }
                 startArrowAnimation();
             }
@@ -539,6 +539,8 @@ public class SicBoGameController extends BaseController implements
         activity.mButtonSimple.setOnClickListener(this);
         activity.mButtonExit.setOnClickListener(this);
         activity.mButtonRobBanker.setOnClickListener(this);
+        activity.mExitLayout.findViewById(R.id.sicbo_btn_exit_game).setOnClickListener(this);
+        activity.mExitLayout.findViewById(R.id.sicbo_btn_exit_room).setOnClickListener(this);
 
         activity.mBetBaoziView.setOnClickListener(this);
         activity.mBetSmallView.setOnClickListener(this);
@@ -559,7 +561,7 @@ public class SicBoGameController extends BaseController implements
         // Forwards the user's choice to the singleton. When CMD_AUTOSTARTCHANGE calls setChecked
         // with a new value, this also runs and sends that value back.
         switch (buttonView.getId()) {
-        case R.id.sicbo_checkbox_auto:
+        case R.id.checkBox1:
             com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().setAutoStart(
                     isChecked);
             break;
@@ -571,10 +573,10 @@ public class SicBoGameController extends BaseController implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.sicbo_img_game_rule:
-            getSicBoActivity().mRuleDialog.showRule();
+        case R.id.btn_rule:
+            getSicBoActivity().mRuleDialog.show();
             break;
-        case R.id.sicbo_img_last_result:
+        case R.id.btn_last_result:
             // With no cached result, the last result is requested from the singleton, and it comes
             // back as CMD_SHOWLASTRESULT. Both paths bind the dialog with mode 2, while a fresh
             // roll uses mode 1.
@@ -583,29 +585,31 @@ public class SicBoGameController extends BaseController implements
                         .requestLastResult();
             } else {
                 getSicBoActivity().mResultDialog
-                        .bindResult(
+                        .showResult(
                                 2,
                                 com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().currentResult
                                         .getStakeResList());
                 getSicBoActivity().mResultDialog.show();
             }
             break;
-        case R.id.sicbo_btn_be_banker:
-            getSicBoActivity().mBeBankerDialog.showBankerCash(
+        case R.id.btn_be_banker:
+        case R.id.btn_rob:
+            getSicBoActivity().mBeBankerDialog.showWithMinimum(
                             com.ixravel.syrifen.callbacks.SicBoGameController.getInstance()
                                     .getGameInfo().getDeclarerInfo()
                                     .getCash());
             break;
-        case R.id.sicboCustomButton:
+        case R.id.custom_bet_btn:
             com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().requestRoundStart();
             break;
-        case R.id.sicbo_btn_simple:
-            getSicBoActivity().mBeBankerDialog.showSimpleMode();
+        case R.id.easy_mode:
+            getSicBoActivity().mBeBankerDialog.show();
             break;
-        case R.id.sicbo_btn_exit:
+        case R.id.exit_sicbo:
             exitLayoutShown = !exitLayoutShown;
             updateExitLayout();
             break;
+        case R.id.btn_back:
         case R.id.sicbo_btn_exit_game:
             com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().gameState = 2;
             getSicBoActivity().finish();
@@ -617,38 +621,38 @@ public class SicBoGameController extends BaseController implements
             com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().resetRoom();
             getSicBoActivity().finish();
             break;
-        case R.id.sicbo_betview_baozi:
-        case R.id.sicbo_betview_small:
-        case R.id.sicbo_betview_big:
-        case R.id.sicbo_betview_point_1:
-        case R.id.sicbo_betview_point_2:
-        case R.id.sicbo_betview_point_3:
-        case R.id.sicbo_betview_point_4:
-        case R.id.sicbo_betview_point_5:
-        case R.id.sicbo_betview_point_6:
+        case R.id.bet_view_pair:
+        case R.id.bet_view_small:
+        case R.id.bet_view_big:
+        case R.id.bet_view_point1:
+        case R.id.bet_view_point2:
+        case R.id.bet_view_point3:
+        case R.id.bet_view_point4:
+        case R.id.bet_view_point5:
+        case R.id.bet_view_point6:
             selectBetView(v);
             break;
         // Each chip button places its fixed amount (10, 50, 100 or 1000) on the selected bet view.
         // Nothing is sent if no view is selected.
-        case R.id.sicbo_btn_bet_10g:
+        case R.id.btn_bet_10:
             if (findSelectedBetView() != null) {
                 com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().placeBet(
                                 findSelectedBetView().chipIndex, 10);
             }
             break;
-        case R.id.sicbo_btn_bet_50g:
+        case R.id.btn_bet_50:
             if (findSelectedBetView() != null) {
                 com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().placeBet(
                                 findSelectedBetView().chipIndex, 50);
             }
             break;
-        case R.id.sicbo_btn_bet_100g:
+        case R.id.btn_bet_100:
             if (findSelectedBetView() != null) {
                 com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().placeBet(
                                 findSelectedBetView().chipIndex, 100);
             }
             break;
-        case R.id.sicbo_btn_bet_1000g:
+        case R.id.btn_bet_1000:
             if (findSelectedBetView() != null) {
                 com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().placeBet(
                                 findSelectedBetView().chipIndex, 1000);
@@ -808,13 +812,13 @@ public class SicBoGameController extends BaseController implements
             break;
         case CMD_OPENDICE:
             SicBoGameResult result = (SicBoGameResult) sicBoEvent.data;
-            activity.mGameDiceTable.showPoints(result.getPoints());
+            activity.mGameDiceTable.rollDice(result.getPoints());
             showResult(result);
 
             // The result dialog is bound now but shown after 1 s, which leaves the dice and marks
             // visible first. Betting closes, and the banker may start the next round.
             hideDiceLid();
-            activity.mResultDialog.bindResult(1,
+            activity.mResultDialog.showResult(1,
                     result.getStakeResList());
             handler.postDelayed(showDialogTask, 1000);
             handler.postDelayed(dismissDialogTask, 4000);
@@ -835,7 +839,7 @@ public class SicBoGameController extends BaseController implements
             break;
         case CMD_SHOWLASTRESULT:
             SicBoStakeRes stakeRes = (SicBoStakeRes) sicBoEvent.data;
-            activity.mResultDialog.bindResult(2, stakeRes);
+            activity.mResultDialog.showResult(2, stakeRes);
             activity.mResultDialog.show();
             break;
         case CMD_TOAST_MSG:

@@ -290,7 +290,7 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 	}
 
 	public LiveActivity getLiveActivity() {
-		return activity.get();
+		return (LiveActivity) activity.get();
 	}
 
 	/**
@@ -347,13 +347,13 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 		case R.id.BTN_BANKER:
 
 			// The bet dialog's minimum is the declarer's current cash.
-			int declarerCash = SicBoGameController
+			long declarerCash = SicBoGameController
 					.getInstance().getGameInfo().getDeclarerInfo().getCash();
 			bettingDialog.showWithMinimum(declarerCash);
 			break;
 
 		case R.id.BTN_RECHARGE:
-			bettingDialog.showDialog();
+			bettingDialog.show();
 			break;
 
 		default:

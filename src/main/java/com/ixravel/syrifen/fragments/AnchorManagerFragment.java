@@ -94,10 +94,10 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 		case R.id.manager_button:
 			dialog.show();
 			break;
-		case R.id.input_dialog_cancel:
+		case R.id.cancel_button:
 			dialog.dismiss();
 			break;
-		case R.id.input_dialog_finish:
+		case R.id.confirm_button:
 			// The input is read before dismiss because onDismiss clears it. Dismissing first would
 			// send an empty uid.
 			addManager(dialog.getInputText());

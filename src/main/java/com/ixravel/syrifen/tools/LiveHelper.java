@@ -776,7 +776,7 @@ public class LiveHelper {
 		else {
 			// Without a network the flag is left unchanged, so a later call can retry.
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				new ToastHelper(context, "无法连接网络，请检查您的网络连接");
+				new ToastHelper(context, "无法连接网络，请检查您的网络连接").show();
 			}
 			else {
 				isRequesting = true;
