@@ -217,6 +217,8 @@ public final class State {
     public final List<JsonObject> liveSessions = new ArrayList<>();
     public final List<JsonObject> gameIncome = new ArrayList<>();
     public final List<JsonObject> referrals = new ArrayList<>();
+    /** The SicBo game of each room (SicBoApi), by room id. */
+    final Map<String, SicBoApi.Game> diceGames = new LinkedHashMap<>();
     String lastSmsCode;
     String lastCaptcha;
     private long nextUid;

@@ -69,6 +69,7 @@ public class StubServer {
         ShopApi.register(this);
         AnchorApi.register(this);
         PushApi.register(this);
+        SicBoApi.register(this);
     }
 
     /** Starts on the port (0: a free one); the chat part on port + 1 (0: a free one). */

@@ -202,7 +202,7 @@ public class OneShopActivity extends BaseActivity implements View.OnClickListene
         initViews();
     }
 
-    private View buildTreasureView(Treasure treasure)
+    View buildTreasureView(Treasure treasure)
     {
         View view = inflater.inflate(R.layout.shop_treasure_item, null);
         ImageView goodsImage = (ImageView) view.findViewById(R.id.goods_image);
@@ -235,7 +235,7 @@ public class OneShopActivity extends BaseActivity implements View.OnClickListene
     /**
      * 按类型加载当前页的列表
      */
-    private void loadPage(int type)
+    void loadPage(int type)
     {
         RequestParams params = new RequestParams();
         params.put("type", type);

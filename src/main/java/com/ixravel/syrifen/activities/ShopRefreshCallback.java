@@ -15,8 +15,8 @@ class ShopRefreshCallback implements SimpleCallback {
 	 */
 	public void run() {
 		if (this.activity.tabGroup.getCheckedRadioButtonId() == R.id.tab1)
-			this.activity.loadTreasures(1);
+			this.activity.loadPage(1);
 		else
-			this.activity.loadTreasures(2);
+			this.activity.loadPage(2);
 	}
 }

@@ -28,7 +28,7 @@ class ShopTab1ResponseHandler extends JsonHttpResponseHandler {
 						.fromJson(data.getJSONArray("list").toString(),
 								new ShopTab1TypeToken(this).getType());
 				if (this.activity.tabGroup.getCheckedRadioButtonId() == R.id.tab1) {
-					this.activity.adapter.setData(
+					this.activity.adapter.setTreasures(
 							this.activity.firstTypeTreasures);
 					this.activity.adapter.notifyDataSetChanged();
 				}

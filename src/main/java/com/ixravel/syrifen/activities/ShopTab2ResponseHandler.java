@@ -28,7 +28,7 @@ class ShopTab2ResponseHandler extends JsonHttpResponseHandler {
 						.fromJson(data.getJSONArray("list").toString(),
 								new ShopTab2TypeToken(this).getType());
 				if (this.activity.tabGroup.getCheckedRadioButtonId() == R.id.tab2) {
-					this.activity.adapter.setData(
+					this.activity.adapter.setTreasures(
 							this.activity.secondTypeTreasures);
 					this.activity.adapter.notifyDataSetChanged();
 				}

@@ -21,7 +21,7 @@ class ShopTabCheckedListener implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.tab1:
-			this.activity.adapter.setData(this.activity.firstTypeTreasures);
+			this.activity.adapter.setTreasures(this.activity.firstTypeTreasures);
 			this.activity.adapter.notifyDataSetChanged();
 			// The loaded count is restored from that tab's own latest page size, so the grid's
 			// count matches the shown list.
@@ -39,7 +39,7 @@ class ShopTabCheckedListener implements
 			this.activity.listContainer.startAnimation(transAnim);  
 			break;
 		case R.id.tab2:
-			this.activity.adapter.setData(this.activity.secondTypeTreasures);
+			this.activity.adapter.setTreasures(this.activity.secondTypeTreasures);
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.gridView.setLoadedCount(this.activity.pendingBannerIndex);
 			

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Row view cache tied to an ItemListAdapter. It holds views only, no data.
+ * Row view cache tied to an LiveDataAdapter. It holds views only, no data.
  */
 class ViewHolder2 {
-    final ItemListAdapter outer;
+    final LiveDataAdapter outer;
     TextView nameView;
     TextView timeView;
     TextView countView;
     View rootView;
 
-    ViewHolder2(ItemListAdapter outer) {
+    ViewHolder2(LiveDataAdapter outer) {
         this.outer = outer;
     }
 }

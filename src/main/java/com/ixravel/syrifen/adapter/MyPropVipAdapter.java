@@ -168,7 +168,7 @@ public class MyPropVipAdapter extends BaseAdapter
 					clickList.set(position, true);
 					// 设置Vip列表特权
 					List<ExclusiveOrGuardModel> exclusiveOrGuardModels = myPropVipModels.get(position).getRightConfig();
-					VipEclusiveListAdapter adapter = new VipEclusiveListAdapter(context, exclusiveOrGuardModels);
+					ExclusiveOrGuardAdapter adapter = new ExclusiveOrGuardAdapter(context, exclusiveOrGuardModels);
 					listView.setAdapter(adapter);
 				}
 			}

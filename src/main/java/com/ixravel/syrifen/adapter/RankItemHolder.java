@@ -6,18 +6,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds the views of one ranking row; adapter is fixed once the holder is constructed.
+ * Holds the views of one betting-list row of OneHighAdapter; adapter is fixed once the holder is constructed.
  */
 class RankItemHolder{
 	RelativeLayout rootLayout;//上下布局
 	LinearLayout contentLayout;//内容
-	TextView label;
-	ImageView imageView;
+	TextView labelView;
+	ImageView iconView;
 	TextView countView;
-	TextView totalCoin;
-	final RankAdapter adapter;
+	TextView valueView;
+	final OneHighAdapter adapter;
 
-	RankItemHolder(RankAdapter adapter) {
+	RankItemHolder(OneHighAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

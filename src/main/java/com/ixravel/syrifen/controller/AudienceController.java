@@ -108,7 +108,7 @@ public class AudienceController extends BaseController<PhoneBaseRoomActivity> im
     public void onClick(View v) {
         // 点击头像进入
         switch (v.getId()) {
-            case R.id.audience_anchorimg:// 点击头像
+            case R.id.iv_anchorimg:// 点击头像
                 if (roomHoster != null)
                     showUserDialog(roomHoster.userId);
                 break;

@@ -286,7 +286,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_chat:
+		case R.id.chat:
 			showInputBar();
 			break;
 		case R.id.btn_send_message:

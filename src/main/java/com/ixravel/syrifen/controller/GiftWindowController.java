@@ -103,12 +103,12 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.buttonGift:
+            case R.id.gift:
                 if (AccountManager.getInstance().checkLogin(getActivity())) {
                     showGiftWindow();
                 }
                 break;
-            case R.id.buttonCharmStar:
+            case R.id.charm_star:
                 if (AccountManager.getInstance().checkLogin(getActivity())) {
                     // At most one star is sent per controller instance. Every tap still animates.
                     if (charmStarSent) {
@@ -120,7 +120,7 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
                     playCharmStarAnimation();
                 }
                 break;
-            case R.id.buttonRedPacket:
+            case R.id.iv_redpacket:
                 if (AccountManager.getInstance().checkLogin(getActivity())) {
                     // The values are appended as they are and joined with '&'. The REST base gets
                     // a trailing slash.
@@ -164,7 +164,7 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
             case R.id.textButtonRechargePhone:
                 RechargeActivity.start(getActivity());
                 break;
-            case R.id.buttonConfirm:
+            case R.id.lp_btnConfirm:
                 String countString = countInputDialog.getInputText();
                 // Empty input and a literal "0" are rejected first. The parse below also catches
                 // zero written as "00".

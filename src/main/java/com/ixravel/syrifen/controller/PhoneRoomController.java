@@ -61,7 +61,7 @@ public class PhoneRoomController extends BaseController<PhoneBaseRoomActivity> i
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.video_finish:  //返回主页
+		case R.id.btn_back:  //返回主页
 			Intent intent = new Intent(getActivity(), MainActivity.class);
 			getActivity().startActivity(intent);
 			break;

@@ -667,7 +667,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 		}
 		switch (v.getId()) {
 		
-		case R.id.btn_more:
+		case R.id.more:
 			int[] location = new int[2];
 			getActivity().mButtonMore.getLocationInWindow(location);
 			// measure(0, 0) measures with UNSPECIFIED specs, so sizes are known before the popup

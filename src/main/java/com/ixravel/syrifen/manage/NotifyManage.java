@@ -3,7 +3,7 @@ package com.ixravel.syrifen.manage;
 import com.ixravel.syrifen.entity.NodeJSEvent;
 import com.ixravel.syrifen.entity.nodejs.Notify;
 import com.ixravel.syrifen.interfaces.EventPublisher;
-import com.ixravel.syrifen.type.NodeJSPublishType;
+import com.ixravel.syrifen.events.SocketEvent;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class NotifyManage extends IManage {
 	public void onReceiveEvent(EventPublisher publisher, Object data) {
 		if(data instanceof NodeJSEvent){
 			NodeJSEvent event = (NodeJSEvent) data;
-			if(event.getType() == NodeJSPublishType.onNotify){
+			if(event.getType() == SocketEvent.onNotify){
 				// onNotify data is taken as a list; each Notify is published separately, in list
 				// order.
 				List<Notify> notifys = (List<Notify>) event.getData();

@@ -143,15 +143,15 @@ public class UserCardPresenter{
      */
     public void onViewClick(View view){
         switch (view.getId()) {
-            case R.id.frag_live_bottombar_statusbutton:
+            case R.id.chat_menu_pointmanager_text:
                 // This is a toggle: level 2 goes back to 1, and any other level becomes 2. Level 3
-                // turns into 2 here, and button2 does the same for 3.
+                // turns into 2 here, and the temporary-manager item does the same for 3.
                 changeLevel(targetUser.level == 2 ? 1 : 2);
                 break;
-            case R.id.frag_live_bottombar_statusbutton2:
+            case R.id.chat_menu_pointmanager:
                 changeLevel(targetUser.level == 3 ? 1 : 3);
                 break;
-            case R.id.frag_live_bottombar_talkbutton:
+            case R.id.chat_menu_pointforbid_text:
                 // isForbid changes only in a later reply, so at most one request is sent per
                 // press. Values other than 0 or 1 send nothing.
                 if(targetUser.getIsForbid()==1){
@@ -160,7 +160,7 @@ public class UserCardPresenter{
                 if(targetUser.getIsForbid()==0)
                     forbidTalk();
                 break;
-            case R.id.frag_live_bottombar_banbutton:
+            case R.id.chat_menu_point_text:
                 kickUser();
                 break;
         }

@@ -29,7 +29,7 @@ import com.ixravel.syrifen.R;
 import com.syrifen.view.CircleImageView;
 import com.syrifen.view.LoadingDialog;
 import com.ixravel.syrifen.activities.LiveActivity;
-import com.ixravel.syrifen.adapter.FeedbackImgAdapter;
+import com.ixravel.syrifen.adapter.ImageGridAdapter;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.tools.DialogFactory;
@@ -73,7 +73,7 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 	EditText et_content;
 	TextView tv_char_count;
 	private GridView gv_img;
-	private FeedbackImgAdapter feedbackImgAdapter;
+	private ImageGridAdapter feedbackImgAdapter;
 	private List<Bitmap> listBitmaps=new ArrayList<Bitmap>();//display images
 	Button btn_cancel;
 	Button btn_commit;
@@ -168,7 +168,7 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 			}
 		});
 		// images in gridview
-		feedbackImgAdapter = new FeedbackImgAdapter(context, listBitmaps);
+		feedbackImgAdapter = new ImageGridAdapter(context, listBitmaps);
 		gv_img.setAdapter(feedbackImgAdapter);
 		gv_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -1,8 +1,0 @@
-package com.ixravel.syrifen.adapter;
-
-/**
- * Carries no state and keeps no view references.
- */
-class EmptyHolder {
-
-}
