@@ -44,6 +44,8 @@ final class RoomApi {
     static final int SHARE_GIFTS = 1;
     static final int ALREADY_TAKEN = 130;
     static final String RANK = "/rooms/{roomId}/rank";
+    /** The room's "more" functions (AnchorModule: funcId, configName, name, isHide, isMainFunc). */
+    static final String FUNCTIONS = "/rooms/morefunc";
 
     /** How long a kicked user stays out of the room. */
     static final long KICK_MINUTES = 30;
@@ -79,6 +81,7 @@ final class RoomApi {
         server.route(REPORT, req -> report(state, req));
         server.route(SHARE_REWARD, req -> shareReward(state, req));
         server.route(RANK, req -> rank(state, req));
+        server.route(FUNCTIONS, req -> Reply.ok(state.config.getAsJsonArray("roomFunctions")));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -181,6 +184,9 @@ final class RoomApi {
         }
         JsonObject visitor = state.chatUserJson(uid, room);
         visitor.addProperty("forbid", room.forbidden.contains(uid) ? 1 : 0);
+        // The PC room (LiveActivity) reads whether the visitor is logged in and, if so, the coins.
+        visitor.addProperty("isLogin", s.uid != null);
+        visitor.addProperty("cash", s.uid != null && state.users.containsKey(s.uid) ? state.users.get(s.uid).cash : 0);
         JsonObject info = new JsonObject();
         info.addProperty("roomId", room.roomId);
         info.addProperty("roomTitle", room.title);
@@ -541,7 +547,7 @@ final class RoomApi {
         return Reply.ok(data);
     }
 
-    /** GET rankType (4 all, 5 week, 2 month, 3 year), topNum: who gave the room's anchor most (BangUser). */
+    /** GET rankType (4 day, 5 week, 2 month, 3 all: the PC room's DayRankHandler asks 4), topNum: who gave the room's anchor most (BangUser). */
     private static Reply rank(State state, Req req) {
         State.Room room = room(state, req.path("roomId"));
         if (room == null) {
@@ -549,14 +555,14 @@ final class RoomApi {
         }
         long days;
         switch (text(req, "rankType")) {
+            case "4":
+                days = 1;
+                break;
             case "5":
                 days = 7;
                 break;
             case "2":
                 days = 30;
-                break;
-            case "3":
-                days = 365;
                 break;
             default:
                 days = -1;
@@ -578,7 +584,7 @@ final class RoomApi {
             }
             JsonObject u = new JsonObject();
             u.add("userdata", state.chatUserJson(e.getKey(), room));
-            u.addProperty("total", String.valueOf(e.getValue()));
+            u.addProperty("total", e.getValue() + ".000"); // the app drops the last 4 characters (a 3-place decimal)
             data.add(u);
         }
         return Reply.ok(data);

@@ -117,7 +117,7 @@ final class ShopApi {
     }
 
     /**
-     * The buying options of a config (price for its days): {"1":[days,price,1],"2":[..,2],...}, one per
+     * The buying options of a config (price for its days): {"1":[days,price,1,1],"2":[..,2,2],...}, one per
      * entry of config.mall.months (whole multiples of the config's period). The app sends the key back.
      */
     private static JsonObject buyConfigs(State state, JsonObject config) {
@@ -134,6 +134,7 @@ final class ShopApi {
             option.add(days * m);
             option.add(price * m);
             option.add(i + 1);
+            option.add(i + 1); // the guard shop's handlers read the key at index 3
             o.add(String.valueOf(i + 1), option);
         }
         return o;
@@ -819,7 +820,7 @@ final class ShopApi {
         r.add("bets", new JsonObject());
     }
 
-    /** POST id, page, pageSize: the treasure's draws, newest first (BetRecord). */
+    /** POST id, page, pageSize: the treasure's draws, newest first (BetRecord: d time, b nickname, a round, c uid, f avatar, e bets). */
     private static Reply treasureHistory(State state, Req req) {
         String id = req.param("id", "");
         int page = Math.max(1, req.intParam("page", 1));
@@ -835,12 +836,12 @@ final class ShopApi {
             JsonObject d = draws.get(i);
             State.User w = state.users.get(d.get("uid").getAsString());
             JsonObject o = new JsonObject();
-            o.addProperty("revealTime", dateTime(d.get("time").getAsLong()));
-            o.addProperty("nickname", w == null ? "" : w.nickName);
-            o.addProperty("period", d.get("times").getAsString());
-            o.addProperty("source", d.get("uid").getAsString());
-            o.addProperty("avatarUrl", w == null ? "" : w.avatar);
-            o.addProperty("amount", d.get("winnerBets").getAsLong());
+            o.addProperty("d", dateTime(d.get("time").getAsLong()));
+            o.addProperty("b", w == null ? "" : w.nickName);
+            o.addProperty("a", d.get("times").getAsString());
+            o.addProperty("c", d.get("uid").getAsString());
+            o.addProperty("f", w == null ? "" : w.avatar);
+            o.addProperty("e", d.get("winnerBets").getAsLong());
             list.add(o);
         }
         return Reply.ok(list);

@@ -28,8 +28,11 @@ final class SicBoApi {
 
     /** The smallest deposit (the app's BetInputDialog asks for at least this much). */
     static final long MIN_DEPOSIT = 1000;
-    /** How long bets are taken after a round starts (the app counts 16 s down). */
-    static final long OPEN_MILLIS = 16_000;
+    /**
+     * How long bets are taken after a round starts. The app counts 16 s down and then the banker's
+     * client asks to quit the seat (refused while the round is open), so the dice roll after that.
+     */
+    static final long OPEN_MILLIS = 18_000;
     /** After this many rounds in a row the banker leaves the seat. */
     static final int MAX_ROUNDS = 10;
     static final int BIG = 1;

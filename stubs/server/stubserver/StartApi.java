@@ -23,6 +23,8 @@ final class StartApi {
     static final String USER_BY_PARAM = "/users";
     static final String VERSION = "/session/getversion";
     static final String PATCH = "/session/getpatch";
+    /** A published patch's download (its "file"): a zip holding out.apatch, as the app unpacks it. */
+    static final String PATCH_FILE = "/files/patch/{name}";
     static final String SYSCONFIG = "/rooms/sysconfig";
     static final String RICHER_CONFIG = "/configs/getricherconfig";
     static final String RECOMMEND = "/actions/recommfocuslist";
@@ -39,6 +41,7 @@ final class StartApi {
         server.route(USER_BY_PARAM, req -> user(state, req, req.param("uid")));
         server.route(VERSION, req -> version(state, req));
         server.route(PATCH, req -> patch(state, req));
+        server.route(PATCH_FILE, req -> patchFile(state, req));
         server.route(SYSCONFIG, req -> sysConfig(state, req));
         server.route(RICHER_CONFIG, req -> Reply.ok(state.config.getAsJsonObject("richerConfig")));
         server.route(RECOMMEND, req -> recommend(state, req));
@@ -178,6 +181,23 @@ final class StartApi {
             }
         }
         return Reply.ok(found);
+    }
+
+    /** The zip of the published patch whose file is the path; its out.apatch names the patch and version. */
+    private static Reply patchFile(State state, Req req) throws java.io.IOException {
+        for (JsonElement e : state.config.getAsJsonArray("patches")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("file").getAsString().equals(req.path())) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("out.apatch"));
+                    zip.write(StubServer.utf8(p.get("patchName").getAsString() + " for " + p.get("versionName").getAsString()));
+                    zip.closeEntry();
+                }
+                return Reply.bytes("application/zip", out.toByteArray());
+            }
+        }
+        return Reply.notFound();
     }
 
     /**

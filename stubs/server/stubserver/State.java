@@ -69,6 +69,9 @@ public final class State {
         public JsonArray vips = new JsonArray();
         /** Days signed in a row, up to lastSignDay (ShopApi). */
         public int signDays;
+        /** AccountApi: the security question picked (1-based; 0: none) and its answer. */
+        public int secureIssue;
+        public String secureAnswer;
     }
 
     /** A live room; one per anchor. */

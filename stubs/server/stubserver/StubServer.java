@@ -70,6 +70,8 @@ public class StubServer {
         AnchorApi.register(this);
         PushApi.register(this);
         SicBoApi.register(this);
+        PcRoomApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts on the port (0: a free one); the chat part on port + 1 (0: a free one). */

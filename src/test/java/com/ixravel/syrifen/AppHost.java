@@ -3,16 +3,21 @@ package com.ixravel.syrifen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ixravel.syrifen.config.LiveRoomState;
+import com.ixravel.syrifen.db.AppData;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.State;
 import stubserver.StubServer;
 
 /** The host's part under Robolectric: the backend stand-in, starting activities as the system would, idling, reading the screen. */
@@ -22,18 +27,39 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the backend stand-in in-process unless syrifen.server points at a running one. */
+    /**
+     * Starts the backend stand-in in-process unless syrifen.server points at a running one given from outside.
+     * Each Robolectric sandbox (another @Config or @GraphicsMode) has its own copy of this class, so one that
+     * finds only another sandbox's server (syrifen.server.inprocess) starts its own, whose state it can read.
+     */
     public static synchronized StubServer server() throws Exception {
-        if (server == null && System.getProperty("syrifen.server") == null) {
+        if (server == null && (System.getProperty("syrifen.server") == null || Boolean.getBoolean("syrifen.server.inprocess"))) {
             server = StubServer.start(0);
             System.setProperty("syrifen.server", "http://127.0.0.1:" + server.port());
+            System.setProperty("syrifen.server.inprocess", "true");
         }
         return server;
     }
 
-    /** Starts the manifest's launcher activity. */
+    /** Logs the user in as a login answer would: a server session for the user, and the ids the app keeps after it. */
+    public static State.User login(String uid) throws Exception {
+        State state = server().state();
+        synchronized (state) {
+            State.Session s = state.newSession("test-device");
+            s.uid = uid;
+            LiveRoomState.userId = uid;
+            LiveRoomState.streamName = s.id;
+            AppData.uid = uid;
+            AppData.sessionID = s.id;
+            return state.users.get(uid);
+        }
+    }
+
+    /** Starts the manifest's launcher activity, on a device that has an id (the app registers it). */
     public static Activity launch() throws Exception {
         server();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("robolectric-device");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);

@@ -2,7 +2,7 @@ package com.ixravel.syrifen.activities;
 
 class ApplyAnchorOption {
 
-    final ApplyAnchorActivity owner;
+    final transient ApplyAnchorActivity owner;
     public String label;
     public int value;
 

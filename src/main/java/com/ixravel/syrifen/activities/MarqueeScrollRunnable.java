@@ -28,7 +28,6 @@ class MarqueeScrollRunnable implements Runnable {
             // Stops only when scrollX equals MaxScroll exactly, then hides and rewinds the strip.
             // Otherwise it reposts every 10 ms.
             if (this.host.activity.tabScroll.getScrollX() == MaxScroll) {
-                Thread.currentThread().interrupt();
                 this.host.activity.tabScroll.setVisibility(8);
                 this.host.activity.tabNoticeShowing = false;
                 this.host.activity.tabScroll.scrollTo(0, 0);

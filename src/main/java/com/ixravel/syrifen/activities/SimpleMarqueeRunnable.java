@@ -15,7 +15,6 @@ class SimpleMarqueeRunnable implements Runnable {
             // The end is detected by exact equality with MaxScroll. Reaching it hides the strip,
             // resets systemNoticeShowing and rewinds to 0.
             if (this.host.activity.rankTabScroll.getScrollX() == MaxScroll) {
-                Thread.currentThread().interrupt();
                 this.host.activity.rankTabScroll.setVisibility(8);
                 this.host.activity.systemNoticeShowing = false;
                 this.host.activity.rankTabScroll.scrollTo(0, 0);

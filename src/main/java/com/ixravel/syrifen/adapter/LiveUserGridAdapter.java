@@ -188,9 +188,9 @@ public class LiveUserGridAdapter extends BaseAdapter {
 			LiveUser item = null;
 
 			if (cellCount == 2) {
-				// Once position * 2 + i reaches the user count, the second cell is hidden and
+				// Once position * 2 + i passes the user count, the second cell is hidden and
 				// binding stops.
-				if (position * 2 + i >= this.users.size()) {
+				if (position * 2 + i > this.users.size()) {
 					holder.secondCell.setVisibility(View.INVISIBLE);
 					return container;
 				}
@@ -198,13 +198,13 @@ public class LiveUserGridAdapter extends BaseAdapter {
 				item = this.users.get(position * 2 + i - 1);
 
 			} else {
-				// Once (position - 1) * 3 + i reaches the user count, the slots after i are hidden
-				// and binding stops; earlier slots keep their data.
-				if ((position - 1) * 3 + i >= this.users.size()) {
-					if (i == 2) {
+				// Once (position - 1) * 3 + i passes the user count, slot i and the slots after it
+				// are hidden and binding stops; earlier slots keep their data.
+				if ((position - 1) * 3 + i > this.users.size()) {
+					if (i == 3) {
 						holder.thirdCell.setVisibility(View.INVISIBLE);
 					}
-					if (i == 1) {
+					if (i == 2) {
 						holder.secondCell.setVisibility(View.INVISIBLE);
 						holder.thirdCell.setVisibility(View.INVISIBLE);
 					}

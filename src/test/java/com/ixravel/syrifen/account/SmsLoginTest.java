@@ -1,0 +1,63 @@
+package com.ixravel.syrifen.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.ixravel.syrifen.R;
+import com.syrifen.view.DialogTuiJian;
+import com.ixravel.syrifen.activities.PhoneLogin;
+import com.syrifen.view.CountdownDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.State;
+
+/** Issue 9, job 1: SMS login through the captcha, the code from the server, the pick among the phone's accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsLoginTest {
+
+    @Test
+    public void smsLoginPicksOneOfThePhonesAccountsAndOffersRecommendations() throws Exception {
+        String phone = "13800000003";
+        State state = Flow.server().state();
+        State.User second = new State.User();
+        synchronized (state) {
+            second.uid = state.newUid();
+            second.account = "orange2";
+            second.nickName = "橙子二号";
+            second.phone = phone;
+            state.users.put(second.uid, second);
+        }
+        State.Session session = Flow.guest();
+        ActivityController<PhoneLogin> controller = Robolectric.buildActivity(PhoneLogin.class, new Intent()).setup();
+        PhoneLogin login = controller.get();
+
+        Flow.type(login, R.id.phone_number_input, phone);
+        Flow.click(login, R.id.send_sms_code_button);
+        Flow.solveCaptcha();
+        assertTrue("a code is sent", Flow.waitFor(() -> login.findViewById(R.id.send_sms_code_button).getVisibility() == View.GONE, 5000));
+        Flow.type(login, R.id.sms_code_input, Flow.server().lastSmsCode(phone));
+        Flow.click(login, R.id.bt_login_close);
+
+        assertTrue("the phone's accounts are offered", Flow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CountdownDialog, 5000));
+        ListView accounts = ((CountdownDialog) ShadowDialog.getLatestDialog()).listView;
+        assertEquals(2, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, 1, 1);
+
+        assertTrue("logged in and closed", Flow.waitFor(login::isFinishing, 5000));
+        assertEquals(second.uid, Flow.sessionUid(session));
+        controller.pause().stop().destroy();
+        Intent next = shadowOf(login.getApplication()).getNextStartedActivity();
+        assertNotNull("a new user who follows no one is offered recommendations", next);
+        assertEquals(DialogTuiJian.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,133 @@
+package com.ixravel.syrifen.anchor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixravel.syrifen.AppHost;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.AnchorIncomeActivity;
+import com.ixravel.syrifen.activities.AnchorLiveDataActivity;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.State;
+
+/** Issue 13, job 4: live data, income, dice-game income and referrals of a period (11th to 10th), with month arrows. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorFiguresTest {
+
+    private static final String ANCHOR = "10007";
+    private int year;
+    private int month;
+
+    /** A 90-minute live on the 15th of the period the screens open on, with a gift, a dice-game income and a referral in it. */
+    @Before
+    public void period() throws Exception {
+        AnchorCentreTest.login(ANCHOR);
+        Calendar now = Calendar.getInstance();
+        year = now.get(Calendar.YEAR);
+        month = now.get(Calendar.MONTH) + 1;
+        if (now.get(Calendar.DAY_OF_MONTH) < 11) {
+            year = month == 1 ? year - 1 : year;
+            month = month == 1 ? 12 : month - 1;
+        }
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(year, month - 1, 15, 20, 0);
+        long t = at.getTimeInMillis();
+        State state = AppHost.server().state();
+        state.liveSessions.removeIf(s -> ANCHOR.equals(s.get("anchorUid").getAsString()));
+        JsonObject live = new JsonObject();
+        live.addProperty("roomId", state.roomOfAnchor(ANCHOR).roomId);
+        live.addProperty("anchorUid", ANCHOR);
+        live.addProperty("start", t);
+        live.addProperty("end", t + 90 * 60_000L);
+        live.add("viewers", new JsonArray());
+        state.liveSessions.add(live);
+        state.giftLog.removeIf(g -> ANCHOR.equals(g.to));
+        State.GiftSent gift = new State.GiftSent();
+        gift.from = "10005";
+        gift.to = ANCHOR;
+        gift.giftId = "1";
+        gift.count = 1;
+        gift.cost = 1000;
+        gift.time = t + 10 * 60_000L;
+        state.giftLog.add(gift);
+        state.gameIncome.removeIf(g -> ANCHOR.equals(g.get("uid").getAsString()));
+        JsonObject game = new JsonObject();
+        game.addProperty("uid", ANCHOR);
+        game.addProperty("createTime", t / 1000 + 3600);
+        game.addProperty("remark", "骰宝庄家收益");
+        game.addProperty("type", 1);
+        game.addProperty("cash", "30.00");
+        state.gameIncome.add(game);
+        state.referrals.removeIf(r -> ANCHOR.equals(r.get("recUid").getAsString()));
+        JsonObject referral = new JsonObject();
+        referral.addProperty("recUid", ANCHOR);
+        referral.addProperty("uid", "10006");
+        referral.addProperty("createTime", t / 1000);
+        referral.addProperty("total", "100.00");
+        referral.addProperty("money", "10.00");
+        state.referrals.add(referral);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void liveDataWithMonthArrows() throws Exception {
+        Activity data = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AnchorLiveDataActivity.class));
+        AppHost.idle(1500);
+        if (!text(data, R.id.left_month).equals(String.valueOf(month))) {
+            data.findViewById(R.id.left_btn).performClick();
+            AppHost.idle(1500);
+        }
+        assertEquals(String.valueOf(month), text(data, R.id.left_month));
+        List<String> shown = AppHost.texts(data);
+        assertTrue(shown.toString(), shown.contains("90分钟") && shown.contains("1000聊币"));
+        data.findViewById(R.id.left_btn).performClick();
+        AppHost.idle(1500);
+        assertTrue("an earlier month has no lives", !AppHost.texts(data).contains("90分钟"));
+    }
+
+    @Test
+    public void incomeGameIncomeAndReferrals() throws Exception {
+        Activity income = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AnchorIncomeActivity.class));
+        AppHost.idle(3000);
+        assertEquals(String.valueOf(month), text(income, R.id.current_month_text));
+        assertEquals("1000", text(income, R.id.total_income_count));
+        assertEquals("540", text(income, R.id.anchor_income_count));
+        assertEquals("30", text(income, R.id.guard_count));
+
+        income.findViewById(R.id.previous_month_button).performClick();
+        AppHost.idle(3000);
+        assertEquals("0", text(income, R.id.total_income_count));
+        income.findViewById(R.id.next_month_button).performClick();
+        AppHost.idle(3000);
+        assertEquals("1000", text(income, R.id.total_income_count));
+
+        income.findViewById(R.id.game_income_layout).performClick();
+        Activity game = AppHost.follow(income, 3000);
+        assertNotNull(game);
+        AppHost.idle(1500);
+        assertTrue(AppHost.texts(game).toString(), AppHost.texts(game).contains("骰宝") && AppHost.texts(game).contains("30"));
+
+        income.findViewById(R.id.recommend_income_layout).performClick();
+        Activity referrals = AppHost.follow(income, 3000);
+        assertNotNull(referrals);
+        AppHost.idle(1500);
+        List<String> shown = AppHost.texts(referrals);
+        assertTrue(shown.toString(), shown.contains("1人") && shown.contains("100元") && shown.contains("10元"));
+    }
+}

@@ -1,0 +1,272 @@
+package com.ixravel.syrifen.pcroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.ixravel.syrifen.AppHost;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.LiveActivity;
+import com.ixravel.syrifen.entity.LiveGift;
+import com.ixravel.syrifen.tools.VideoViewManager;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.State;
+
+/** Watching a PC room (room type not 1) in LiveActivity against the backend stand-in: anchor 10007, room 20005. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PcRoomTest {
+    private Activity main;
+
+    @Before
+    public void start() throws Exception {
+        main = AppHost.launch();
+        for (Activity next = AppHost.follow(main, 5000); next != null; next = AppHost.follow(main, 3000)) {
+            main = next;
+        }
+        State state = AppHost.server().state();
+        synchronized (state) {
+            state.rooms.get("20005").liveStatus = 1;
+        }
+    }
+
+    private LiveActivity enter(String anchorUid) throws Exception {
+        Intent intent = new Intent(main, LiveActivity.class).putExtra("uid", anchorUid);
+        LiveActivity room = (LiveActivity) AppHost.start(intent);
+        AppHost.idle(3000);
+        return room;
+    }
+
+    /** The rank tab, then its rank list (headed by the anchor's charm, fans and live time). */
+    private static void openRank(Activity room) throws Exception {
+        room.findViewById(R.id.live_tab_rank).performClick();
+        room.findViewById(R.id.rank_tab_rank).performClick();
+        AppHost.idle(500);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void enterShowsRoomAnchorCharmRankAndLiveTime() throws Exception {
+        LiveActivity room = enter("10007");
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("qiqi"));
+        // The charm rank beside the anchor: the other anchors, most gifts received first.
+        assertTrue(texts.toString(), texts.indexOf("月光小鹿") >= 0 && texts.indexOf("月光小鹿") < texts.indexOf("星河阿澈"));
+        openRank(room);
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertEquals("魅力：" + state.giftsReceived("10007"), text(room, R.id.rank_header_charm));
+        }
+        assertTrue(text(room, R.id.rank_header_live_time), text(room, R.id.rank_header_live_time).startsWith("已开播："));
+        assertTrue(VideoViewManager.getInstance().getPlayUrl(), VideoViewManager.getInstance().getPlayUrl().contains("live10007"));
+    }
+
+    @Test
+    public void roomNotLiveSaysSo() throws Exception {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            state.rooms.get("20005").liveStatus = 0;
+        }
+        LiveActivity room = enter("10007");
+        openRank(room);
+        assertEquals("未开播", text(room, R.id.rank_header_live_time));
+    }
+
+    @Test
+    public void chatMessageReachesTheRoomAndEmptyOneIsRefused() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        EditText input = room.findViewById(R.id.chat_input_text);
+        input.setText("");
+        room.findViewById(R.id.chat_send_button).performClick();
+        assertEquals("请先输入消息内容", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        input.setText("主播好");
+        room.findViewById(R.id.chat_send_button).performClick();
+        AppHost.idle(2500);
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主播好")));
+    }
+
+    @Test
+    public void followTheAnchor() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.live_attendance).performClick();
+        AppHost.idle(1500);
+        assertEquals("关注成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(room.findViewById(R.id.live_attendance).isShown());
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertTrue(state.follows.get("10006").contains("10007"));
+        }
+    }
+
+    @Test
+    public void silverHornIsPaidAndGoldHornWithTooFewCoinsOffersRecharge() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        horn(room, R.id.horn_silver_layout, "大家好");
+        assertEquals("您成功发送了银喇叭消息，消耗了您100聊币", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertEquals(400, state.users.get("10006").cash);
+        }
+        horn(room, R.id.horn_gold_layout, "再来一次");
+        synchronized (state) {
+            assertEquals(400, state.users.get("10006").cash);
+        }
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge.isShowing());
+    }
+
+    /** Opens the horn popup, picks the horn, types the message in the input dialog and sends it. */
+    private static void horn(LiveActivity room, int hornId, String message) throws Exception {
+        room.findViewById(R.id.iv_horn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(hornId).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.txt_input)).setText(message);
+        input.findViewById(R.id.btn_send).performClick();
+        AppHost.idle(1500);
+    }
+
+    @Test
+    public void hotGiftIsPaidAndOneTooDearOffersRecharge() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.chat_gift_button).performClick();
+        AppHost.idle(2000);
+        pickGift(room, "棒棒糖");
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(1500);
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertEquals(490, state.users.get("10006").cash);
+        }
+        pickGift(room, "城堡");
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(1500);
+        synchronized (state) {
+            assertEquals(490, state.users.get("10006").cash);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the gift of that name on the hot gifts page. */
+    private static void pickGift(LiveActivity room, String name) {
+        GridView grid = findGrid(room.findViewById(R.id.gift_pager));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            LiveGift gift = (LiveGift) grid.getAdapter().getItem(i);
+            if (name.equals(gift.name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no gift " + name);
+    }
+
+    private static GridView findGrid(android.view.View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0) {
+            return (GridView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void muteUnmuteAndKickNoticesAct() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        String anchor = anchorSession();
+        post("/rooms/20005/forbidtalk", anchor, "uid=10006&isForbid=1");
+        AppHost.idle(1500);
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("您已被禁言"));
+        post("/rooms/20005/forbidtalk", anchor, "uid=10006&isForbid=0");
+        AppHost.idle(1500);
+        assertTrue(room.findViewById(R.id.chat_input_text).isShown());
+        post("/rooms/20005/kickuser", anchor, "uid=10006");
+        AppHost.idle(1500);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(AppHost.texts(room).toString(), String.valueOf(((TextView) notice.findViewById(R.id.notice_message)).getText()).contains("踢出"));
+    }
+
+    /** A session of the room's anchor (10007), as the anchor's own app would hold. */
+    private static String anchorSession() throws Exception {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            State.Session s = state.newSession("anchor-device");
+            s.uid = "10007";
+            return s.id;
+        }
+    }
+
+    private static void post(String path, String session, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("syrifen.server") + path + "?PHPSESSID=" + session).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void contributionRankByDayAndMonth() throws Exception {
+        gift("10005", 60);
+        gift("10006", 14 * 24 * 60);
+        LiveActivity room = enter("10007");
+        openRank(room);
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("老王"));
+        assertFalse(texts.toString(), texts.contains("小张"));
+        room.findViewById(R.id.rank_tab_rank).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.rank_popup_month).performClick();
+        AppHost.idle(500);
+        texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("老王") && texts.contains("小张"));
+    }
+
+    /** A gift of 100 coins from the user to anchor 10007, the given minutes ago. */
+    private static void gift(String from, long minutesAgo) throws Exception {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            State.GiftSent g = new State.GiftSent();
+            g.from = from;
+            g.to = "10007";
+            g.giftId = "2";
+            g.count = 10;
+            g.cost = 100;
+            g.time = State.now() - minutesAgo * 60_000L;
+            state.giftLog.add(g);
+        }
+    }
+}

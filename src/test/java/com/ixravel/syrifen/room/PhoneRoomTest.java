@@ -1,0 +1,579 @@
+package com.ixravel.syrifen.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
+import com.ixravel.syrifen.adapter.AudienceListAdapter;
+import com.ixravel.syrifen.usercard.UserCardDialog;
+import com.syrifen.view.ReportDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixravel.syrifen.AppHost;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.MainActivity;
+import com.ixravel.syrifen.activities.PhoneAudienceRoomActivity;
+import com.ixravel.syrifen.config.LiveRoomState;
+import com.ixravel.syrifen.tools.VideoViewManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Issue 12: a viewer in a phone live room (PhoneAudienceRoomActivity) against the backend stand-in and its chat part. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRoomTest {
+    static final String ANCHOR = "10001";
+    static final String ROOM = "20001";
+    static final String VIEWER = "10006";
+    static final String OTHER = "10005";
+
+    StubServer server;
+    ActivityController<PhoneAudienceRoomActivity> room;
+    final List<Viewer> viewers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Viewer v : viewers) {
+            v.socket.close();
+        }
+        if (room != null) {
+            room.pause().stop().destroy();
+            AppHost.idle(200);
+        }
+    }
+
+    @Test
+    public void entersFromTheSquareAndSeesTheEndWhenTheAnchorStops() throws Exception {
+        Activity top = start();
+        login(VIEWER);
+        clickText(top, "月光小鹿");
+        Activity opened = AppHost.follow(top, 5000);
+        assertTrue(String.valueOf(opened), opened instanceof PhoneAudienceRoomActivity);
+        PhoneAudienceRoomActivity activity = (PhoneAudienceRoomActivity) opened;
+        waitFor(() -> entered(VIEWER) && !VideoViewManager.getInstance().loading, 5000);
+        assertTrue(VideoViewManager.getInstance().getPlayUrl(), VideoViewManager.getInstance().getPlayUrl().contains("live10001"));
+        assertFalse(VideoViewManager.getInstance().loading);
+
+        post("/approom/stoppublish", session(ANCHOR), "roomId=" + ROOM);
+        waitFor(() -> activity.phoneLiveEnd.isShown(), 5000);
+        assertTrue(activity.phoneLiveEnd.isShown());
+        assertEquals(0, room(ROOM).liveStatus);
+        room(ROOM).liveStatus = 1;
+    }
+
+    @Test
+    public void chatReachesBothViewersAndEmptyOrMutedIsRefused() throws Exception {
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        Viewer other = viewer(OTHER, ROOM);
+        send(activity, "");
+        assertEquals("请输入消息内容后发送", ShadowToast.getTextOfLatestToast());
+
+        send(activity, "大家好");
+        waitFor(() -> other.saw("roomChat", "大家好") && chatTexts(activity).toString().contains("大家好"), 5000);
+        assertTrue(other.seen.toString(), other.saw("roomChat", "大家好"));
+        assertTrue(chatTexts(activity).toString(), chatTexts(activity).toString().contains("大家好"));
+
+        other.request("booth.boothHandler.roomChat", "{\"roomId\":\"" + ROOM + "\",\"chatdata\":\"{\\\"info\\\":\\\"晚上好\\\"}\"}");
+        waitFor(() -> chatTexts(activity).toString().contains("晚上好"), 5000);
+        assertTrue(chatTexts(activity).toString(), chatTexts(activity).toString().contains("晚上好"));
+
+        post("/rooms/" + ROOM + "/forbidtalk", session(ANCHOR), "uid=" + VIEWER + "&isForbid=1&token=" + token(ANCHOR));
+        waitFor(() -> activity.no_input_view.isShown(), 5000);
+        assertTrue(room(ROOM).forbidden.contains(VIEWER));
+        assertEquals("您已被禁言", activity.no_input_view.getText().toString());
+        int before = other.count("roomChat");
+        send(activity, "还能说话吗");
+        AppHost.idle(500);
+        assertEquals("您当前处于被禁言状态，无法发送信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, other.count("roomChat"));
+        room(ROOM).forbidden.remove(VIEWER);
+    }
+
+    @Test
+    public void giftLowersCoinsAndShowsToBoth() throws Exception {
+        long cash = user(VIEWER).cash;
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        Viewer other = viewer(OTHER, ROOM);
+        activity.mButtonGift.performClick();
+        AppHost.idle(500);
+        clickItem(activity, R.id.gift_grid, "棒棒糖");
+        activity.findViewById(R.id.buttonCombo).performClick();
+        waitFor(() -> other.saw("roomBroadcast", "gift"), 5000);
+        assertEquals(cash - 10, user(VIEWER).cash);
+        assertTrue(other.seen.toString(), other.saw("roomBroadcast", "gift"));
+        AppHost.idle(1500);
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).toString().contains("棒棒糖"));
+
+        user(VIEWER).cash = 0;
+        AppHost.idle(5500);
+        activity.findViewById(R.id.buttonCombo).performClick();
+        AppHost.idle(1000);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        user(VIEWER).cash = cash;
+    }
+
+    @Test
+    public void followHidesTheButtonAndAddsAFan() throws Exception {
+        String anchor = "10002";
+        int fans = fans(anchor);
+        PhoneAudienceRoomActivity activity = open(anchor);
+        waitFor(() -> activity.iv_attention.isShown(), 5000);
+        assertTrue(activity.iv_attention.isShown());
+        activity.iv_attention.performClick();
+        waitFor(() -> !activity.iv_attention.isShown(), 5000);
+        assertFalse(activity.iv_attention.isShown());
+        assertEquals(fans + 1, fans(anchor));
+        activity.audience_gongxb.performClick();
+        AppHost.idle(1000);
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("粉丝数：" + (fans + 1)));
+        server.state().follows.get(VIEWER).remove(anchor);
+    }
+
+
+    @Test
+    public void audienceCardWhispers() throws Exception {
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        Viewer other = viewer(OTHER, ROOM);
+        RecyclerView list = activity.audience_recycler;
+        waitFor(() -> position(list, OTHER) >= 0, 5000);
+        int at = position(list, OTHER);
+        assertTrue(at >= 0);
+        layout(list);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        AppHost.idle(1000);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof UserCardDialog && card.isShowing());
+        assertEquals("老王", ((TextView) card.findViewById(R.id.nickTv)).getText().toString());
+
+        card.findViewById(R.id.button1).performClick();
+        AppHost.idle(300);
+        String prefix = activity.et_input.getText().toString();
+        assertTrue(prefix, prefix.contains("老王"));
+        activity.et_input.append("悄悄话");
+        activity.btn_send_message.performClick();
+        waitFor(() -> other.saw("roomChat", "悄悄话"), 5000);
+        assertTrue(other.seen.toString(), other.saw("roomChat", "悄悄话"));
+    }
+
+    @Test
+    public void managerMutesAndKicksThroughTheCard() throws Exception {
+        room(ROOM).managers.add(VIEWER);
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR);
+            Viewer other = viewer(OTHER, ROOM);
+            waitFor(() -> position(activity.audience_recycler, OTHER) >= 0, 5000);
+            layout(activity.audience_recycler);
+            activity.audience_recycler.findViewHolderForAdapterPosition(position(activity.audience_recycler, OTHER)).itemView.performClick();
+            AppHost.idle(1000);
+            Dialog card = ShadowDialog.getLatestDialog();
+            menu(card, R.id.chat_menu_pointforbid_text);
+            waitFor(() -> other.saw("forbidTalk", OTHER), 5000);
+            assertTrue(other.seen.toString(), other.saw("forbidTalk", OTHER));
+            assertTrue(room(ROOM).forbidden.contains(OTHER));
+
+            menu(card, R.id.chat_menu_point_text);
+            waitFor(() -> other.saw("kickUser", ""), 5000);
+            assertTrue(other.seen.toString(), other.saw("kickUser", ""));
+            assertTrue(room(ROOM).kicked.contains(OTHER));
+        } finally {
+            room(ROOM).managers.remove(VIEWER);
+            room(ROOM).forbidden.remove(OTHER);
+            room(ROOM).kicked.remove(OTHER);
+            server.state().kickedUntil.clear();
+        }
+    }
+
+    @Test
+    public void kickedViewerIsToldAndCannotComeBack() throws Exception {
+        room(ROOM).managers.add(OTHER);
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR);
+            viewer(OTHER, ROOM);
+            post("/rooms/" + ROOM + "/kickuser", session(OTHER), "uid=" + VIEWER + "&token=" + token(OTHER));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null, 5000);
+            Dialog told = ShadowDialog.getLatestDialog();
+            assertTrue(told.isShowing());
+            assertNotNull(told.findViewById(R.id.btn_shut_down));
+            room.pause().stop().destroy();
+            room = null;
+
+            PhoneAudienceRoomActivity again = open(ANCHOR);
+            assertFalse(entered(VIEWER));
+            Dialog refused = ShadowDialog.getLatestDialog();
+            assertTrue(refused != told && refused.isShowing());
+            String text = ((TextView) refused.findViewById(R.id.content)).getText().toString();
+            assertTrue(text, text.contains("还剩30分钟") || text.contains("还剩29分钟"));
+        } finally {
+            room(ROOM).managers.remove(OTHER);
+            room(ROOM).kicked.remove(VIEWER);
+            server.state().kickedUntil.clear();
+        }
+    }
+
+    @Test
+    public void hornShowsAsBarrage() throws Exception {
+        long cash = user(VIEWER).cash;
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        activity.findViewById(R.id.chat).performClick();
+        activity.iv_horn.performClick();
+        AppHost.idle(300);
+        PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        modes.getContentView().findViewById(R.id.option_silver).performClick();
+        AppHost.idle(300);
+        send(activity, "喇叭来了");
+        waitFor(() -> activity.BarrageViewLayout.getChildCount() > 0, 8000);
+        assertTrue(activity.BarrageViewLayout.getChildCount() > 0);
+        assertTrue(user(VIEWER).cash < cash);
+    }
+
+    @Test
+    public void shareCompletesAndReportReachesTheServer() throws Exception {
+        server.state().shareRewardDays.remove(VIEWER);
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        activity.mButtonShare.performClick();
+        AppHost.idle(300);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.layoutWeixin).performClick();
+        waitFor(() -> server.state().shareRewardDays.containsKey(VIEWER), 5000);
+        assertTrue(server.state().shareRewardDays.containsKey(VIEWER));
+
+        int reports = server.state().reports.size();
+        activity.audience_anchorimg.performClick();
+        AppHost.idle(1000);
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.frag_live_bottombar_statustext).performClick();
+        AppHost.idle(300);
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(report), report instanceof ReportDialog);
+        ((CheckBox) report.findViewById(R.id.cb_0)).setChecked(true);
+        ((EditText) report.findViewById(R.id.et_content)).setText("直播内容不当");
+        report.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> server.state().reports.size() > reports, 5000);
+        assertEquals(reports + 1, server.state().reports.size());
+        assertTrue(server.state().reports.get(reports).toString().contains("直播内容不当"));
+    }
+
+    @Test
+    public void contributionRankByPeriod() throws Exception {
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        activity.audience_gongxb.performClick();
+        waitFor(() -> AppHost.texts(activity).contains("老王"), 5000);
+        List<String> shown = AppHost.texts(activity);
+        assertTrue(shown.toString(), shown.contains("老王") && shown.contains("5000"));
+        activity.findViewById(R.id.radio3).performClick();
+        AppHost.idle(1000);
+        shown = AppHost.texts(activity);
+        assertTrue(shown.toString(), shown.contains("老王") && shown.contains("5000"));
+    }
+
+    static int position(RecyclerView list, String uid) {
+        AudienceListAdapter adapter = (AudienceListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (uid.equals(adapter.getAudience(i).getUserdata().getUserId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 200);
+    }
+
+    /** Opens the card's action menu and taps the item. */
+    static void menu(Dialog card, int item) throws InterruptedException {
+        card.findViewById(R.id.frag_live_bottombar_statustext).performClick();
+        AppHost.idle(300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        menu.getContentView().findViewById(item).performClick();
+        AppHost.idle(300);
+    }
+
+    // ---- the room, the server's state, a second viewer ----
+
+    /** The app's start, as a user sees it, up to the square. */
+    static Activity start() throws Exception {
+        // The device's id, which the start sends (TelephonyManager.getDeviceId; none under Robolectric otherwise).
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000006");
+        Activity top = AppHost.launch();
+        for (Activity next = AppHost.follow(top, 5000); next != null && !(top instanceof MainActivity);
+                next = AppHost.follow(top, 5000)) {
+            top = next;
+        }
+        AppHost.idle(1000);
+        return top;
+    }
+
+    PhoneAudienceRoomActivity open(String anchor) throws Exception {
+        start();
+        login(VIEWER);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhoneAudienceRoomActivity.class);
+        intent.putExtra("uid", anchor);
+        room = Robolectric.buildActivity(PhoneAudienceRoomActivity.class, intent).setup();
+        PhoneAudienceRoomActivity activity = room.get();
+        waitFor(() -> entered(LiveRoomState.userId) && !VideoViewManager.getInstance().loading, 5000);
+        AppHost.idle(300);
+        return activity;
+    }
+
+    boolean entered(String uid) {
+        synchronized (server.state()) {
+            for (State.ChatTicket t : server.state().chatTickets.values()) {
+                if (uid.equals(t.uid) && t.entered && t.sessionId.equals(LiveRoomState.streamName)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** Logs the app's session in as the user (server side), and keeps what the app stores after a login. */
+    void login(String uid) {
+        synchronized (server.state()) {
+            server.state().sessions.get(LiveRoomState.streamName).uid = uid;
+        }
+        LiveRoomState.userId = uid;
+    }
+
+    /** The user's server session (made once), as a login would leave it. */
+    String session(String uid) {
+        State state = server.state();
+        synchronized (state) {
+            for (State.Session s : state.sessions.values()) {
+                if (uid.equals(s.uid)) {
+                    return s.id;
+                }
+            }
+            State.Session s = state.newSession(null);
+            s.uid = uid;
+            return s.id;
+        }
+    }
+
+    String token(String uid) throws Exception {
+        JsonObject data = post("/rooms/" + ROOM + "/logintonodejs", session(uid), "").getAsJsonObject("data");
+        return data.get("token").getAsString();
+    }
+
+    State.User user(String uid) {
+        return server.state().users.get(uid);
+    }
+
+    State.Room room(String roomId) {
+        return server.state().rooms.get(roomId);
+    }
+
+    int fans(String uid) {
+        int n = 0;
+        for (java.util.Set<String> stars : server.state().follows.values()) {
+            if (stars.contains(uid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    JsonObject post(String path, String session, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "?PHPSESSID=" + session).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** A second viewer on the chat port, as the app's client joins: logintonodejs, socket login, enternodejsroom. */
+    Viewer viewer(String uid, String roomId) throws Exception {
+        String session = session(uid);
+        JsonObject data = post("/rooms/" + roomId + "/logintonodejs", session, "").getAsJsonObject("data");
+        Viewer v = new Viewer(new Socket("127.0.0.1", server.chatPort()));
+        viewers.add(v);
+        v.request("connector.connectorHandler.login", "{\"uid\":\"" + uid + "\",\"token\":\"" + data.get("token").getAsString()
+                + "\",\"httpServerId\":\"" + data.get("httpServerId").getAsString() + "\"}");
+        AppHost.idle(200);
+        post("/rooms/" + roomId + "/enternodejsroom", session, "repeat=0&token=" + URLEncoder.encode(data.get("token").getAsString(), "UTF-8"));
+        AppHost.idle(300);
+        return v;
+    }
+
+    static final class Viewer {
+        final Socket socket;
+        final PrintWriter out;
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        int id;
+
+        Viewer(Socket socket) throws Exception {
+            this.socket = socket;
+            out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            Thread t = new Thread(() -> {
+                try {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        seen.add(line);
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        void request(String route, String body) {
+            out.println("{\"id\":" + (++id) + ",\"route\":\"" + route + "\",\"body\":" + body + "}");
+        }
+
+        boolean saw(String route, String text) {
+            return count(route, text) > 0;
+        }
+
+        int count(String route) {
+            return count(route, "");
+        }
+
+        int count(String route, String text) {
+            int n = 0;
+            for (String line : seen) {
+                if (line.contains("\"route\":\"" + route + "\"") && line.contains(text)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    // ---- the screen ----
+
+    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppHost.idle(50);
+        }
+    }
+
+    static void send(PhoneAudienceRoomActivity activity, String text) throws InterruptedException {
+        activity.et_input.setText(text);
+        activity.btn_send_message.performClick();
+        AppHost.idle(100);
+    }
+
+    /** The texts of the chat list's rows, each drawn by its adapter. */
+    static List<String> chatTexts(PhoneAudienceRoomActivity activity) {
+        ListView list = activity.findViewById(R.id.chat_listView);
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the first clickable view holding a visible text view with the text. */
+    static void clickText(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " not on screen: " + AppHost.texts(activity), found);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View f = find(((ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the adapter view (by id) whose row shows the text. */
+    static void clickItem(Activity activity, int id, String text) {
+        AdapterView<?> list = activity.findViewById(id);
+        assertNotNull(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            if (texts.contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+}

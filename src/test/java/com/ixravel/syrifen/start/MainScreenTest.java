@@ -1,0 +1,109 @@
+package com.ixravel.syrifen.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import com.alipay.euler.andfix.patch.PatchManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixravel.syrifen.AppHost;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.MainActivity;
+import com.ixravel.syrifen.config.LiveRoomState;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.State;
+
+/** Job 6 of the start: back twice exits, the update dialog, the patch check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private State state;
+
+    @Before
+    public void setUp() throws Exception {
+        state = StartTest.serverState();
+        LiveRoomState.userId = null;
+        LiveRoomState.streamName = null;
+        LiveRoomState.sendCount = 0;
+        MainActivity.flag = MainActivity.FRAGMENT_SQUARE;
+    }
+
+    @Test
+    public void backTwiceExits() throws Exception {
+        MainActivity main = MainTabsTest.main();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialog() throws Exception {
+        JsonObject latest;
+        String kept;
+        synchronized (state) {
+            latest = state.config.getAsJsonObject("latestVersion");
+            kept = latest.get("version").getAsString();
+            latest.addProperty("version", "1.1");
+        }
+        try {
+            MainTabsTest.main();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+            assertEquals("检测到新版本 V1.1", ((TextView) dialog.findViewById(R.id.tv_new_version)).getText().toString());
+            assertTrue(((TextView) dialog.findViewById(R.id.tv_release_notes)).getText().toString().contains("修复已知问题"));
+            dialog.findViewById(R.id.btn_update_later).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            synchronized (state) {
+                latest.addProperty("version", kept);
+            }
+        }
+    }
+
+    @Test
+    public void newerPatchGoesToThePatchManager() throws Exception {
+        JsonObject patch = new JsonObject();
+        patch.addProperty("versionName", "1.0");
+        patch.addProperty("type", "0");
+        patch.addProperty("patchName", "fix1");
+        patch.addProperty("file", "/files/patch/fix1.zip");
+        // a fresh process: the patch manager of this application (as MyApplication sets it up)
+        java.lang.reflect.Field instance = PatchManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PatchManager.getInstance(RuntimeEnvironment.getApplication()).init("1.0");
+        JsonArray patches;
+        synchronized (state) {
+            patches = state.config.getAsJsonArray("patches");
+            patches.add(patch);
+        }
+        try {
+            MainTabsTest.main();
+            File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apatch/out.apatch");
+            for (int i = 0; i < 50 && !kept.isFile(); i++) {
+                AppHost.idle(100);
+            }
+            assertTrue("the patch manager keeps the patch", kept.isFile());
+            assertEquals("fix1 for 1.0", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
+        } finally {
+            synchronized (state) {
+                patches.remove(patch);
+            }
+        }
+    }
+}
