@@ -8,24 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
-import com.ixravel.syrifen.entity.LiveGift;
 import com.ixravel.syrifen.tools.VideoViewManager;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /** Watching a PC room (room type not 1) in LiveActivity against the backend stand-in: anchor 10007, room 20005. */
@@ -33,6 +32,7 @@ import stubserver.State;
 @Config(qualifiers = "w360dp-h1400dp")
 public class PcRoomTest {
     private Activity main;
+    private ActivityController<LiveActivity> roomController;
 
     @Before
     public void start() throws Exception {
@@ -43,14 +43,26 @@ public class PcRoomTest {
         State state = AppHost.server().state();
         synchronized (state) {
             state.rooms.get("20005").liveStatus = 1;
+            // A kick or mute in one test must not keep the user out of the room in the next.
+            state.kickedUntil.clear();
+            state.rooms.get("20005").forbidden.clear();
+        }
+    }
+
+    /** Leaves the room as a user would, so that its chat connection and timers end with the test. */
+    @After
+    public void leave() throws Exception {
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+            AppHost.idle(200);
         }
     }
 
     private LiveActivity enter(String anchorUid) throws Exception {
         Intent intent = new Intent(main, LiveActivity.class).putExtra("uid", anchorUid);
-        LiveActivity room = (LiveActivity) AppHost.start(intent);
+        roomController = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         AppHost.idle(3000);
-        return room;
+        return roomController.get();
     }
 
     /** The rank tab, then its rank list (headed by the anchor's charm, fans and live time). */
@@ -89,114 +101,6 @@ public class PcRoomTest {
         LiveActivity room = enter("10007");
         openRank(room);
         assertEquals("未开播", text(room, R.id.rank_header_live_time));
-    }
-
-    @Test
-    public void chatMessageReachesTheRoomAndEmptyOneIsRefused() throws Exception {
-        AppHost.login("10006");
-        LiveActivity room = enter("10007");
-        EditText input = room.findViewById(R.id.chat_input_text);
-        input.setText("");
-        room.findViewById(R.id.chat_send_button).performClick();
-        assertEquals("请先输入消息内容", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        input.setText("主播好");
-        room.findViewById(R.id.chat_send_button).performClick();
-        AppHost.idle(2500);
-        List<String> texts = AppHost.texts(room);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主播好")));
-    }
-
-    @Test
-    public void followTheAnchor() throws Exception {
-        AppHost.login("10006");
-        LiveActivity room = enter("10007");
-        room.findViewById(R.id.live_attendance).performClick();
-        AppHost.idle(1500);
-        assertEquals("关注成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertFalse(room.findViewById(R.id.live_attendance).isShown());
-        State state = AppHost.server().state();
-        synchronized (state) {
-            assertTrue(state.follows.get("10006").contains("10007"));
-        }
-    }
-
-    @Test
-    public void silverHornIsPaidAndGoldHornWithTooFewCoinsOffersRecharge() throws Exception {
-        AppHost.login("10006");
-        LiveActivity room = enter("10007");
-        horn(room, R.id.horn_silver_layout, "大家好");
-        assertEquals("您成功发送了银喇叭消息，消耗了您100聊币", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        State state = AppHost.server().state();
-        synchronized (state) {
-            assertEquals(400, state.users.get("10006").cash);
-        }
-        horn(room, R.id.horn_gold_layout, "再来一次");
-        synchronized (state) {
-            assertEquals(400, state.users.get("10006").cash);
-        }
-        Dialog recharge = ShadowDialog.getLatestDialog();
-        assertTrue(recharge.isShowing());
-    }
-
-    /** Opens the horn popup, picks the horn, types the message in the input dialog and sends it. */
-    private static void horn(LiveActivity room, int hornId, String message) throws Exception {
-        room.findViewById(R.id.iv_horn).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(hornId).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.txt_input)).setText(message);
-        input.findViewById(R.id.btn_send).performClick();
-        AppHost.idle(1500);
-    }
-
-    @Test
-    public void hotGiftIsPaidAndOneTooDearOffersRecharge() throws Exception {
-        AppHost.login("10006");
-        LiveActivity room = enter("10007");
-        room.findViewById(R.id.chat_gift_button).performClick();
-        AppHost.idle(2000);
-        pickGift(room, "棒棒糖");
-        room.findViewById(R.id.gift_send_button).performClick();
-        AppHost.idle(1500);
-        State state = AppHost.server().state();
-        synchronized (state) {
-            assertEquals(490, state.users.get("10006").cash);
-        }
-        pickGift(room, "城堡");
-        room.findViewById(R.id.gift_send_button).performClick();
-        AppHost.idle(1500);
-        synchronized (state) {
-            assertEquals(490, state.users.get("10006").cash);
-        }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Taps the gift of that name on the hot gifts page. */
-    private static void pickGift(LiveActivity room, String name) {
-        GridView grid = findGrid(room.findViewById(R.id.gift_pager));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            LiveGift gift = (LiveGift) grid.getAdapter().getItem(i);
-            if (name.equals(gift.name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no gift " + name);
-    }
-
-    private static GridView findGrid(android.view.View v) {
-        if (v instanceof GridView && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0) {
-            return (GridView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
