@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
+import com.ixravel.syrifen.entity.LiveGift;
 import com.ixravel.syrifen.tools.VideoViewManager;
 import java.util.List;
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /** Watching a PC room (room type not 1) in LiveActivity against the backend stand-in: anchor 10007, room 20005. */
@@ -45,7 +49,9 @@ public class PcRoomTest {
             state.rooms.get("20005").liveStatus = 1;
             // A kick or mute in one test must not keep the user out of the room in the next.
             state.kickedUntil.clear();
+            state.rooms.get("20005").kicked.clear();
             state.rooms.get("20005").forbidden.clear();
+            state.users.get("10006").cash = 500;
         }
     }
 
@@ -53,6 +59,7 @@ public class PcRoomTest {
     @After
     public void leave() throws Exception {
         if (roomController != null) {
+            roomController.get().finish();
             roomController.pause().stop().destroy();
             AppHost.idle(200);
         }
@@ -140,6 +147,114 @@ public class PcRoomTest {
         c.getOutputStream().write(form.getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    @Test
+    public void chatMessageReachesTheRoomAndEmptyOneIsRefused() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        EditText input = room.findViewById(R.id.chat_input_text);
+        input.setText("");
+        room.findViewById(R.id.chat_send_button).performClick();
+        assertEquals("请先输入消息内容", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        input.setText("主播好");
+        room.findViewById(R.id.chat_send_button).performClick();
+        AppHost.idle(2500);
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("主播好")));
+    }
+
+    @Test
+    public void followTheAnchor() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.live_attendance).performClick();
+        AppHost.idle(1500);
+        assertEquals("关注成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(room.findViewById(R.id.live_attendance).isShown());
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertTrue(state.follows.get("10006").contains("10007"));
+        }
+    }
+
+    @Test
+    public void silverHornIsPaidAndGoldHornWithTooFewCoinsOffersRecharge() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        horn(room, R.id.horn_silver_layout, "大家好");
+        assertEquals("您成功发送了银喇叭消息，消耗了您100聊币", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertEquals(400, state.users.get("10006").cash);
+        }
+        horn(room, R.id.horn_gold_layout, "再来一次");
+        synchronized (state) {
+            assertEquals(400, state.users.get("10006").cash);
+        }
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge.isShowing());
+    }
+
+    /** Opens the horn popup, picks the horn, types the message in the input dialog and sends it. */
+    private static void horn(LiveActivity room, int hornId, String message) throws Exception {
+        room.findViewById(R.id.iv_horn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(hornId).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.txt_input)).setText(message);
+        input.findViewById(R.id.btn_send).performClick();
+        AppHost.idle(1500);
+    }
+
+    @Test
+    public void hotGiftIsPaidAndOneTooDearOffersRecharge() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.chat_gift_button).performClick();
+        AppHost.idle(2000);
+        pickGift(room, "棒棒糖");
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(1500);
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertEquals(490, state.users.get("10006").cash);
+        }
+        pickGift(room, "城堡");
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(1500);
+        synchronized (state) {
+            assertEquals(490, state.users.get("10006").cash);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the gift of that name on the hot gifts page. */
+    private static void pickGift(LiveActivity room, String name) {
+        GridView grid = findGrid(room.findViewById(R.id.gift_pager));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            LiveGift gift = (LiveGift) grid.getAdapter().getItem(i);
+            if (name.equals(gift.name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no gift " + name);
+    }
+
+    private static GridView findGrid(android.view.View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0) {
+            return (GridView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
