@@ -1,7 +1,7 @@
 // Part of the backend stand-in server (see StubServer): the phone live room. Entering a room (room,
 // anchor and viewer info), the stream's line and status, gifts (coins go down; code 140 when too few),
 // following the anchor from the room, the audience list, the user card's data, moderation (mute, kick,
-// manager level), horns, reports and the room's contribution rank. What follows each action in the
+// manager level), horns, reports, the room's contribution rank and free charm stars. What follows each action in the
 // room is pushed through the chat part (ChatServer): roomBroadcast gift / follow / subbroadcast / fly,
 // forbidTalk, kickUserBroadcast and kickUser, boardcastLevelUp.
 package stubserver;
@@ -44,6 +44,10 @@ final class RoomApi {
     static final int SHARE_GIFTS = 1;
     static final int ALREADY_TAKEN = 130;
     static final String RANK = "/rooms/{roomId}/rank";
+    /** The free charm stars (FreeGiftConfigInfo): one per CHARM_INTERVAL seconds asked for, up to CHARM_DAILY a day. */
+    static final String CHARM = "/rooms/{roomId}/charm";
+    static final int CHARM_INTERVAL = 300;
+    static final int CHARM_DAILY = 5;
     /** The room's "more" functions (AnchorModule: funcId, configName, name, isHide, isMainFunc). */
     static final String FUNCTIONS = "/rooms/morefunc";
 
@@ -81,6 +85,7 @@ final class RoomApi {
         server.route(REPORT, req -> report(state, req));
         server.route(SHARE_REWARD, req -> shareReward(state, req));
         server.route(RANK, req -> rank(state, req));
+        server.route(CHARM, req -> charm(state, req));
         server.route(FUNCTIONS, req -> Reply.ok(state.config.getAsJsonArray("roomFunctions")));
     }
 
@@ -208,6 +213,11 @@ final class RoomApi {
         State.User anchor = state.users.get(room.anchorUid);
         JsonObject hoster = anchor == null ? new JsonObject() : state.userJson(anchor);
         hoster.addProperty("userId", room.anchorUid);
+        // RoomHoster: name is the name the room shows (the nickname), accountId the account.
+        if (anchor != null) {
+            hoster.addProperty("name", anchor.nickName);
+            hoster.addProperty("accountId", anchor.account);
+        }
         hoster.addProperty("fansExp", String.valueOf(state.fansCount(room.anchorUid)));
         hoster.addProperty("charmExp", String.valueOf(state.giftsReceived(room.anchorUid)));
         JsonObject data = new JsonObject();
@@ -248,6 +258,7 @@ final class RoomApi {
             o.addProperty("cash", g.has("price") ? g.get("price").getAsInt() : 0);
             o.addProperty("configName", g.get("id").getAsString());
             o.addProperty("isDefault", first ? 1 : 0);
+            o.addProperty("guardFlag", g.has("guardFlag") ? g.get("guardFlag").getAsInt() : 0);
             list.add(o);
             first = false;
         }
@@ -282,24 +293,29 @@ final class RoomApi {
         g.cost = cost;
         g.time = State.now();
         state.giftLog.add(g);
+        notifyRoom(chat, room.roomId, "gift", giftNotice(state, room, me, g, gift, req.intParam("hitsNum", 0)));
+        JsonObject data = new JsonObject();
+        data.addProperty("cash", me.cash);
+        data.addProperty("coin", me.bean);
+        return Reply.ok(data);
+    }
+
+    /** The room's "gift" notice of a gift sent (bought or from the bag). */
+    static JsonObject giftNotice(State state, State.Room room, State.User me, State.GiftSent g, JsonObject gift, int hits) {
         JsonObject n = new JsonObject();
         n.addProperty("giftId", g.giftId);
         n.addProperty("configName", g.giftId);
         n.addProperty("name", gift.get("name").getAsString());
-        n.addProperty("giftCount", count);
-        n.addProperty("hitsNum", req.intParam("hitsNum", 0));
-        n.addProperty("price", String.valueOf(cost));
+        n.addProperty("giftCount", g.count);
+        n.addProperty("hitsNum", hits);
+        n.addProperty("price", String.valueOf(g.cost));
         n.addProperty("roomId", room.roomId);
         n.addProperty("hostUid", room.anchorUid);
         n.addProperty("uid", me.uid);
         n.addProperty("nickName", me.nickName);
         n.add("oper_userdata", state.chatUserJson(me.uid, room));
         n.add("userdata", state.chatUserJson(room.anchorUid, room));
-        notifyRoom(chat, room.roomId, "gift", n);
-        JsonObject data = new JsonObject();
-        data.addProperty("cash", me.cash);
-        data.addProperty("coin", me.bean);
-        return Reply.ok(data);
+        return n;
     }
 
     // ---------------------------------------------------------------- follow
@@ -381,7 +397,10 @@ final class RoomApi {
         if (room == null || !state.users.containsKey(uid)) {
             return Reply.fail(Reply.NO_USER, "用户不存在");
         }
-        return Reply.ok(state.chatUserJson(uid, room));
+        JsonObject user = state.chatUserJson(uid, room);
+        // The badges the user holds (UserCardDialog lists them); none are given out here.
+        user.add("badge", new JsonArray());
+        return Reply.ok(user);
     }
 
     // ---------------------------------------------------------------- moderation
@@ -527,6 +546,54 @@ final class RoomApi {
         state.reports.add(r);
         State.log("report from " + me.uid + " on " + target + ": " + content);
         return Reply.ok(new JsonObject());
+    }
+
+    /**
+     * GET (the room id, or the anchor's uid as the PC room asks): the user's free charm stars today:
+     * count (the day's cap), hasGetCount (earned today), leftCount (held), timeInterval and leftTime
+     * (seconds to the next one; 0 at the cap). One is earned each CHARM_INTERVAL from the user's
+     * first ask of the day. POST (the PC room's tap on the star) spends one held star.
+     */
+    private static Reply charm(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        if (room(state, req.path("roomId")) == null) {
+            return Reply.fail(Reply.NO_ROOM, "房间不存在");
+        }
+        long now = State.now();
+        JsonObject c = state.charmStars.get(me.uid);
+        if (c == null || !State.today().equals(c.get("day").getAsString())) {
+            JsonObject fresh = new JsonObject();
+            fresh.addProperty("day", State.today());
+            fresh.addProperty("hasGetCount", 0);
+            fresh.addProperty("leftCount", c == null ? 0 : c.get("leftCount").getAsInt());
+            fresh.addProperty("since", now);
+            state.charmStars.put(me.uid, c = fresh);
+        }
+        long step = CHARM_INTERVAL * 1000L;
+        int got = c.get("hasGetCount").getAsInt();
+        long since = c.get("since").getAsLong();
+        int earned = (int) Math.min(CHARM_DAILY - got, (now - since) / step);
+        if (earned > 0) {
+            c.addProperty("hasGetCount", got += earned);
+            c.addProperty("leftCount", c.get("leftCount").getAsInt() + earned);
+            c.addProperty("since", since += earned * step);
+        }
+        if ("POST".equalsIgnoreCase(req.method())) {
+            if (c.get("leftCount").getAsInt() <= 0) {
+                return Reply.fail(Reply.BAD_REQUEST, "您还没有魅力星");
+            }
+            c.addProperty("leftCount", c.get("leftCount").getAsInt() - 1);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", CHARM_DAILY);
+        data.addProperty("hasGetCount", got);
+        data.addProperty("leftCount", c.get("leftCount").getAsInt());
+        data.addProperty("timeInterval", CHARM_INTERVAL);
+        data.addProperty("leftTime", got >= CHARM_DAILY ? 0 : (since + step - now + 999) / 1000);
+        return Reply.ok(data);
     }
 
     /** GET: the day's reward for sharing a room (info, configName, giftNum); 130 when already taken today. */

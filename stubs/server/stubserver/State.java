@@ -65,6 +65,8 @@ public final class State {
         public JsonArray cars = new JsonArray();
         public JsonArray guards = new JsonArray();
         public JsonArray props = new JsonArray();
+        /** Gifts in the user's bag (BagApi): gift id -> how many. */
+        public Map<String, Integer> bag = new LinkedHashMap<>();
         /** VIP cards owned (ShopApi): level, expire (ms). */
         public JsonArray vips = new JsonArray();
         /** Days signed in a row, up to lastSignDay (ShopApi). */
@@ -202,6 +204,12 @@ public final class State {
     public final Map<String, JsonObject> pushClients = new LinkedHashMap<>();
     /** RoomApi: uid -> the day (yyyy-MM-dd) the user last took the share reward. */
     public final Map<String, String> shareRewardDays = new LinkedHashMap<>();
+    /** PcRoomApi: the daily watch task's seconds to watch; uid -> the day its reward was taken; session id -> watching since (ms). */
+    public int watchTaskSeconds = 300;
+    public final Map<String, String> watchRewardDays = new LinkedHashMap<>();
+    public final Map<String, Long> watchingSince = new LinkedHashMap<>();
+    /** RoomApi: uid -> the day's free charm stars {day, hasGetCount, leftCount, since (ms: the next one counts from)}. */
+    public final Map<String, JsonObject> charmStars = new LinkedHashMap<>();
     /** Auto-login tokens (token -> uid) handed out when a session logs in (loginbytoken takes them). */
     public final Map<String, String> loginTokens = new LinkedHashMap<>();
     // ShopApi: recharge orders, feedback, purchases, treasure rounds (by treasure id), draws and bets.
@@ -321,7 +329,7 @@ public final class State {
         return Instant.now().toEpochMilli();
     }
 
-    static String today() {
+    public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
@@ -588,7 +596,10 @@ public final class State {
         boolean anchor = room != null && room.anchorUid.equals(u.uid);
         o.addProperty("isAnchor", anchor);
         o.addProperty("isForbid", room != null && room.forbidden.contains(u.uid) ? 1 : 0);
-        o.addProperty("manageType", anchor ? 2 : room != null && room.managers.contains(u.uid) ? 1 : 0);
+        // manageType 1 is the site's super admin (超管; none here): the app reads room managers by level.
+        o.addProperty("manageType", 0);
+        // The PC room's user window reads it as the user's manageType.
+        o.addProperty("superManageType", 0);
         return o;
     }
 }

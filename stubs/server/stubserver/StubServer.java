@@ -71,6 +71,7 @@ public class StubServer {
         PushApi.register(this);
         SicBoApi.register(this);
         PcRoomApi.register(this);
+        BagApi.register(this);
         AccountApi.register(this);
     }
 

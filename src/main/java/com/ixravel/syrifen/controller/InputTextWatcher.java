@@ -33,8 +33,9 @@ class InputTextWatcher
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only acts when the old text began with the prefix and the edit started inside it.
-        if ((this.preRemoveCharSequence != null) && (this.controller.whisperPrefix != null) && (this.preRemoveCharSequence.startsWith(this.controller.whisperPrefix.toString())) && (start < this.controller.whisperPrefix.length())) {
+        // Only acts when the old text began with the prefix, the edit started inside it and the new
+        // text lost it (so the prefix this watcher puts back does not set it off again).
+        if ((this.preRemoveCharSequence != null) && (this.controller.whisperPrefix != null) && (this.preRemoveCharSequence.startsWith(this.controller.whisperPrefix.toString())) && (start < this.controller.whisperPrefix.length()) && !s.toString().startsWith(this.controller.whisperPrefix.toString())) {
             // The part of the old text after the prefix. With prefix "@abc " and old text "@abc
             // hi", newChar is "hi".
             String newChar = this.preRemoveCharSequence.substring(this.controller.whisperPrefix.length());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
+import com.google.gson.JsonObject;
 import com.ixravel.syrifen.entity.LiveGift;
 import com.ixravel.syrifen.tools.VideoViewManager;
 import java.util.List;
@@ -52,6 +53,7 @@ public class PcRoomTest {
             state.rooms.get("20005").kicked.clear();
             state.rooms.get("20005").forbidden.clear();
             state.users.get("10006").cash = 500;
+            state.users.get("10006").bag.put("1", 5);
         }
     }
 
@@ -87,7 +89,7 @@ public class PcRoomTest {
     public void enterShowsRoomAnchorCharmRankAndLiveTime() throws Exception {
         LiveActivity room = enter("10007");
         List<String> texts = AppHost.texts(room);
-        assertTrue(texts.toString(), texts.contains("qiqi"));
+        assertTrue(texts.toString(), texts.contains("七七"));
         // The charm rank beside the anchor: the other anchors, most gifts received first.
         assertTrue(texts.toString(), texts.indexOf("月光小鹿") >= 0 && texts.indexOf("月光小鹿") < texts.indexOf("星河阿澈"));
         openRank(room);
@@ -208,30 +210,83 @@ public class PcRoomTest {
     }
 
     @Test
-    public void hotGiftIsPaidAndOneTooDearOffersRecharge() throws Exception {
+    public void hotGiftIsPaidOneTooDearOffersRechargeAndGuardGiftOffersTheGuard() throws Exception {
         AppHost.login("10006");
         LiveActivity room = enter("10007");
         room.findViewById(R.id.chat_gift_button).performClick();
         AppHost.idle(2000);
-        pickGift(room, "棒棒糖");
+        pickGift(room, "棒棒糖", false);
         room.findViewById(R.id.gift_send_button).performClick();
         AppHost.idle(1500);
         State state = AppHost.server().state();
         synchronized (state) {
             assertEquals(490, state.users.get("10006").cash);
         }
-        pickGift(room, "城堡");
+        pickGift(room, "城堡", false);
         room.findViewById(R.id.gift_send_button).performClick();
         AppHost.idle(1500);
         synchronized (state) {
             assertEquals(490, state.users.get("10006").cash);
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // A guard's gift, to one who is not the anchor's guard: the offer to become one, nothing sent.
+        pickGift(room, "守护之心", false);
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(500);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(String.valueOf(((TextView) offer.findViewById(R.id.text_vip_hint)).getText()).contains("守护"));
+        synchronized (state) {
+            assertEquals(490, state.users.get("10006").cash);
+        }
     }
 
-    /** Taps the gift of that name on the hot gifts page. */
-    private static void pickGift(LiveActivity room, String name) {
-        GridView grid = findGrid(room.findViewById(R.id.gift_pager));
+    @Test
+    public void bagGiftCostsNoCoinsAndLeavesTheBag() throws Exception {
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.chat_gift_button).performClick();
+        AppHost.idle(2000);
+        pickGift(room, "玫瑰", true);
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(1500);
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertEquals(500, state.users.get("10006").cash);
+            assertEquals(4, (int) state.users.get("10006").bag.get("1"));
+        }
+        // The bag page, loaded again, shows what is left.
+        assertEquals(4, ((LiveGift) findGrid(room.findViewById(R.id.gift_pager), true).getAdapter().getItem(0)).num);
+    }
+
+    @Test
+    public void freeCharmStarIsGivenFromThoseHeld() throws Exception {
+        AppHost.login("10006");
+        State state = AppHost.server().state();
+        synchronized (state) {
+            JsonObject stars = new JsonObject();
+            stars.addProperty("day", State.today());
+            stars.addProperty("hasGetCount", 2);
+            stars.addProperty("leftCount", 2);
+            stars.addProperty("since", State.now());
+            state.charmStars.put("10006", stars);
+        }
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.chat_gift_button).performClick();
+        AppHost.idle(1000);
+        android.view.View pager = room.findViewById(R.id.gift_pager);
+        assertEquals("2", ((TextView) pager.findViewById(R.id.tv_level_count)).getText().toString());
+        pager.findViewById(R.id.iv_free_gift_icon).performClick();
+        AppHost.idle(1000);
+        assertEquals("1", ((TextView) pager.findViewById(R.id.tv_level_count)).getText().toString());
+        synchronized (state) {
+            assertEquals(1, state.charmStars.get("10006").get("leftCount").getAsInt());
+        }
+    }
+
+    /** Taps the gift of that name on the hot gifts page, or on the bag's page. */
+    private static void pickGift(LiveActivity room, String name, boolean fromBag) {
+        GridView grid = findGrid(room.findViewById(R.id.gift_pager), fromBag);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             LiveGift gift = (LiveGift) grid.getAdapter().getItem(i);
             if (name.equals(gift.name)) {
@@ -242,13 +297,15 @@ public class PcRoomTest {
         throw new AssertionError("no gift " + name);
     }
 
-    private static GridView findGrid(android.view.View v) {
-        if (v instanceof GridView && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0) {
+    /** The first gift grid with gifts: those of the bag (num > 0) or the others. */
+    private static GridView findGrid(android.view.View v, boolean bag) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() != null && ((GridView) v).getAdapter().getCount() > 0
+                && (((LiveGift) ((GridView) v).getAdapter().getItem(0)).num > 0) == bag) {
             return (GridView) v;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i), bag);
                 if (g != null) {
                     return g;
                 }

@@ -198,7 +198,9 @@ public class PhoneRoomTest {
         AppHost.idle(300);
         String prefix = activity.et_input.getText().toString();
         assertTrue(prefix, prefix.contains("老王"));
-        activity.et_input.append("悄悄话");
+        // The whole input replaced (as a paste does), the prefix kept: it stays as typed.
+        activity.et_input.setText(prefix + "悄悄话");
+        assertEquals(prefix + "悄悄话", activity.et_input.getText().toString());
         activity.btn_send_message.performClick();
         waitFor(() -> other.saw("roomChat", "悄悄话"), 5000);
         assertTrue(other.seen.toString(), other.saw("roomChat", "悄悄话"));
@@ -229,6 +231,24 @@ public class PhoneRoomTest {
             room(ROOM).forbidden.remove(OTHER);
             room(ROOM).kicked.remove(OTHER);
             server.state().kickedUntil.clear();
+        }
+    }
+
+    @Test
+    public void anchorMakesAManagerThroughTheCard() throws Exception {
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR, ANCHOR);
+            Viewer other = viewer(OTHER, ROOM);
+            waitFor(() -> position(activity.audience_recycler, OTHER) >= 0, 5000);
+            layout(activity.audience_recycler);
+            activity.audience_recycler.findViewHolderForAdapterPosition(position(activity.audience_recycler, OTHER)).itemView.performClick();
+            AppHost.idle(1000);
+            menu(ShadowDialog.getLatestDialog(), R.id.chat_menu_pointmanager_text);
+            waitFor(() -> other.saw("boardcastLevelUp", OTHER), 5000);
+            assertTrue(other.seen.toString(), other.saw("boardcastLevelUp", OTHER));
+            assertTrue(room(ROOM).managers.contains(OTHER));
+        } finally {
+            room(ROOM).managers.remove(OTHER);
         }
     }
 
@@ -357,8 +377,13 @@ public class PhoneRoomTest {
     }
 
     PhoneAudienceRoomActivity open(String anchor) throws Exception {
+        return open(anchor, VIEWER);
+    }
+
+    /** The anchor's room, watched by the user (logged in as uid). */
+    PhoneAudienceRoomActivity open(String anchor, String uid) throws Exception {
         start();
-        login(VIEWER);
+        login(uid);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhoneAudienceRoomActivity.class);
         intent.putExtra("uid", anchor);
         room = Robolectric.buildActivity(PhoneAudienceRoomActivity.class, intent).setup();
