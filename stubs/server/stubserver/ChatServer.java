@@ -252,6 +252,8 @@ final class ChatServer {
         entry.addProperty("uid", t.uid);
         entry.addProperty("userdata", userdata(t.uid, room));
         entry.addProperty("isRepeat", t.repeat);
+        // The room level (1 viewer, 2 manager): the PC room takes its own as its manager rights.
+        entry.addProperty("level", room.managers.contains(t.uid) ? 2 : 1);
         pushToRoom(t.roomId, "enterRoom", msgs(entry));
     }
 

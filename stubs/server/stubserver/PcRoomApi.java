@@ -1,8 +1,11 @@
 // Part of the backend stand-in server (see StubServer): what the PC room (LiveActivity, room type not 1)
-// asks besides the phone room's paths (RoomApi): the anchors beside this one by charm.
+// asks besides the phone room's paths (RoomApi): the anchors beside this one by charm, the room's
+// robot count, its guards and managers, and the daily watch task (its status and its reward).
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +13,16 @@ import java.util.List;
 final class PcRoomApi {
 
     static final String CHARM_RANK = "/roomactions/getcharmrank";
+    static final String TOTAL_COUNT = "/rooms/{roomId}/totalcount";
+    static final String GUARDS = "/rooms/{roomId}/getguarddatalist";
+    static final String MANAGERS = "/roomactions/getroommanagers";
+    static final String TASK_STATUS = "/actions/gettaskstatus";
+    static final String TASK_REWARD = "/actions/gettaskreward";
+    /** The daily watch task (LiveActivity asks its status with taskId 2007 once the room is live). */
+    static final int WATCH_TASK = 2007;
+    /** Its reward, once a day after watching State.watchTaskSeconds in one room: beans (聊豆) and experience. */
+    static final int WATCH_BEANS = 10;
+    static final int WATCH_EXP = 20;
 
     private PcRoomApi() {
     }
@@ -18,6 +31,116 @@ final class PcRoomApi {
         State state = server.state();
         ChatServer chat = server.chat();
         server.route(CHARM_RANK, req -> charmRank(state, chat, req));
+        server.route(TOTAL_COUNT, req -> totalCount(state, req));
+        server.route(GUARDS, req -> guards(state, chat, req));
+        server.route(MANAGERS, req -> managers(state, req));
+        server.route(TASK_STATUS, req -> taskStatus(state, req));
+        server.route(TASK_REWARD, req -> taskReward(state, req));
+    }
+
+    /** GET: data.robotCount, the robots the room shows beside its real viewers. */
+    private static Reply totalCount(State state, Req req) {
+        State.Room room = RoomApi.room(state, req.path("roomId"));
+        if (room == null) {
+            return Reply.fail(Reply.NO_ROOM, "房间不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("robotCount", room.robotCount);
+        return Reply.ok(data);
+    }
+
+    /** GET: data[] GuardUser {guardLevel, online, userdata}: the users whose guard of the anchor has not expired. */
+    private static Reply guards(State state, ChatServer chat, Req req) {
+        State.Room room = RoomApi.room(state, req.path("roomId"));
+        if (room == null) {
+            return Reply.fail(Reply.NO_ROOM, "房间不存在");
+        }
+        List<String> inRoom = chat.uidsIn(room.roomId);
+        JsonArray list = new JsonArray();
+        for (State.User u : state.users.values()) {
+            for (JsonElement e : u.guards) {
+                JsonObject g = e.getAsJsonObject();
+                if (room.anchorUid.equals(g.get("beGuardedUid").getAsString()) && g.get("expire").getAsLong() > State.now()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("guardLevel", g.get("level").getAsInt());
+                    o.addProperty("online", inRoom.contains(u.uid) ? 1 : 0);
+                    o.add("userdata", state.chatUserJson(u.uid, room));
+                    list.add(o);
+                }
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** POST roomId: data[] AdminUser {uid, level, userdata}: the anchor, then the room's managers. */
+    private static Reply managers(State state, Req req) {
+        State.Room room = RoomApi.room(state, req.param("roomId", ""));
+        if (room == null) {
+            return Reply.fail(Reply.NO_ROOM, "房间不存在");
+        }
+        List<String> uids = new ArrayList<>();
+        uids.add(room.anchorUid);
+        uids.addAll(room.managers);
+        JsonArray list = new JsonArray();
+        for (String uid : uids) {
+            if (state.users.containsKey(uid)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", uid);
+                o.addProperty("level", state.chatUserJson(uid, room).get("level").getAsInt());
+                o.addProperty("userdata", RoomApi.userdata(state, uid, room));
+                list.add(o);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** GET taskId (the watch task): data {status (0 to do, 2 done today), watchsTimes (seconds to watch)}. */
+    private static Reply taskStatus(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        if (req.intParam("taskId", 0) != WATCH_TASK) {
+            return Reply.fail(Reply.NO_DATA, "没有这个任务");
+        }
+        // The watching starts now (the room asks on entering); the reward comes watchsTimes later.
+        state.watchingSince.put(req.session().id, State.now());
+        JsonObject data = new JsonObject();
+        data.addProperty("status", State.today().equals(state.watchRewardDays.get(me.uid)) ? 2 : 0);
+        data.addProperty("watchsTimes", state.watchTaskSeconds);
+        return Reply.ok(data);
+    }
+
+    /**
+     * POST roomId: the watch task's reward (TaskReward {taskExp, taskCoin, status}), once a day, to a user
+     * in the room who has watched watchTaskSeconds since asking the task's status; status 2 once taken.
+     */
+    private static Reply taskReward(State state, Req req) {
+        State.User me = req.user();
+        State.Session s = req.session();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        State.Room room = RoomApi.currentRoom(state, s);
+        if (room == null || !room.roomId.equals(req.param("roomId", ""))) {
+            return Reply.fail(Reply.NO_ROOM, "您不在这个房间");
+        }
+        JsonObject data = new JsonObject();
+        if (State.today().equals(state.watchRewardDays.get(me.uid))) {
+            data.addProperty("status", 2);
+            return Reply.ok(data);
+        }
+        Long since = state.watchingSince.get(s.id);
+        if (since == null || State.now() - since < state.watchTaskSeconds * 1000L) {
+            data.addProperty("status", 0);
+            return Reply.ok(data);
+        }
+        state.watchRewardDays.put(me.uid, State.today());
+        me.bean += WATCH_BEANS;
+        data.addProperty("taskCoin", WATCH_BEANS);
+        data.addProperty("taskExp", WATCH_EXP);
+        data.addProperty("status", 2);
+        return Reply.ok(data);
     }
 
     /** GET uid (this room's anchor), limit: the other anchors with a room, most charm (gifts received) first. */

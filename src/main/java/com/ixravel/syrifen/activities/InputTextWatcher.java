@@ -27,8 +27,9 @@ class InputTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String head = activity.textHead;
-        // Only an edit that starts inside the prefix is handled.
-        if (beforeText == null || head == null || !beforeText.startsWith(head) || start >= head.length()) {
+        // Only an edit that starts inside the prefix and breaks it is handled (not this watcher's own setText).
+        if (beforeText == null || head == null || !beforeText.startsWith(head) || start >= head.length()
+                || s.toString().startsWith(head)) {
             return;
         }
         String rest = beforeText.substring(head.length());

@@ -1,0 +1,384 @@
+package com.ixravel.syrifen.pcroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixravel.syrifen.AppHost;
+import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.GuardActivity;
+import com.ixravel.syrifen.activities.LiveActivity;
+import com.ixravel.syrifen.activities.PersonalActivity;
+import com.ixravel.syrifen.entity.AdminUser;
+import com.ixravel.syrifen.view.LiveShareDialog;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.State;
+
+/** The PC room's panels (LiveActivity, anchor 10007, room 20005): the audience tabs and user window, the anchor's extras. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PcRoomPanelsTest {
+    private Activity main;
+    private ActivityController<LiveActivity> roomController;
+    private final List<Socket> others = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        main = AppHost.launch();
+        for (Activity next = AppHost.follow(main, 5000); next != null; next = AppHost.follow(main, 3000)) {
+            main = next;
+        }
+        State state = AppHost.server().state();
+        synchronized (state) {
+            State.Room room = state.rooms.get("20005");
+            room.liveStatus = 1;
+            state.kickedUntil.clear();
+            room.kicked.clear();
+            room.forbidden.clear();
+            room.managers.clear();
+            state.users.get("10005").guards = new JsonArray();
+            state.watchTaskSeconds = 300;
+            state.watchRewardDays.clear();
+        }
+    }
+
+    /** Leaves the room as a user would (its chat connection and timers end), and the other users' connections. */
+    @After
+    public void leave() throws Exception {
+        if (roomController != null) {
+            roomController.get().finish();
+            roomController.pause().stop().destroy();
+            idle(200);
+        }
+        for (Socket s : others) {
+            s.close();
+        }
+    }
+
+    /**
+     * Idles like AppHost.idle, but runs at most 50 due tasks per 20 ms step. The audience lists'
+     * pull-to-refresh frame (ultra-ptr's ScrollChecker) re-posts itself at once until its Scroller
+     * ends by the clock: a device ends it within a second, while Looper idle() under Robolectric's
+     * paused clock would run it forever.
+     */
+    private static void idle(long millis) throws InterruptedException {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 20) {
+            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            for (int n = 0; n < 50 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    private LiveActivity enter(String anchorUid) throws Exception {
+        Intent intent = new Intent(main, LiveActivity.class).putExtra("uid", anchorUid);
+        roomController = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        idle(3000);
+        return roomController.get();
+    }
+
+    /** Puts the user in room 20005's chat as the user's own app would: a session, a chat ticket, a connection that logs in and enters. */
+    private void join(String uid) throws Exception {
+        State state = AppHost.server().state();
+        String session;
+        synchronized (state) {
+            State.Session s = state.newSession("device-of-" + uid);
+            s.uid = uid;
+            session = s.id;
+        }
+        String token = post("/rooms/20005/logintonodejs", session, "").getAsJsonObject("data").get("token").getAsString();
+        Socket socket = new Socket("127.0.0.1", AppHost.server().chatPort());
+        others.add(socket);
+        OutputStream out = socket.getOutputStream();
+        out.write(("{\"id\":1,\"route\":\"connector.connectorHandler.login\",\"body\":{\"uid\":\"" + uid + "\",\"token\":\""
+                + token + "\",\"httpServerId\":\"1\"}}\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        post("/rooms/20005/enternodejsroom", session, "token=" + token);
+    }
+
+    private static JsonObject post(String path, String session, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("syrifen.server") + path + "?PHPSESSID=" + session).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
+            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+            return reply;
+        }
+    }
+
+    /** The audience tab, then one of its pages (guards, managers, viewers). */
+    private static void openAudience(LiveActivity room, int pageTab) throws Exception {
+        room.findViewById(R.id.live_tab_audience).performClick();
+        room.findViewById(pageTab).performClick();
+        idle(1500);
+    }
+
+    /** Taps the row of the user in the list (viewers or managers): the user window opens and loads. */
+    private static Dialog tapUser(LiveActivity room, int listId, String uid) throws Exception {
+        ListView list = room.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AdminUser && uid.equals(((AdminUser) item).uid)) {
+                list.performItemClick(list, i, i);
+                idle(1000);
+                return ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError("no row of " + uid);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return String.valueOf(((TextView) dialog.findViewById(id)).getText());
+    }
+
+    @Test
+    public void audienceTabsListGuardsManagersViewersAndTheUserWindowTalksWhispersAndOpensProfile() throws Exception {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            JsonObject guard = new JsonObject();
+            guard.addProperty("beGuardedUid", "10007");
+            guard.addProperty("level", 1);
+            guard.addProperty("expire", State.now() + 86_400_000L);
+            state.users.get("10005").guards.add(guard);
+        }
+        join("10006");
+        AppHost.login("10005");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_guard);
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("老王"));
+        openAudience(room, R.id.audience_tab_manager);
+        texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("qiqi"));
+        openAudience(room, R.id.audience_tab_normal);
+        texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("test") && texts.contains("laowang"));
+
+        Dialog card = tapUser(room, R.id.list_admin_user, "10006");
+        assertEquals("小张", text(card, R.id.user_card_name));
+        assertEquals("(10006)", text(card, R.id.user_card_info));
+        card.findViewById(R.id.user_card_talk).performClick();
+        idle(200);
+        assertEquals("对 小张 说：", String.valueOf(((TextView) room.findViewById(R.id.chat_input_text)).getText()));
+
+        openAudience(room, R.id.audience_tab_normal);
+        tapUser(room, R.id.list_admin_user, "10006").findViewById(R.id.user_card_secret).performClick();
+        idle(200);
+        assertEquals("对 小张 悄悄说：", String.valueOf(((TextView) room.findViewById(R.id.chat_input_text)).getText()));
+
+        openAudience(room, R.id.audience_tab_normal);
+        tapUser(room, R.id.list_admin_user, "10006").findViewById(R.id.user_card_profile).performClick();
+        Intent profile = shadowOf(room).getNextStartedActivity();
+        assertNotNull(profile);
+        assertEquals("10006", profile.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aViewerBelowThePrivateChatLevelMayNotWhisperAndSeesNoModeration() throws Exception {
+        join("10005");
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_normal);
+        Dialog card = tapUser(room, R.id.list_admin_user, "10005");
+        assertTrue(card.findViewById(R.id.user_card_talk).isShown());
+        assertTrue(!card.findViewById(R.id.user_card_forbid).isShown() && !card.findViewById(R.id.user_card_kick).isShown()
+                && !card.findViewById(R.id.user_card_manage).isShown());
+        card.findViewById(R.id.user_card_secret).performClick();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(refusal != card && refusal.isShowing());
+        assertEquals("三富以下禁止私聊", text(refusal, R.id.text_hint));
+    }
+
+    @Test
+    public void aRoomManagerMutesAViewerButMayNotMakeManagers() throws Exception {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            state.rooms.get("20005").managers.add("10006");
+        }
+        join("10005");
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_normal);
+        Dialog card = tapUser(room, R.id.list_admin_user, "10005");
+        assertTrue(card.findViewById(R.id.user_card_forbid).isShown() && !card.findViewById(R.id.user_card_manage).isShown());
+        card.findViewById(R.id.user_card_forbid).performClick();
+        idle(1000);
+        assertEquals("该用户已被您禁止发言", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        synchronized (state) {
+            assertTrue(state.rooms.get("20005").forbidden.contains("10005"));
+        }
+    }
+
+    @Test
+    public void theAnchorMakesAManagerMutesAndKicks() throws Exception {
+        join("10005");
+        join("10006");
+        AppHost.login("10007");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_normal);
+        Dialog card = tapUser(room, R.id.list_admin_user, "10005");
+        card.findViewById(R.id.user_card_manage).performClick();
+        idle(1000);
+        assertEquals("已设为房管", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        card = tapUser(room, R.id.list_admin_user, "10006");
+        assertTrue(card.findViewById(R.id.user_card_forbid).isShown() && card.findViewById(R.id.user_card_kick).isShown());
+        card.findViewById(R.id.user_card_forbid).performClick();
+        idle(1000);
+        assertEquals("该用户已被您禁止发言", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        card = tapUser(room, R.id.list_admin_user, "10006");
+        card.findViewById(R.id.user_card_kick).performClick();
+        idle(1000);
+        assertEquals("该用户已被您踢出房间", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        State state = AppHost.server().state();
+        synchronized (state) {
+            State.Room r = state.rooms.get("20005");
+            assertTrue(r.managers.contains("10005"));
+            assertTrue(r.forbidden.contains("10006"));
+            assertTrue(r.kicked.contains("10006"));
+        }
+    }
+
+    @Test
+    public void anchorCardPageFunctionMenuAndReport() throws Exception {
+        AppHost.login("10005");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.live_anchor_card).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LiveShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        room.findViewById(R.id.live_more).performClick();
+        room.findViewById(R.id.live_menu_personal).performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("10007", page.getStringExtra("uid"));
+
+        room.findViewById(R.id.live_tab_more).performClick();
+        GridView menu = room.findViewById(R.id.more_function_grid);
+        List<String> started = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            menu.performItemClick(menu, i, i);
+            Intent next = shadowOf(room).getNextStartedActivity();
+            started.add(next == null ? null : next.getComponent().getShortClassName());
+        }
+        assertEquals("[.activities.DailyTasksActivity, .activities.OneShopActivity, .activities.AnchorHomeActivity, "
+                + ".activities.SicBoGameActivity]", started.toString());
+
+        int reports;
+        State state = AppHost.server().state();
+        synchronized (state) {
+            reports = state.reports.size();
+        }
+        room.findViewById(R.id.live_more).performClick();
+        room.findViewById(R.id.live_menu_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("举报内容不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) report.findViewById(R.id.et_content)).setText("直播内容不当");
+        report.findViewById(R.id.btn_submit).performClick();
+        idle(1500);
+        assertTrue(!report.isShowing());
+        synchronized (state) {
+            assertEquals(reports + 1, state.reports.size());
+            JsonObject last = state.reports.get(state.reports.size() - 1);
+            assertEquals("10007", last.get("targetId").getAsString());
+            assertEquals("10005", last.get("from").getAsString());
+            assertEquals("直播内容不当", last.get("content").getAsString());
+        }
+    }
+
+    @Test
+    public void buyAGuardFromTheGuardTab() throws Exception {
+        State.User me = AppHost.login("10005");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_guard);
+        room.findViewById(R.id.iv_guard_close).performClick();
+        Intent buy = shadowOf(room).getNextStartedActivity();
+        assertEquals(GuardActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("10007", buy.getStringExtra("uid"));
+        Activity guard = AppHost.start(buy);
+        idle(1500);
+        long cash;
+        State state = AppHost.server().state();
+        synchronized (state) {
+            cash = me.cash;
+        }
+        ListView options = guard.findViewById(R.id.our_ScrollListView);
+        ListAdapter adapter = options.getAdapter();
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        adapter.getView(0, null, options).findViewById(R.id.shopMallItemBuyBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mallItemConfirmBtn).performClick();
+        idle(1500);
+        synchronized (state) {
+            assertEquals(cash - state.guardConfigs.get(0).getAsJsonObject().get("price").getAsLong(), me.cash);
+            boolean guards = false;
+            for (JsonElement g : me.guards) {
+                guards |= "10007".equals(g.getAsJsonObject().get("beGuardedUid").getAsString());
+            }
+            assertTrue(guards);
+        }
+    }
+
+    @Test
+    public void watchingTheLiveRoomEarnsTheDailyTaskRewardOnce() throws Exception {
+        State state = AppHost.server().state();
+        long beans;
+        State.User me = AppHost.login("10006");
+        synchronized (state) {
+            state.watchTaskSeconds = 1;
+            beans = me.bean;
+        }
+        LiveActivity room = enter("10007");
+        idle(2000);
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("每日任务奖励：20点经验，10聊豆")));
+        idle(2000);
+        synchronized (state) {
+            assertEquals(beans + 10, me.bean);
+            assertTrue(state.watchRewardDays.containsKey("10006"));
+        }
+    }
+}
