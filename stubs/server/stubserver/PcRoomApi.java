@@ -1,6 +1,6 @@
 // Part of the backend stand-in server (see StubServer): what the PC room (LiveActivity, room type not 1)
 // asks besides the phone room's paths (RoomApi): the anchors beside this one by charm, the room's
-// robot count, its guards and managers, and the daily watch task (its status and its reward).
+// robot count, its guards and managers, the daily watch task (its status and its reward) and the reward box.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,12 @@ final class PcRoomApi {
     /** Its reward, once a day after watching State.watchTaskSeconds in one room: beans (聊豆) and experience. */
     static final int WATCH_BEANS = 10;
     static final int WATCH_EXP = 20;
+    /** The reward box (roomConfig rewardBox 1): opened once per roomConfig coinTime seconds watched, BOXES times a day. */
+    static final String BOX_STATUS = "/roomactions/checkreward";
+    static final String BOX_OPEN = "/roomactions/openrewardbox";
+    static final int BOXES = 5;
+    static final int BOX_BEANS = 10;
+    static final int BOXES_DONE = 261;
 
     private PcRoomApi() {
     }
@@ -36,6 +42,8 @@ final class PcRoomApi {
         server.route(MANAGERS, req -> managers(state, req));
         server.route(TASK_STATUS, req -> taskStatus(state, req));
         server.route(TASK_REWARD, req -> taskReward(state, req));
+        server.route(BOX_STATUS, req -> boxStatus(state, req));
+        server.route(BOX_OPEN, req -> openBox(state, req));
     }
 
     /** GET: data.robotCount, the robots the room shows beside its real viewers. */
@@ -140,6 +148,57 @@ final class PcRoomApi {
         data.addProperty("taskCoin", WATCH_BEANS);
         data.addProperty("taskExp", WATCH_EXP);
         data.addProperty("status", 2);
+        return Reply.ok(data);
+    }
+
+    /** POST: data {maxNum, times (opened today)}; the box's time counts from now. */
+    private static Reply boxStatus(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        state.rewardBoxSince.put(req.session().id, State.now());
+        JsonObject data = new JsonObject();
+        data.addProperty("maxNum", BOXES);
+        data.addProperty("times", state.rewardBoxesOpened.getOrDefault(me.uid + "/" + State.today(), 0));
+        return Reply.ok(data);
+    }
+
+    /**
+     * POST taskId: opens the box once coinTime seconds have passed since its time last started: beans,
+     * data {tip, type 1, configName, times, canOpenNum}; too early: data {times, leftTime}; 261 when all
+     * of the day's boxes are open.
+     */
+    private static Reply openBox(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        String day = me.uid + "/" + State.today();
+        int opened = state.rewardBoxesOpened.getOrDefault(day, 0);
+        if (opened >= BOXES) {
+            return Reply.fail(BOXES_DONE, "今日宝箱已开完");
+        }
+        long wait = state.config.getAsJsonObject("roomConfig").get("coinTime").getAsLong() * 1000L;
+        Long since = state.rewardBoxSince.get(req.session().id);
+        JsonObject data = new JsonObject();
+        data.addProperty("times", opened);
+        if (since == null || State.now() - since < wait) {
+            data.addProperty("leftTime", since == null ? wait / 1000 : (since + wait - State.now() + 999) / 1000);
+            JsonObject early = new JsonObject();
+            early.addProperty("code", Reply.BAD_REQUEST);
+            early.addProperty("info", "时间未到，无法开启宝箱");
+            early.add("data", data);
+            return Reply.json(early);
+        }
+        state.rewardBoxesOpened.put(day, ++opened);
+        state.rewardBoxSince.put(req.session().id, State.now());
+        me.bean += BOX_BEANS;
+        data.addProperty("times", opened);
+        data.addProperty("tip", "恭喜您获得" + BOX_BEANS + "聊豆");
+        data.addProperty("type", 1);
+        data.addProperty("configName", "");
+        data.addProperty("canOpenNum", BOXES);
         return Reply.ok(data);
     }
 

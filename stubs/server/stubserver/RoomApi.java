@@ -201,14 +201,15 @@ final class RoomApi {
         info.addProperty("isOpenVideo", room.isOpenVideo);
         info.addProperty("roomRobotCount", String.valueOf(room.robotCount));
         JsonObject activity = new JsonObject();
-        activity.addProperty("rewardBox", 0);
+        JsonObject rc = state.config.getAsJsonObject("roomConfig");
+        activity.addProperty("rewardBox", rc != null && rc.has("rewardBox") ? rc.get("rewardBox").getAsInt() : 0);
         activity.addProperty("redPacket", 0);
         activity.addProperty("checkRedPacket", 0);
         activity.addProperty("betPoints", 0);
         info.add("activity", activity);
         JsonObject reward = new JsonObject();
-        JsonObject rc = state.config.getAsJsonObject("roomConfig");
         reward.addProperty("getCoinTime", rc != null && rc.has("coinTime") ? rc.get("coinTime").getAsInt() : 300);
+        reward.addProperty("rewardBoxUrl", req.base() + "/files/rewardbox.html");
         info.add("rewardConfig", reward);
         State.User anchor = state.users.get(room.anchorUid);
         JsonObject hoster = anchor == null ? new JsonObject() : state.userJson(anchor);

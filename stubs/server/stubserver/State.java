@@ -208,6 +208,9 @@ public final class State {
     public int watchTaskSeconds = 300;
     public final Map<String, String> watchRewardDays = new LinkedHashMap<>();
     public final Map<String, Long> watchingSince = new LinkedHashMap<>();
+    /** PcRoomApi's reward box: session id -> when its time started (ms); "uid/day" -> boxes opened that day. */
+    public final Map<String, Long> rewardBoxSince = new LinkedHashMap<>();
+    public final Map<String, Integer> rewardBoxesOpened = new LinkedHashMap<>();
     /** RoomApi: uid -> the day's free charm stars {day, hasGetCount, leftCount, since (ms: the next one counts from)}. */
     public final Map<String, JsonObject> charmStars = new LinkedHashMap<>();
     /** Auto-login tokens (token -> uid) handed out when a session logs in (loginbytoken takes them). */

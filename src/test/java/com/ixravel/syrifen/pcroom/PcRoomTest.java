@@ -284,6 +284,31 @@ public class PcRoomTest {
         }
     }
 
+    @Test
+    public void rewardBoxOpensOnceItsTimeIsUp() throws Exception {
+        AppHost.login("10006");
+        State state = AppHost.server().state();
+        long beans;
+        synchronized (state) {
+            state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 2);
+            beans = state.users.get("10006").bean;
+        }
+        LiveActivity room = enter("10007");
+        assertTrue(room.findViewById(R.id.treasure_box).isShown());
+        // Tapped before its time the box stays shut; the open button shows when the count-down ends.
+        room.findViewById(R.id.treasure_box_icon).performClick();
+        assertEquals("时间未到，无法开启宝箱", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        AppHost.idle(2000);
+        assertTrue(room.findViewById(R.id.treasure_box_open).isShown());
+        room.findViewById(R.id.treasure_box_open).performClick();
+        AppHost.idle(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        synchronized (state) {
+            assertEquals(beans + 10, state.users.get("10006").bean);
+        }
+        assertTrue(AppHost.texts(room).toString(), AppHost.texts(room).contains("[系统]：恭喜您获得10聊豆"));
+    }
+
     /** Taps the gift of that name on the hot gifts page, or on the bag's page. */
     private static void pickGift(LiveActivity room, String name, boolean fromBag) {
         GridView grid = findGrid(room.findViewById(R.id.gift_pager), fromBag);
