@@ -586,7 +586,8 @@ public final class State {
         }
         o.addProperty("uid", u.uid);
         o.addProperty("userId", u.uid);
-        o.addProperty("name", u.account);
+        // name is the name the rooms show and compare with RoomHoster.name (the nickname), as nickName.
+        o.addProperty("name", u.nickName);
         o.addProperty("nickName", u.nickName);
         o.addProperty("avatar", u.avatar);
         o.addProperty("vipLevel", u.vipLevel);

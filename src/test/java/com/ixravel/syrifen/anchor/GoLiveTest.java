@@ -141,7 +141,7 @@ public class GoLiveTest {
 
         viewerEnters("10005", room.roomId);
         AppHost.idle(2000);
-        assertTrue("the viewer's entry shows: " + AppHost.texts(anchor), AppHost.texts(anchor).toString().contains("laowang进入房间"));
+        assertTrue("the viewer's entry shows: " + AppHost.texts(anchor), AppHost.texts(anchor).toString().contains("老王进入房间"));
         assertTrue("the viewer is logged for the live", openSessionViewers(room.roomId).contains("10005"));
 
         anchor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -116,7 +116,7 @@ public class PcRoomPanelsTest {
     }
 
     /** Puts the user in room 20005's chat as the user's own app would: a session, a chat ticket, a connection that logs in and enters. */
-    private void join(String uid) throws Exception {
+    private BufferedReader join(String uid) throws Exception {
         State state = AppHost.server().state();
         String session;
         synchronized (state) {
@@ -131,8 +131,29 @@ public class PcRoomPanelsTest {
         out.write(("{\"id\":1,\"route\":\"connector.connectorHandler.login\",\"body\":{\"uid\":\"" + uid + "\",\"token\":\""
                 + token + "\",\"httpServerId\":\"1\"}}\n").getBytes(StandardCharsets.UTF_8));
         out.flush();
-        new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        in.readLine();
         post("/rooms/20005/enternodejsroom", session, "token=" + token);
+        socket.setSoTimeout(100);
+        return in;
+    }
+
+    /** Reads the user's chat pushes until one on the route holds the text (true), or two seconds pass. */
+    private static boolean received(BufferedReader in, String route, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            try {
+                String line = in.readLine();
+                if (line == null) {
+                    return false;
+                }
+                if (line.contains("\"route\":\"" + route + "\"") && line.contains(text)) {
+                    return true;
+                }
+            } catch (java.net.SocketTimeoutException e) {
+                // nothing yet
+            }
+        }
+        return false;
     }
 
     private static JsonObject post(String path, String session, String form) throws Exception {
@@ -183,7 +204,7 @@ public class PcRoomPanelsTest {
             guard.addProperty("expire", State.now() + 86_400_000L);
             state.users.get("10005").guards.add(guard);
         }
-        join("10006");
+        BufferedReader other = join("10006");
         AppHost.login("10005");
         LiveActivity room = enter("10007");
         openAudience(room, R.id.audience_tab_guard);
@@ -191,10 +212,10 @@ public class PcRoomPanelsTest {
         assertTrue(texts.toString(), texts.contains("老王"));
         openAudience(room, R.id.audience_tab_manager);
         texts = AppHost.texts(room);
-        assertTrue(texts.toString(), texts.contains("qiqi"));
+        assertTrue(texts.toString(), texts.contains("七七"));
         openAudience(room, R.id.audience_tab_normal);
         texts = AppHost.texts(room);
-        assertTrue(texts.toString(), texts.contains("test") && texts.contains("laowang"));
+        assertTrue(texts.toString(), texts.contains("小张") && texts.contains("老王"));
 
         Dialog card = tapUser(room, R.id.list_admin_user, "10006");
         assertEquals("小张", text(card, R.id.user_card_name));
@@ -207,6 +228,19 @@ public class PcRoomPanelsTest {
         tapUser(room, R.id.list_admin_user, "10006").findViewById(R.id.user_card_secret).performClick();
         idle(200);
         assertEquals("对 小张 悄悄说：", String.valueOf(((TextView) room.findViewById(R.id.chat_input_text)).getText()));
+        // The whisper reaches 小张 alone and shows in the private list; 小张's answer shows there too.
+        EditText input = room.findViewById(R.id.chat_input_text);
+        input.setText(input.getText() + "你好");
+        room.findViewById(R.id.chat_send_button).performClick();
+        idle(500);
+        assertTrue(received(other, "gossip", "你好"));
+        OutputStream out = others.get(0).getOutputStream();
+        out.write("{\"id\":2,\"route\":\"booth.boothHandler.gossip\",\"body\":{\"uid\":\"10005\",\"context\":\"晚上好\",\"roomId\":\"20005\"}}\n"
+                .getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        idle(1000);
+        texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("你好")) && texts.stream().anyMatch(t -> t.contains("晚上好")));
 
         openAudience(room, R.id.audience_tab_normal);
         tapUser(room, R.id.list_admin_user, "10006").findViewById(R.id.user_card_profile).performClick();
