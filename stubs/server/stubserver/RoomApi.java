@@ -108,6 +108,14 @@ final class RoomApi {
         return uid != null && (room.anchorUid.equals(uid) || room.managers.contains(uid));
     }
 
+    /** A rich viewer may also mute ("forbid") or kick ("kick") one enough levels below, as richerConfig says. */
+    static boolean richEnough(State state, State.User me, String uid, String what) {
+        JsonObject rc = state.config.getAsJsonObject("richerConfig");
+        State.User target = state.users.get(uid);
+        return rc != null && target != null && me.richerLevel >= rc.get(what + "LevelLimit").getAsInt()
+                && me.richerLevel - target.richerLevel >= rc.get(what + "LevelInterval").getAsInt();
+    }
+
     static String userdata(State state, String uid, State.Room room) {
         return Reply.GSON.toJson(state.chatUserJson(uid, room));
     }
@@ -406,12 +414,12 @@ final class RoomApi {
 
     // ---------------------------------------------------------------- moderation
 
-    /** POST uid, isForbid 1|0 (anchor or manager): mutes or unmutes uid; forbidTalk to the room. */
+    /** POST uid, isForbid 1|0 (anchor, manager or a rich viewer): mutes or unmutes uid; forbidTalk to the room. */
     private static Reply forbid(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
         String uid = text(req, "uid");
-        if (me == null || room == null || !canManage(room, me.uid)) {
+        if (me == null || room == null || !(canManage(room, me.uid) || richEnough(state, me, uid, "forbid"))) {
             return Reply.fail(Reply.NO_RIGHT, "您没有权限");
         }
         if (room.anchorUid.equals(uid)) {
@@ -436,12 +444,12 @@ final class RoomApi {
         return Reply.ok(data);
     }
 
-    /** POST uid (anchor or manager): uid leaves the room for a while; kickUser to uid, a line to the room. */
+    /** POST uid (anchor, manager or a rich viewer): uid leaves the room for a while; kickUser to uid, a line to the room. */
     private static Reply kick(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
         String uid = text(req, "uid");
-        if (me == null || room == null || !canManage(room, me.uid)) {
+        if (me == null || room == null || !(canManage(room, me.uid) || richEnough(state, me, uid, "kick"))) {
             return Reply.fail(Reply.NO_RIGHT, "您没有权限");
         }
         if (room.anchorUid.equals(uid) || uid.equals(me.uid)) {

@@ -286,6 +286,26 @@ public class PcRoomPanelsTest {
     }
 
     @Test
+    public void aRichViewerMutesAndKicksOneFarBelow() throws Exception {
+        join("10006");
+        AppHost.login("10005");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_normal);
+        Dialog card = tapUser(room, R.id.list_admin_user, "10006");
+        assertTrue(card.findViewById(R.id.user_card_forbid).isShown() && !card.findViewById(R.id.user_card_manage).isShown());
+        card.findViewById(R.id.user_card_forbid).performClick();
+        idle(1000);
+        assertEquals("该用户已被您禁止发言", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        tapUser(room, R.id.list_admin_user, "10006").findViewById(R.id.user_card_kick).performClick();
+        idle(1000);
+        assertEquals("该用户已被您踢出房间", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        State state = AppHost.server().state();
+        synchronized (state) {
+            assertTrue(state.rooms.get("20005").forbidden.contains("10006") && state.rooms.get("20005").kicked.contains("10006"));
+        }
+    }
+
+    @Test
     public void theAnchorMakesAManagerMutesAndKicks() throws Exception {
         join("10005");
         join("10006");
