@@ -340,20 +340,31 @@ public class PcRoomTest {
     }
 
     @Test
-    public void contributionRankByDayAndMonth() throws Exception {
-        gift("10005", 60);
+    public void contributionRankByDayWeekAndMonth() throws Exception {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            state.giftLog.removeIf(g -> "10007".equals(g.to));
+        }
+        gift("10005", 3 * 24 * 60);
         gift("10006", 14 * 24 * 60);
         LiveActivity room = enter("10007");
         openRank(room);
         List<String> texts = AppHost.texts(room);
-        assertTrue(texts.toString(), texts.contains("老王"));
-        assertFalse(texts.toString(), texts.contains("小张"));
-        room.findViewById(R.id.rank_tab_rank).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.rank_popup_month).performClick();
-        AppHost.idle(500);
+        assertFalse(texts.toString(), texts.contains("老王") || texts.contains("小张"));
+        pickRank(room, R.id.rank_popup_week);
+        texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("老王") && !texts.contains("小张"));
+        pickRank(room, R.id.rank_popup_month);
         texts = AppHost.texts(room);
         assertTrue(texts.toString(), texts.contains("老王") && texts.contains("小张"));
+    }
+
+    /** The rank tab's popup, then its period. */
+    private static void pickRank(LiveActivity room, int period) throws Exception {
+        room.findViewById(R.id.rank_tab_rank).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(period).performClick();
+        AppHost.idle(500);
     }
 
     /** A gift of 100 coins from the user to anchor 10007, the given minutes ago. */
