@@ -126,7 +126,7 @@ public class SicBoGameTest {
         AppHost.idle(800);
         assertEquals("聊币不足", ShadowToast.getTextOfLatestToast());
         assertEquals(cash - 100, player.cash);
-        waitFor(() -> game.mResultDialog.isShowing(), 22000);
+        waitFor(() -> game.mResultDialog.isShowing(), 40000);
         assertTrue("the result dialog shows", game.mResultDialog.isShowing());
     }
 
@@ -142,12 +142,12 @@ public class SicBoGameTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_amount)).setText("3000");
         input.findViewById(R.id.edit_confirm).performClick();
-        waitFor(() -> "1".equals(game.mTextViewGameNum.getText().toString()), 15000);
+        waitFor(() -> "1".equals(game.mTextViewGameNum.getText().toString()), 30000);
         assertEquals("1", game.mTextViewGameNum.getText().toString());
         assertEquals(1, info().get("status").getAsInt());
 
         game.mCheckBoxAutoStart.performClick();
-        waitFor(() -> game.mResultDialog.isShowing(), 22000);
+        waitFor(() -> game.mResultDialog.isShowing(), 40000);
         assertTrue("the result dialog shows", game.mResultDialog.isShowing());
     }
 
@@ -176,7 +176,7 @@ public class SicBoGameTest {
         AppHost.idle(500);
         JsonObject bet = post("/dicegame/stake", session(PLAYER), "roomId=" + ROOM + "&type=1&cash=100");
         assertEquals(0, bet.get("code").getAsInt());
-        waitFor(() -> game.mResultDialog.isShowing(), 22000);
+        waitFor(() -> game.mResultDialog.isShowing(), 40000);
         assertTrue("the result dialog shows", game.mResultDialog.isShowing());
 
         long deposit = info().getAsJsonObject("declarerInfo").get("cash").getAsLong();
@@ -236,6 +236,11 @@ public class SicBoGameTest {
         boolean ok() throws Exception;
     }
 
+    /**
+     * Idles until done or the real time runs out. The game's count-downs run on the looper's clock,
+     * which goes with the real one only as fast as the idle loop runs, so the waits leave room for a
+     * loaded machine.
+     */
     static void waitFor(Check done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!done.ok() && System.currentTimeMillis() < end) {

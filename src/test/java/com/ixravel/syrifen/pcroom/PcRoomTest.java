@@ -290,7 +290,7 @@ public class PcRoomTest {
         State state = AppHost.server().state();
         long beans;
         synchronized (state) {
-            state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 2);
+            state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 1);
             beans = state.users.get("10006").bean;
         }
         LiveActivity room = enter("10007");
