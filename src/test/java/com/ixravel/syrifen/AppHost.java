@@ -70,13 +70,15 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Idles the main looper for the given time, its clock going with the real one, so that answers of the server and delayed steps reach the screen. */
+    /**
+     * Idles the main looper for the given time, its clock going along in steps with the real one (at least as much
+     * real time passes, on a loaded machine more), so that answers of the server and delayed steps reach the screen.
+     */
     public static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long t = 0; t < millis; t += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
