@@ -15,14 +15,22 @@ import com.ixravel.syrifen.R;
 public class FriendsListAdapter extends BaseAdapter {
 	private static final int ROW_COUNT = 3;
 	private final Context context;
+	private final int count;
+	private final int itemLayout;
 
 	public FriendsListAdapter(Context context) {
+		this(context, ROW_COUNT, R.layout.new_friend_list_item);
+	}
+
+	protected FriendsListAdapter(Context context, int count, int itemLayout) {
 		this.context = context;
+		this.count = count;
+		this.itemLayout = itemLayout;
 	}
 
 	@Override
 	public int getCount() {
-		return ROW_COUNT;
+		return count;
 	}
 
 	@Override
@@ -38,7 +46,7 @@ public class FriendsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.new_friend_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
 		}
 		return convertView;
 	}
