@@ -122,6 +122,17 @@ final class AnchorApi {
         }
     }
 
+    /** The anchor's dice-game income rows (GameIncomeData) in the period. */
+    private static JsonArray gameIncome(State state, String uid, long[] p) {
+        JsonArray list = new JsonArray();
+        for (JsonObject g : state.gameIncome) {
+            if (uid.equals(g.get("uid").getAsString()) && within(g.get("createTime").getAsLong() * 1000, p)) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
     private static boolean within(long t, long[] p) {
         return t >= p[0] && t < p[1];
     }
@@ -745,10 +756,8 @@ final class AnchorApi {
         long gifts = giftAmount(state, me.uid, p);
         double giftIncome = gifts * GIFT_SHARE;
         double game = 0;
-        for (JsonObject g : state.gameIncome) {
-            if (me.uid.equals(g.get("uid").getAsString()) && within(g.get("createTime").getAsLong() * 1000, p)) {
-                game += g.get("cash").getAsDouble();
-            }
+        for (JsonElement g : gameIncome(state, me.uid, p)) {
+            game += g.getAsJsonObject().get("cash").getAsDouble();
         }
         double rec = 0;
         for (JsonObject r : state.referrals) {
@@ -788,12 +797,7 @@ final class AnchorApi {
         if (p == null) {
             return Reply.fail(Reply.BAD_REQUEST, "时间不对");
         }
-        JsonArray list = new JsonArray();
-        for (JsonObject g : state.gameIncome) {
-            if (me.uid.equals(g.get("uid").getAsString()) && within(g.get("createTime").getAsLong() * 1000, p)) {
-                list.add(g);
-            }
-        }
+        JsonArray list = gameIncome(state, me.uid, p);
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("info", "ok");
