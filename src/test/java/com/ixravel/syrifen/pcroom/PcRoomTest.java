@@ -213,26 +213,19 @@ public class PcRoomTest {
     public void hotGiftIsPaidOneTooDearOffersRechargeAndGuardGiftOffersTheGuard() throws Exception {
         AppHost.login("10006");
         LiveActivity room = enter("10007");
-        room.findViewById(R.id.chat_gift_button).performClick();
-        AppHost.idle(2000);
-        pickGift(room, "棒棒糖", false);
-        room.findViewById(R.id.gift_send_button).performClick();
-        AppHost.idle(1500);
+        openGifts(room);
+        sendGift(room, "棒棒糖", false);
         State state = AppHost.server().state();
         synchronized (state) {
             assertEquals(490, state.users.get("10006").cash);
         }
-        pickGift(room, "城堡", false);
-        room.findViewById(R.id.gift_send_button).performClick();
-        AppHost.idle(1500);
+        sendGift(room, "城堡", false);
         synchronized (state) {
             assertEquals(490, state.users.get("10006").cash);
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // A guard's gift, to one who is not the anchor's guard: the offer to become one, nothing sent.
-        pickGift(room, "守护之心", false);
-        room.findViewById(R.id.gift_send_button).performClick();
-        AppHost.idle(500);
+        sendGift(room, "守护之心", false);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(String.valueOf(((TextView) offer.findViewById(R.id.text_vip_hint)).getText()).contains("守护"));
@@ -245,11 +238,8 @@ public class PcRoomTest {
     public void bagGiftCostsNoCoinsAndLeavesTheBag() throws Exception {
         AppHost.login("10006");
         LiveActivity room = enter("10007");
-        room.findViewById(R.id.chat_gift_button).performClick();
-        AppHost.idle(2000);
-        pickGift(room, "玫瑰", true);
-        room.findViewById(R.id.gift_send_button).performClick();
-        AppHost.idle(1500);
+        openGifts(room);
+        sendGift(room, "玫瑰", true);
         State state = AppHost.server().state();
         synchronized (state) {
             assertEquals(500, state.users.get("10006").cash);
@@ -272,8 +262,7 @@ public class PcRoomTest {
             state.charmStars.put("10006", stars);
         }
         LiveActivity room = enter("10007");
-        room.findViewById(R.id.chat_gift_button).performClick();
-        AppHost.idle(1000);
+        openGifts(room);
         android.view.View pager = room.findViewById(R.id.gift_pager);
         assertEquals("2", ((TextView) pager.findViewById(R.id.tv_level_count)).getText().toString());
         pager.findViewById(R.id.iv_free_gift_icon).performClick();
@@ -309,13 +298,21 @@ public class PcRoomTest {
         assertTrue(AppHost.texts(room).toString(), AppHost.texts(room).contains("[系统]：恭喜您获得10聊豆"));
     }
 
-    /** Taps the gift of that name on the hot gifts page, or on the bag's page. */
-    private static void pickGift(LiveActivity room, String name, boolean fromBag) {
+    /** The chat bar's gift button: the gift panel opens and loads its pages. */
+    private static void openGifts(LiveActivity room) throws Exception {
+        room.findViewById(R.id.chat_gift_button).performClick();
+        AppHost.idle(2000);
+    }
+
+    /** Taps the gift of that name on the hot gifts page, or on the bag's page, then the send button. */
+    private static void sendGift(LiveActivity room, String name, boolean fromBag) throws Exception {
         GridView grid = findGrid(room.findViewById(R.id.gift_pager), fromBag);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             LiveGift gift = (LiveGift) grid.getAdapter().getItem(i);
             if (name.equals(gift.name)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
+                room.findViewById(R.id.gift_send_button).performClick();
+                AppHost.idle(1500);
                 return;
             }
         }
