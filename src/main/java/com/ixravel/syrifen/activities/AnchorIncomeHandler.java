@@ -44,11 +44,11 @@ class AnchorIncomeHandler extends JsonHttpResponseHandler {
 					activity.setIncomeValue(activity.giftIncomeText, data.getString("giftIncome"));
 				}
 				if (!data.isNull("gameIncome")) {
-					activity.incomeList.add(new IncomeInfo("", activity.stripDecimals(data.getString("gameIncome")), true));
+					activity.incomeList.add(new IncomeInfo("游戏收益(聊币)", activity.stripDecimals(data.getString("gameIncome")), true));
 					activity.setIncomeValue(activity.guardIncomeText, data.getString("gameIncome"));
 				}
 				if (!data.isNull("recIncome")) {
-					activity.incomeList.add(new IncomeInfo("", activity.stripDecimals(data.getString("recIncome")), true));
+					activity.incomeList.add(new IncomeInfo("推广收益(聊币)", activity.stripDecimals(data.getString("recIncome")), true));
 					activity.setIncomeValue(activity.rewardText, data.getString("recIncome"));
 				}
 				if (!data.isNull("familyIncome")) {

@@ -48,9 +48,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         Notification notification = new Notification(2130837994, mPushMsg.content, System.currentTimeMillis());
         // 切换Activity，显示通知内容
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // All notifications share request code 100 with FLAG_UPDATE_CURRENT, so an older
-        // notification for the same activity opens the newest extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new Notification.Builder(mContext).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("91女神").setContentText(mPushMsg.content).setContentIntent(contentIntent).build();
         notification.defaults = Notification.DEFAULT_SOUND;
         // Auto-cancel removes the notification on tap; the flag is assigned rather than or-ed in.

@@ -220,8 +220,9 @@ public class AudienceModule extends ChatModule {
 		case onUserKick:
 			refreshAudiencesDelayed();
 			break;
-		// onLeaveData is registered in start() but lands here, so a leave does not refetch the
-		// list.
+		case onLeaveData:
+			fetchAudiences(token, roomId);
+			break;
 		default:
 			break;
 		}

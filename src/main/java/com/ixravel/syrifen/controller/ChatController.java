@@ -823,8 +823,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 			popupWindow.setTouchable(true);
 			final View silver = popupView.findViewById(R.id.option_silver);
 			View gold = popupView.findViewById(R.id.option_gold);
-			silver.setOnClickListener(new ModeTwoClickListener(this));
-			gold.setOnClickListener(new ModeOneClickListener(this));
+			silver.setOnClickListener(new ModeOneClickListener(this));
+			gold.setOnClickListener(new ModeTwoClickListener(this));
 			popupWindow.setOnDismissListener(new PopupDismissListener(this));
 		}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,6 +15,9 @@ import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.AnchorIncomeActivity;
 import com.ixravel.syrifen.activities.AnchorLiveDataActivity;
+import com.ixravel.syrifen.activities.AnchorRecommendActivity;
+import com.ixravel.syrifen.activities.GameIncomeDetail;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
@@ -129,5 +134,25 @@ public class AnchorFiguresTest {
         AppHost.idle(1500);
         List<String> shown = AppHost.texts(referrals);
         assertTrue(shown.toString(), shown.contains("1人") && shown.contains("100元") && shown.contains("10元"));
+
+        assertEquals(GameIncomeDetail.class, tapRow(income, "游戏收益(聊币)").getClass());
+        assertEquals(AnchorRecommendActivity.class, tapRow(income, "推广收益(聊币)").getClass());
+    }
+
+    /** Taps the row of the month's income grid that shows the name, and returns the screen it opens. */
+    private static Activity tapRow(Activity income, String name) throws Exception {
+        GridView grid = income.findViewById(R.id.monthly_income_list);
+        for (int i = 0; i < grid.getCount(); i++) {
+            grid.setSelection(i); // scrolled into view, as the user does
+            AppHost.idle(100);
+            View row = grid.getChildAt(i - grid.getFirstVisiblePosition());
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                grid.performItemClick(row, i, i);
+                return AppHost.follow(income, 3000);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + AppHost.texts(income));
     }
 }

@@ -246,6 +246,31 @@ public class ProfileTest {
     }
 
     @Test
+    public void keyboardSearchKeyFiltersFollowsAndFans() throws Exception {
+        AppHost.login("10006");
+        AppHost.server().state().follow("10006", "10003");
+        Activity follows = open(MyAttentionActivity.class);
+        follows.findViewById(R.id.searchButton).performClick();
+        row((ListView) searchByKey(R.id.editText_search, "甜").findViewById(R.id.attention_search_result_list), "甜橙");
+
+        AppHost.login("10001");
+        Activity fansScreen = open(MyFansActivity.class);
+        fansScreen.findViewById(R.id.filter_btn).performClick();
+        row((ListView) searchByKey(R.id.search_input_edit, "老").findViewById(R.id.filter_listView), "老王");
+    }
+
+    /** Types the keyword into the search dialog that opens and presses the keyboard's action key, as its IME options set it. */
+    private static android.app.Dialog searchByKey(int editId, String keyword) throws Exception {
+        AppHost.idle(1000);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = dialog.findViewById(editId);
+        edit.setText(keyword);
+        edit.onEditorAction(edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        AppHost.idle(1500);
+        return dialog;
+    }
+
+    @Test
     public void newFriendsShows() throws Exception {
         AppHost.login("10006");
         MainActivity main = meTab();

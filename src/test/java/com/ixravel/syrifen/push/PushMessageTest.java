@@ -56,11 +56,14 @@ public class PushMessageTest {
     public void startPublishPushShowsANotificationThatOpensTheAnchorsRoom() throws Exception {
         startApp();
         push("{\"action\":\"startPublish\",\"content\":\"月光小鹿开播了\",\"uid\":\"10001\",\"time\":\"\"}");
+        push("{\"action\":\"startPublish\",\"content\":\"七七开播了\",\"uid\":\"10007\",\"time\":\"\"}");
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
         assertEquals("月光小鹿开播了", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the later push leaves the earlier notification's room as it was
+        assertEquals("10007", shadowOf(shown.get(1).contentIntent).getSavedIntent().getStringExtra("uid"));
 
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         Activity main = AppHost.start(open);

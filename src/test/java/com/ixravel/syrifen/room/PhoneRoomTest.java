@@ -204,6 +204,10 @@ public class PhoneRoomTest {
         activity.btn_send_message.performClick();
         waitFor(() -> other.saw("roomChat", "悄悄话"), 5000);
         assertTrue(other.seen.toString(), other.saw("roomChat", "悄悄话"));
+
+        other.socket.close();
+        waitFor(() -> position(list, OTHER) < 0, 5000);
+        assertTrue("the one who left is dropped from the audience", position(list, OTHER) < 0);
     }
 
     @Test
@@ -290,10 +294,11 @@ public class PhoneRoomTest {
         PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         modes.getContentView().findViewById(R.id.option_silver).performClick();
         AppHost.idle(300);
+        assertEquals("银喇叭，100聊币", activity.et_input.getHint().toString());
         send(activity, "喇叭来了");
         waitFor(() -> activity.BarrageViewLayout.getChildCount() > 0, 8000);
         assertTrue(activity.BarrageViewLayout.getChildCount() > 0);
-        assertTrue(user(VIEWER).cash < cash);
+        assertEquals(cash - 100, user(VIEWER).cash);
     }
 
     @Test
