@@ -84,7 +84,14 @@ public class AccountScreensTest {
     @Test
     public void settingsPushQuietHoursCacheAboutVersion() throws Exception {
         MallTest.login("10001");
+        // a picture the image loader kept in its folder on an earlier run
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.image_cache_path) + "/poster.png");
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), new byte[3000]);
         Activity settings = open(SettingActivity.class);
+        TextView cacheSize = (TextView) settings.findViewById(R.id.cache_size_text);
+        assertEquals("2.93KB", cacheSize.getText().toString());
         SharedPreferences push = settings.getSharedPreferences("push_settings", Context.MODE_PRIVATE);
         Switch notify = (Switch) settings.findViewById(R.id.notification_switch);
         notify.performClick();
@@ -101,6 +108,9 @@ public class AccountScreensTest {
         settings.findViewById(R.id.cache_layout).performClick();
         AppHost.idle(1500);
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0MB", cacheSize.getText().toString());
+        assertFalse(picture.exists());
+        assertTrue(AppHost.texts(open(SettingActivity.class)).contains("0MB"));
 
         settings.findViewById(R.id.about_layout).performClick();
         assertEquals(AboutUSActivity.class.getName(),
