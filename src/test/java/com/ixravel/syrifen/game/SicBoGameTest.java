@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixravel.syrifen.AppHost;
@@ -164,6 +165,7 @@ public class SicBoGameTest {
 
         game.mButtonBeBanker.performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        assertEquals("上庄金额不能少于1000聊币", ((TextView) input.findViewById(R.id.dialog_hint_txt)).getText().toString());
         ((EditText) input.findViewById(R.id.edit_amount)).setText("5000");
         input.findViewById(R.id.edit_confirm).performClick();
         waitFor(() -> game.mTextViewBankerName.getText().toString().startsWith(banker.nickName), 5000);
@@ -182,6 +184,8 @@ public class SicBoGameTest {
         long deposit = info().getAsJsonObject("declarerInfo").get("cash").getAsLong();
         long settled = player.cash - playerCash;
         assertTrue(settled == 100 || settled == -100);
+        assertEquals("庄家盈亏：" + (settled < 0 ? "+100" : "-100") + "聊币",
+                ((TextView) game.mResultDialog.findViewById(R.id.tip_text)).getText().toString());
         assertEquals(5000 - settled, deposit);
         waitFor(() -> ("$" + deposit).equals(game.mTextViewBankerGold.getText().toString()), 3000);
         assertEquals("$" + deposit, game.mTextViewBankerGold.getText().toString());
