@@ -24,12 +24,13 @@ final class SquareApi {
     static void register(StubServer server) {
         State state = server.state();
         ChatServer chat = server.chat();
-        server.route(WELCOME_ADS, req -> banners(state, "welcome"));
-        server.route(SQUARE_BANNERS, req -> banners(state, "square"));
+        server.route(WELCOME_ADS, req -> banners(state, req, "welcome"));
+        server.route(SQUARE_BANNERS, req -> banners(state, req, "square"));
         server.route(LIVE_USERS, req -> liveUsers(state, chat));
     }
 
-    private static Reply banners(State state, String place) {
+    /** The banners of the place; a page (extracontent) as a whole address, as the splash ad opens it as it is. */
+    private static Reply banners(State state, Req req, String place) {
         long now = State.now();
         JsonArray list = new JsonArray();
         for (JsonElement e : state.banners) {
@@ -42,6 +43,10 @@ final class SquareApi {
             }
             JsonObject ad = b.deepCopy();
             ad.remove("place");
+            String page = ad.has("extracontent") ? ad.get("extracontent").getAsString() : "";
+            if (page.startsWith("/")) {
+                ad.addProperty("extracontent", req.base() + page);
+            }
             list.add(ad);
         }
         JsonObject data = new JsonObject();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import com.alipay.euler.andfix.patch.PatchManager;
@@ -17,16 +20,18 @@ import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.config.LiveRoomState;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Job 6 of the start: back twice exits, the update dialog, the patch check. */
+/** Job 6 of the start: back twice exits, the update dialog and its download, the patch check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private State state;
@@ -68,6 +73,38 @@ public class MainScreenTest {
             assertTrue(((TextView) dialog.findViewById(R.id.tv_release_notes)).getText().toString().contains("修复已知问题"));
             dialog.findViewById(R.id.btn_update_later).performClick();
             assertFalse(dialog.isShowing());
+        } finally {
+            synchronized (state) {
+                latest.addProperty("version", kept);
+            }
+        }
+    }
+
+    @Test
+    public void updateNowDownloadsTheApkAndOffersItsInstall() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject latest;
+        String kept;
+        synchronized (state) {
+            latest = state.config.getAsJsonObject("latestVersion");
+            kept = latest.get("version").getAsString();
+            latest.addProperty("version", "1.1");
+        }
+        try {
+            MainActivity main = MainTabsTest.main();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm).performClick();
+            // not on Wi-Fi: the download over mobile data is confirmed
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_upgrade).performClick();
+            Intent install = null;
+            for (int i = 0; i < 100 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
+                AppHost.idle(50);
+                install = shadowOf(main).getNextStartedActivity();
+            }
+            assertNotNull("the install is offered", install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            try (ZipFile apk = new ZipFile(install.getData().getPath())) {
+                assertNotNull("the downloaded file is the APK", apk.getEntry("AndroidManifest.xml"));
+            }
         } finally {
             synchronized (state) {
                 latest.addProperty("version", kept);

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.FeedbackActivity;
@@ -90,6 +92,11 @@ public class MainTabsTest {
         assertLiveFirst(main);
         assertTrue("banner header", list.getHeaderViewsCount() > 0);
         assertTrue(main.findViewById(R.id.convenientBanner).isShown());
+        ImageView poster = list.findViewById(R.id.user_photo);
+        for (int i = 0; i < 100 && !(poster.getDrawable() instanceof GlideBitmapDrawable); i++) {
+            AppHost.idle(50);
+        }
+        assertTrue("the first anchor's poster: " + poster.getDrawable(), poster.getDrawable() instanceof GlideBitmapDrawable);
         // load more ran at the list's end and found no more rows
         assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
 

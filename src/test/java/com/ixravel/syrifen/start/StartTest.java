@@ -11,6 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixravel.syrifen.AppHost;
@@ -21,6 +23,8 @@ import com.ixravel.syrifen.activities.PhoneLogin;
 import com.ixravel.syrifen.activities.WebActivity;
 import com.ixravel.syrifen.activities.WelcomeActivity;
 import com.ixravel.syrifen.config.LiveRoomState;
+import java.io.InputStream;
+import java.net.URL;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +137,7 @@ public class StartTest {
         Activity show = AppHost.follow(AppHost.launch(), 6000);
         assertTrue(String.valueOf(show), show instanceof ADImageShow);
         assertTrue(show.findViewById(R.id.ivshow).isShown());
+        assertNotNull("the ad's picture", ((ImageView) show.findViewById(R.id.ivshow)).getDrawable());
         show.findViewById(R.id.jumpbutton).performClick();
         assertTrue(show.isFinishing());
         assertEquals(MainActivity.class.getName(),
@@ -143,7 +148,12 @@ public class StartTest {
         show.findViewById(R.id.ivshow).performClick();
         android.content.Intent page = shadowOf(show).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(ad.get("extracontent").getAsString(), page.getStringExtra("url"));
+        String url = AppHost.server().baseUrl() + ad.get("extracontent").getAsString();
+        WebView web = AppHost.start(page).findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue("the page the web view loads", new String(in.readAllBytes(), "UTF-8").contains(ad.get("title").getAsString()));
+        }
 
         show = AppHost.follow(AppHost.launch(), 6000);
         Activity after = AppHost.follow(show, 3000 + 2000);
