@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,9 +78,10 @@ final class AnchorApi {
         server.route(UPLOAD_POSTER, req -> uploadPoster(state, req, files));
         server.route(USE_POSTER, req -> usePoster(state, req));
         server.route(DELETE_POSTER, req -> deletePoster(state, req));
+        // An uploaded poster as it was sent; a seeded one as a placeholder picture.
         server.route(POSTER_FILES, req -> {
             byte[] b = files.get(req.path("name"));
-            return b == null ? Reply.notFound() : Reply.bytes("image/jpeg", b);
+            return b == null ? FilesApi.image(req) : Reply.bytes("image/jpeg", b);
         });
         server.route(LIVE_DATA, req -> liveData(state, req));
         server.route(INCOME, req -> income(state, req));
@@ -775,15 +777,29 @@ final class AnchorApi {
                 }
             }
         }
+        // The salary of each period begun in the asked one (periods start on the 11th), while signed.
+        int periods = 0;
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(p[0]);
+        for (; day.getTimeInMillis() < Math.min(p[1], State.now() + 1); day.add(Calendar.DAY_OF_MONTH, 1)) {
+            periods += day.get(Calendar.DAY_OF_MONTH) == 11 ? 1 : 0;
+        }
+        double salary = me.signAnchor > 0 ? periods * me.basicSalary : 0;
+        double award = 0;
+        for (JsonElement a : me.awards) {
+            if (within(a.getAsJsonObject().get("time").getAsLong() * 1000, p)) {
+                award += a.getAsJsonObject().get("amount").getAsDouble();
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("giftAmount", String.valueOf(gifts));
         data.addProperty("giftIncome", money(giftIncome));
         data.addProperty("gameIncome", money(game));
         data.addProperty("recIncome", money(rec));
         data.addProperty("familyIncome", money(family));
-        data.addProperty("basicSalary", money(0));
-        data.addProperty("awardIncome", money(0));
-        data.addProperty("totalIncome", money(giftIncome + game + rec + family));
+        data.addProperty("basicSalary", money(salary));
+        data.addProperty("awardIncome", money(award));
+        data.addProperty("totalIncome", money(giftIncome + game + rec + family + salary + award));
         return Reply.ok(data);
     }
 

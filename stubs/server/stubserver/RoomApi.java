@@ -407,8 +407,8 @@ final class RoomApi {
             return Reply.fail(Reply.NO_USER, "用户不存在");
         }
         JsonObject user = state.chatUserJson(uid, room);
-        // The badges the user holds (UserCardDialog lists them); none are given out here.
-        user.add("badge", new JsonArray());
+        // The badges the user holds (UserCardDialog lists them).
+        user.add("badge", state.badges(state.users.get(uid)));
         return Reply.ok(user);
     }
 
@@ -488,17 +488,21 @@ final class RoomApi {
 
     // ---------------------------------------------------------------- horn, report, rank
 
-    /** GET type: data.num, the horns of that type the user holds as items (none are sold here). */
+    /** GET type: data.num, the horns of that type the user holds as props. */
     private static Reply horn(State state, Req req) {
-        if (req.user() == null) {
+        State.User me = req.user();
+        if (me == null) {
             return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("num", 0);
+        data.addProperty("num", state.hornCount(me, req.intParam("type", 0)));
         return Reply.ok(data);
     }
 
-    /** POST type, content, isUseItem: pays the horn; gold goes to every room (subbroadcast), silver to this one (fly). */
+    /**
+     * POST type, content, isUseItem: uses one of the user's horns of the type (isUseItem 1) or pays for it;
+     * gold goes to every room (subbroadcast), silver to this one (fly).
+     */
     private static Reply broadcast(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
@@ -513,10 +517,19 @@ final class RoomApi {
         JsonObject rc = state.config.getAsJsonObject("roomConfig");
         String key = type == GOLD ? "goldHorn" : "silverHorn";
         long price = rc != null && rc.has(key) ? rc.get(key).getAsLong() : 0;
-        if (me.cash < price) {
+        List<JsonObject> horns = req.intParam("isUseItem", 0) == 1 ? state.horns(me, type) : new ArrayList<>();
+        if (!horns.isEmpty()) {
+            JsonObject horn = horns.get(0);
+            long left = Long.parseLong(horn.get("itemCount").getAsString()) - 1;
+            horn.addProperty("itemCount", String.valueOf(left));
+            if (left == 0) {
+                me.props.remove(horn);
+            }
+        } else if (me.cash < price) {
             return Reply.fail(Reply.NO_COINS, "余额不足");
+        } else {
+            me.cash -= price;
         }
-        me.cash -= price;
         JsonObject b = new JsonObject();
         b.add("userdata", state.chatUserJson(me.uid, room));
         b.addProperty("content", content);

@@ -64,6 +64,11 @@ public final class State {
         public boolean userNameSet;
         public JsonArray cars = new JsonArray();
         public JsonArray guards = new JsonArray();
+        /**
+         * Other props (Prop rows: id, itemId, name, description, itemCount, itemExpireTime in seconds, 0 never,
+         * configName) with their kind: "horn" (and hornType, RoomApi's horn type), "badge" or "show". No path
+         * gives any: they come from the seed; a horn sent uses one up.
+         */
         public JsonArray props = new JsonArray();
         /** Gifts in the user's bag (BagApi): gift id -> how many. */
         public Map<String, Integer> bag = new LinkedHashMap<>();
@@ -71,6 +76,10 @@ public final class State {
         public JsonArray vips = new JsonArray();
         /** Days signed in a row, up to lastSignDay (ShopApi). */
         public int signDays;
+        /** AnchorApi: a signed anchor's basic salary for each period (11th to 10th) of the figures. */
+        public double basicSalary;
+        /** AnchorApi: awards given to the anchor, {amount, time (s)}; in the seed daysAgo (before the server's start) instead of time. */
+        public JsonArray awards = new JsonArray();
         /** AccountApi: the security question picked (1-based; 0: none) and its answer. */
         public int secureIssue;
         public String secureAnswer;
@@ -247,6 +256,12 @@ public final class State {
         long now = now();
         if (seed.users != null) {
             for (User u : seed.users) {
+                for (JsonElement a : u.awards) {
+                    JsonObject award = a.getAsJsonObject();
+                    if (award.has("daysAgo")) {
+                        award.addProperty("time", now / 1000 - award.remove("daysAgo").getAsLong() * 24 * 3600);
+                    }
+                }
                 users.put(u.uid, u);
                 nextUid = Math.max(nextUid, parseLong(u.uid) + 1);
             }
@@ -519,6 +534,51 @@ public final class State {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- props
+
+    /** The user's props of the kind that have not expired. */
+    public List<JsonObject> props(User u, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : u.props) {
+            JsonObject p = e.getAsJsonObject();
+            long expire = p.has("itemExpireTime") ? parseLong(p.get("itemExpireTime").getAsString()) : 0;
+            if (kind.equals(p.has("kind") ? p.get("kind").getAsString() : "horn") && (expire == 0 || expire * 1000 > now())) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** The user's horns of the type (RoomApi: 1 silver, 2 gold), each a horn prop's itemCount. */
+    public List<JsonObject> horns(User u, int type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : props(u, "horn")) {
+            if (p.has("hornType") && p.get("hornType").getAsInt() == type && parseLong(p.get("itemCount").getAsString()) > 0) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    public long hornCount(User u, int type) {
+        long n = 0;
+        for (JsonObject p : horns(u, type)) {
+            n += parseLong(p.get("itemCount").getAsString());
+        }
+        return n;
+    }
+
+    /** The user's badges as the user window reads them: {configName} of each badge prop. */
+    public JsonArray badges(User u) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : props(u, "badge")) {
+            JsonObject b = new JsonObject();
+            b.add("configName", p.get("configName"));
+            out.add(b);
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- JSON views

@@ -464,15 +464,7 @@ final class UserApi {
                 : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(r.publicTime)));
         o.addProperty("isFans", me != null && state.isFollowing(me.uid, u.uid));
         o.add("levelInfo", levelJson(state, u));
-        JsonArray badges = new JsonArray();
-        for (com.google.gson.JsonElement p : u.props) {
-            if (p.isJsonObject() && p.getAsJsonObject().has("configName")) {
-                JsonObject b = new JsonObject();
-                b.add("configName", p.getAsJsonObject().get("configName"));
-                badges.add(b);
-            }
-        }
-        o.add("badge", badges);
+        o.add("badge", state.badges(u));
         return Reply.ok(o);
     }
 
