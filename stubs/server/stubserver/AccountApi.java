@@ -1,7 +1,8 @@
 // Part of the backend stand-in server (see StubServer): accounts. Captchas (an id and its image), SMS
 // codes (written to the log), login by account and password, by SMS code (then by uid when the phone
 // has several accounts), by token (the auto-login the phone logins hand out), by a third-party identity;
-// registration by phone with an optional inviter; the forgotten-password steps (the account, then the
+// registration by phone with an optional inviter, or the inviter bound after login (the invite dialog);
+// the forgotten-password steps (the account, then the
 // phone's code or the security question, then the new password); password change and first setting;
 // phone binding and changing; recovering a phone through a bound third-party identity; logout.
 // Passwords are kept as the app sends them (an MD5 hex); a seeded plain password is taken in either form.
@@ -54,6 +55,12 @@ final class AccountApi {
     static final String BIND_THIRD = "/actions/bindthird";
     static final String THIRD_PHONE_CODE = "/actions/thirdloignbindphonesms";
     static final String THIRD_BIND_PHONE = "/actions/thirdloignbindphone";
+    /** The invite dialog (DialogTuiJian): its "no" asks this and closes on any answer; its "yes" binds. */
+    static final String INVITE_CODE = "/actions/getinvitecode";
+    static final String BIND_INVITE = "/actions/bindinvitecode";
+    /** The codes the invite dialog shows: no such inviter (or oneself), an inviter already bound. */
+    static final int BAD_INVITE = 301;
+    static final int INVITE_BOUND = 302;
 
     /** The security questions a user picks one of (secureIssue counts from 1). */
     static final String[] QUESTIONS = {"您母亲的姓名是？", "您父亲的姓名是？", "您的出生地是？", "您小学的校名是？"};
@@ -98,6 +105,8 @@ final class AccountApi {
         server.route(BIND_THIRD, req -> bindThird(state, req, steps));
         server.route(THIRD_PHONE_CODE, req -> thirdPhoneCode(state, req, steps));
         server.route(THIRD_BIND_PHONE, req -> thirdBindPhone(state, req, steps));
+        server.route(INVITE_CODE, req -> req.user() == null ? fail(Reply.NOT_LOGGED_IN, "请先登录") : Reply.ok(new JsonObject()));
+        server.route(BIND_INVITE, req -> bindInvite(state, req));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -368,16 +377,44 @@ final class AccountApi {
         }
         State.User u = newUser(state, phone, null);
         if (!inviter.isEmpty()) {
-            JsonObject r = new JsonObject();
-            r.addProperty("uid", u.uid);
-            r.addProperty("recUid", inviter);
-            r.addProperty("total", 0);
-            r.addProperty("money", 0);
-            r.addProperty("proportion", 0);
-            r.addProperty("createTime", State.now() / 1000);
-            state.referrals.add(r);
+            addReferral(state, u.uid, inviter);
         }
         return Reply.ok(logIn(state, s, u));
+    }
+
+    /** The inviter becomes the user's referral (AnchorApi counts it for the inviter). */
+    private static void addReferral(State state, String uid, String inviter) {
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("recUid", inviter);
+        r.addProperty("total", 0);
+        r.addProperty("money", 0);
+        r.addProperty("proportion", 0);
+        r.addProperty("createTime", State.now() / 1000);
+        state.referrals.add(r);
+    }
+
+    /**
+     * POST recUid: binds the inviter (a user's uid) to the session's user once; 302 when one is bound
+     * already (at registration or here), 301 for an unknown uid or the user's own. data holds no reward:
+     * none is configured.
+     */
+    private static Reply bindInvite(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        for (JsonObject r : state.referrals) {
+            if (me.uid.equals(r.get("uid").getAsString())) {
+                return fail(INVITE_BOUND, "已经填写邀请码");
+            }
+        }
+        String inviter = text(req, "recUid");
+        if (inviter.equals(me.uid) || !state.users.containsKey(inviter)) {
+            return fail(BAD_INVITE, "无效邀请码");
+        }
+        addReferral(state, me.uid, inviter);
+        return Reply.ok(new JsonObject());
     }
 
     // ---------------------------------------------------------------- forgotten password

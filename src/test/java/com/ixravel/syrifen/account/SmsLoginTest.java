@@ -1,14 +1,18 @@
 package com.ixravel.syrifen.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.syrifen.view.DialogTuiJian;
 import com.ixravel.syrifen.activities.PhoneLogin;
@@ -17,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
-/** Issue 9, job 1: SMS login through the captcha, the code from the server, the pick among the phone's accounts. */
+/** Issue 9, job 1: SMS login through the captcha, the code from the server, the pick among the phone's accounts; the invite dialog after it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 
@@ -59,5 +64,43 @@ public class SmsLoginTest {
         Intent next = shadowOf(login.getApplication()).getNextStartedActivity();
         assertNotNull("a new user who follows no one is offered recommendations", next);
         assertEquals(DialogTuiJian.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteDialogBindsTheInviterOnceOrIsSkipped() throws Exception {
+        State state = Flow.server().state();
+        State.User me = new State.User();
+        synchronized (state) {
+            me.uid = state.newUid();
+            me.nickName = "新朋友";
+            state.users.put(me.uid, me);
+        }
+        Flow.loggedIn(me.uid);
+        Intent dialog = new Intent(RuntimeEnvironment.getApplication(), DialogTuiJian.class);
+        Activity invite = AppHost.start(dialog);
+        for (String wrong : new String[] {"99999", me.uid}) {
+            Flow.type(invite, R.id.dialog1_input, wrong);
+            Flow.click(invite, R.id.dialog1_yes);
+            AppHost.idle(1000);
+            assertFalse(invite.isFinishing());
+            assertEquals("无效邀请码！", ((TextView) invite.findViewById(R.id.dialog1_error_text)).getText().toString());
+        }
+        Flow.type(invite, R.id.dialog1_input, "10001");
+        Flow.click(invite, R.id.dialog1_yes);
+        assertTrue("bound and closed", Flow.waitFor(invite::isFinishing, 5000));
+        synchronized (state) {
+            assertTrue(state.referrals.stream().anyMatch(r -> me.uid.equals(r.get("uid").getAsString())
+                    && "10001".equals(r.get("recUid").getAsString())));
+        }
+
+        Activity again = AppHost.start(dialog);
+        Flow.type(again, R.id.dialog1_input, "10002");
+        Flow.click(again, R.id.dialog1_yes);
+        assertTrue(Flow.waitFor(again::isFinishing, 5000));
+        assertEquals("已经填写邀请码！", Flow.toast());
+
+        Activity skipped = AppHost.start(dialog);
+        Flow.click(skipped, R.id.dialog1_no);
+        assertTrue("skipped and closed", Flow.waitFor(skipped::isFinishing, 5000));
     }
 }
