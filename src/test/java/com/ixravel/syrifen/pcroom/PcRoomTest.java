@@ -198,6 +198,20 @@ public class PcRoomTest {
         assertTrue(recharge.isShowing());
     }
 
+    @Test
+    public void goldHornCardIsUsedBeforeCoins() throws Exception {
+        State.User me = AppHost.login("10005");
+        long cash = me.cash;
+        LiveActivity room = enter("10007");
+        horn(room, R.id.horn_gold_layout, "喇叭卡来了");
+        assertEquals("您成功发送了金喇叭消息，消耗了您一张金喇叭卡", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        horn(room, R.id.horn_gold_layout, "卡用完了");
+        assertEquals("您成功发送了金喇叭消息，消耗了您500聊币", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        synchronized (AppHost.server().state()) {
+            assertEquals(cash - 500, me.cash);
+        }
+    }
+
     /** Opens the horn popup, picks the horn, types the message in the input dialog and sends it. */
     private static void horn(LiveActivity room, int hornId, String message) throws Exception {
         room.findViewById(R.id.iv_horn).performClick();
