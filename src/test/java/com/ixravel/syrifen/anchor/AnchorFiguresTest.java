@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
-/** Issue 13, job 4: live data, income, dice-game income and referrals of a period (11th to 10th), with month arrows. */
+/** Issue 13, job 4: live data, income (with salary and awards), dice-game income and referrals of a period (11th to 10th), with month arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorFiguresTest {
 
@@ -104,6 +104,37 @@ public class AnchorFiguresTest {
         data.findViewById(R.id.left_btn).performClick();
         AppHost.idle(1500);
         assertTrue("an earlier month has no lives", !AppHost.texts(data).contains("90分钟"));
+    }
+
+    @Test
+    public void incomeCountsTheSalaryOfEachMonthAndTheMonthsAwards() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(year, month - 1, 15, 20, 0);
+        State.User me = AppHost.server().state().users.get(ANCHOR);
+        JsonObject award = new JsonObject();
+        award.addProperty("amount", 800);
+        award.addProperty("time", at.getTimeInMillis() / 1000);
+        synchronized (AppHost.server().state()) {
+            me.basicSalary = 3000;
+            me.awards.add(award);
+        }
+        try {
+            Activity income = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AnchorIncomeActivity.class));
+            AppHost.idle(3000);
+            assertEquals("3000", text(income, R.id.dividend_count));
+            assertEquals("800", text(income, R.id.other_income_count));
+            assertEquals("4340", text(income, R.id.anchor_income_count));
+            income.findViewById(R.id.previous_month_button).performClick();
+            AppHost.idle(3000);
+            assertEquals("3000", text(income, R.id.dividend_count));
+            assertEquals("0", text(income, R.id.other_income_count));
+        } finally {
+            synchronized (AppHost.server().state()) {
+                me.basicSalary = 0;
+                me.awards.remove(award);
+            }
+        }
     }
 
     @Test

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import com.ixravel.syrifen.adapter.AudienceListAdapter;
@@ -193,6 +195,9 @@ public class PhoneRoomTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof UserCardDialog && card.isShowing());
         assertEquals("老王", ((TextView) card.findViewById(R.id.nickTv)).getText().toString());
+        ViewGroup badges = card.findViewById(R.id.id_userbadge);
+        waitFor(() -> loadedPictures(badges) > 0, 5000);
+        assertEquals("the badge 老王 holds", 1, loadedPictures(badges));
 
         card.findViewById(R.id.button1).performClick();
         AppHost.idle(300);
@@ -339,6 +344,16 @@ public class PhoneRoomTest {
         AppHost.idle(1000);
         shown = AppHost.texts(activity);
         assertTrue(shown.toString(), shown.contains("老王") && shown.contains("5000"));
+    }
+
+    /** How many of the group's pictures came from the server (not from the app's own drawables). */
+    static int loadedPictures(ViewGroup group) {
+        int n = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Drawable d = ((ImageView) group.getChildAt(i)).getDrawable();
+            n += d != null && shadowOf(d).getCreatedFromResId() == -1 ? 1 : 0;
+        }
+        return n;
     }
 
     static int position(RecyclerView list, String uid) {
