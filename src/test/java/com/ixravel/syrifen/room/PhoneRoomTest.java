@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import com.ixravel.syrifen.adapter.AudienceListAdapter;
 import com.ixravel.syrifen.usercard.UserCardDialog;
+import com.syrifen.view.GiftAnimationDialog;
 import com.syrifen.view.ReportDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -314,7 +315,8 @@ public class PhoneRoomTest {
         AppHost.idle(300);
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.layoutWeixin).performClick();
-        waitFor(() -> server.state().shareRewardDays.containsKey(VIEWER), 5000);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftAnimationDialog, 5000);
+        assertTrue("the share reward is shown", ShadowDialog.getLatestDialog() instanceof GiftAnimationDialog);
         assertTrue(server.state().shareRewardDays.containsKey(VIEWER));
 
         int reports = server.state().reports.size();
@@ -325,6 +327,11 @@ public class PhoneRoomTest {
         AppHost.idle(300);
         Dialog report = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(report), report instanceof ReportDialog);
+        ((android.widget.GridView) report.findViewById(R.id.gv_photo)).performItemClick(null, 0, 0);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser != report && chooser.isShowing());
+        chooser.findViewById(R.id.cancel).performClick();
+        assertFalse(chooser.isShowing());
         ((CheckBox) report.findViewById(R.id.cb_0)).setChecked(true);
         ((EditText) report.findViewById(R.id.et_content)).setText("直播内容不当");
         report.findViewById(R.id.btn_submit).performClick();
