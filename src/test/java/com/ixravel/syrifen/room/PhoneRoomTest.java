@@ -350,7 +350,8 @@ public class PhoneRoomTest {
         activity.findViewById(R.id.radio3).performClick();
         AppHost.idle(1000);
         shown = AppHost.texts(activity);
-        assertTrue(shown.toString(), shown.contains("老王") && shown.contains("5000"));
+        // the list of 30 shows the names without their totals
+        assertTrue(shown.toString(), shown.contains("老王") && !shown.contains("5000"));
     }
 
     /** How many of the group's pictures came from the server (not from the app's own drawables). */
