@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.FeedbackActivity;
 import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.activities.MyAccountActivity;
 import com.ixravel.syrifen.activities.MyAttentionActivity;
@@ -121,7 +124,7 @@ public class ProfileTest {
             assertTrue("the switch entry shows after a phone login", phone.isShown());
             phone.performClick();
             AppHost.idle(1500);
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = ShadowDialog.getLatestDialog();
             ListView accounts = (ListView) dialog.findViewById(R.id.listView);
             assertEquals(2, accounts.getAdapter().getCount());
             int pick = "老王二号".equals(((com.ixravel.syrifen.activities.ServerInfo) accounts.getAdapter().getItem(0)).name) ? 0 : 1;
@@ -142,7 +145,7 @@ public class ProfileTest {
         String name = me.nickName;
         Activity account = open(MyAccountActivity.class);
         account.findViewById(R.id.layout_nickname).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edittext_nickname_input)).setText("12345");
         dialog.findViewById(R.id.button_confirm).performClick();
         assertEquals(account.getString(R.string.nickname_valid), ShadowToast.getTextOfLatestToast());
@@ -177,7 +180,7 @@ public class ProfileTest {
             Activity account = open(MyAccountActivity.class);
             View row = account.findViewById(R.id.layout_account_name);
             row.performClick();
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = ShadowDialog.getLatestDialog();
             EditText input = (EditText) dialog.findViewById(R.id.edittext_account_name_input);
             input.setText("abc");
             dialog.findViewById(R.id.button_account_name_confirm).performClick();
@@ -205,7 +208,7 @@ public class ProfileTest {
         assertTrue(AppHost.texts(account).contains(me.nickName));
 
         account.findViewById(R.id.layout_nickname).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edittext_nickname_input)).setText("木木子");
         dialog.findViewById(R.id.button_confirm).performClick();
         AppHost.idle(1500);
@@ -260,9 +263,9 @@ public class ProfileTest {
     }
 
     /** Types the keyword into the search dialog that opens and presses the keyboard's action key, as its IME options set it. */
-    private static android.app.Dialog searchByKey(int editId, String keyword) throws Exception {
+    private static Dialog searchByKey(int editId, String keyword) throws Exception {
         AppHost.idle(1000);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         EditText edit = dialog.findViewById(editId);
         edit.setText(keyword);
         edit.onEditorAction(edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
@@ -278,5 +281,37 @@ public class ProfileTest {
         Activity friends = AppHost.follow(main, 1000);
         assertTrue(friends instanceof NewFriendsActivity);
         assertFalse(AppHost.texts(friends).isEmpty());
+    }
+
+    /** Issue 22: the word list the main screen downloads is the one the app's own checks read, before anything is sent. */
+    @Test
+    public void nicknameSignatureAndFeedbackWithAListedWordAreRefusedOnTheDevice() throws Exception {
+        State.User me = AppHost.login("10004");
+        State state = AppHost.server().state();
+        String name = me.nickName;
+        int feedbacks = state.feedbacks.size();
+        open(MainActivity.class);
+
+        Activity account = open(MyAccountActivity.class);
+        account.findViewById(R.id.layout_nickname).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_nickname_input)).setText("代充阿澈");
+        dialog.findViewById(R.id.button_confirm).performClick();
+        assertEquals("昵称含有敏感词，请修改", ShadowToast.getTextOfLatestToast());
+
+        Activity sign = AppHost.start(new Intent(account, SignatureActivity.class).putExtra("sign", ""));
+        ((EditText) sign.findViewById(R.id.sign_edit)).setText("代充便宜找我");
+        sign.findViewById(R.id.submit_button).performClick();
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(R.id.text_hint);
+        assertEquals("签名含有非法词语，请重新输入！", alert.getText().toString());
+
+        Activity feedback = open(FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.edit_content)).setText("谁要代充找我");
+        feedback.findViewById(R.id.button_submit).performClick();
+        assertEquals("您输入的内容包含敏感词，请修改", ShadowToast.getTextOfLatestToast());
+
+        AppHost.idle(1500);
+        assertEquals(name, me.nickName);
+        assertEquals(feedbacks, state.feedbacks.size());
     }
 }

@@ -55,8 +55,8 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void newerVersionShowsUpdateDialog() throws Exception {
+    /** The steps, run while the server offers version 1.1. */
+    private void withNewerVersion(Steps steps) throws Exception {
         JsonObject latest;
         String kept;
         synchronized (state) {
@@ -65,6 +65,21 @@ public class MainScreenTest {
             latest.addProperty("version", "1.1");
         }
         try {
+            steps.run();
+        } finally {
+            synchronized (state) {
+                latest.addProperty("version", kept);
+            }
+        }
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialog() throws Exception {
+        withNewerVersion(() -> {
             MainTabsTest.main();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
@@ -73,24 +88,13 @@ public class MainScreenTest {
             assertTrue(((TextView) dialog.findViewById(R.id.tv_release_notes)).getText().toString().contains("修复已知问题"));
             dialog.findViewById(R.id.btn_update_later).performClick();
             assertFalse(dialog.isShowing());
-        } finally {
-            synchronized (state) {
-                latest.addProperty("version", kept);
-            }
-        }
+        });
     }
 
     @Test
     public void updateNowDownloadsTheApkAndOffersItsInstall() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        JsonObject latest;
-        String kept;
-        synchronized (state) {
-            latest = state.config.getAsJsonObject("latestVersion");
-            kept = latest.get("version").getAsString();
-            latest.addProperty("version", "1.1");
-        }
-        try {
+        withNewerVersion(() -> {
             MainActivity main = MainTabsTest.main();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm).performClick();
             // not on Wi-Fi: the download over mobile data is confirmed
@@ -105,11 +109,7 @@ public class MainScreenTest {
             try (ZipFile apk = new ZipFile(install.getData().getPath())) {
                 assertNotNull("the downloaded file is the APK", apk.getEntry("AndroidManifest.xml"));
             }
-        } finally {
-            synchronized (state) {
-                latest.addProperty("version", kept);
-            }
-        }
+        });
     }
 
     @Test
