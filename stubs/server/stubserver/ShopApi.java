@@ -42,6 +42,7 @@ final class ShopApi {
     static final String TREASURE_DETAIL = "/treasure/getgoodsinfo";
     static final String TREASURE_BET = "/treasure/dobetting";
     static final String TREASURE_HISTORY = "/treasure/getbetresults";
+    static final String ROOM_BET_LIST = "/treasure/getroomsbetlist";
     static final String DAILY_TASKS = "/actions/getusertask";
     static final String SIGN_WEEK = "/sign/usersign";
     static final String SIGN_TODAY = "/sign/userSign";
@@ -62,7 +63,7 @@ final class ShopApi {
         server.route(BUY_VIP, req -> buyVip(state, req));
         server.route(MY_VIPS, req -> myVips(state, req));
         server.route(GUARD_CONFIG, req -> cardConfig(state, state.guardConfigs, "guardBanner", "guardRights"));
-        server.route(BUY_GUARD, req -> buyGuard(state, req));
+        server.route(BUY_GUARD, req -> buyGuard(state, server.chat(), req));
         server.route(MY_GUARDS, req -> myGuards(state, req));
         server.route(MY_OTHER, req -> myOther(req));
         server.route(ALIPAY_ORDER, req -> order(state, req, "alipay"));
@@ -75,7 +76,8 @@ final class ShopApi {
         server.route(TREASURE_HOT, req -> treasureHot(state, req));
         server.route(TREASURE_BANNERS, req -> treasureBanners(state));
         server.route(TREASURE_DETAIL, req -> treasureDetail(state, req));
-        server.route(TREASURE_BET, req -> treasureBet(state, req));
+        server.route(TREASURE_BET, req -> treasureBet(state, server.chat(), req));
+        server.route(ROOM_BET_LIST, req -> roomBetList(state, req));
         server.route(TREASURE_HISTORY, req -> treasureHistory(state, req));
         server.route(DAILY_TASKS, req -> dailyTasks(state, req));
         server.route(SIGN_WEEK, req -> signWeek(state, req));
@@ -398,8 +400,8 @@ final class ShopApi {
         return Reply.ok(list);
     }
 
-    /** POST guardId (the option key), type (the level), GuardedUid (the anchor). */
-    private static Reply buyGuard(State state, Req req) {
+    /** POST guardId (the option key), type (the level), GuardedUid (the anchor); the anchor's room is told (roomBroadcast guard). */
+    private static Reply buyGuard(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         if (me == null) {
             return notLoggedIn();
@@ -434,6 +436,12 @@ final class ShopApi {
         long until = extend(guard.get("expire").getAsLong(), option.get(0).getAsInt());
         guard.addProperty("expire", until);
         me.guardLevel = Math.max(me.guardLevel, level);
+        State.Room room = state.roomOfAnchor(anchor.uid);
+        if (room != null) {
+            JsonObject told = new JsonObject();
+            told.add("userdata", state.chatUserJson(me.uid, room));
+            RoomApi.notifyRoom(chat, room.roomId, "guard", told);
+        }
         return boughtUntil(until);
     }
 
@@ -747,7 +755,7 @@ final class ShopApi {
      * POST id, times, nums, kind (1 points, 2 coins): bets on the running round. When the round is
      * full it is drawn: the winner is picked at random, one chance per bet, and a new round starts.
      */
-    private static Reply treasureBet(State state, Req req) {
+    private static Reply treasureBet(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         if (me == null) {
             return notLoggedIn();
@@ -790,7 +798,7 @@ final class ShopApi {
         bet.addProperty("time", State.now());
         state.treasureBets.add(bet);
         if (nums == left) {
-            draw(state, t, r);
+            draw(state, chat, t, r);
         }
         JsonObject data = new JsonObject();
         data.addProperty("cash", me.cash);
@@ -798,7 +806,8 @@ final class ShopApi {
         return Reply.ok(data);
     }
 
-    private static void draw(State state, JsonObject t, JsonObject r) {
+    /** Draws the full round and tells every room (roomBroadcast bettingResult: the winner, the treasure, the round). */
+    private static void draw(State state, ChatServer chat, JsonObject t, JsonObject r) {
         int pick = State.RANDOM.nextInt(betTotal(r));
         String winner = null;
         for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("bets").entrySet()) {
@@ -816,8 +825,51 @@ final class ShopApi {
         d.addProperty("time", State.now());
         state.treasureDraws.add(d);
         State.log("treasure " + t.get("id").getAsString() + " round " + r.get("times").getAsInt() + " drawn: " + winner);
+        State.User w = state.users.get(winner);
+        for (State.Room room : state.rooms.values()) {
+            JsonObject told = new JsonObject();
+            told.addProperty("winUid", winner);
+            told.addProperty("winNickName", w == null ? winner : w.nickName);
+            told.addProperty("rewardName", t.get("name").getAsString());
+            told.addProperty("configName", t.get("id").getAsString());
+            told.addProperty("times", r.get("times").getAsString());
+            told.add("userdata", state.chatUserJson(winner, room));
+            RoomApi.notifyRoom(chat, room.roomId, "bettingResult", told);
+        }
         r.addProperty("times", r.get("times").getAsInt() + 1);
         r.add("bets", new JsonObject());
+    }
+
+    /** POST uid (the room's anchor): data[] OneHighBean, the treasures open for bets with their running round and my bets in it. */
+    private static Reply roomBetList(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return notLoggedIn();
+        }
+        if (RoomApi.room(state, req.param("uid")) == null) {
+            return Reply.fail(Reply.NO_ROOM, "房间不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : treasures(state)) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject r = round(state, t);
+            int total = t.get("totalNums").getAsInt();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", t.get("id").getAsString());
+            o.addProperty("times", r.get("times").getAsString());
+            o.addProperty("name", t.get("name").getAsString());
+            o.addProperty("description", str(t, "desc", ""));
+            o.addProperty("price", t.get("price").getAsDouble());
+            o.addProperty("img", str(t, "img", ""));
+            o.addProperty("type", integer(t, "type", 0));
+            o.addProperty("totalNums", total);
+            o.addProperty("leftNums", total - betTotal(r));
+            o.addProperty("myBetNum", betsOf(r, me.uid));
+            o.addProperty("perPoint", t.get("pointPrice").getAsInt());
+            o.addProperty("perCash", t.get("coinPrice").getAsInt());
+            list.add(o);
+        }
+        return Reply.ok(list);
     }
 
     /** POST id, page, pageSize: the treasure's draws, newest first (BetRecord: d time, b nickname, a round, c uid, f avatar, e bets). */

@@ -231,6 +231,8 @@ public final class State {
     public final Map<String, JsonObject> treasureRounds = new LinkedHashMap<>();
     public final List<JsonObject> treasureDraws = new ArrayList<>();
     public final List<JsonObject> treasureBets = new ArrayList<>();
+    /** ShowApi: programs bought {uid, anchorUid, showName, showPrice, showType, time (ms), status (1 not yet answered)}. */
+    public final List<JsonObject> showBuys = new ArrayList<>();
     // AnchorApi: anchor applications, cover posters (anchor uid -> posters), live sessions (with their
     // viewers), dice-game income rows {uid, cash, type, remark, createTime} and referrals
     // {uid, recUid, total, money, proportion, createTime} (the referred user, the anchor who referred

@@ -71,6 +71,8 @@ public class StubServer {
         PushApi.register(this);
         SicBoApi.register(this);
         PcRoomApi.register(this);
+        ShowApi.register(this);
+        GameFaceApi.register(this);
         BagApi.register(this);
         AccountApi.register(this);
     }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,7 +26,10 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.GuardActivity;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.ixravel.syrifen.activities.PersonalActivity;
+import com.ixravel.syrifen.activities.Treasure_Detail;
 import com.ixravel.syrifen.entity.AdminUser;
+import com.ixravel.syrifen.entity.ChatInfo;
+import com.ixravel.syrifen.entity.Function;
 import com.ixravel.syrifen.view.LiveShareDialog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -356,7 +361,8 @@ public class PcRoomPanelsTest {
             Intent next = shadowOf(room).getNextStartedActivity();
             started.add(next == null ? null : next.getComponent().getShortClassName());
         }
-        assertEquals("[.activities.DailyTasksActivity, .activities.OneShopActivity, .activities.AnchorHomeActivity, "
+        // 12 and 13 open the room's own dialogs (the treasure bets, the programs) instead.
+        assertEquals("[.activities.DailyTasksActivity, .activities.OneShopActivity, null, null, .activities.AnchorHomeActivity, "
                 + ".activities.SicBoGameActivity]", started.toString());
 
         int reports;
@@ -382,11 +388,156 @@ public class PcRoomPanelsTest {
         }
     }
 
+    /** The function grid's entry of that id (the more tab), tapped; the room idles for what it opens. */
+    private static Dialog openFunction(LiveActivity room, int funcId) throws Exception {
+        room.findViewById(R.id.live_tab_more).performClick();
+        GridView menu = room.findViewById(R.id.more_function_grid);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((Function) menu.getAdapter().getItem(i)).funcId == funcId) {
+                menu.performItemClick(menu, i, i);
+                idle(1500);
+                return ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError("no function " + funcId);
+    }
+
+    @Test
+    public void treasureBetsFromTheRoomAndTheFullRoundsWinnerIsShownToTheRoom() throws Exception {
+        State state = AppHost.server().state();
+        String other;
+        synchronized (state) {
+            state.treasureRounds.remove("1");
+            state.treasureDraws.removeIf(d -> "1".equals(d.get("id").getAsString()));
+            state.users.get("10006").cash = 500;
+            State.Session s = state.newSession("device-of-10005");
+            s.uid = "10005";
+            other = s.id;
+        }
+        post("/treasure/dobetting", other, "id=1&times=1&nums=90&kind=2");
+        State.User me = AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        Dialog bets = openFunction(room, 12);
+        assertEquals("10", String.valueOf(((TextView) bets.findViewById(R.id.bet_count)).getText()));
+        bets.findViewById(R.id.treasure_detail).performClick();
+        assertEquals(Treasure_Detail.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        bets.findViewById(R.id.bet_btn).performClick();
+        idle(1500);
+        assertEquals("成功夺宝10人次", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        String winner;
+        synchronized (state) {
+            assertEquals(490, me.cash);
+            JsonObject draw = state.treasureDraws.get(state.treasureDraws.size() - 1);
+            assertEquals("1", draw.get("id").getAsString());
+            winner = state.users.get(draw.get("uid").getAsString()).nickName + "(" + draw.get("uid").getAsString() + ")";
+        }
+        assertEquals(winner, String.valueOf(((TextView) room.findViewById(R.id.win_banner_winner)).getText()));
+        assertEquals("iPhone 手机(第1期)", String.valueOf(((TextView) room.findViewById(R.id.win_banner_reward)).getText()));
+    }
+
+    @Test
+    public void aProgramOfTheAnchorIsBoughtWithCoinsAndListed() throws Exception {
+        State state = AppHost.server().state();
+        State.User me = AppHost.login("10006");
+        synchronized (state) {
+            me.cash = 500;
+            state.showBuys.clear();
+        }
+        LiveActivity room = enter("10007");
+        Dialog shows = openFunction(room, 13);
+        assertEquals("自选节目300聊币", String.valueOf(((EditText) shows.findViewById(R.id.show_name)).getHint()));
+        ListView list = shows.findViewById(R.id.show_list);
+        assertEquals(2, rows(list).getCount());
+        View row = rows(list).getView(0, null, list);
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("唱一首歌", "100")));
+        row.findViewById(R.id.buy_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.conform_btn).performClick();
+        idle(1500);
+        assertEquals("点节目成功!花费100聊币!", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        synchronized (state) {
+            assertEquals(400, me.cash);
+        }
+        // Opened again, the dialog lists what was bought.
+        shows.findViewById(R.id.show_close_btn).performClick();
+        shows = openFunction(room, 13);
+        ListView bought = shows.findViewById(R.id.buy_list);
+        assertEquals(1, rows(bought).getCount());
+        row = rows(bought).getView(0, null, bought);
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("唱一首歌", "小张", "未处理")));
+    }
+
+    /** The list's own rows (without its header and footer). */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The visible texts under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getVisibility() == View.VISIBLE) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aDiceFaceFromTheChatsGameTabReachesTheRoom() throws Exception {
+        BufferedReader other = join("10005");
+        AppHost.login("10006");
+        LiveActivity room = enter("10007");
+        room.findViewById(R.id.chat_emoji_button).performClick();
+        Dialog faces = ShadowDialog.getLatestDialog();
+        faces.findViewById(R.id.tab_game).performClick();
+        idle(500);
+        GridView game = gameGrid(faces.getWindow().getDecorView());
+        game.performItemClick(game, 0, 0);
+        idle(1000);
+        ListView chat = room.findViewById(R.id.chat_list);
+        ChatInfo sent = null;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object item = chat.getAdapter().getItem(i);
+            if (item instanceof ChatInfo && "myGame".equals(((ChatInfo) item).getType())) {
+                sent = (ChatInfo) item;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals(1, sent.sendStatu);
+        assertTrue(received(other, "roomBroadcast", "\"type\":\"骰子\",\"content\":\"" + sent.getPrice() + "\""));
+    }
+
+    /** The grid of the chat input's game faces. */
+    private static GridView gameGrid(View v) {
+        if (v instanceof GridView && ((GridView) v).getOnItemClickListener() != null
+                && "GameMenuItemClickListener".equals(((GridView) v).getOnItemClickListener().getClass().getSimpleName())) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = gameGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void buyAGuardFromTheGuardTab() throws Exception {
         State.User me = AppHost.login("10005");
+        synchronized (AppHost.server().state()) {
+            me.guardLevel = 0;
+        }
         LiveActivity room = enter("10007");
         openAudience(room, R.id.audience_tab_guard);
+        assertTrue(!room.isGuard);
+        assertTrue(!texts(room.findViewById(R.id.gv_guards_list)).contains("老王"));
         room.findViewById(R.id.iv_guard_close).performClick();
         Intent buy = shadowOf(room).getNextStartedActivity();
         assertEquals(GuardActivity.class.getName(), buy.getComponent().getClassName());
@@ -414,6 +565,9 @@ public class PcRoomPanelsTest {
             }
             assertTrue(guards);
         }
+        // The room is told: its guard list shows the new guard, who may now send guards' gifts.
+        assertTrue(room.isGuard);
+        assertTrue(texts(room.findViewById(R.id.gv_guards_list)).toString(), texts(room.findViewById(R.id.gv_guards_list)).contains("老王"));
     }
 
     @Test
