@@ -43,7 +43,7 @@ final class PcRoomApi {
         server.route(TASK_STATUS, req -> taskStatus(state, req));
         server.route(TASK_REWARD, req -> taskReward(state, req));
         server.route(BOX_STATUS, req -> boxStatus(state, req));
-        server.route(BOX_OPEN, req -> openBox(state, req));
+        server.route(BOX_OPEN, req -> openBox(state, chat, req));
     }
 
     /** GET: data.robotCount, the robots the room shows beside its real viewers. */
@@ -157,49 +157,90 @@ final class PcRoomApi {
         if (me == null) {
             return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
         }
-        state.rewardBoxSince.put(req.session().id, State.now());
         JsonObject data = new JsonObject();
         data.addProperty("maxNum", BOXES);
-        data.addProperty("times", state.rewardBoxesOpened.getOrDefault(me.uid + "/" + State.today(), 0));
+        data.addProperty("times", startBox(state, req.session(), me));
         return Reply.ok(data);
     }
 
+    /** The box's time (the PC and the phone room's) counts from now; the boxes the user has opened today. */
+    static int startBox(State state, State.Session s, State.User me) {
+        state.rewardBoxSince.put(s.id, State.now());
+        return state.rewardBoxesOpened.getOrDefault(me.uid + "/" + State.today(), 0);
+    }
+
     /**
-     * POST taskId: opens the box once coinTime seconds have passed since its time last started: beans,
-     * data {tip, type 1, configName, times, canOpenNum}; too early: data {times, leftTime}; 261 when all
-     * of the day's boxes are open.
+     * POST taskId: opens the box (openBox); data {tip, type 1, configName, times, canOpenNum}; too early:
+     * data {times, leftTime}; 261 when all of the day's boxes are open.
      */
-    private static Reply openBox(State state, Req req) {
+    private static Reply openBox(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         if (me == null) {
             return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
         }
+        JsonObject data = openBox(state, chat, req.session(), me);
+        if (data == null) {
+            return Reply.fail(BOXES_DONE, "今日宝箱已开完");
+        }
+        if (data.has("leftTime")) {
+            return early(data);
+        }
+        data.addProperty("canOpenNum", BOXES);
+        return Reply.ok(data);
+    }
+
+    /** The answer to a box opened before its time: code BAD_REQUEST with the data (leftTime). */
+    static Reply early(JsonObject data) {
+        JsonObject early = new JsonObject();
+        early.addProperty("code", Reply.BAD_REQUEST);
+        early.addProperty("info", "时间未到，无法开启宝箱");
+        early.add("data", data);
+        return Reply.json(early);
+    }
+
+    /**
+     * The box rules of both rooms: once roomConfig coinTime seconds have passed since the box's time last
+     * started, the next of the day's BOXES opens: BOX_BEANS beans, told to the room the user is in (getgift),
+     * and data {times, tip, type 1, configName}; too early: data {times, leftTime}; null when all are open.
+     */
+    static JsonObject openBox(State state, ChatServer chat, State.Session s, State.User me) {
         String day = me.uid + "/" + State.today();
         int opened = state.rewardBoxesOpened.getOrDefault(day, 0);
         if (opened >= BOXES) {
-            return Reply.fail(BOXES_DONE, "今日宝箱已开完");
+            return null;
         }
         long wait = state.config.getAsJsonObject("roomConfig").get("coinTime").getAsLong() * 1000L;
-        Long since = state.rewardBoxSince.get(req.session().id);
+        Long since = state.rewardBoxSince.get(s.id);
         JsonObject data = new JsonObject();
         data.addProperty("times", opened);
         if (since == null || State.now() - since < wait) {
             data.addProperty("leftTime", since == null ? wait / 1000 : (since + wait - State.now() + 999) / 1000);
-            JsonObject early = new JsonObject();
-            early.addProperty("code", Reply.BAD_REQUEST);
-            early.addProperty("info", "时间未到，无法开启宝箱");
-            early.add("data", data);
-            return Reply.json(early);
+            return data;
         }
         state.rewardBoxesOpened.put(day, ++opened);
-        state.rewardBoxSince.put(req.session().id, State.now());
+        state.rewardBoxSince.put(s.id, State.now());
         me.bean += BOX_BEANS;
         data.addProperty("times", opened);
         data.addProperty("tip", "恭喜您获得" + BOX_BEANS + "聊豆");
         data.addProperty("type", 1);
         data.addProperty("configName", "");
-        data.addProperty("canOpenNum", BOXES);
-        return Reply.ok(data);
+        State.Room room = RoomApi.currentRoom(state, s);
+        if (room != null) {
+            // GetBoxGift: the opener's name and richer level, the reward as a gift line.
+            JsonObject gift = new JsonObject();
+            gift.addProperty("giftId", "");
+            gift.addProperty("giftName", "聊豆");
+            gift.addProperty("giftNum", String.valueOf(BOX_BEANS));
+            gift.addProperty("configName", "");
+            JsonObject level = new JsonObject();
+            level.addProperty("richerLevel", String.valueOf(me.richerLevel));
+            JsonObject told = new JsonObject();
+            told.addProperty("username", me.nickName);
+            told.add("levelInfo", level);
+            told.add("gift", gift);
+            RoomApi.notifyRoom(chat, room.roomId, "getgift", told);
+        }
+        return data;
     }
 
     /** GET uid (this room's anchor), limit: the other anchors with a room, most charm (gifts received) first. */

@@ -40,6 +40,10 @@ final class RoomApi {
     static final String BROADCAST = "/rooms/{roomId}/broadcast";
     static final String REPORT = "/roomactions/addinform";
     static final String SHARE_REWARD = "/actions/share";
+    /** The phone room's gold box (AnchorModule.loadRoomStatus): opened by PcRoomApi.openBox's rules. */
+    static final String GOLD_BOX = "/approom/getroomstatus";
+    /** A position sent from the phone room (AnchorModule.uploadLocation). */
+    static final String POSITION = "/actions/setusercoordinate";
     /** The share reward: once a day, this many of the first shop gift. */
     static final int SHARE_GIFTS = 1;
     static final int ALREADY_TAKEN = 130;
@@ -84,8 +88,10 @@ final class RoomApi {
         server.route(BROADCAST, req -> broadcast(state, chat, req));
         server.route(REPORT, req -> report(state, req));
         server.route(SHARE_REWARD, req -> shareReward(state, req));
+        server.route(GOLD_BOX, req -> goldBox(state, chat, req));
+        server.route(POSITION, req -> position(state, req));
         server.route(RANK, req -> rank(state, req));
-        server.route(CHARM, req -> charm(state, req));
+        server.route(CHARM, req -> charm(state, chat, req));
         server.route(FUNCTIONS, req -> Reply.ok(state.config.getAsJsonArray("roomFunctions")));
     }
 
@@ -236,7 +242,7 @@ final class RoomApi {
         return Reply.ok(data);
     }
 
-    /** POST uid (the anchor): the room's type (rType), streamName, liveStatus, isOpenVideo, videoName (none recorded). */
+    /** POST uid (the anchor): the room's type (rType), streamName, liveStatus, isOpenVideo, videoName (the recording's address, if any). */
     private static Reply streamStatus(State state, Req req) {
         State.Room room = room(state, text(req, "uid"));
         if (room == null) {
@@ -248,7 +254,7 @@ final class RoomApi {
         data.addProperty("streamName", room.streamName);
         data.addProperty("liveStatus", room.liveStatus);
         data.addProperty("isOpenVideo", room.isOpenVideo);
-        data.addProperty("videoName", "");
+        data.addProperty("videoName", room.videoName == null ? "" : req.base() + room.videoName);
         return Reply.ok(data);
     }
 
@@ -576,12 +582,13 @@ final class RoomApi {
      * (seconds to the next one; 0 at the cap). One is earned each CHARM_INTERVAL from the user's
      * first ask of the day. POST (the PC room's tap on the star) spends one held star.
      */
-    private static Reply charm(State state, Req req) {
+    private static Reply charm(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         if (me == null) {
             return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
         }
-        if (room(state, req.path("roomId")) == null) {
+        State.Room room = room(state, req.path("roomId"));
+        if (room == null) {
             return Reply.fail(Reply.NO_ROOM, "房间不存在");
         }
         long now = State.now();
@@ -608,6 +615,11 @@ final class RoomApi {
                 return Reply.fail(Reply.BAD_REQUEST, "您还没有魅力星");
             }
             c.addProperty("leftCount", c.get("leftCount").getAsInt() - 1);
+            // The room sees the star sent (onlineGift: the sender, the anchor's charm).
+            JsonObject star = new JsonObject();
+            star.add("userdata", state.chatUserJson(me.uid, room));
+            star.addProperty("count", String.valueOf(state.giftsReceived(room.anchorUid)));
+            notifyRoom(chat, room.roomId, "onlineGift", star);
         }
         JsonObject data = new JsonObject();
         data.addProperty("count", CHARM_DAILY);
@@ -616,6 +628,71 @@ final class RoomApi {
         data.addProperty("timeInterval", CHARM_INTERVAL);
         data.addProperty("leftTime", got >= CHARM_DAILY ? 0 : (since + step - now + 999) / 1000);
         return Reply.ok(data);
+    }
+
+    /**
+     * POST: opens the gold box (PcRoomApi.openBox): data {type, title, configName, hint (opens left/all),
+     * boxCount (opens left)}; too early: data {leftTime}; 261 when all of the day's boxes are open.
+     */
+    private static Reply goldBox(State state, ChatServer chat, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        JsonObject opened = PcRoomApi.openBox(state, chat, req.session(), me);
+        if (opened == null) {
+            return Reply.fail(PcRoomApi.BOXES_DONE, "今日宝箱已开完");
+        }
+        if (opened.has("leftTime")) {
+            return PcRoomApi.early(opened);
+        }
+        int left = PcRoomApi.BOXES - opened.get("times").getAsInt();
+        JsonObject data = new JsonObject();
+        data.add("type", opened.get("type"));
+        data.add("title", opened.get("tip"));
+        data.add("configName", opened.get("configName"));
+        data.addProperty("hint", "今日还可开启" + left + "次");
+        data.addProperty("boxCount", left);
+        return Reply.ok(data);
+    }
+
+    /** POST longitude, latitude, anchorUid (the room's anchor): the sender's position, kept with the sender. */
+    private static Reply position(State state, Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return Reply.fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        if (state.roomOfAnchor(text(req, "anchorUid")) == null) {
+            return Reply.fail(Reply.NO_ROOM, "房间不存在");
+        }
+        JsonObject p = new JsonObject();
+        try {
+            p.addProperty("longitude", Double.parseDouble(text(req, "longitude")));
+            p.addProperty("latitude", Double.parseDouble(text(req, "latitude")));
+        } catch (NumberFormatException e) {
+            return Reply.fail(Reply.BAD_REQUEST, "位置不对");
+        }
+        p.addProperty("anchorUid", text(req, "anchorUid"));
+        p.addProperty("time", State.now());
+        state.positions.put(me.uid, p);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The distance from the user to the room's anchor ("850m", "12.3km"), or null while either position is unknown. */
+    static String distance(State state, State.User me, State.Room room) {
+        JsonObject mine = state.positions.get(me.uid);
+        JsonObject theirs = room == null ? null : state.positions.get(room.anchorUid);
+        if (mine == null || room == null || room.anchorUid.equals(me.uid) || theirs == null && room.longitude == null) {
+            return null;
+        }
+        double lng = theirs != null ? theirs.get("longitude").getAsDouble() : room.longitude;
+        double lat = theirs != null ? theirs.get("latitude").getAsDouble() : room.latitude;
+        double la1 = Math.toRadians(mine.get("latitude").getAsDouble());
+        double la2 = Math.toRadians(lat);
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
+                + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(lng - mine.get("longitude").getAsDouble()) / 2), 2);
+        long metres = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        return metres < 1000 ? metres + "m" : String.format("%.1fkm", metres / 1000.0);
     }
 
     /** GET: the day's reward for sharing a room (info, configName, giftNum); 130 when already taken today. */

@@ -43,7 +43,7 @@ final class StartApi {
         server.route(PATCH, req -> patch(state, req));
         server.route(PATCH_FILE, req -> patchFile(state, req));
         server.route(SYSCONFIG, req -> sysConfig(state, req));
-        server.route(RICHER_CONFIG, req -> Reply.ok(state.config.getAsJsonObject("richerConfig")));
+        server.route(RICHER_CONFIG, req -> richerConfig(state, req));
         server.route(RECOMMEND, req -> recommend(state, req));
     }
 
@@ -95,6 +95,23 @@ final class StartApi {
             data.add("userInfo", state.ownUserJson(u));
         }
         return data;
+    }
+
+    /**
+     * The richer levels' rules; to a logged-in user also boxCount, the gold box's opens left today (its time
+     * starts now, PcRoomApi.startBox), and distance to the anchor of the room the user is in, where known.
+     */
+    private static Reply richerConfig(State state, Req req) {
+        JsonObject data = state.config.getAsJsonObject("richerConfig").deepCopy();
+        State.User me = req.user();
+        if (me != null) {
+            data.addProperty("boxCount", PcRoomApi.BOXES - PcRoomApi.startBox(state, req.session(), me));
+            String distance = RoomApi.distance(state, me, RoomApi.currentRoom(state, req.session()));
+            if (distance != null) {
+                data.addProperty("distance", distance);
+            }
+        }
+        return Reply.ok(data);
     }
 
     /** GET: the session the app names (guest or logged in); an unknown id gets a new guest session. */

@@ -97,7 +97,12 @@ public final class State {
         public String smallPoster;
         public long publicTime;
         public int rType = 1;
-        public int isOpenVideo = 1;
+        /** Replay (isOpenVideo 1) of the recording at videoName (a path on this server) while the room is offline. */
+        public int isOpenVideo;
+        public String videoName;
+        /** The anchor's seeded position (longitude, latitude), until the anchor sends one (RoomApi positions). */
+        public Double longitude;
+        public Double latitude;
         public boolean recommend;
         public int robotCount;
         public List<String> managers = new ArrayList<>();
@@ -220,6 +225,8 @@ public final class State {
     /** PcRoomApi's reward box: session id -> when its time started (ms); "uid/day" -> boxes opened that day. */
     public final Map<String, Long> rewardBoxSince = new LinkedHashMap<>();
     public final Map<String, Integer> rewardBoxesOpened = new LinkedHashMap<>();
+    /** RoomApi: positions sent from the phone room, uid -> {longitude, latitude, anchorUid, time (ms)}. */
+    public final Map<String, JsonObject> positions = new LinkedHashMap<>();
     /** RoomApi: uid -> the day's free charm stars {day, hasGetCount, leftCount, since (ms: the next one counts from)}. */
     public final Map<String, JsonObject> charmStars = new LinkedHashMap<>();
     /** Auto-login tokens (token -> uid) handed out when a session logs in (loginbytoken takes them). */

@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixravel.syrifen.adapter.AudienceListAdapter;
 import com.ixravel.syrifen.usercard.UserCardDialog;
 import com.syrifen.view.GiftAnimationDialog;
+import com.syrifen.view.GiftWaitDialog;
 import com.syrifen.view.ReportDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -352,6 +353,46 @@ public class PhoneRoomTest {
         shown = AppHost.texts(activity);
         // the list of 30 shows the names without their totals
         assertTrue(shown.toString(), shown.contains("老王") && !shown.contains("5000"));
+    }
+
+    @Test
+    public void goldBoxCountsDownAndOpensForBeansToldToTheRoom() throws Exception {
+        State state = server.state();
+        long beans;
+        synchronized (state) {
+            state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 2);
+            state.rewardBoxesOpened.clear();
+            beans = user(VIEWER).bean;
+        }
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR);
+            Viewer other = viewer(OTHER, ROOM);
+            assertTrue(activity.goldBox.isShown());
+            activity.goldBox.performClick();
+            assertEquals("时间未到，无法开启宝箱", ShadowToast.getTextOfLatestToast());
+            List<String> counted = new ArrayList<>();
+            waitFor(() -> {
+                if (activity.goldBoxText.isShown() && !counted.contains(activity.goldBoxText.getText().toString())) {
+                    counted.add(activity.goldBoxText.getText().toString());
+                }
+                return counted.contains("0:00") && !activity.goldBoxText.isShown();
+            }, 6000);
+            assertTrue("the box counts down: " + counted, counted.contains("0:01") && counted.contains("0:00"));
+            activity.goldBox.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftWaitDialog, 5000);
+            Dialog reward = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(reward), reward instanceof GiftWaitDialog && reward.isShowing());
+            assertEquals("恭喜您获得10聊豆", ((TextView) reward.findViewById(R.id.lp_tvTitle)).getText().toString());
+            assertEquals("今日还可开启4次", ((TextView) reward.findViewById(R.id.lp_tvHint)).getText().toString());
+            assertEquals(beans + 10, user(VIEWER).bean);
+            waitFor(() -> other.saw("roomBroadcast", "getgift"), 5000);
+            assertTrue(other.seen.toString(), other.saw("roomBroadcast", "\"username\":\"小张\""));
+        } finally {
+            synchronized (state) {
+                state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 300);
+                user(VIEWER).bean = beans;
+            }
+        }
     }
 
     /** How many of the group's pictures came from the server (not from the app's own drawables). */
