@@ -288,6 +288,14 @@ public class PcRoomTest {
     }
 
     @Test
+    public void offlineRoomWithARecordingPlaysIt() throws Exception {
+        LiveActivity room = enter("10004");
+        assertEquals("当前正在观看录播内容", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        String url = VideoViewManager.getInstance().getPlayUrl();
+        assertTrue(url, url.endsWith("/files/record/live10004_640x360.flv"));
+    }
+
+    @Test
     public void rewardBoxOpensOnceItsTimeIsUp() throws Exception {
         AppHost.login("10006");
         State state = AppHost.server().state();
