@@ -201,6 +201,7 @@ final class RoomApi {
             o.add("data", d);
             return Reply.json(o);
         }
+        s.roomId = room.roomId;
         JsonObject visitor = state.chatUserJson(uid, room);
         visitor.addProperty("forbid", room.forbidden.contains(uid) ? 1 : 0);
         // The PC room (LiveActivity) reads whether the visitor is logged in and, if so, the coins.
@@ -692,7 +693,7 @@ final class RoomApi {
         double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
                 + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(lng - mine.get("longitude").getAsDouble()) / 2), 2);
         long metres = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-        return metres < 1000 ? metres + "m" : String.format("%.1fkm", metres / 1000.0);
+        return metres < 1000 ? metres + "m" : Math.round(metres / 100.0) / 10.0 + "km";
     }
 
     /** GET: the day's reward for sharing a room (info, configName, giftNum); 130 when already taken today. */

@@ -106,7 +106,7 @@ final class StartApi {
         State.User me = req.user();
         if (me != null) {
             data.addProperty("boxCount", PcRoomApi.BOXES - PcRoomApi.startBox(state, req.session(), me));
-            String distance = RoomApi.distance(state, me, RoomApi.currentRoom(state, req.session()));
+            String distance = RoomApi.distance(state, me, state.rooms.get(req.session().roomId));
             if (distance != null) {
                 data.addProperty("distance", distance);
             }

@@ -148,6 +148,8 @@ public final class State {
         /** The logged-in user, or null for a guest. */
         public String uid;
         public long created;
+        /** The room this session last entered (RoomApi enterroom), or null. */
+        public String roomId;
         /** The chat ticket last issued to this session (logintonodejs), or null. */
         public String chatToken;
     }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -393,6 +395,54 @@ public class PhoneRoomTest {
                 user(VIEWER).bean = beans;
             }
         }
+    }
+
+    @Test
+    public void positionSentFromTheRoomShowsTheDistanceToTheAnchor() throws Exception {
+        synchronized (server.state()) {
+            server.state().positions.remove(VIEWER);
+        }
+        // The device's network location is on.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        open(ANCHOR);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(118.796);
+        here.setLatitude(32.059);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        waitFor(() -> server.state().positions.containsKey(VIEWER), 5000);
+        JsonObject kept = server.state().positions.get(VIEWER);
+        assertNotNull("the position is kept", kept);
+        assertEquals(ANCHOR, kept.get("anchorUid").getAsString());
+        assertEquals(118.796, kept.get("longitude").getAsDouble(), 1e-6);
+        room.pause().stop().destroy();
+        room = null;
+
+        PhoneAudienceRoomActivity again = open(ANCHOR);
+        // The room's header turns from the anchor's name to the distance every 15 s.
+        waitFor(() -> again.mTextViewDestance.isShown(), 20000);
+        assertTrue(again.mTextViewDestance.isShown());
+        assertEquals("236.9km", again.mTextViewDestance.getText().toString());
+    }
+
+    @Test
+    public void charmStarSentIsToldInTheChat() throws Exception {
+        synchronized (server.state()) {
+            JsonObject stars = new JsonObject();
+            stars.addProperty("day", State.today());
+            stars.addProperty("hasGetCount", 1);
+            stars.addProperty("leftCount", 1);
+            stars.addProperty("since", State.now());
+            server.state().charmStars.put(OTHER, stars);
+        }
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        viewer(OTHER, ROOM);
+        // 老王 gives his star from the PC room's gift panel.
+        post("/rooms/" + ROOM + "/charm", session(OTHER), "");
+        waitFor(() -> chatTexts(activity).toString().contains("我送了一颗魅力星"), 5000);
+        String chat = chatTexts(activity).toString();
+        assertTrue(chat, chat.contains("老王") && chat.contains("我送了一颗魅力星"));
     }
 
     /** How many of the group's pictures came from the server (not from the app's own drawables). */
