@@ -40,13 +40,13 @@ final class RoomApi {
     static final String BROADCAST = "/rooms/{roomId}/broadcast";
     static final String REPORT = "/roomactions/addinform";
     static final String SHARE_REWARD = "/actions/share";
+    /** The share reward: once a day, this many of the first shop gift. */
+    static final int SHARE_GIFTS = 1;
+    static final int ALREADY_TAKEN = 130;
     /** The phone room's gold box (AnchorModule.loadRoomStatus): opened by PcRoomApi.openBox's rules. */
     static final String GOLD_BOX = "/approom/getroomstatus";
     /** A position sent from the phone room (AnchorModule.uploadLocation). */
     static final String POSITION = "/actions/setusercoordinate";
-    /** The share reward: once a day, this many of the first shop gift. */
-    static final int SHARE_GIFTS = 1;
-    static final int ALREADY_TAKEN = 130;
     static final String RANK = "/rooms/{roomId}/rank";
     /** The free charm stars (FreeGiftConfigInfo): one per CHARM_INTERVAL seconds asked for, up to CHARM_DAILY a day. */
     static final String CHARM = "/rooms/{roomId}/charm";
