@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixravel.syrifen.adapter.AudienceListAdapter;
 import com.ixravel.syrifen.usercard.UserCardDialog;
 import com.syrifen.view.GiftAnimationDialog;
+import com.syrifen.view.GiftWaitDialog;
 import com.syrifen.view.ReportDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -352,6 +355,94 @@ public class PhoneRoomTest {
         shown = AppHost.texts(activity);
         // the list of 30 shows the names without their totals
         assertTrue(shown.toString(), shown.contains("老王") && !shown.contains("5000"));
+    }
+
+    @Test
+    public void goldBoxCountsDownAndOpensForBeansToldToTheRoom() throws Exception {
+        State state = server.state();
+        long beans;
+        synchronized (state) {
+            state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 2);
+            state.rewardBoxesOpened.clear();
+            beans = user(VIEWER).bean;
+        }
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR);
+            Viewer other = viewer(OTHER, ROOM);
+            assertTrue(activity.goldBox.isShown());
+            activity.goldBox.performClick();
+            assertEquals("时间未到，无法开启宝箱", ShadowToast.getTextOfLatestToast());
+            List<String> counted = new ArrayList<>();
+            waitFor(() -> {
+                if (activity.goldBoxText.isShown() && !counted.contains(activity.goldBoxText.getText().toString())) {
+                    counted.add(activity.goldBoxText.getText().toString());
+                }
+                return counted.contains("0:00") && !activity.goldBoxText.isShown();
+            }, 6000);
+            assertTrue("the box counts down: " + counted, counted.contains("0:01") && counted.contains("0:00"));
+            activity.goldBox.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftWaitDialog, 5000);
+            Dialog reward = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(reward), reward instanceof GiftWaitDialog && reward.isShowing());
+            assertEquals("恭喜您获得10聊豆", ((TextView) reward.findViewById(R.id.lp_tvTitle)).getText().toString());
+            assertEquals("今日还可开启4次", ((TextView) reward.findViewById(R.id.lp_tvHint)).getText().toString());
+            assertEquals(beans + 10, user(VIEWER).bean);
+            waitFor(() -> other.saw("roomBroadcast", "getgift"), 5000);
+            assertTrue(other.seen.toString(), other.saw("roomBroadcast", "\"username\":\"小张\""));
+        } finally {
+            synchronized (state) {
+                state.config.getAsJsonObject("roomConfig").addProperty("coinTime", 300);
+                user(VIEWER).bean = beans;
+            }
+        }
+    }
+
+    @Test
+    public void positionSentFromTheRoomShowsTheDistanceToTheAnchor() throws Exception {
+        synchronized (server.state()) {
+            server.state().positions.remove(VIEWER);
+        }
+        // The device's network location is on.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        open(ANCHOR);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(118.796);
+        here.setLatitude(32.059);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        waitFor(() -> server.state().positions.containsKey(VIEWER), 5000);
+        JsonObject kept = server.state().positions.get(VIEWER);
+        assertNotNull("the position is kept", kept);
+        assertEquals(ANCHOR, kept.get("anchorUid").getAsString());
+        assertEquals(118.796, kept.get("longitude").getAsDouble(), 1e-6);
+        room.pause().stop().destroy();
+        room = null;
+
+        PhoneAudienceRoomActivity again = open(ANCHOR);
+        // The room's header turns from the anchor's name to the distance every 15 s.
+        waitFor(() -> again.mTextViewDestance.isShown(), 20000);
+        assertTrue(again.mTextViewDestance.isShown());
+        assertEquals("236.9km", again.mTextViewDestance.getText().toString());
+    }
+
+    @Test
+    public void charmStarSentIsToldInTheChat() throws Exception {
+        synchronized (server.state()) {
+            JsonObject stars = new JsonObject();
+            stars.addProperty("day", State.today());
+            stars.addProperty("hasGetCount", 1);
+            stars.addProperty("leftCount", 1);
+            stars.addProperty("since", State.now());
+            server.state().charmStars.put(OTHER, stars);
+        }
+        PhoneAudienceRoomActivity activity = open(ANCHOR);
+        viewer(OTHER, ROOM);
+        // 老王 gives his star from the PC room's gift panel.
+        post("/rooms/" + ROOM + "/charm", session(OTHER), "");
+        waitFor(() -> chatTexts(activity).toString().contains("我送了一颗魅力星"), 5000);
+        String chat = chatTexts(activity).toString();
+        assertTrue(chat, chat.contains("老王") && chat.contains("我送了一颗魅力星"));
     }
 
     /** How many of the group's pictures came from the server (not from the app's own drawables). */
