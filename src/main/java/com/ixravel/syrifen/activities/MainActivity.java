@@ -714,6 +714,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		{
 			upgradeDialog = dialogFactory.createNonCancelableDialog();
 			upgradeDialog.setOnDismissListener(new DialogReshowListener(this));
+			upgradeDialog.findViewById(R.id.upgrade_set).setVisibility(View.VISIBLE);
 			upgradeTitleText = (TextView) upgradeDialog.findViewById(R.id.tv_update_title);
 			upgradeTitleText.setText(getString(R.string.confirm_update_message));
 			upgradeLaterButton = (Button) upgradeDialog.findViewById(R.id.btn_cancel_upgrade);

@@ -482,6 +482,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startDownload();
         } else {
             downloadConfirmDialog = dialogFactory.createNonCancelableDialog();
+            downloadConfirmDialog.findViewById(R.id.download_set).setVisibility(View.VISIBLE);
             confirmMessageText = (TextView) downloadConfirmDialog
                     .findViewById(R.id.confirm_message_text);
             confirmMessageText.setText(getString(R.string.sdcard_not_enough));

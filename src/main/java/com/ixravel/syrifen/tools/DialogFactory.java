@@ -384,14 +384,15 @@ public class DialogFactory {
 	}
 
 	/**
-	 * Same layout as the recharge dialog, but no button listeners are wired and back cannot close
-	 * it, so the caller must attach handlers.
+	 * Same layout as the recharge dialog with its recharge set hidden; no button listeners are wired
+	 * and back cannot close it, so the caller shows its own set and attaches handlers.
 	 */
 	public Dialog createNonCancelableDialog(){
 		
 		Dialog dialog = new Dialog(context, R.style.template_dialog);
 		View messageView = inflater.inflate(R.layout.dialog_recharge,
 				 		new LinearLayout(context));
+		messageView.findViewById(R.id.recharge_set).setVisibility(View.GONE);
 		dialog.setContentView(messageView);
 		dialog.setCancelable(false);
 		dialog.show();
