@@ -1,6 +1,6 @@
 // Part of the backend stand-in server (see StubServer): accounts. Captchas (an id and its image), SMS
 // codes (written to the log), login by account and password, by SMS code (then by uid when the phone
-// has several accounts), by token (the auto-login the phone logins hand out), by a third-party identity;
+// has several accounts; a new phone's makes its account), by token (the auto-login the phone logins hand out), by a third-party identity;
 // registration by phone with an optional inviter, or the inviter bound after login (the invite dialog);
 // the forgotten-password steps (the account, then the
 // phone's code or the security question, then the new password); password change and first setting;
@@ -232,9 +232,6 @@ final class AccountApi {
         if (check != 0) {
             return fail(check, check == Reply.CODE_EXPIRED ? "图片验证码已过期" : "图片验证码错误");
         }
-        if ("login".equals(purpose) && usersOfPhone(state, phone).isEmpty()) {
-            return fail(Reply.NO_USER, "该手机号尚未注册");
-        }
         state.issueSmsCode(phone, purpose);
         return Reply.ok(new JsonObject());
     }
@@ -259,7 +256,10 @@ final class AccountApi {
         return Reply.ok(data);
     }
 
-    /** The accounts of a phone whose code is right (url = uid, name, address = avatar); one is then picked. */
+    /**
+     * The accounts of a phone whose code is right (url = uid, name, address = avatar); one is then picked.
+     * A phone with none gets its account here, with the new-user gifts as its reward.
+     */
     private static Reply smsLogin(State state, Req req, Map<String, Steps> steps) {
         Steps st = steps(steps, req);
         if (st == null) {
@@ -271,6 +271,10 @@ final class AccountApi {
             return codeFail(check);
         }
         st.smsPhone = phone;
+        JsonObject reward = null;
+        if (usersOfPhone(state, phone).isEmpty()) {
+            reward = BagApi.give(state, newUser(state, phone, null), "newUserGifts");
+        }
         JsonArray list = new JsonArray();
         for (State.User u : usersOfPhone(state, phone)) {
             JsonObject o = new JsonObject();
@@ -278,6 +282,9 @@ final class AccountApi {
             o.addProperty("name", u.nickName);
             o.addProperty("address", u.avatar);
             o.addProperty("isRec", state.focusCount(u.uid) == 0 ? "0" : "1");
+            if (reward != null) {
+                o.add("reward", reward);
+            }
             list.add(o);
         }
         return Reply.ok(list);
@@ -379,7 +386,13 @@ final class AccountApi {
         if (!inviter.isEmpty()) {
             addReferral(state, u.uid, inviter);
         }
-        return Reply.ok(logIn(state, s, u));
+        JsonObject reward = inviter.isEmpty() ? BagApi.give(state, u, "newUserGifts")
+                : BagApi.give(state, u, "newUserGifts", "inviteGifts");
+        JsonObject o = logIn(state, s, u);
+        if (reward != null) {
+            o.add("reward", reward);
+        }
+        return Reply.ok(o);
     }
 
     /** The inviter becomes the user's referral (AnchorApi counts it for the inviter). */
@@ -396,8 +409,8 @@ final class AccountApi {
 
     /**
      * POST recUid: binds the inviter (a user's uid) to the session's user once; 302 when one is bound
-     * already (at registration or here), 301 for an unknown uid or the user's own. data holds no reward:
-     * none is configured.
+     * already (at registration or here), 301 for an unknown uid or the user's own. data.reward: the
+     * invite gifts given.
      */
     private static Reply bindInvite(State state, Req req) {
         State.User me = req.user();
@@ -414,7 +427,12 @@ final class AccountApi {
             return fail(BAD_INVITE, "无效邀请码");
         }
         addReferral(state, me.uid, inviter);
-        return Reply.ok(new JsonObject());
+        JsonObject data = new JsonObject();
+        JsonObject reward = BagApi.give(state, me, "inviteGifts");
+        if (reward != null) {
+            data.add("reward", reward);
+        }
+        return Reply.ok(data);
     }
 
     // ---------------------------------------------------------------- forgotten password

@@ -5,19 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.activities.RegeditActivity;
+import com.syrifen.view.GiftDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
-/** Issue 9, job 4: register by phone with the SMS code and an inviter's uid; the agreements screen lists its titles. */
+/**
+ * Issue 9, job 4: register by phone with the SMS code and an inviter's uid; the agreements screen lists its titles.
+ * Issue 27, job 2: the main screen then shows the new user's and the inviter's gift packs, which are in the bag and props.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -48,6 +60,37 @@ public class RegisterTest {
             JsonObject referral = state.referrals.get(state.referrals.size() - 1);
             assertEquals(user.uid, referral.get("uid").getAsString());
             assertEquals("10007", referral.get("recUid").getAsString());
+        }
+
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Dialog gifts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GiftDialog).findFirst().orElse(null);
+        assertTrue("the gift packs are shown", gifts != null && gifts.isShowing());
+        List<String> shown = new ArrayList<>();
+        ListView rows = gifts.findViewById(R.id.listView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            collect(rows.getAdapter().getView(i, null, rows), shown);
+        }
+        for (String name : new String[] {"聊豆", "玫瑰", "单车", "银喇叭卡", "棒棒糖"}) {
+            assertTrue(shown.toString(), shown.contains(name));
+        }
+        assertTrue(shown.toString(), shown.contains("永久 ×100") && shown.contains("永久 ×10") && shown.contains("期限 7天 "));
+        synchronized (state) {
+            assertEquals(150, user.bean);
+            assertEquals(Integer.valueOf(10), user.bag.get("1"));
+            assertEquals(Integer.valueOf(2), user.bag.get("2"));
+            assertEquals("单车", state.activeCar(user).get("carName").getAsString());
+            assertEquals(1, state.hornCount(user, 1));
+        }
+    }
+
+    static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }

@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
+import com.ixravel.syrifen.config.LiveRoomState;
 import com.syrifen.view.DialogTuiJian;
 import com.ixravel.syrifen.activities.PhoneLogin;
 import com.syrifen.view.CountdownDialog;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
-/** Issue 9, job 1: SMS login through the captcha, the code from the server, the pick among the phone's accounts; the invite dialog after it. */
+/**
+ * Issue 9, job 1: SMS login through the captcha, the code from the server, the pick among the phone's accounts; the invite dialog after it.
+ * Issue 27, job 2: a new phone's first SMS login makes its account with the new user's gifts; binding an inviter gives the invite gifts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 
@@ -67,6 +72,28 @@ public class SmsLoginTest {
     }
 
     @Test
+    public void firstSmsLoginOfANewPhoneMakesTheAccountWithItsGifts() throws Exception {
+        String phone = "15900005678";
+        State.Session session = Flow.guest();
+        PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class, new Intent()).setup().get();
+        Flow.type(login, R.id.phone_number_input, phone);
+        Flow.click(login, R.id.send_sms_code_button);
+        Flow.solveCaptcha();
+        assertTrue("a code is sent", Flow.waitFor(() -> login.findViewById(R.id.send_sms_code_button).getVisibility() == View.GONE, 5000));
+        Flow.type(login, R.id.sms_code_input, Flow.server().lastSmsCode(phone));
+        Flow.click(login, R.id.bt_login_close);
+
+        assertTrue("logged in and closed", Flow.waitFor(login::isFinishing, 5000));
+        State.User made = Flow.user(Flow.sessionUid(session));
+        assertEquals(phone, made.phone);
+        assertEquals(100, made.bean);
+        assertTrue("the gift dialog is due", LiveRoomState.mirrorEnabled);
+        assertEquals("聊豆,玫瑰,单车,银喇叭卡", LiveRoomState.regeditGifts.stream().map(g -> g.name).collect(Collectors.joining(",")));
+        LiveRoomState.mirrorEnabled = false;
+        LiveRoomState.regeditGifts.clear();
+    }
+
+    @Test
     public void inviteDialogBindsTheInviterOnceOrIsSkipped() throws Exception {
         State state = Flow.server().state();
         State.User me = new State.User();
@@ -91,7 +118,12 @@ public class SmsLoginTest {
         synchronized (state) {
             assertTrue(state.referrals.stream().anyMatch(r -> me.uid.equals(r.get("uid").getAsString())
                     && "10001".equals(r.get("recUid").getAsString())));
+            assertEquals(50, me.bean);
+            assertEquals(Integer.valueOf(2), me.bag.get("2"));
         }
+        assertEquals("聊豆,棒棒糖", LiveRoomState.regeditGifts.stream().map(g -> g.name).collect(Collectors.joining(",")));
+        LiveRoomState.mirrorEnabled = false;
+        LiveRoomState.regeditGifts.clear();
 
         Activity again = AppHost.start(dialog);
         Flow.type(again, R.id.dialog1_input, "10002");
