@@ -69,7 +69,7 @@ final class RoomApi {
         server.route(STREAM_LINES, req -> Reply.text(req.hostName() + ":" + server.port()));
         server.route(STREAM_STATUS, req -> streamStatus(state, req));
         server.route(ROOM_INFO, req -> streamStatus(state, req));
-        server.route(GIFT_LIST, req -> giftList(state));
+        server.route(GIFT_LIST, req -> giftList(state, req));
         server.route(SEND_GIFT, req -> sendGift(state, chat, req));
         server.route(FOLLOW_IN_ROOM, req -> followInRoom(state, chat, req));
         server.route(FOLLOW_FLAG, req -> followFlag(state, req));
@@ -254,8 +254,8 @@ final class RoomApi {
 
     // ---------------------------------------------------------------- gifts
 
-    /** GET: the shop's gifts (LiveGift) and an empty bag. */
-    private static Reply giftList(State state) {
+    /** GET: the shop's gifts (LiveGift) and the session user's bag (none for a guest). */
+    private static Reply giftList(State state, Req req) {
         JsonArray list = new JsonArray();
         boolean first = true;
         for (com.google.gson.JsonElement e : state.giftConfigs) {
@@ -273,7 +273,7 @@ final class RoomApi {
         }
         JsonObject data = new JsonObject();
         data.add("giftList", list);
-        data.add("bagList", new JsonArray());
+        data.add("bagList", req.user() == null ? new JsonArray() : BagApi.bagList(state, req.user()));
         return Reply.ok(data);
     }
 

@@ -66,7 +66,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Issue 12: a viewer in a phone live room (PhoneAudienceRoomActivity) against the backend stand-in and its chat part. */
+/**
+ * Issue 12: a viewer in a phone live room (PhoneAudienceRoomActivity) against the backend stand-in and its chat part.
+ * Issue 27: the gift panel's bag page (job 5).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRoomTest {
     static final String ANCHOR = "10001";
@@ -162,6 +165,39 @@ public class PhoneRoomTest {
         AppHost.idle(1000);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         user(VIEWER).cash = cash;
+    }
+
+    @Test
+    public void bagPageSendsFromTheBagUntilItIsEmpty() throws Exception {
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR);
+            Viewer other = viewer(OTHER, ROOM);
+            activity.mButtonGift.performClick();
+            AppHost.idle(500);
+            List<String> bag = itemTexts(adapterViews(activity.getWindow().getDecorView(), R.id.gift_grid).get(0));
+            assertTrue("the bag page comes first: " + bag, bag.contains("玫瑰") && bag.contains("5") && !bag.contains("棒棒糖"));
+            clickItem(activity, R.id.gift_grid, "玫瑰");
+            activity.findViewById(R.id.buttonCombo).performClick();
+            waitFor(() -> user(VIEWER).bag.get("1") == 4 && itemTexts(activity.findViewById(R.id.gift_grid)).contains("4"), 5000);
+            assertEquals(Integer.valueOf(4), user(VIEWER).bag.get("1"));
+            assertTrue(itemTexts(activity.findViewById(R.id.gift_grid)).toString(), itemTexts(activity.findViewById(R.id.gift_grid)).contains("4"));
+            assertTrue(other.seen.toString(), other.saw("roomBroadcast", "玫瑰"));
+
+            activity.findViewById(R.id.buttonCount).performClick();
+            AppHost.idle(300);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buttonCount100).performClick();
+            AppHost.idle(300);
+            Dialog count = ShadowDialog.getLatestDialog();
+            ((EditText) count.findViewById(R.id.lp_etInput)).setText("4");
+            count.findViewById(R.id.lp_btnConfirm).performClick();
+            activity.findViewById(R.id.buttonCombo).performClick();
+            waitFor(() -> user(VIEWER).bag.get("1") == 0 && itemTexts(activity.findViewById(R.id.gift_grid)).contains("棒棒糖"), 5000);
+            assertEquals(Integer.valueOf(0), user(VIEWER).bag.get("1"));
+            List<String> first = itemTexts(activity.findViewById(R.id.gift_grid));
+            assertTrue("the emptied bag page is gone: " + first, first.contains("棒棒糖"));
+        } finally {
+            user(VIEWER).bag.put("1", 5);
+        }
     }
 
     @Test
@@ -615,18 +651,40 @@ public class PhoneRoomTest {
         return null;
     }
 
-    /** Taps the item of the adapter view (by id) whose row shows the text. */
+    /** Taps the item whose row shows the text, in the first adapter view of that id (of the visible ones) holding one. */
     static void clickItem(Activity activity, int id, String text) {
-        AdapterView<?> list = activity.findViewById(id);
-        assertNotNull(list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            if (texts.contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                return;
+        for (AdapterView<?> list : adapterViews(activity.getWindow().getDecorView(), id)) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getAdapter().getView(i, null, list), texts);
+                if (texts.contains(text)) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                    return;
+                }
             }
         }
         throw new AssertionError(text + " not in the list");
+    }
+
+    /** The adapter views of that id in the tree, in order. */
+    static List<AdapterView<?>> adapterViews(View view, int id) {
+        List<AdapterView<?>> out = new ArrayList<>();
+        if (view instanceof AdapterView && view.getId() == id) {
+            out.add((AdapterView<?>) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(adapterViews(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of an adapter view's rows, each drawn by its adapter. */
+    static List<String> itemTexts(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
     }
 }
