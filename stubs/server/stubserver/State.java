@@ -581,6 +581,30 @@ public final class State {
         return out;
     }
 
+    /** The car the user has in use (status 1, not expired) as the rooms read carInfo, or null. */
+    public JsonObject activeCar(User u) {
+        for (JsonElement e : u.cars) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("status").getAsInt() != 1 || item.get("expire").getAsLong() < now()) {
+                continue;
+            }
+            for (JsonElement c : carConfigs) {
+                JsonObject config = c.getAsJsonObject();
+                if (config.get("id").getAsString().equals(item.get("itemId").getAsString())) {
+                    JsonObject car = new JsonObject();
+                    car.addProperty("id", config.get("id").getAsString());
+                    car.addProperty("itemId", config.get("id").getAsString());
+                    car.addProperty("carName", config.get("name").getAsString());
+                    car.addProperty("configName", config.has("configName") ? config.get("configName").getAsString() : config.get("id").getAsString());
+                    car.addProperty("appSpecial", config.has("appSpecial") ? config.get("appSpecial").getAsInt() : 0);
+                    car.addProperty("status", 1);
+                    return car;
+                }
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- JSON views
 
     /** The fields the app reads of a user (UserModel, LiveUser, ChatUser share these names). */
@@ -654,6 +678,10 @@ public final class State {
         o.addProperty("anchorLevel", String.valueOf(u.anchorLevel));
         o.addProperty("richerLevel", u.richerLevel);
         o.addProperty("guardLevel", String.valueOf(u.guardLevel));
+        // The car in use: the rooms show it as the user comes in.
+        if (activeCar(u) != null) {
+            o.add("carInfo", activeCar(u));
+        }
         // The room level (1 viewer, 2 manager), which the room reads as ChatUser.level.
         o.addProperty("level", room != null && room.managers.contains(u.uid) ? 2 : 1);
         o.addProperty("platform", "2");

@@ -68,7 +68,7 @@ import stubserver.StubServer;
 
 /**
  * Issue 12: a viewer in a phone live room (PhoneAudienceRoomActivity) against the backend stand-in and its chat part.
- * Issue 27: the gift panel's bag page (job 5).
+ * Issue 27: the gift panel's bag page (job 5), the car of one who comes in (job 6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRoomTest {
@@ -197,6 +197,33 @@ public class PhoneRoomTest {
             assertTrue("the emptied bag page is gone: " + first, first.contains("棒棒糖"));
         } finally {
             user(VIEWER).bag.put("1", 5);
+        }
+    }
+
+    @Test
+    public void viewerWithACarInUseComesInDrivingIt() throws Exception {
+        JsonObject car = new JsonObject();
+        car.addProperty("itemId", "2");
+        car.addProperty("expire", State.now() + 24 * 3600_000L);
+        car.addProperty("status", 1);
+        synchronized (server.state()) {
+            user(OTHER).cars.add(car);
+        }
+        try {
+            PhoneAudienceRoomActivity activity = open(ANCHOR);
+            viewer(OTHER, ROOM);
+            waitFor(() -> chatTexts(activity).toString().contains("开着"), 5000);
+            String entrance = chatTexts(activity).stream().filter(t -> t.contains("开着")).findFirst().orElse("");
+            assertTrue(chatTexts(activity).toString(), entrance.contains("老王") && entrance.endsWith("进入房间"));
+            assertTrue(activity.mTextViewSpecialCar.getText().toString().contains("老王"));
+            assertTrue(activity.view_specialcar_layout.isShown());
+            // The car's banner drives in and leaves after three seconds.
+            waitFor(() -> !activity.view_specialcar_layout.isShown(), 6000);
+            assertFalse(activity.view_specialcar_layout.isShown());
+        } finally {
+            synchronized (server.state()) {
+                user(OTHER).cars.remove(car);
+            }
         }
     }
 
