@@ -6,8 +6,8 @@
 // phone's code or the security question, then the new password); password change and first setting;
 // phone binding and changing; recovering a phone through a bound third-party identity; logout.
 // Passwords are kept as the app sends them (an MD5 hex); a seeded plain password is taken in either form.
-// A login answers with the user and isRec ("0" while the user follows no one: the app then shows its
-// recommend dialog).
+// A login answers with the user and isRec ("0" until the user has answered the invite dialog once: bound
+// an inviter, registered with one, or skipped it; the app shows the dialog while it is "0").
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -105,7 +105,7 @@ final class AccountApi {
         server.route(BIND_THIRD, req -> bindThird(state, req, steps));
         server.route(THIRD_PHONE_CODE, req -> thirdPhoneCode(state, req, steps));
         server.route(THIRD_BIND_PHONE, req -> thirdBindPhone(state, req, steps));
-        server.route(INVITE_CODE, req -> req.user() == null ? fail(Reply.NOT_LOGGED_IN, "请先登录") : Reply.ok(new JsonObject()));
+        server.route(INVITE_CODE, req -> skipInvite(req));
         server.route(BIND_INVITE, req -> bindInvite(state, req));
     }
 
@@ -182,7 +182,7 @@ final class AccountApi {
     private static JsonObject logIn(State state, State.Session s, State.User u) {
         s.uid = u.uid;
         JsonObject o = state.ownUserJson(u);
-        o.addProperty("isRec", state.focusCount(u.uid) == 0 ? "0" : "1");
+        o.addProperty("isRec", u.inviteAnswered ? "1" : "0");
         o.addProperty("token", state.issueLoginToken(u.uid));
         o.addProperty("deviceid", s.deviceId == null ? "" : s.deviceId);
         State.log("session " + s.id + " logged in as " + u.uid + " (" + u.account + ")");
@@ -277,7 +277,7 @@ final class AccountApi {
             o.addProperty("url", u.uid);
             o.addProperty("name", u.nickName);
             o.addProperty("address", u.avatar);
-            o.addProperty("isRec", state.focusCount(u.uid) == 0 ? "0" : "1");
+            o.addProperty("isRec", u.inviteAnswered ? "1" : "0");
             list.add(o);
         }
         return Reply.ok(list);
@@ -308,7 +308,7 @@ final class AccountApi {
         }
         s.uid = u.uid;
         JsonObject o = state.ownUserJson(u);
-        o.addProperty("isRec", state.focusCount(u.uid) == 0 ? "0" : "1");
+        o.addProperty("isRec", u.inviteAnswered ? "1" : "0");
         return Reply.ok(o);
     }
 
@@ -378,6 +378,7 @@ final class AccountApi {
         State.User u = newUser(state, phone, null);
         if (!inviter.isEmpty()) {
             addReferral(state, u.uid, inviter);
+            u.inviteAnswered = true;
         }
         return Reply.ok(logIn(state, s, u));
     }
@@ -414,6 +415,17 @@ final class AccountApi {
             return fail(BAD_INVITE, "无效邀请码");
         }
         addReferral(state, me.uid, inviter);
+        me.inviteAnswered = true;
+        return Reply.ok(new JsonObject());
+    }
+
+    /** GET: the invite dialog's 跳过: the user has answered it (later logins answer isRec "1"). */
+    private static Reply skipInvite(Req req) {
+        State.User me = req.user();
+        if (me == null) {
+            return fail(Reply.NOT_LOGGED_IN, "请先登录");
+        }
+        me.inviteAnswered = true;
         return Reply.ok(new JsonObject());
     }
 

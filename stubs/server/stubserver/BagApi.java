@@ -73,6 +73,7 @@ final class BagApi {
         g.time = State.now();
         state.giftLog.add(g);
         RoomApi.notifyRoom(chat, room.roomId, "gift", RoomApi.giftNotice(state, room, me, g, gift, 0));
+        ShopApi.giveTaskRewards(state, me, "gift");
         JsonObject data = new JsonObject();
         data.addProperty("num", held - count);
         return Reply.ok(data);

@@ -229,6 +229,9 @@ final class RoomApi {
         }
         hoster.addProperty("fansExp", String.valueOf(state.fansCount(room.anchorUid)));
         hoster.addProperty("charmExp", String.valueOf(state.giftsReceived(room.anchorUid)));
+        // The charm level, reached by the coins' worth of gifts received (as the fans level by those given).
+        hoster.addProperty("charmLevel", String.valueOf(State.levelOf(state.giftsReceived(room.anchorUid))));
+        hoster.add("familyInfo", state.familyInfo(anchor));
         JsonObject data = new JsonObject();
         data.add("visitorInfo", visitor);
         data.add("roomInfo", info);
@@ -306,6 +309,8 @@ final class RoomApi {
         JsonObject data = new JsonObject();
         data.addProperty("cash", me.cash);
         data.addProperty("coin", me.bean);
+        // The daily gift task's reward when this gift reaches one of its steps (GiftSendHandler tells it in the chat).
+        data.add("taskReward", ShopApi.giveTaskRewards(state, me, "gift"));
         return Reply.ok(data);
     }
 

@@ -171,6 +171,7 @@ final class ShopApi {
         p.addProperty("cost", price);
         p.addProperty("time", State.now());
         state.purchases.add(p);
+        giveTaskRewards(state, me, "buy");
         return true;
     }
 
@@ -772,10 +773,10 @@ final class ShopApi {
         boolean points = req.intParam("kind", 2) == 1;
         long cost = nums * t.get(points ? "pointPrice" : "coinPrice").getAsLong();
         if (points) {
-            if (me.bean < cost) {
+            if (me.points < cost) {
                 return Reply.fail(Reply.BAD_REQUEST, "积分不足");
             }
-            me.bean -= cost;
+            me.points -= cost;
         } else if (!pay(state, me, cost, "treasure " + t.get("id").getAsString())) {
             return tooFewCoins();
         }
@@ -795,6 +796,7 @@ final class ShopApi {
         JsonObject data = new JsonObject();
         data.addProperty("cash", me.cash);
         data.addProperty("bean", me.bean);
+        data.addProperty("points", me.points);
         return Reply.ok(data);
     }
 
@@ -875,12 +877,52 @@ final class ShopApi {
         }
     }
 
+    /**
+     * Gives the rewards of the daily tasks' steps the user has reached today and not been given yet: their
+     * points are added. The rewards given of the kind's task as TaskReward {taskExp, taskPoints, name, status 2}
+     * (summed), or null when none.
+     */
+    static JsonObject giveTaskRewards(State state, State.User me, String kind) {
+        JsonObject given = null;
+        JsonArray tasks = state.config.has("dailyTasks") ? state.config.getAsJsonArray("dailyTasks") : new JsonArray();
+        for (JsonElement e : tasks) {
+            JsonObject t = e.getAsJsonObject();
+            String key = me.uid + "/" + State.today() + "/" + t.get("taskId").getAsString();
+            int done = progress(state, me, t.get("kind").getAsString());
+            JsonArray steps = t.getAsJsonArray("steps");
+            int from = state.taskStepsGiven.getOrDefault(key, 0);
+            int to = from;
+            long exp = 0;
+            long points = 0;
+            while (to < steps.size() && steps.get(to).getAsJsonObject().get("times").getAsInt() <= done) {
+                JsonObject reward = steps.get(to++).getAsJsonObject().getAsJsonObject("reward");
+                exp += integer(reward, "exp", 0);
+                points += integer(reward, "points", 0);
+            }
+            if (to == from) {
+                continue;
+            }
+            state.taskStepsGiven.put(key, to);
+            me.points += points;
+            if (t.get("kind").getAsString().equals(kind)) {
+                given = new JsonObject();
+                given.addProperty("taskExp", exp);
+                given.addProperty("taskPoints", points);
+                given.addProperty("name", t.get("taskName").getAsString());
+                given.addProperty("status", 2);
+            }
+        }
+        return given;
+    }
+
     /** data.list (DailyTasksModel) with today's progress, data.taskTime (end of today, seconds). */
     private static Reply dailyTasks(State state, Req req) {
         State.User me = req.user();
         if (me == null) {
             return notLoggedIn();
         }
+        // Steps reached without a request that gives them (gifts logged before) are given as the list shows them done.
+        giveTaskRewards(state, me, "");
         JsonArray list = new JsonArray();
         JsonArray tasks = state.config.has("dailyTasks") ? state.config.getAsJsonArray("dailyTasks") : new JsonArray();
         for (JsonElement e : tasks) {
@@ -952,6 +994,7 @@ final class ShopApi {
         }
         me.signDays = streak(me) + 1;
         me.lastSignDay = State.today();
+        giveTaskRewards(state, me, "sign");
         JsonArray rewards = state.config.has("signRewards") ? state.config.getAsJsonArray("signRewards") : new JsonArray();
         long count = 0;
         if (rewards.size() > 0) {

@@ -83,6 +83,11 @@ final class SquareApi {
         return Reply.ok(data);
     }
 
+    /** A live room's viewers: those in its chat and its robots (0 when not live). */
+    static int viewers(ChatServer chat, State.Room r) {
+        return r.liveStatus == 1 ? chat.membersOf(r.roomId) + r.robotCount : 0;
+    }
+
     /** One LiveUser row: the anchor and the room, with the viewers counted from the chat part. */
     static JsonObject liveUserJson(State state, ChatServer chat, State.Room r, State.User anchor) {
         JsonObject o = state.userJson(anchor);
@@ -92,8 +97,7 @@ final class SquareApi {
         o.addProperty("small_poster", r.smallPoster);
         o.addProperty("liveStatus", r.liveStatus);
         o.addProperty("publicTime", r.liveStatus == 1 ? String.valueOf(r.publicTime / 1000) : "");
-        int viewers = r.liveStatus == 1 ? chat.membersOf(r.roomId) + r.robotCount : 0;
-        o.addProperty("onlineNum", String.valueOf(viewers));
+        o.addProperty("onlineNum", String.valueOf(viewers(chat, r)));
         o.addProperty("rType", r.rType);
         o.addProperty("isOpenVideo", r.isOpenVideo);
         o.addProperty("location", anchor.city);

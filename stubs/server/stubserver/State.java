@@ -51,6 +51,10 @@ public final class State {
         public long cash;
         /** Beans (free; from sign-in, tasks, online time). */
         public long bean;
+        /** Points (积分; from the daily tasks' rewards, spent on the treasure shop's point bets). */
+        public long points;
+        /** The invite dialog answered once: an inviter bound (here or at registration) or the dialog skipped. */
+        public boolean inviteAnswered;
         /** 0: not a signed anchor; 1: signed anchor. */
         public int signAnchor;
         public String familyId;
@@ -224,6 +228,8 @@ public final class State {
     public final Map<String, JsonObject> charmStars = new LinkedHashMap<>();
     /** Auto-login tokens (token -> uid) handed out when a session logs in (loginbytoken takes them). */
     public final Map<String, String> loginTokens = new LinkedHashMap<>();
+    /** ShopApi: "uid/day/taskId" -> how many of the daily task's steps have had their reward given that day. */
+    public final Map<String, Integer> taskStepsGiven = new LinkedHashMap<>();
     // ShopApi: recharge orders, feedback, purchases, treasure rounds (by treasure id), draws and bets.
     public final List<JsonObject> rechargeOrders = new ArrayList<>();
     public final List<JsonObject> feedbacks = new ArrayList<>();
@@ -614,6 +620,37 @@ public final class State {
         return o;
     }
 
+    /**
+     * The family badges: group {shortName, isLeader} of the user's own family, and isFamilyLeader 1 when the
+     * user leads the family of the room's anchor (without a room: any family).
+     */
+    private void addFamily(JsonObject o, User u, Room room) {
+        Family f = u.familyId == null ? null : families.get(u.familyId);
+        if (f != null) {
+            JsonObject group = new JsonObject();
+            group.addProperty("shortName", f.shortName);
+            group.addProperty("isLeader", u.uid.equals(f.leaderUid) ? 1 : 0);
+            o.add("group", group);
+        }
+        User anchor = room == null ? null : users.get(room.anchorUid);
+        boolean leader = false;
+        for (Family each : families.values()) {
+            leader |= u.uid.equals(each.leaderUid) && (room == null || anchor != null && each.familyId.equals(anchor.familyId));
+        }
+        o.addProperty("isFamilyLeader", leader ? 1 : 0);
+    }
+
+    /** The room's host family as RoomHoster.familyInfo: {shortName}, or null. */
+    public JsonObject familyInfo(User u) {
+        Family f = u == null || u.familyId == null ? null : families.get(u.familyId);
+        if (f == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("shortName", f.shortName);
+        return o;
+    }
+
     /** The same fields plus what only the owner sees (balances, phone). */
     public JsonObject ownUserJson(User u) {
         JsonObject o = userJson(u);
@@ -621,6 +658,7 @@ public final class State {
         // coin is the beans' count (shown as 聊豆 beside cash's 聊币).
         o.addProperty("coin", u.bean);
         o.addProperty("bean", u.bean);
+        o.addProperty("points", u.points);
         o.addProperty("telephone", u.phone == null ? "" : u.phone);
         o.addProperty("isBindPhone", u.phone == null || u.phone.isEmpty() ? 0 : 1);
         o.addProperty("signStatus", today().equals(u.lastSignDay) ? 1 : 0);
@@ -664,6 +702,7 @@ public final class State {
         o.addProperty("manageType", 0);
         // The PC room's user window reads it as the user's manageType.
         o.addProperty("superManageType", 0);
+        addFamily(o, u, room);
         return o;
     }
 }

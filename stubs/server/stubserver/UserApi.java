@@ -67,7 +67,7 @@ final class UserApi {
         server.route(UNFOLLOW, req -> follow(state, req, false));
         server.route(IS_FANS, req -> isFans(state, req));
         server.route(SEARCH_ANCHOR, req -> search(state, req));
-        server.route(FAMILY, req -> family(state, req, req.path("familyId")));
+        server.route(FAMILY, req -> family(state, server.chat(), req, req.path("familyId")));
         server.route(ANCHOR_HOME, req -> anchorHome(state, req));
         server.route(FANS_CONTRIBUTE, req -> fansContribute(state, req));
         server.route(SIGN_STATUS, req -> signStatus(req));
@@ -144,6 +144,7 @@ final class UserApi {
         s.uid = target.uid;
         JsonObject data = new JsonObject();
         data.addProperty("uid", target.uid);
+        data.addProperty("isRec", target.inviteAnswered ? "1" : "0");
         data.addProperty("token", state.issueLoginToken(target.uid));
         data.addProperty("deviceid", s.deviceId == null ? "" : s.deviceId);
         return Reply.ok(data);
@@ -404,7 +405,7 @@ final class UserApi {
     }
 
     /** GET: the family (familyInfo), its anchors as room rows (familyMembers) and its creator. */
-    private static Reply family(State state, Req req, String familyId) {
+    private static Reply family(State state, ChatServer chat, Req req, String familyId) {
         State.Family f = familyId == null ? null : state.families.get(familyId);
         if (f == null) {
             return fail(Reply.NO_DATA, "家族不存在");
@@ -424,6 +425,7 @@ final class UserApi {
                     o.addProperty("title", r.title);
                     o.addProperty("poster", r.poster);
                     o.addProperty("small_poster", r.smallPoster);
+                    o.addProperty("onlineNum", String.valueOf(SquareApi.viewers(chat, r)));
                 }
                 members.add(o);
             }

@@ -17,7 +17,10 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.google.gson.JsonObject;
 import com.ixravel.syrifen.entity.LiveGift;
+import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.tools.VideoViewManager;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -87,13 +90,23 @@ public class PcRoomTest {
 
     @Test
     public void enterShowsRoomAnchorCharmRankAndLiveTime() throws Exception {
+        gift("10005", 10);
         LiveActivity room = enter("10007");
         List<String> texts = AppHost.texts(room);
         assertTrue(texts.toString(), texts.contains("七七"));
+        // The anchor card's charm level (its icon, name_card_charm, is the level's zf picture), reached by the gifts received.
+        State state = AppHost.server().state();
+        int charmLevel;
+        synchronized (state) {
+            charmLevel = State.levelOf(state.giftsReceived("10007"));
+        }
+        assertTrue(charmLevel > 0);
+        java.lang.reflect.Field hoster = LiveActivity.class.getDeclaredField("roomHoster");
+        hoster.setAccessible(true);
+        assertEquals(String.valueOf(charmLevel), ((RoomHoster) hoster.get(room)).charmLevel);
         // The charm rank beside the anchor: the other anchors, most gifts received first.
         assertTrue(texts.toString(), texts.indexOf("月光小鹿") >= 0 && texts.indexOf("月光小鹿") < texts.indexOf("星河阿澈"));
         openRank(room);
-        State state = AppHost.server().state();
         synchronized (state) {
             assertEquals("魅力：" + state.giftsReceived("10007"), text(room, R.id.rank_header_charm));
         }
@@ -225,14 +238,33 @@ public class PcRoomTest {
 
     @Test
     public void hotGiftIsPaidOneTooDearOffersRechargeAndGuardGiftOffersTheGuard() throws Exception {
-        AppHost.login("10006");
+        State.User me = AppHost.login("10006");
+        State state = AppHost.server().state();
+        long points;
+        synchronized (state) {
+            // Four gifts sent earlier today: the next one completes the daily gift task (5).
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            state.giftLog.removeIf(g -> "10006".equals(g.from) && g.time >= today);
+            state.taskStepsGiven.keySet().removeIf(k -> k.startsWith("10006/"));
+            State.GiftSent g = new State.GiftSent();
+            g.from = "10006";
+            g.to = "10001";
+            g.giftId = "1";
+            g.count = 4;
+            g.cost = 4;
+            g.time = State.now();
+            state.giftLog.add(g);
+            points = me.points;
+        }
         LiveActivity room = enter("10007");
         openGifts(room);
         sendGift(room, "棒棒糖", false);
-        State state = AppHost.server().state();
         synchronized (state) {
             assertEquals(490, state.users.get("10006").cash);
+            assertEquals(points + 10, me.points);
         }
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("每日任务奖励：40点经验，10积分")));
         sendGift(room, "城堡", false);
         synchronized (state) {
             assertEquals(490, state.users.get("10006").cash);

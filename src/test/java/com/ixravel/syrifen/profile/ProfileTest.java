@@ -96,6 +96,7 @@ public class ProfileTest {
         assertTrue(texts.toString(), texts.contains("粉丝 " + state.fansCount("10005")));
         assertTrue(texts.toString(), texts.contains(me.cash + "聊币"));
         assertTrue(texts.toString(), texts.contains(me.bean + "聊豆"));
+        assertTrue(texts.toString(), texts.contains(me.points + "积分"));
 
         main.findViewById(R.id.follow_text).performClick();
         assertEquals(MyAttentionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

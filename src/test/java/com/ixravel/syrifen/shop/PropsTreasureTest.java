@@ -141,6 +141,22 @@ public class PropsTreasureTest {
         assertTrue(detail instanceof Treasure_Detail);
         AppHost.idle(1500);
 
+        // 积分夺宝 takes points (shown on the account card), not beans.
+        long points = me.points;
+        long beans = me.bean;
+        detail.findViewById(R.id.treasure_buy).performClick();
+        Dialog byPoints = ShadowDialog.getLatestDialog();
+        ((EditText) byPoints.findViewById(R.id.buyCountEdit)).setText("1");
+        byPoints.findViewById(R.id.buySubmitButton).performClick();
+        AppHost.idle(1500);
+        assertEquals("成功夺宝1人次", ShadowToast.getTextOfLatestToast());
+        assertEquals(points - 10, me.points);
+        assertEquals(beans, me.bean);
+        detail.findViewById(R.id.treasure_buy_bgtn).performClick();
+        AppHost.idle(1500);
+        assertEquals(String.valueOf(points - 10), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_points)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
         detail.findViewById(R.id.treasure_buy_plus).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
         ((EditText) buy.findViewById(R.id.buyCountEdit)).setText("");
@@ -148,11 +164,11 @@ public class PropsTreasureTest {
         assertEquals("请输入正确的投注数量",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_hint)).getText().toString());
         assertEquals(cash, me.cash);
-        ((EditText) buy.findViewById(R.id.buyCountEdit)).setText("100");
+        ((EditText) buy.findViewById(R.id.buyCountEdit)).setText("99");
         buy.findViewById(R.id.buySubmitButton).performClick();
         AppHost.idle(1500);
-        assertEquals("成功夺宝100人次", ShadowToast.getTextOfLatestToast());
-        assertEquals(cash - 100, me.cash);
+        assertEquals("成功夺宝99人次", ShadowToast.getTextOfLatestToast());
+        assertEquals(cash - 99, me.cash);
 
         detail.findViewById(R.id.treasure_lishidetail).performClick();
         Activity history = AppHost.follow(detail, 2000);
