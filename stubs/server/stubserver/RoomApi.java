@@ -419,12 +419,12 @@ final class RoomApi {
 
     // ---------------------------------------------------------------- moderation
 
-    /** POST uid, isForbid 1|0 (anchor, manager or a rich viewer): mutes or unmutes uid; forbidTalk to the room. */
+    /** POST uid, isForbid 1|0 (anchor, manager, the leader of the anchor's family or a rich viewer): mutes or unmutes uid; forbidTalk to the room. */
     private static Reply forbid(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
         String uid = text(req, "uid");
-        if (me == null || room == null || !(canManage(room, me.uid) || richEnough(state, me, uid, "forbid"))) {
+        if (me == null || room == null || !(canManage(room, me.uid) || state.leadsFamilyOf(me.uid, room) || richEnough(state, me, uid, "forbid"))) {
             return Reply.fail(Reply.NO_RIGHT, "您没有权限");
         }
         if (room.anchorUid.equals(uid)) {
@@ -449,12 +449,12 @@ final class RoomApi {
         return Reply.ok(data);
     }
 
-    /** POST uid (anchor, manager or a rich viewer): uid leaves the room for a while; kickUser to uid, a line to the room. */
+    /** POST uid (anchor, manager, the leader of the anchor's family or a rich viewer): uid leaves the room for a while; kickUser to uid, a line to the room. */
     private static Reply kick(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
         String uid = text(req, "uid");
-        if (me == null || room == null || !(canManage(room, me.uid) || richEnough(state, me, uid, "kick"))) {
+        if (me == null || room == null || !(canManage(room, me.uid) || state.leadsFamilyOf(me.uid, room) || richEnough(state, me, uid, "kick"))) {
             return Reply.fail(Reply.NO_RIGHT, "您没有权限");
         }
         if (room.anchorUid.equals(uid) || uid.equals(me.uid)) {

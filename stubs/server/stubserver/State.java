@@ -632,12 +632,18 @@ public final class State {
             group.addProperty("isLeader", u.uid.equals(f.leaderUid) ? 1 : 0);
             o.add("group", group);
         }
+        o.addProperty("isFamilyLeader", leadsFamilyOf(u.uid, room) ? 1 : 0);
+    }
+
+    /** Whether uid leads the family of the room's anchor (without a room: any family); such a leader mutes and kicks there. */
+    public boolean leadsFamilyOf(String uid, Room room) {
         User anchor = room == null ? null : users.get(room.anchorUid);
-        boolean leader = false;
-        for (Family each : families.values()) {
-            leader |= u.uid.equals(each.leaderUid) && (room == null || anchor != null && each.familyId.equals(anchor.familyId));
+        for (Family f : families.values()) {
+            if (f.leaderUid.equals(uid) && (room == null || anchor != null && f.familyId.equals(anchor.familyId))) {
+                return true;
+            }
         }
-        o.addProperty("isFamilyLeader", leader ? 1 : 0);
+        return false;
     }
 
     /** The room's host family as RoomHoster.familyInfo: {shortName}, or null. */

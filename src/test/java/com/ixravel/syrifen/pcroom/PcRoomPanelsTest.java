@@ -306,6 +306,20 @@ public class PcRoomPanelsTest {
     }
 
     @Test
+    public void theLeaderOfTheAnchorsFamilyMutesAViewer() throws Exception {
+        // 月光小鹿 (richer level 3, too low to mute by level) leads 星光, the family of the room's anchor 七七.
+        join("10006");
+        AppHost.login("10001");
+        LiveActivity room = enter("10007");
+        openAudience(room, R.id.audience_tab_normal);
+        Dialog card = tapUser(room, R.id.list_admin_user, "10006");
+        assertTrue(card.findViewById(R.id.user_card_forbid).isShown() && card.findViewById(R.id.user_card_kick).isShown());
+        card.findViewById(R.id.user_card_forbid).performClick();
+        idle(1000);
+        assertEquals("该用户已被您禁止发言", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theAnchorMakesAManagerMutesAndKicks() throws Exception {
         join("10005");
         join("10006");
