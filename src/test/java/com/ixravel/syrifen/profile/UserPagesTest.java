@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.AnchorHomeActivity;
@@ -129,6 +132,32 @@ public class UserPagesTest {
         List<String> texts = AppHost.texts(family);
         assertTrue(texts.toString(), texts.contains("星光家族"));
         assertTrue(texts.toString(), texts.contains("月光小鹿"));
+        // A live member's card counts the room's viewers: those in its chat and its robots.
+        TextView online = onlineOf(family.getWindow().getDecorView(), "月光小鹿");
+        int robots;
+        synchronized (AppHost.server().state()) {
+            robots = AppHost.server().state().rooms.get("20001").robotCount;
+        }
+        assertTrue(online.isShown());
+        assertTrue(online.getText().toString(), Integer.parseInt(online.getText().toString()) >= robots);
+    }
+
+    /** The viewers' count on the live card that shows the nickname. */
+    private static TextView onlineOf(View view, String nickName) {
+        if (view instanceof TextView && view.getId() == R.id.nick_name && nickName.equals(((TextView) view).getText().toString())) {
+            View card = view;
+            while (card.findViewById(R.id.live_duration) == null) {
+                card = (View) card.getParent();
+            }
+            return card.findViewById(R.id.live_duration);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = onlineOf(((ViewGroup) view).getChildAt(i), nickName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
