@@ -31,7 +31,7 @@ import stubserver.State;
 public class SmsLoginTest {
 
     @Test
-    public void smsLoginPicksOneOfThePhonesAccountsAndOffersRecommendations() throws Exception {
+    public void smsLoginPicksOneOfThePhonesAccountsAndOffersTheInviteDialogUntilAnswered() throws Exception {
         String phone = "13800000003";
         State state = Flow.server().state();
         State.User second = new State.User();
@@ -42,6 +42,18 @@ public class SmsLoginTest {
             second.phone = phone;
             state.users.put(second.uid, second);
         }
+        Intent next = smsLogin(phone, second.uid);
+        assertNotNull("a user who has not answered the invite dialog is offered it", next);
+        assertEquals(DialogTuiJian.class.getName(), next.getComponent().getClassName());
+        Activity invite = AppHost.start(next);
+        Flow.click(invite, R.id.dialog1_no);
+        assertTrue("skipped and closed", Flow.waitFor(invite::isFinishing, 5000));
+
+        assertEquals("once skipped, the next login offers it no more", null, smsLogin(phone, second.uid));
+    }
+
+    /** Logs in through the captcha, the SMS code and the pick of the phone's account; what opens next, or null. */
+    private static Intent smsLogin(String phone, String uid) throws Exception {
         State.Session session = Flow.guest();
         ActivityController<PhoneLogin> controller = Robolectric.buildActivity(PhoneLogin.class, new Intent()).setup();
         PhoneLogin login = controller.get();
@@ -51,19 +63,20 @@ public class SmsLoginTest {
         Flow.solveCaptcha();
         assertTrue("a code is sent", Flow.waitFor(() -> login.findViewById(R.id.send_sms_code_button).getVisibility() == View.GONE, 5000));
         Flow.type(login, R.id.sms_code_input, Flow.server().lastSmsCode(phone));
+        Dialog before = ShadowDialog.getLatestDialog();
         Flow.click(login, R.id.bt_login_close);
 
-        assertTrue("the phone's accounts are offered", Flow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CountdownDialog, 5000));
+        assertTrue("the phone's accounts are offered", Flow.waitFor(
+                () -> ShadowDialog.getLatestDialog() instanceof CountdownDialog && ShadowDialog.getLatestDialog() != before, 5000));
         ListView accounts = ((CountdownDialog) ShadowDialog.getLatestDialog()).listView;
         assertEquals(2, accounts.getAdapter().getCount());
-        accounts.performItemClick(null, 1, 1);
+        int pick = uid.equals(((com.ixravel.syrifen.activities.ServerInfo) accounts.getAdapter().getItem(0)).url) ? 0 : 1;
+        accounts.performItemClick(null, pick, pick);
 
         assertTrue("logged in and closed", Flow.waitFor(login::isFinishing, 5000));
-        assertEquals(second.uid, Flow.sessionUid(session));
+        assertEquals(uid, Flow.sessionUid(session));
         controller.pause().stop().destroy();
-        Intent next = shadowOf(login.getApplication()).getNextStartedActivity();
-        assertNotNull("a new user who follows no one is offered recommendations", next);
-        assertEquals(DialogTuiJian.class.getName(), next.getComponent().getClassName());
+        return shadowOf(login.getApplication()).getNextStartedActivity();
     }
 
     @Test

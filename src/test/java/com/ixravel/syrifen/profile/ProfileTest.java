@@ -133,6 +133,12 @@ public class ProfileTest {
             AppHost.idle(1500);
             assertEquals(other.uid, com.ixravel.syrifen.config.LiveRoomState.userId);
             assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("老王二号"));
+            // 老王二号 has never answered the invite dialog: the switch offers it.
+            List<String> started = new java.util.ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            assertTrue(started.toString(), started.contains(com.syrifen.view.DialogTuiJian.class.getName()));
         } finally {
             synchronized (state) {
                 state.users.remove(other.uid);
