@@ -3,6 +3,7 @@ package com.ixravel.syrifen.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,8 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.activities.PhoneAudienceRoomActivity;
 import com.ixravel.syrifen.config.LiveRoomState;
+import com.ixravel.syrifen.entity.Group;
+import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.VideoViewManager;
 
 import java.io.BufferedReader;
@@ -214,6 +217,18 @@ public class PhoneRoomTest {
         other.socket.close();
         waitFor(() -> position(list, OTHER) < 0, 5000);
         assertTrue("the one who left is dropped from the audience", position(list, OTHER) < 0);
+
+        // A family member's card starts with the family's badge (its short name, 星光 of 星河阿澈).
+        viewer("10002", ROOM);
+        waitFor(() -> position(list, "10002") >= 0, 5000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position(list, "10002")).itemView.performClick();
+        AppHost.idle(1000);
+        ViewGroup memberBadges = ShadowDialog.getLatestDialog().findViewById(R.id.id_userbadge);
+        waitFor(() -> memberBadges.getChildCount() > 0, 5000);
+        Group family = new Group();
+        family.shortName = "星光";
+        assertSame(LiveHelper.getGroupBadge(activity, family), ((ImageView) memberBadges.getChildAt(0)).getDrawable());
     }
 
     @Test
