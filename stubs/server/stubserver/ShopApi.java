@@ -879,8 +879,8 @@ final class ShopApi {
 
     /**
      * Gives the rewards of the daily tasks' steps the user has reached today and not been given yet: their
-     * points are added. The rewards given of the kind's task as TaskReward {taskExp, taskPoints, name, status 2}
-     * (summed), or null when none.
+     * points are added. The rewards given of the kind's task as TaskReward {taskExp, taskPoints} (summed), or
+     * null when none.
      */
     static JsonObject giveTaskRewards(State state, State.User me, String kind) {
         JsonObject given = null;
@@ -908,8 +908,6 @@ final class ShopApi {
                 given = new JsonObject();
                 given.addProperty("taskExp", exp);
                 given.addProperty("taskPoints", points);
-                given.addProperty("name", t.get("taskName").getAsString());
-                given.addProperty("status", 2);
             }
         }
         return given;
