@@ -82,6 +82,7 @@ final class BagApi {
         g.time = State.now();
         state.giftLog.add(g);
         RoomApi.notifyRoom(chat, room.roomId, "gift", RoomApi.giftNotice(state, room, me, g, gift, 0));
+        ShopApi.giveTaskRewards(state, me, "gift");
         JsonObject data = new JsonObject();
         data.addProperty("id", gift.get("id").getAsInt());
         data.addProperty("num", held - count);

@@ -236,6 +236,9 @@ final class RoomApi {
         }
         hoster.addProperty("fansExp", String.valueOf(state.fansCount(room.anchorUid)));
         hoster.addProperty("charmExp", String.valueOf(state.giftsReceived(room.anchorUid)));
+        // The charm level, reached by the coins' worth of gifts received (as the fans level by those given).
+        hoster.addProperty("charmLevel", String.valueOf(State.levelOf(state.giftsReceived(room.anchorUid))));
+        hoster.add("familyInfo", state.familyInfo(anchor));
         JsonObject data = new JsonObject();
         data.add("visitorInfo", visitor);
         data.add("roomInfo", info);
@@ -313,6 +316,8 @@ final class RoomApi {
         JsonObject data = new JsonObject();
         data.addProperty("cash", me.cash);
         data.addProperty("coin", me.bean);
+        // The daily gift task's reward when this gift reaches one of its steps (GiftSendHandler tells it in the chat).
+        data.add("taskReward", ShopApi.giveTaskRewards(state, me, "gift"));
         return Reply.ok(data);
     }
 
@@ -421,12 +426,12 @@ final class RoomApi {
 
     // ---------------------------------------------------------------- moderation
 
-    /** POST uid, isForbid 1|0 (anchor, manager or a rich viewer): mutes or unmutes uid; forbidTalk to the room. */
+    /** POST uid, isForbid 1|0 (anchor, manager, the leader of the anchor's family or a rich viewer): mutes or unmutes uid; forbidTalk to the room. */
     private static Reply forbid(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
         String uid = text(req, "uid");
-        if (me == null || room == null || !(canManage(room, me.uid) || richEnough(state, me, uid, "forbid"))) {
+        if (me == null || room == null || !(canManage(room, me.uid) || state.leadsFamilyOf(me.uid, room) || richEnough(state, me, uid, "forbid"))) {
             return Reply.fail(Reply.NO_RIGHT, "您没有权限");
         }
         if (room.anchorUid.equals(uid)) {
@@ -451,12 +456,12 @@ final class RoomApi {
         return Reply.ok(data);
     }
 
-    /** POST uid (anchor, manager or a rich viewer): uid leaves the room for a while; kickUser to uid, a line to the room. */
+    /** POST uid (anchor, manager, the leader of the anchor's family or a rich viewer): uid leaves the room for a while; kickUser to uid, a line to the room. */
     private static Reply kick(State state, ChatServer chat, Req req) {
         State.User me = req.user();
         State.Room room = room(state, req.path("roomId"));
         String uid = text(req, "uid");
-        if (me == null || room == null || !(canManage(room, me.uid) || richEnough(state, me, uid, "kick"))) {
+        if (me == null || room == null || !(canManage(room, me.uid) || state.leadsFamilyOf(me.uid, room) || richEnough(state, me, uid, "kick"))) {
             return Reply.fail(Reply.NO_RIGHT, "您没有权限");
         }
         if (room.anchorUid.equals(uid) || uid.equals(me.uid)) {
