@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
@@ -17,7 +18,6 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.google.gson.JsonObject;
 import com.ixravel.syrifen.entity.LiveGift;
-import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.tools.VideoViewManager;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -101,9 +101,8 @@ public class PcRoomTest {
             charmLevel = State.levelOf(state.giftsReceived("10007"));
         }
         assertTrue(charmLevel > 0);
-        java.lang.reflect.Field hoster = LiveActivity.class.getDeclaredField("roomHoster");
-        hoster.setAccessible(true);
-        assertEquals(String.valueOf(charmLevel), ((RoomHoster) hoster.get(room)).charmLevel);
+        ImageView charm = room.findViewById(R.id.name_card_charm);
+        assertEquals(R.drawable.class.getField("zf" + charmLevel).getInt(null), shadowOf(charm.getDrawable()).getCreatedFromResId());
         // The charm rank beside the anchor: the other anchors, most gifts received first.
         assertTrue(texts.toString(), texts.indexOf("月光小鹿") >= 0 && texts.indexOf("月光小鹿") < texts.indexOf("星河阿澈"));
         openRank(room);
