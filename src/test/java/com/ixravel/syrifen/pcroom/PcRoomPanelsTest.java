@@ -474,7 +474,10 @@ public class PcRoomPanelsTest {
         // Opened again, the dialog lists what was bought.
         shows.findViewById(R.id.show_close_btn).performClick();
         shows = openFunction(room, 13);
+        shows.findViewById(R.id.buy_list_btn).performClick();
+        idle(1000);
         ListView bought = shows.findViewById(R.id.buy_list);
+        assertTrue(bought.isShown());
         assertEquals(1, rows(bought).getCount());
         row = rows(bought).getView(0, null, bought);
         assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("唱一首歌", "小张", "未处理")));
