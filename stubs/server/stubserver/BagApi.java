@@ -6,7 +6,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -130,12 +129,7 @@ final class BagApi {
                 r.addProperty("name", g.get("name").getAsString());
                 r.addProperty("configName", giftId);
             } else if (typeName.equals("座驾")) {
-                JsonObject car = null;
-                for (JsonElement e : state.carConfigs) {
-                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("carId").getAsString())) {
-                        car = e.getAsJsonObject();
-                    }
-                }
+                JsonObject car = ShopApi.find(state.carConfigs, "id", p.get("carId").getAsString());
                 JsonObject item = new JsonObject();
                 item.addProperty("itemId", car.get("id").getAsString());
                 item.addProperty("expire", State.now() + days * 24 * 3600_000L);

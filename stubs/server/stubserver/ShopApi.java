@@ -148,7 +148,7 @@ final class ShopApi {
         return key == null || !configs.has(key.trim()) ? null : configs.getAsJsonArray(key.trim());
     }
 
-    private static JsonObject find(JsonArray list, String key, String value) {
+    static JsonObject find(JsonArray list, String key, String value) {
         if (value == null) {
             return null;
         }

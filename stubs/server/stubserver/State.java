@@ -605,18 +605,16 @@ public final class State {
             if (item.get("status").getAsInt() != 1 || item.get("expire").getAsLong() < now()) {
                 continue;
             }
-            for (JsonElement c : carConfigs) {
-                JsonObject config = c.getAsJsonObject();
-                if (config.get("id").getAsString().equals(item.get("itemId").getAsString())) {
-                    JsonObject car = new JsonObject();
-                    car.addProperty("id", config.get("id").getAsString());
-                    car.addProperty("itemId", config.get("id").getAsString());
-                    car.addProperty("carName", config.get("name").getAsString());
-                    car.addProperty("configName", config.has("configName") ? config.get("configName").getAsString() : config.get("id").getAsString());
-                    car.addProperty("appSpecial", config.has("appSpecial") ? config.get("appSpecial").getAsInt() : 0);
-                    car.addProperty("status", 1);
-                    return car;
-                }
+            JsonObject config = ShopApi.find(carConfigs, "id", item.get("itemId").getAsString());
+            if (config != null) {
+                JsonObject car = new JsonObject();
+                car.addProperty("id", config.get("id").getAsString());
+                car.addProperty("itemId", config.get("id").getAsString());
+                car.addProperty("carName", config.get("name").getAsString());
+                car.addProperty("configName", config.has("configName") ? config.get("configName").getAsString() : config.get("id").getAsString());
+                car.addProperty("appSpecial", config.has("appSpecial") ? config.get("appSpecial").getAsInt() : 0);
+                car.addProperty("status", 1);
+                return car;
             }
         }
         return null;
@@ -660,11 +658,9 @@ public final class State {
      * user leads the family of the room's anchor (without a room: any family).
      */
     private void addFamily(JsonObject o, User u, Room room) {
-        Family f = u.familyId == null ? null : families.get(u.familyId);
-        if (f != null) {
-            JsonObject group = new JsonObject();
-            group.addProperty("shortName", f.shortName);
-            group.addProperty("isLeader", u.uid.equals(f.leaderUid) ? 1 : 0);
+        JsonObject group = familyInfo(u);
+        if (group != null) {
+            group.addProperty("isLeader", u.uid.equals(families.get(u.familyId).leaderUid) ? 1 : 0);
             o.add("group", group);
         }
         o.addProperty("isFamilyLeader", leadsFamilyOf(u.uid, room) ? 1 : 0);
@@ -681,7 +677,7 @@ public final class State {
         return false;
     }
 
-    /** The room's host family as RoomHoster.familyInfo: {shortName}, or null. */
+    /** The user's family as RoomHoster.familyInfo (the room's host) reads it: {shortName}, or null. */
     public JsonObject familyInfo(User u) {
         Family f = u == null || u.familyId == null ? null : families.get(u.familyId);
         if (f == null) {
@@ -734,8 +730,9 @@ public final class State {
         o.addProperty("richerLevel", u.richerLevel);
         o.addProperty("guardLevel", String.valueOf(u.guardLevel));
         // The car in use: the rooms show it as the user comes in.
-        if (activeCar(u) != null) {
-            o.add("carInfo", activeCar(u));
+        JsonObject car = activeCar(u);
+        if (car != null) {
+            o.add("carInfo", car);
         }
         // The room level (1 viewer, 2 manager), which the room reads as ChatUser.level.
         o.addProperty("level", room != null && room.managers.contains(u.uid) ? 2 : 1);
