@@ -40,7 +40,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,7 @@ public class PcRoomPanelsTest {
     private Activity main;
     private ActivityController<LiveActivity> roomController;
     private final List<Socket> others = new ArrayList<>();
+    private final Map<String, String> sessions = new HashMap<>();
 
     @Before
     public void start() throws Exception {
@@ -129,6 +132,7 @@ public class PcRoomPanelsTest {
             s.uid = uid;
             session = s.id;
         }
+        sessions.put(uid, session);
         String token = post("/rooms/20005/logintonodejs", session, "").getAsJsonObject("data").get("token").getAsString();
         Socket socket = new Socket("127.0.0.1", AppHost.server().chatPort());
         others.add(socket);
@@ -526,6 +530,34 @@ public class PcRoomPanelsTest {
         assertNotNull(sent);
         assertEquals(1, sent.sendStatu);
         assertTrue(received(other, "roomBroadcast", "\"type\":\"骰子\",\"content\":\"" + sent.getPrice() + "\""));
+    }
+
+    @Test
+    public void anotherUsersChatLineGameFaceAndEntryNoticeShowInTheRoom() throws Exception {
+        AppHost.login("10005");
+        LiveActivity room = enter("10007");
+        join("10006");
+        others.get(0).getOutputStream().write(("{\"id\":2,\"route\":\"booth.boothHandler.roomChat\",\"body\":{\"roomId\":\"20005\","
+                + "\"chatdata\":\"{\\\"info\\\":\\\"我是小张\\\"}\"}}\n").getBytes(StandardCharsets.UTF_8));
+        post("/rooms/20005/gameface", sessions.get("10006"), "type=猜拳&content=2");
+        idle(1500);
+        ListView chat = room.findViewById(R.id.chat_list);
+        boolean line = false, face = false, notice = false;
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            View row = chat.getChildAt(i);
+            if (row.findViewById(R.id.chat_msg_text) == null) {
+                continue;
+            }
+            String name = String.valueOf(((TextView) row.findViewById(R.id.chat_msg_text)).getText());
+            View icon = row.findViewById(R.id.chat_msg_gift_icon);
+            TextView coming = row.findViewById(R.id.chat_msg_coming);
+            line |= row.findViewById(R.id.chat_msg_text).isShown() && name.contains("小张") && name.contains("我是小张");
+            face |= icon.isShown() && name.contains("小张") && icon.getBackground() != null;
+            notice |= coming != null && coming.isShown() && String.valueOf(coming.getText()).contains("小张");
+        }
+        assertTrue("the line with the name and the words", line);
+        assertTrue("the face's picture", face);
+        assertTrue("the entry notice", notice);
     }
 
     /** The grid of the chat input's game faces. */
