@@ -139,6 +139,9 @@ public class UserPagesTest {
             robots = AppHost.server().state().rooms.get("20001").robotCount;
         }
         assertTrue(online.isShown());
+        // The viewers and the name are readable on the card, not squeezed out of its height.
+        TextView name = ((View) online.getParent()).findViewById(R.id.nick_name);
+        assertTrue(online.getHeight() >= online.getLineHeight() && name.getHeight() >= name.getLineHeight());
         assertTrue(online.getText().toString(), Integer.parseInt(online.getText().toString()) >= robots);
     }
 
