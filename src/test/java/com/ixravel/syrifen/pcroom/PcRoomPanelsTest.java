@@ -545,14 +545,15 @@ public class PcRoomPanelsTest {
         boolean line = false, face = false, notice = false;
         for (int i = 0; i < chat.getChildCount(); i++) {
             View row = chat.getChildAt(i);
-            if (row.findViewById(R.id.chat_msg_text) == null) {
+            TextView text = row.findViewById(R.id.chat_msg_text);
+            if (text == null) {
                 continue;
             }
-            String name = String.valueOf(((TextView) row.findViewById(R.id.chat_msg_text)).getText());
+            String name = String.valueOf(text.getText());
             View icon = row.findViewById(R.id.chat_msg_gift_icon);
             TextView coming = row.findViewById(R.id.chat_msg_coming);
-            line |= row.findViewById(R.id.chat_msg_text).isShown() && name.contains("小张") && name.contains("我是小张");
-            face |= icon.isShown() && name.contains("小张") && icon.getBackground() != null;
+            line |= text.isShown() && name.contains("小张：") && name.contains("我是小张");
+            face |= icon.isShown() && name.contains("小张：") && icon.getBackground() != null;
             notice |= coming != null && coming.isShown() && String.valueOf(coming.getText()).contains("小张");
         }
         assertTrue("the line with the name and the words", line);
