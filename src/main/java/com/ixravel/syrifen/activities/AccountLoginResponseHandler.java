@@ -58,6 +58,7 @@ class AccountLoginResponseHandler extends JsonHttpResponseHandler {
             activity.loadingDialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismiss();
         }
     }
 
