@@ -41,7 +41,7 @@ class AnchorHomeHandler extends JsonHttpResponseHandler {
             activity.loadingHelper.dismissProgressDialog();
             ImageLoader.getInstance().loadImage(LiveHelper.getFullUrl(activity.anchorData.avatar), LiveHelper.imageOptions, new AvatarImageLoadListener(this));
             activity.nicknameText.setText("" + activity.anchorData.nickName);
-            if (activity.anchorData.signature.length() < 1) {
+            if (activity.anchorData.signature == null || activity.anchorData.signature.length() < 1) {
                 activity.followCountText.setText("主人太懒，什么都没写");
             } else {
                 activity.followCountText.setText("" + activity.anchorData.signature);
@@ -76,6 +76,8 @@ class AnchorHomeHandler extends JsonHttpResponseHandler {
             activity.viewPager.setAdapter(anchorDataPagerAdapter);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.loadingHelper.dismissProgressDialog();
+            activity.loadingHelper.createMessageDialog("网络不给力");
         }
     }
 }
