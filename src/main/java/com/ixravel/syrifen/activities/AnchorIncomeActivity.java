@@ -136,7 +136,7 @@ public class AnchorIncomeActivity extends BaseActivity implements View.OnClickLi
 		params.put("startDate", this.year + "-" + this.month + "-11");
 		if (this.month == 12) params.put("endDate", this.year + 1 + "-1" + "-10");
 		else params.put("endDate", this.year + "-" + (this.month + 1) + "-10");
-		HttpUtils.postJson(ApiUrls.anchorIncomeUrl + "?PHPSESSID=" + LiveRoomState.streamName, params, new AnchorIncomeHandler(this));
+		this.requestHandle = HttpUtils.postJsonForHandle(ApiUrls.anchorIncomeUrl + "?PHPSESSID=" + LiveRoomState.streamName, params, new AnchorIncomeHandler(this));
 	}
 
 	private void previousMonth()
