@@ -85,4 +85,10 @@ public class AnchorRoomPasswordActivity extends BaseActivity implements
 		initPushNotification();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("anchorInfo", anchorInfo);
+	}
+
 }
