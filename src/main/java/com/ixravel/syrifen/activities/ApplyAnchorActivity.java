@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -130,18 +131,27 @@ public class ApplyAnchorActivity extends Activity implements OnClickListener {
 	 * @return 返回图片的保存的地址
 	 */
 	private File saveBitmapToFile(Bitmap bitmap){
-		// The timestamp gives each save its own file name. An IOException is only logged, and the
-		// File is returned either way.
-		String savePath = photoDir + System.currentTimeMillis() + ".jpg";
+		// The timestamp gives each save its own file name. On an IOException the partial file is
+		// deleted, and the File is returned either way.
+		String savePath = photoDir + "/" + System.currentTimeMillis() + ".jpg";
 		File saveFile = new File(savePath);
+		BufferedOutputStream fileOutput = null;
 		try {
-		    BufferedOutputStream fileOutput = new BufferedOutputStream(new FileOutputStream(saveFile));
+		    fileOutput = new BufferedOutputStream(new FileOutputStream(saveFile));
 		    // JPEG at quality 100, so the upload keeps the full detail of the cropped bitmap.
 		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutput);
 		    fileOutput.flush();
 		    fileOutput.close();
 		} catch (IOException e) {
 		    e.printStackTrace();
+		    if (fileOutput != null) {
+		        try {
+		            fileOutput.close();
+		        } catch (IOException closeError) {
+		            closeError.printStackTrace();
+		        }
+		    }
+		    saveFile.delete();
 		}
 		return saveFile;
 	}
@@ -330,6 +340,8 @@ public class ApplyAnchorActivity extends Activity implements OnClickListener {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			messageDialog.createMessageDialog("身份照片保存失败，请重试");
+			return;
 		}
 		
 		// The loading dialog appears only after every check has passed, so a failed check never
@@ -488,10 +500,20 @@ public class ApplyAnchorActivity extends Activity implements OnClickListener {
 			case REQUEST_CODE_CUT:
 				if(resultCode == RESULT_OK){
 					Bitmap photo = null;
+					InputStream cropInput = null;
 					try {
-						photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+						cropInput = getContentResolver().openInputStream(cropOutputUri);
+						photo = BitmapFactory.decodeStream(cropInput);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (cropInput != null) {
+							try {
+								cropInput.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					
 					// If the crop file can't be opened or decoded, neither photo slot changes.
