@@ -28,10 +28,17 @@ class ApplyAnchorDataHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString,
+                          Throwable throwable) {
+        activity.loadingDialog.dismiss();
+        LiveHelper.showAlertDialog(activity, "请求数据失败\n请检查网络连接");
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
         super.onSuccess(statusCode, headers, response);
-        // The dialog is dismissed before parsing, so a JSONException leaves no dialog and no
+        // The dialog is dismissed before parsing, so a JSONException is reported with an
         // alert.
         activity.loadingDialog.dismiss();
         try {
@@ -51,6 +58,7 @@ class ApplyAnchorDataHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            LiveHelper.showAlertDialog(activity, "请求数据失败");
         }
     }
 }
