@@ -38,6 +38,7 @@ class ApplyAnchorResponseHandler extends JsonHttpResponseHandler {
                 activity.messageDialog.createMessageDialog(jsonobject.getString("info"));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.messageDialog.createMessageDialog("\u8BF7\u6C42\u6570\u636E\u5931\u8D25\n\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5");
         }
     }
 }
