@@ -61,6 +61,7 @@ class AttentionDeleteHandler extends JsonHttpResponseHandler {
             this.activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.loadingHelper.dismissProgressDialog();
         }
     }
 }
