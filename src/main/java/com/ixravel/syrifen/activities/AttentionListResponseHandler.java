@@ -56,10 +56,12 @@ class AttentionListResponseHandler extends JsonHttpResponseHandler {
 				// Message 11 is sent whether the list was empty or not.
 				activity.handler.sendEmptyMessage(11);
 			}
-			// Loading is dismissed for any code, but this is skipped if parsing throws.
+			// Loading is dismissed for any code; the catch below dismisses it if parsing throws.
 			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.loadingHelper.dismissProgressDialog();
+			new ToastHelper(activity, activity.getResources().getString(R.string.toast_network_required)).show();
 		}
 	}
 
