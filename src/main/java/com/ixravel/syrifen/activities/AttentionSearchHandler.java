@@ -53,6 +53,7 @@ class AttentionSearchHandler extends JsonHttpResponseHandler {
             this.dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            this.dialog.dismiss();
         }
     }
 }
