@@ -185,6 +185,7 @@ public class BindMobilePhoneActivity extends BaseActivity implements OnClickList
 				} else {
 					//启动倒计时，获取验证码
 					getCodeButton.setClickable(false);
+					countdown = 60;
 					startCountdown();
 					requestBindCode(phone);				
 				}
