@@ -69,12 +69,13 @@ class BindMobileSubmitHandler extends JsonHttpResponseHandler
 					LiveHelper.showAlertDialog(activity, s3);
 				}
 			}
-			// Reached for either code. A JSONException skips it and leaves the loading view
-			// showing.
+			// Reached for either code. A JSONException skips it, and the catch below dismisses
+			// the loading view.
 			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();
+			activity.loadingHelper.dismissProgressDialog();
 		}
 	}
 }
