@@ -70,6 +70,8 @@ class ChangePWResponseHandler extends JsonHttpResponseHandler
 		} catch (JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();
+			activity.progressController.dismissProgressDialog();
+			activity.setSubmitEnabled(false);
 		}
 	}
 }
