@@ -46,6 +46,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
 	private void setupCities() {
 		cityList = anchorInfo.getCityList();
+		selectedIndex = 0;
 		for (int i = 0; i < cityList.size(); i++) {
 			if (cityList.get(i).getName().equals(anchorInfo.getBirth())) {
 				selectedIndex = i;
@@ -77,6 +78,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("anchorInfo", anchorInfo);
 	}
 
 	@Override
