@@ -107,6 +107,7 @@ public class DailyTasksActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showState(R.id.error_layout);
 		}
 	}
 
