@@ -20,6 +20,7 @@ class DownloadThread extends Thread {
             activity.downloadProgressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.downloadProgressDialog.dismiss();
         }
     }
 
