@@ -57,6 +57,7 @@ class FansSearchHandler extends JsonHttpResponseHandler {
             this.dialog.dismiss();
         } catch (JSONException e) {
             e.printStackTrace();
+            this.dialog.dismiss();
         }
     }
 }
