@@ -38,10 +38,12 @@ import com.syrifen.view.DrawableCenterTextView;
 import com.syrifen.view.ScrollGridView;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,12 +106,26 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // Decodes at full resolution with no sampling. Returns null when the content Uri cannot be
         // opened.
         ContentResolver contentResolver = getContentResolver();
+        InputStream in = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(photoUri));
+            in = contentResolver.openInputStream(photoUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -257,7 +273,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (getIntent().getStringExtra("anchorId") != null) {
                 String append = "[主播id:" + getIntent().getStringExtra("anchorId") + "]\n";
                 if (getIntent().getStringExtra("anchorName") != null) {
-                    append = "[主播名:" + getIntent().getStringExtra("anchorName") + "]\n";
+                    append += "[主播名:" + getIntent().getStringExtra("anchorName") + "]\n";
                 }
                 // The prefix ends with a newline, so the user's own text starts on a new line.
                 content = append + content;
@@ -290,15 +306,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // Each call creates a new JPEG file in imageDir, named after the current time in
         // milliseconds.
         File file = new File(imageDir + System.currentTimeMillis() + ".jpg");
+        BufferedOutputStream fos = null;
         try {
-            BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
+            fos = new BufferedOutputStream(new FileOutputStream(file));
             // Quality 100 is the highest JPEG setting. If an IOException occurs, the file is still
             // returned and may be empty or incomplete.
             bitmap.compress(CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return file;
     }
@@ -427,17 +445,21 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     Uri photoFromAlbum = data.getData();
                     if (photoFromAlbum != null) {
                         ContentResolver contentResolver = getContentResolver();
+                        InputStream albumStream = null;
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // A sample size of 2 halves both dimensions. For example, a 4000x3000
                             // photo decodes as 2000x1500, a quarter of the pixels.
                             options.inSampleSize = 2;
-                            currentBitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(data.getData()), null, options);
+                            albumStream = contentResolver.openInputStream(data.getData());
+                            currentBitmap = BitmapFactory.decodeStream(albumStream, null, options);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            break;
+                        } finally {
+                            closeQuietly(albumStream);
                         }
-                        // If opening the stream failed, currentBitmap still holds its previous
-                        // value when it is scaled here.
+                        // If opening the stream failed, nothing is scaled or added here.
                         Bitmap cameraBitmap = LiveHelper.scaleBitmap(currentBitmap);
                         images.add(cameraBitmap);
                         imageAdapter.notifyDataSetChanged();
