@@ -63,10 +63,14 @@ class FollowHandler2 extends JsonHttpResponseHandler {
                     activity.cacheHelper.showMessage(activity, info);
                 }
             }
-            // Reached for both codes, but skipped when a JSONException is thrown above.
+            // Reached for both codes; when a JSONException is thrown above, the catch below
+            // dismisses the dialog.
             activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingHelper.dismissProgressDialog();
+            new ToastHelper(activity,
+                    activity.getResources().getString(R.string.server_no_response)).show();
         }
     }
 
