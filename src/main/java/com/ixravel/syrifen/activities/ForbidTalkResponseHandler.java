@@ -48,7 +48,7 @@ class ForbidTalkResponseHandler extends JsonHttpResponseHandler {
             } else {
                 new ToastHelper(this.listener.activity, new JSONObject(string).getString("info")).show();
             }
-            this.listener.pairedView.setClickable(true);
+            this.listener.button.setClickable(true);
         } catch (JSONException unused) {
         }
     }
