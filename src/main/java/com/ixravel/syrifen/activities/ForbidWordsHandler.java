@@ -36,7 +36,7 @@ class ForbidWordsHandler extends JsonHttpResponseHandler {
                 // the word list version is the last query parameter value of the url
                 String av = forbidUrl.substring(forbidUrl.lastIndexOf("=") + 1);
                 if (!av.equals(version) || activity.userPrefs.getStringSet("sensitive", new HashSet<>()).size() == 0) {
-                    activity.loadSensitiveKeywords(forbidUrl + "?PHPSESSID=" + LiveRoomState.streamName, av);
+                    activity.loadSensitiveKeywords(forbidUrl + (forbidUrl.contains("?") ? "&" : "?") + "PHPSESSID=" + LiveRoomState.streamName, av);
                 }
                 String tips = dataObj.getString("tips");
                 activity.loadChatMessages(tips + "?PHPSESSID=" + LiveRoomState.streamName);
