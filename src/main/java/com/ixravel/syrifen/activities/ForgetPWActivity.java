@@ -152,6 +152,9 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
             case R.id.image_clear_account:
                 accountEdit.setText("");
                 break;
+            case R.id.button_clear_code:
+                codeEdit.setText("");
+                break;
 
             default:
                 break;
