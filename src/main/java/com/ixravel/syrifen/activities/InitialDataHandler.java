@@ -41,8 +41,8 @@ class InitialDataHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, final JSONObject data) {
-        // A code other than "0" does nothing here, so no session id is set and the polling task
-        // keeps waiting for one.
+        // A code other than "0" ends at the exit dialog, so startup never continues without a
+        // session id.
         super.onSuccess(statusCode, headers, data);
         try {
             // The code is compared as a string, so a numeric 0 and a string "0" both match.
@@ -106,6 +106,8 @@ class InitialDataHandler extends JsonHttpResponseHandler {
                     activity.loadAds();
                 }
 
+            } else {
+                activity.showExitDialog();
             }
         } catch (JSONException e) {
             activity.showExitDialog();
