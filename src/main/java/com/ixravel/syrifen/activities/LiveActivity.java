@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.InputFilter;
@@ -118,6 +119,8 @@ import com.syrifen.view.ReportDialog;
 import com.syrifen.view.RankDialog;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -234,6 +237,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	Timer sessionTimer;
 	Timer taskTimer;
 	Timer giftRefreshTimer;
+	private Timer announcementTimer;
+	private Timer giftQueueTimer;
+	private PhoneCallStateListener phoneCallStateListener;
 	View bigEffectView;
 	View bigEffectView2;
 	View giftBanner;
@@ -752,6 +758,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
+	private void cancelTimer(Timer timer) {
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	final void increaseAudienceCount() {
 		// The count changes only once it is positive. 0 stays 0 until setTotalCount, and decreases
 		// stop at 0.
@@ -1060,9 +1072,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					firstAvatar, imageOptions);
 			firstName.setText(user.getNickName());
 			String total = list.get(0).total;
-			// The last four characters of total are cut off, so "1234567" shows "123". total needs
-			// at least four characters.
-			firstTotal.setText(total.substring(0, total.length() - 4));
+			// The last four characters of total are cut off, so "1234567" shows "123"; a shorter
+			// total shows as empty.
+			firstTotal.setText(total.substring(0, Math.max(0, total.length() - 4)));
 			rankHeaderView.findViewById(2131428303).setVisibility(View.VISIBLE);
 			rankHeaderView.findViewById(2131428299).setOnClickListener(
 					new PersonalPageClickListener(this, user.getUid()));
@@ -1078,7 +1090,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					secondAvatar, imageOptions);
 			secondName.setText(user.getNickName());
 			String total = list.get(1).total;
-			secondTotal.setText(total.substring(0, total.length() - 4));
+			secondTotal.setText(total.substring(0, Math.max(0, total.length() - 4)));
 			rankHeaderView.findViewById(2131428297).setVisibility(View.VISIBLE);
 			rankHeaderView.findViewById(2131428293).setOnClickListener(
 					new PersonalPageClickListener(this, user.getUid()));
@@ -1094,7 +1106,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					thirdAvatar, imageOptions);
 			thirdName.setText(user.getNickName());
 			String total = list.get(2).total;
-			thirdTotal.setText(total.substring(0, total.length() - 4));
+			thirdTotal.setText(total.substring(0, Math.max(0, total.length() - 4)));
 			rankHeaderView.findViewById(2131428309).setVisibility(View.VISIBLE);
 			rankHeaderView.findViewById(2131428305).setOnClickListener(
 					new PersonalPageClickListener(this, user.getUid()));
@@ -1888,7 +1900,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		chatMessageTimer.schedule(new ChatMessageTask(this), 0L, 1000L);
 
 		systemMessages = new ArrayList<ChatInfo>();
-		new Timer().schedule(new AnnouncementTask(this), 0L, 1000L);
+		announcementTimer = new Timer();
+		announcementTimer.schedule(new AnnouncementTask(this), 0L, 1000L);
 	}
 
 	/*
@@ -1899,7 +1912,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		carQueue = new ArrayList<ChatInfo>();
 		richerQueue = new ArrayList<ChatInfo>();
 		// The queue task runs every 100 ms from now on.
-		new Timer().schedule(new GiftQueueTask(this), 0L, 100L);
+		giftQueueTimer = new Timer();
+		giftQueueTimer.schedule(new GiftQueueTask(this), 0L, 100L);
 	}
 
 	/**
@@ -2181,8 +2195,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		loadAnchorInfo();
 		enterRoom();
 		startTimers();
+		phoneCallStateListener = new PhoneCallStateListener(this);
 		((TelephonyManager) getSystemService("phone")).listen(
-				new PhoneCallStateListener(this), 32);
+				phoneCallStateListener, 32);
 		// enables the faded edges of marquee texts
 		try {
 			ViewConfiguration configuration = ViewConfiguration.get(this);
@@ -2246,11 +2261,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					// Halves both dimensions, so 4000×3000 decodes as 2000×1500 with a quarter of
 					// the memory.
 					options.inSampleSize = 2;
-					Bitmap bitmap = BitmapFactory.decodeStream(
-							contentResolver.openInputStream(data.getData()), null,
-							options);
-					reportDialog.addPhoto(bitmap);
-				} catch (FileNotFoundException e) {
+					InputStream inputStream = contentResolver.openInputStream(data.getData());
+					try {
+						Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null,
+								options);
+						reportDialog.addPhoto(bitmap);
+					} finally {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					}
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -2761,7 +2782,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// A selected gift with num 0 is bought through sendGift; any other gift comes from the
 			// package. giftCountText must hold a plain integer, or parseInt throws
 			// NumberFormatException.
-			if (giftPager.getCurrentItem() == 5) {
+			if (giftPager.getCurrentItem() == 2) {
 				freeGiftFragment.refreshCharm();
 				break;
 			}
@@ -2860,6 +2881,18 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		if (VideoViewManager.getInstance().detachView((View) relayout_live)) {
 			releaseVideo();
 		}
+		cancelTimer(announcementTimer);
+		cancelTimer(giftQueueTimer);
+		cancelTimer(chatMessageTimer);
+		cancelTimer(sessionTimer);
+		cancelTimer(roomRankTimer);
+		cancelTimer(messageCountTimer);
+		stopGiftRefreshTimer();
+		if (phoneCallStateListener != null) {
+			((TelephonyManager) getSystemService("phone")).listen(
+					phoneCallStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		SicBoGameController.getInstance().removeListener(sicboController);
 		LiveHelper.appendLocalLog("=================================================\n");
 		System.gc();
 		// Pending requests tied to this activity are cancelled, so their handlers do not run after
@@ -3011,7 +3044,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	public Spanned setEditTextTag() {
 		// Spaces become &nbsp; because Html.fromHtml collapses whitespace. textHead keeps the
 		// rendered plain text, which is what the send button compares against.
-		String nickName = toUser.nickName.replace(" ", "&nbsp;");
+		String nickName = TextUtils.htmlEncode(toUser.nickName).replace(" ", "&nbsp;");
 		StringBuilder builder = new StringBuilder();
 		builder.append("\u5bf9 <font color='#E92D6F'>" + nickName + "</font> ");
 		if (quietly) {
