@@ -58,10 +58,10 @@ class LiveMessageHandler extends Handler {
                             if (this.activity.publicMessages.size() == 0 && this.activity.firstLoad) {
                                 this.activity.resetMessageCounter();
                                 this.activity.firstLoad = false;
-                                break;
+                                continue;
                             }
                             this.activity.increaseAudienceCount();
-                            break;
+                            continue;
                         }
 
                         if (this.activity.normalFragment != null) {
@@ -141,8 +141,8 @@ class LiveMessageHandler extends Handler {
                     this.activity.showRicherBanner(chatInfo.getUser(), false);
                     // Hides the tip only when this upgrade crosses privateChatLevelLimit from
                     // below while the tip is visible. With limit 5, going from 4 to 5 hides it;
-                    // going from 5 to 6 does not.
-                    if (this.activity.rich_level >= LiveRoomState.richerConfig.privateChatLevelLimit && chatInfo.getUser().getOldLevel() < LiveRoomState.richerConfig.privateChatLevelLimit && this.activity.forbidText.getVisibility() == View.VISIBLE) {
+                    // going from 5 to 6 does not. A muted user keeps the tip.
+                    if (!this.activity.forbid && this.activity.rich_level >= LiveRoomState.richerConfig.privateChatLevelLimit && chatInfo.getUser().getOldLevel() < LiveRoomState.richerConfig.privateChatLevelLimit && this.activity.forbidText.getVisibility() == View.VISIBLE) {
                         this.activity.showInputLayout();
                     }
                 }
