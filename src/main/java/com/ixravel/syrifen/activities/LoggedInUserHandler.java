@@ -120,6 +120,8 @@ class LoggedInUserHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.loadingBar.setVisibility(8);
+            new ToastHelper(this.activity.context, this.activity.context.getString(R.string.network_uncaught_error)).show();
         }
     }
 }
