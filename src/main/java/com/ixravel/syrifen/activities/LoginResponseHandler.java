@@ -97,6 +97,9 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.activity.loadingDialog.dismiss();
+			new ToastHelper(this.activity.context,
+					this.activity.getString(R.string.network_error)).show();
 		}
 	}
 }
