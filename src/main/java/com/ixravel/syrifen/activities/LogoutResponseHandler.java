@@ -26,6 +26,12 @@ class LogoutResponseHandler extends JsonHttpResponseHandler {
 	}
 	
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
+		activity.dialogManager.dismissProgressDialog();
+	}
+	
+	@Override
 	public void onFinish() {
 		super.onFinish();
 	}
@@ -78,6 +84,7 @@ class LogoutResponseHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.dialogManager.dismissProgressDialog();
 		}
 	}
 
