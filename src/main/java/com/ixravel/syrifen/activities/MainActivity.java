@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		String notesStr = "";
 		for (int i = 0; i < lines.length; i++)
 		{
-			notesStr += ("<font color='#E92D6F'>" + lines[i].substring(0, 1) + "</font>" + lines[i].substring(1));
+			notesStr += lines[i].isEmpty() ? "" : ("<font color='#E92D6F'>" + lines[i].substring(0, 1) + "</font>" + lines[i].substring(1));
 			if (i != lines.length - 1)
 				notesStr += "<br>";
 		}
@@ -566,6 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			}
 		} catch (Exception e)
 		{
+			closeDownloadQuietly();
 			Message msg = new Message();
 			msg.what = 4;
 			handler.sendMessage(msg);
@@ -573,6 +574,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		return apkFile;
+	}
+
+	private void closeDownloadQuietly()
+	{
+		try { if (apkBufferedInput != null) apkBufferedInput.close(); } catch (IOException ignored) { }
+		try { if (apkOutputStream != null) apkOutputStream.close(); } catch (IOException ignored) { }
+		try { if (downloadInputStream != null) downloadInputStream.close(); } catch (IOException ignored) { }
+		if (downloadConnection != null) downloadConnection.disconnect();
 	}
 
 	protected void installApk(File file)
