@@ -93,12 +93,13 @@ class MobileMaskResultHandler extends JsonHttpResponseHandler
 					LiveHelper.showAlertDialog(activity, s3);
 				}
 			}
-			// Loading is dismissed for both codes, but stays up if a JSON field is missing and the
-			// catch below runs.
+			// Loading is dismissed for both codes, and also by the catch below if a JSON field is
+			// missing.
 			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException jsonexception)
 		{
 			jsonexception.printStackTrace();
+			activity.loadingHelper.dismissProgressDialog();
 		}
 	}
 }
