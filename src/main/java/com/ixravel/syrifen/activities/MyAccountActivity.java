@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 
 import org.json.JSONException;
@@ -317,6 +318,7 @@ public class MyAccountActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
             new ToastHelper(this, "获取图片文件失败").show();
+            return;
         }
         // Every request on this screen carries the session value as the PHPSESSID query parameter.
         HttpUtils.postJson(ApiUrls.uploadAvatarUrl + "?PHPSESSID="
@@ -364,8 +366,8 @@ public class MyAccountActivity extends BaseActivity implements
         // Soft input mode is reset before the delayed keyboard task runs.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-        // Each call starts a new Timer, and its task runs on the Timer's own thread 100 ms later.
-        new Timer().schedule(new ShowKeyboardTask(this), 100L);
+        // Each call posts the task to messageHandler, and it runs on that handler's thread 100 ms later.
+        messageHandler.postDelayed(new ShowKeyboardTask(this), 100L);
         // The watcher is attached after setText, so the prefilled name does not trigger it.
         nicknameInput.addTextChangedListener(new NicknameTextWatcher(this));
     }
@@ -388,8 +390,8 @@ public class MyAccountActivity extends BaseActivity implements
         usernameConfirmButton.setOnClickListener(this);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-        // Same delayed keyboard handling as for the nickname dialog, with its own Timer.
-        new Timer().schedule(new ShowSearchKeyboardTask(this), 100L);
+        // Same delayed keyboard handling as for the nickname dialog.
+        messageHandler.postDelayed(new ShowSearchKeyboardTask(this), 100L);
         usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
     }
 
@@ -998,11 +1000,21 @@ public class MyAccountActivity extends BaseActivity implements
     }
 
     public void saveMyBitmap() {
+        avatarBitmap = null;
+        InputStream cropStream = null;
         try {
-            avatarBitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(cropOutputUri));
+            cropStream = getContentResolver().openInputStream(cropOutputUri);
+            avatarBitmap = BitmapFactory.decodeStream(cropStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (cropStream != null) {
+                try {
+                    cropStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // A null decode, whether from a missing file or unreadable data, shows a toast and uploads
         // nothing.
