@@ -90,14 +90,14 @@ public class MyAttentionActivity extends BaseActivity implements
   List<UserModel> searchResults;
   List<UserModel> attentionUsers = new ArrayList<UserModel>();
   /**
-   * True from onLoadMore until the LOADDATA message arrives. While it is set, refresh and
-   * load-more are both ignored.
+   * True from onRefresh or onLoadMore until the LOADDATA message arrives. While it is set,
+   * refresh and load-more are both ignored.
    */
   boolean loadingMore = false;
   com.baoyz.swipemenulistview.c swipeMenuCreator = new AttentionSwipeMenuCreator(this);
   /**
-   * Last page requested. loadData always fetches page 1, so the first refresh or load-more asks
-   * for page 2 and the next one for page 3.
+   * Last page requested. loadData and refresh fetch page 1, so the first load-more after them
+   * asks for page 2 and the next one for page 3.
    */
   private int currentPage = 1;
 
@@ -370,14 +370,20 @@ public class MyAttentionActivity extends BaseActivity implements
   }
 
    /**
-    * Pull-to-refresh also advances currentPage, so it requests the next page, not page 1. It
-    * disables refresh but leaves loadingMore unset, so a load-more can still start meanwhile.
+    * Pull-to-refresh resets currentPage, empties the list and requests page 1, which the page
+    * handler appends. It disables refresh and sets loadingMore, so no load-more can start
+    * meanwhile.
     */
    @Override
   public void onRefresh() {
     if (!loadingMore){
       listView.setRefreshEnabled(false);
-      currentPage++;
+      currentPage = 1;
+      loadingMore = true;
+      attentionUsers.clear();
+      if (dialogAdapter != null) {
+        dialogAdapter.notifyDataSetChanged();
+      }
       Message msg=new Message();
       msg.what=PULL_REFRESH;
       msg.arg1=currentPage;
