@@ -121,13 +121,17 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	/**
-	 * When offline this shows a toast and sends no request, so no response will arrive to end the
-	 * load.
+	 * When offline this shows a toast, steps a load-more's page back and ends the load at once.
+	 * Page 1 (a refresh) replaces the list; later pages are appended.
 	 */
 	private void loadFans(int page) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			new ToastHelper(this, getString(R.string.network_not_connected))
 					.show();
+			if (loading) {
+				this.page--;
+			}
+			handler.sendEmptyMessage(LOADDATA);
 			return;
 		}
 
@@ -142,7 +146,8 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 		// 发起请求
 		HttpUtils.getJson(ApiUrls.FANS_LIST
 				+ "?PHPSESSID=" + LiveRoomState.streamName, params,
-				new FansLoadMoreHandler(MyFansActivity.this));
+				page == 1 ? new FansListHandler(this)
+						: new FansLoadMoreHandler(MyFansActivity.this));
 	}
 
 	private void bindListeners() {
@@ -348,7 +353,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback,
 	public void onRefresh() {
 		if (!loading) {
 			listView.setLoadMoreEnabled(false); // 设置底部隐藏..
-			page++;
+			page = 1;
 			Message message = new Message();
 			message.what = PULL_REFRESH;
 			message.arg1 = page;
