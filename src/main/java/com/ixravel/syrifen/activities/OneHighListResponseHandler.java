@@ -44,7 +44,8 @@ class OneHighListResponseHandler extends JsonHttpResponseHandler
 			exception.printStackTrace();
 		}
 		// A new dialog is built only when none is showing, so repeat replies don't stack dialogs.
-		if (activity.sicboDialog == null || !activity.sicboDialog.isShowing())
+		if (activity.highBeans != null && !activity.highBeans.isEmpty()
+				&& (activity.sicboDialog == null || !activity.sicboDialog.isShowing()))
 		{
 			List list = new ArrayList();
 			// Only the first entry of highBeans goes to the dialog.
