@@ -60,10 +60,14 @@ class PasswordVerifyHandler extends JsonHttpResponseHandler {
                     activity.errorMessages.showMessage(activity, info);
                 }
             }
-            // Reached for both codes, but skipped when any JSONException is thrown above.
+            // Reached for both codes; when a JSONException is thrown above, the catch below
+            // dismisses it instead.
             activity.dialogHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.dialogHelper.dismissProgressDialog();
+            ToastHelper toastHelper = new ToastHelper(activity, activity.getString(R.string.server_no_response));
+            toastHelper.show();
         }
     }
 }
