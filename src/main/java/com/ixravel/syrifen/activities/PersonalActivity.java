@@ -289,6 +289,9 @@ public class PersonalActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	private void requestFollow() {
+		if (liveUser == null) {
+			return;
+		}
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			new ToastHelper(PersonalActivity.this,
 					getResources().getString(R.string.no_network)).show();
@@ -297,8 +300,8 @@ public class PersonalActivity extends BaseActivity implements Handler.Callback,
 		loadingHelper.showProgressDialog(true);
 		RequestParams params = new RequestParams();
 		params.put("uid", userId);
-		// liveUser must already be set by the user-info response, since its room id is sent with
-		// the follow request.
+		// liveUser is set by the user-info response, and its room id is sent with the follow
+		// request.
 		params.put("roomId", liveUser.getRoomid());
 		HttpUtils.postJson(ApiUrls.ADD_FOLLOW_URL + "?PHPSESSID="
 				+ LiveRoomState.streamName, params, new FollowHandler2(this));
