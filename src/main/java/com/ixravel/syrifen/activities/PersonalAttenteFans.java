@@ -228,7 +228,7 @@ public class PersonalAttenteFans extends Activity implements Handler.Callback,
 			loading = false;
 			break;
 		case PULLLOADMORE:
-			page++;
+			page = msg.arg1;
 			loading = true;
 			if (listType == PersonalActivity.TYPE_ATTENTION) {
 				loadAttentionPage(page);
@@ -302,7 +302,10 @@ public class PersonalAttenteFans extends Activity implements Handler.Callback,
 		// refresh is pending.
 		if (!loading) {
 			userListView.setRefreshEnabled(false);
-			page++;
+			page = 1;
+			// The page handlers append, so the list is emptied before page 1 is loaded again.
+			users.clear();
+			userAdapter.notifyDataSetChanged();
 			Message msg = new Message();
 			msg.what = PULL_REFRESH;
 			msg.arg1 = page;
