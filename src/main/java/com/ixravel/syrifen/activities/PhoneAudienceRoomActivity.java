@@ -332,7 +332,8 @@ public class PhoneAudienceRoomActivity extends PhoneBaseRoomActivity {
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         // Call-state changes are delivered to CallStateListener for this activity's lifetime.
-        tm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(this);
+        tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         
         // 注册网络状态监听广播
         networkReceiver = new NetworkChangeReceiver2(this);  
@@ -356,6 +357,7 @@ public class PhoneAudienceRoomActivity extends PhoneBaseRoomActivity {
 	}
 	
 	ConnectivityManager connectivityManager;
+	CallStateListener callStateListener;
 	NetworkChangeReceiver2 networkReceiver;
 	String networkInfo;
 	/**
@@ -384,6 +386,7 @@ public class PhoneAudienceRoomActivity extends PhoneBaseRoomActivity {
         stopSicBoGame();
         AccountManager.getInstance().removeListener(giftController);
         unregisterReceiver(networkReceiver);
+        ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         releaseControllers();
         
 		// super runs last, after every listener and receiver registered in onCreate has been
