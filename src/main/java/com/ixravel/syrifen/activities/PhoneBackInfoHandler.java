@@ -55,6 +55,9 @@ class PhoneBackInfoHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.resetCountdown();
+			activity.countdownSeconds = activity.lastCountdown;
+			new ToastHelper(activity, activity.getString(2131099786)).show();
 		}
 	}
 
