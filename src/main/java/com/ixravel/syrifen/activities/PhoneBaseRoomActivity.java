@@ -26,6 +26,8 @@ import com.syrifen.view.PhoneLiveSicBoSimpleView;
 import com.syrifen.view.ReportDialog;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,12 +163,25 @@ public class PhoneBaseRoomActivity extends BaseActivity {
 					// Each side is halved, so a 4000x3000 image decodes as 2000x1500, a quarter of
 					// the pixels.
 					opts.inSampleSize = 2; // 缩小为 1/2
-					Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(data.getData()), null, opts);
-					if (reportDialog != null)
+					InputStream in = resolver.openInputStream(data.getData());
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in, null, opts);
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+					if (reportDialog != null && bitmap != null)
 						reportDialog.addPhoto(bitmap);
 					// Same rule as code 1: addPhoto cannot keep this bitmap, since it is recycled
 					// here.
-					bitmap.recycle();
+					if (bitmap != null)
+						bitmap.recycle();
 				} catch (FileNotFoundException e) {
 					// A URI that cannot be opened only logs, and no photo is added.
 					e.printStackTrace();
