@@ -92,10 +92,10 @@ public class PhoneLiveContributionRankActivity extends BaseActivity implements
 					firstAvatarImage, displayOptions);
 			firstNameText.setText(userData.getNickName());
 			String firstTotalString = rankUsers.get(0).total;
-			// Drops the last four characters of total, so total must be at least four characters
-			// long or substring throws. For example, "98765432" shows as "9876".
+			// Drops the last four characters of total; a shorter total shows as empty. For example,
+			// "98765432" shows as "9876".
 			firstTotalText.setText(firstTotalString.substring(0,
-					firstTotalString.length() - 4));
+					Math.max(0, firstTotalString.length() - 4)));
 			// INVISIBLE keeps the trophy's space in the layout so the row does not shift; an empty
 			// slot uses GONE instead.
 			if (isFake) {
@@ -108,6 +108,7 @@ public class PhoneLiveContributionRankActivity extends BaseActivity implements
 		} else {
 			firstAvatarImage.setImageResource(R.drawable.default_single_rank);
 			firstNameText.setText("虚位以待");
+			firstTotalText.setText("");
 			headerView.findViewById(R.id.trophy_first).setVisibility(View.GONE);
 			// An empty slot loses its click handler, so tapping the placeholder does nothing.
 			headerView.findViewById(R.id.first_rank_container)
@@ -121,7 +122,7 @@ public class PhoneLiveContributionRankActivity extends BaseActivity implements
 			secondNameText.setText(userData.getNickName());
 			String secondTotalString = rankUsers.get(1).total;
 			secondTotalText.setText(secondTotalString.substring(0,
-					secondTotalString.length() - 4));
+					Math.max(0, secondTotalString.length() - 4)));
 			if (isFake) {
 				headerView.findViewById(R.id.trophy_second).setVisibility(
 						View.INVISIBLE);
@@ -132,6 +133,7 @@ public class PhoneLiveContributionRankActivity extends BaseActivity implements
 		} else {
 			secondAvatarImage.setImageResource(R.drawable.default_single_rank);
 			secondNameText.setText("虚位以待");
+			secondTotalText.setText("");
 			headerView.findViewById(R.id.trophy_second).setVisibility(View.GONE);
 			headerView.findViewById(R.id.second_rank_container).setOnClickListener(null);
 		}
@@ -143,7 +145,7 @@ public class PhoneLiveContributionRankActivity extends BaseActivity implements
 			thirdNameText.setText(userData.getNickName());
 			String thirdTotalString = rankUsers.get(2).total;
 			thirdTotalText.setText(thirdTotalString.substring(0,
-					thirdTotalString.length() - 4));
+					Math.max(0, thirdTotalString.length() - 4)));
 			if (isFake) {
 				headerView.findViewById(R.id.trophy_third).setVisibility(
 						View.INVISIBLE);
@@ -154,6 +156,7 @@ public class PhoneLiveContributionRankActivity extends BaseActivity implements
 		} else {
 			thirdAvatarImage.setImageResource(R.drawable.default_single_rank);
 			thirdNameText.setText("虚位以待");
+			thirdTotalText.setText("");
 			headerView.findViewById(R.id.trophy_third).setVisibility(View.GONE);
 			headerView.findViewById(R.id.third_rank_container).setOnClickListener(null);
 		}
