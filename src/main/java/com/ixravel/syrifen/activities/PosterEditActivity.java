@@ -31,6 +31,7 @@ import com.ixravel.syrifen.tools.HttpUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -205,11 +206,20 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
 				// decodeStream yields null if the file is missing or can't be decoded. Only a
 				// non-null bitmap is uploaded.
 				Bitmap bit = null;
+				InputStream in = null;
 				try {
-					bit = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(cropUri));
+					in = getContentResolver().openInputStream(cropUri);
+					bit = BitmapFactory.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				if (bit != null) {
 					uploadPoster(bit);
