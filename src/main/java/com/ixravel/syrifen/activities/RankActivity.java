@@ -474,6 +474,7 @@ public class RankActivity extends Fragment implements Handler.Callback, View.OnC
 		rootView = inflater.inflate(R.layout.view_band_list_window, container,
 				false);
 		this.inflater = inflater;
+		context = getActivity();
 		bindViews(rootView);
 		loadRanks();
 		bindListeners();
