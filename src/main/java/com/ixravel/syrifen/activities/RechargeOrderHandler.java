@@ -62,6 +62,7 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
                             activity.pay(productName, subject, amount, orderId);
                         } else {
                             new ToastHelper(activity, activity.getString(R.string.net_error_get_trade_id)).show();
+                            activity.payUiHelper.dismissLoading();
                         }
 
                         break;
@@ -96,6 +97,7 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
                             }
                         } else {
                             new ToastHelper(activity, activity.getString(R.string.net_error_get_trade_id)).show();
+                            activity.payUiHelper.dismissLoading();
                         }
 
                         break;
