@@ -24,6 +24,17 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
+        activity.loadingDialog.dismissProgressDialog();
+        ToastHelper helper = new ToastHelper(activity, activity.getString(R.string.network_error));
+        helper.show();
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        activity.loadingDialog.dismissProgressDialog();
+        ToastHelper helper = new ToastHelper(activity, activity.getString(R.string.network_error));
+        helper.show();
     }
 
     @Override
