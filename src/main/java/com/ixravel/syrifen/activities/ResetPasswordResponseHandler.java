@@ -58,10 +58,12 @@ class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
 				}
 				
 			}
-			// Loading is dismissed after success or a server error, but not when parsing throws.
+			// Loading is dismissed after success, a server error, or when parsing throws.
 			activity.loadingHelper.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new ToastHelper(activity, activity.getString(R.string.toast_network_required)).show();
+			activity.loadingHelper.dismissProgressDialog();
 		}
 	}
 
