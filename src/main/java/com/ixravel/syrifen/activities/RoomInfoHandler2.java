@@ -68,8 +68,8 @@ class RoomInfoHandler2 extends JsonHttpResponseHandler {
 
                     this.activity.rich_level = Integer.parseInt(this.activity.userJson.getString("richerLevel"));
                     this.activity.tipTextView.setText(String.valueOf((long) this.activity.userJson.getDouble("cash")));
-                    // Once rich_level reaches privateChatLevelLimit, a visible tip is hidden.
-                    if (this.activity.rich_level >= LiveRoomState.richerConfig.privateChatLevelLimit && this.activity.forbidText.getVisibility() == View.VISIBLE) {
+                    // Once rich_level reaches privateChatLevelLimit, a visible tip is hidden unless the user is muted.
+                    if (!this.activity.forbid && this.activity.rich_level >= LiveRoomState.richerConfig.privateChatLevelLimit && this.activity.forbidText.getVisibility() == View.VISIBLE) {
                         this.activity.showInputLayout();
                     }
                 }
