@@ -242,7 +242,8 @@ public class SearchAnchorActivity extends BaseActivity implements
 		// for IME actions, so it is checked before use.
 		if (keyCode == EditorInfo.IME_ACTION_SEARCH
 				|| keyCode == EditorInfo.IME_ACTION_SEND
-				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 			String searchValue = searchInput.getText().toString().trim();
 			if (searchValue == null || searchValue.equals("")) {
 				new ToastHelper(SearchAnchorActivity.this,
@@ -251,6 +252,9 @@ public class SearchAnchorActivity extends BaseActivity implements
 				return true;
 			}
 			requestSearch(searchValue, 1, 50, -1);
+			handled = true;
+		} else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			// The key-up of the same Enter press is consumed without a second search.
 			handled = true;
 		}
 		return handled;
