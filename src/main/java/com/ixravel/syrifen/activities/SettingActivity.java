@@ -38,9 +38,11 @@ import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.ToastHelper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -249,6 +251,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public File getFileFromServer() {
         try {
             if (Environment.getExternalStorageState().equals(
@@ -305,6 +316,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             messageHandler.sendMessage(message);
             apkFile = null;
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufferedInput);
+            closeQuietly(apkOutputStream);
+            closeQuietly(downloadInputStream);
+            if (downloadConnection != null) {
+                downloadConnection.disconnect();
+            }
         }
         return apkFile;
     }
