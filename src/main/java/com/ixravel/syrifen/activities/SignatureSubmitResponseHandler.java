@@ -59,6 +59,8 @@ class SignatureSubmitResponseHandler extends JsonHttpResponseHandler {
             activity.loadingDialog.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismissProgressDialog();
+            activity.statistics.showAlertDialog(activity, "请求数据失败");
         }
 
     }
