@@ -420,6 +420,7 @@ public class SquareActivity extends Fragment implements
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState)
 	{
+		context = getActivity();
 		rootView = inflater.inflate(R.layout.fragment_square,
 				container, false);
 		this.inflater = inflater;
@@ -552,7 +553,7 @@ public class SquareActivity extends Fragment implements
 			noNetworkView.setVisibility(View.GONE);
 			loadAdContents();
 			// 如果还未加载广场数据
-			if (adList == null)
+			if (adList == null || adList.isEmpty())
 			{
 				loadSquareData();
 			}
