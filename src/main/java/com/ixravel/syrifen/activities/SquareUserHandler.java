@@ -43,8 +43,8 @@ class SquareUserHandler extends JsonHttpResponseHandler {
         try {
             int code = response.getInt("code");
 
-            // A non-zero code changes nothing: no toast, and the list and refresh layout keep
-            // their state.
+            // A non-zero code leaves the list as it is and shows no toast; it only ends the
+            // refresh.
             if (code == 0) {
                 JSONObject userObj = response.getJSONObject("data");
 
@@ -72,6 +72,9 @@ class SquareUserHandler extends JsonHttpResponseHandler {
                 } else {
                     activity.listView.setShowCount(activity.pageSize);
                 }
+            } else {
+                activity.refreshing = false;
+                activity.refreshLayout.refreshComplete();
             }
         } catch (JSONException e) {
             // A malformed body gets the same toast as a network failure.
