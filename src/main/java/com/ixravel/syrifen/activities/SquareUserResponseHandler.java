@@ -48,7 +48,7 @@ class SquareUserResponseHandler extends JsonHttpResponseHandler {
                 activity.liveUsers.addAll(otherUserList);
                 Collections.sort(activity.liveUsers, new LiveStatusComparator(this));
                 int totalCount = activity.liveUsers.size();
-                LiveUser lastUser = activity.liveUsers.get(totalCount - 1);
+                LiveUser lastUser = totalCount > 0 ? activity.liveUsers.get(totalCount - 1) : null;
                 activity.listAdapter = new LiveUserGridAdapter(activity.context, activity.liveUsers, activity);
                 activity.listView.setAdapter(activity.listAdapter);
                 if (activity.pageSize > activity.liveUsers.size()) {
