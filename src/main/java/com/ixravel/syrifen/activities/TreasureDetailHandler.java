@@ -53,7 +53,7 @@ class TreasureDetailHandler extends JsonHttpResponseHandler {
             int code = response.getInt("code");
 
             // data is read before code is checked, so a non-zero response without data throws and
-            // is only logged.
+            // is handled in the catch below.
             final JSONObject dataObj = response.getJSONObject("data");
 
             if (code == 0) {
@@ -184,13 +184,15 @@ class TreasureDetailHandler extends JsonHttpResponseHandler {
                 }
 
 
-                // Progress is hidden only here. A non-zero code or a parse error leaves it
-                // showing.
+                // Progress is hidden here on success. A non-zero code with data leaves it
+                // showing; a parse error is handled in the catch below.
                 activity.progressView.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
-            // Parse errors are only logged, and views set before the error keep their new values.
+            // Parse errors are logged and handled like a failed request, and views set before the
+            // error keep their new values.
             e.printStackTrace();
+            onFailure(i, headers, e, response);
         }
     }
 }
