@@ -143,20 +143,22 @@ public class Treasure_Detail extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.treasure_buy:
-                if (plusDialog != null && plusDialog.isShowing())
+                if (plusDialog != null && plusDialog.isShowing() || goodsInfo == null)
                     return;
                 plusDialog = new BuyBarrageDialog(this, goodsInfo, bidId, true);
                 plusDialog.setOnDismissListener(dismissListener);
                 plusDialog.show();
                 break;
             case R.id.treasure_buy_plus:
-                if (minusDialog != null && minusDialog.isShowing())
+                if (minusDialog != null && minusDialog.isShowing() || goodsInfo == null)
                     return;
                 minusDialog = new BuyBarrageDialog(this, goodsInfo, bidId, false);
                 minusDialog.setOnDismissListener(dismissListener);
                 minusDialog.show();
                 break;
             case R.id.treasure_lishidetail:
+                if (goodsInfo == null)
+                    break;
                 Intent intent = new Intent(this, BetHistoryActivity.class);
                 intent.putExtra("id", goodsInfo.id);
                 startActivity(intent);
