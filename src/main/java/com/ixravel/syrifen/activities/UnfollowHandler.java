@@ -64,10 +64,11 @@ class UnfollowHandler extends JsonHttpResponseHandler {
                     activity.cacheHelper.showMessage(activity, info);
                 }
             }
-            // Reached for both codes, but skipped when a JSONException is thrown above.
+            // Reached for both codes; after a JSONException above the catch dismisses instead.
             activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingHelper.dismissProgressDialog();
         }
     }
 
