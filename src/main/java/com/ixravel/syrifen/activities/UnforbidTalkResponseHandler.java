@@ -49,6 +49,8 @@ class UnforbidTalkResponseHandler extends JsonHttpResponseHandler {
             // On rejection the dialog stays open so the user can retry.
             this.listener.button.setClickable(true);
         } catch (JSONException unused) {
+            new ToastHelper(this.listener.activity, this.listener.activity.getString(2131099888)).show();
+            this.listener.button.setClickable(true);
         }
     }
 }
