@@ -16,6 +16,27 @@ class UpdateCheckHandler extends JsonHttpResponseHandler {
         activity = a;
     }
 
+    /** Compares dotted versions part by part, as numbers where both parts are numbers. */
+    static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
@@ -31,7 +52,7 @@ class UpdateCheckHandler extends JsonHttpResponseHandler {
                 activity.updating = dataObj.getBoolean("forced");
                 activity.inited = true;
                 activity.releaseNotes = dataObj.getString("updateContent");
-                if (activity.newVersion.compareTo(currentVersion) > 0) {
+                if (compareVersions(activity.newVersion, currentVersion) > 0) {
                     if (!activity.update_at.equals(activity.currentUpdateAt)) {
                         activity.showUpdateDialog(activity.releaseNotes, activity.updating);
                         return;
