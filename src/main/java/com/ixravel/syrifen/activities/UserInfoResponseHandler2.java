@@ -37,6 +37,9 @@ class UserInfoResponseHandler2 extends JsonHttpResponseHandler {
 				LiveRoomState.currentUser = activity.currentUser;
 				activity.requestUserLevelInfo();
 				activity.refreshUserInfo();
+			} else {
+				activity.loadingDialog.dismiss();
+				activity.showMessageDialog("无法获取用户信息");
 			}
 		} catch (JSONException e) {
 			// A JSON error is treated the same as a network failure.
