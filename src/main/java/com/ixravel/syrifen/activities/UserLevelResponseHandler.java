@@ -54,10 +54,13 @@ class UserLevelResponseHandler extends JsonHttpResponseHandler {
 					activity.toastHelper.showMessage(activity, errorMessages);
 				}
 			}
-			// The dialog closes after success or a server error; a JSONException skips this line.
+			// The dialog closes after success or a server error; after a JSONException the catch
+			// closes it.
 			activity.loadingDialog.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+			new ToastHelper(activity, "获取账户等级信息失败").show();
 		}
 	}
 
