@@ -36,7 +36,7 @@ class VersionCheckResponseHandler extends JsonHttpResponseHandler {
                 String versionName = LiveHelper.getAppVersionName(activity);
                 activity.newVersionName = data.getString("version");
                 activity.updateDescription = data.getString("updateContent");
-                if (activity.newVersionName.compareTo(versionName) > 0) {
+                if (UpdateCheckHandler.compareVersions(activity.newVersionName, versionName) > 0) {
                     activity.hasNewVersion = true;
                     activity.versionText.setText(activity.getString(R.string.has_new_version));
                 } else {
