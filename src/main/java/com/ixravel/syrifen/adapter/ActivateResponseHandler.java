@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.tools.ErrorMessages;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,5 +46,26 @@ class ActivateResponseHandler extends JsonHttpResponseHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONArray errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
+		dialog.dismiss();
 	}
 }
