@@ -107,6 +107,7 @@ public class CarAdapter extends BaseAdapter {
 					+ "</font>聊币/30天";
 			carPriceView.setText(Html.fromHtml(carPrice));
 			carPriceView.setTextColor(Color.parseColor("#0c0c0c"));
+			convertView.findViewById(R.id.car_store_item_hua).setVisibility(View.GONE);
 			// Lines and color are reset because a recycled row may still have the three-line gray
 			// style.
 			carPriceView.setLines(1);
