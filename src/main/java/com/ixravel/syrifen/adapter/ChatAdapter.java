@@ -62,6 +62,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void loadGiftImage(ChatViewHolder viewHolder, String path) {
 		String imageUrl = ApiUrls.GIFT_IMAGE_URL + path + ".png";
 		if (DrawableCache.drawables.get(imageUrl) != null) {
+			imageLoader.cancelDisplayTask(viewHolder.giftIcon);
 			viewHolder.giftIcon.setImageDrawable(DrawableCache.drawables.get(imageUrl));
 		} else {
 			imageLoader.displayImage(imageUrl, viewHolder.giftIcon, LiveRoomState.displayOptions);
