@@ -38,7 +38,9 @@ import com.ixravel.syrifen.tools.LiveHelper;
 import com.syrifen.view.CenteredImageSpan;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Renders each chat message as one spanned line: badge icons, a tappable user name, then the
@@ -61,6 +63,7 @@ public class ChatListAdapter extends BaseAdapter {
     String roomId;
     String chatTag;
     private Drawable familyBadge;
+    private final Map<String, Bitmap> loadedImages = new HashMap<>();
 
     public ChatListAdapter(List<ChatListDataBean> messages, Context context) {
         this.messages = messages;
@@ -188,7 +191,12 @@ public class ChatListAdapter extends BaseAdapter {
         builder.append(placeholder);
 
         SpanImageListener listener = new SpanImageListener(builder, position);
-        ImageLoader.getInstance().loadImage(imageUri, LiveHelper.imageOptions, listener);
+        Bitmap loaded = loadedImages.get(imageUri);
+        if (loaded != null) {
+            listener.onLoadingComplete(imageUri, null, loaded);
+        } else {
+            ImageLoader.getInstance().loadImage(imageUri, LiveHelper.imageOptions, listener);
+        }
     }
 
     private void appendPlatformIcon(String platform, SpannableStringBuilder builder, boolean highlight) {
@@ -288,7 +296,13 @@ public class ChatListAdapter extends BaseAdapter {
                 int pos = builer.length();
                 span.setSpan(new CenteredImageSpan(scaledIcon, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builer.append(span);
-                ImageLoader.getInstance().loadImage(uri, LiveHelper.imageOptions, new BadgeImageListener(toppers, builer, pos));
+                BadgeImageListener listener = new BadgeImageListener(toppers, builer, pos);
+                Bitmap loaded = loadedImages.get(uri);
+                if (loaded != null) {
+                    listener.onLoadingComplete(uri, null, loaded);
+                } else {
+                    ImageLoader.getInstance().loadImage(uri, LiveHelper.imageOptions, listener);
+                }
             }
         }
     }
@@ -559,7 +573,9 @@ public class ChatListAdapter extends BaseAdapter {
             // One character is replaced by one, so the offsets of spans and text appended after it
             // stay valid.
             builder.replace(position, position + 1, string);
-            notifyDataSetChanged();
+            if (loadedImages.put(imageUri, bitmap) == null) {
+                notifyDataSetChanged();
+            }
         }
     }
 
@@ -584,7 +600,9 @@ public class ChatListAdapter extends BaseAdapter {
             image.setBounds(0, 0, scaledWidth, scaledHeight);
             string.setSpan(new CenteredImageSpan(image, highlight), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.replace(position, position + 1, string);
-            notifyDataSetChanged();
+            if (loadedImages.put(imageUri, bitmap) == null) {
+                notifyDataSetChanged();
+            }
         }
     }
 
