@@ -319,6 +319,15 @@ public class ChatListAdapter2 extends BaseAdapter {
 		this.roomName = roomName;
 	}
 
+	private boolean isLatestAnchorUp(int position) {
+		for (int i = position + 1; i < chatList.size(); i++) {
+			if ("anchorUp".equals(chatList.get(i).getType())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Override
 	public int getCount() {
 		return chatList.size();
@@ -859,10 +868,12 @@ public class ChatListAdapter2 extends BaseAdapter {
 			} else if ("anchorUp".equals(chatType)) {
 				holder.badgeRow.setVisibility(View.GONE);
 				holder.rowTwo.setVisibility(View.VISIBLE);
-				// The host's level is updated first, so this row's " new" badge and every later
-				// row reading hoster.anchorLevel show the new level. The old badge below comes
+				// The host's level is updated only from the newest anchorUp row, so every later
+				// row reading hoster.anchorLevel shows the new level. The old badge below comes
 				// from getOldLevel().
-				hoster.anchorLevel = user.getAnchorLevel();
+				if (isLatestAnchorUp(position)) {
+					hoster.anchorLevel = user.getAnchorLevel();
+				}
 				// Gives the user the host's uid so onUserClick can fall back to it when
 				// getUserId() is null.
 				user.setUid(hoster.userId);
@@ -894,7 +905,7 @@ public class ChatListAdapter2 extends BaseAdapter {
 				// Four characters: the span covers 1-4, so the leading space stays as a gap before
 				// the new badge.
 				ss = new SpannableString(" new");
-				ss.setSpan(new CenteredImageSpan(context, LiveHelper.getZbResId(hoster.anchorLevel)), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new CenteredImageSpan(context, LiveHelper.getZbResId(user.getAnchorLevel())), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				sb.append(ss);
 				b.a(holder.levelView, sb, Color.parseColor("#845E94"));
 
@@ -937,7 +948,7 @@ public class ChatListAdapter2 extends BaseAdapter {
 							&& ci.sendStatu == 1) {
 						holder.iconView.setBackgroundResource(R.drawable.dice_flash);
 						AnimationDrawable ad = (AnimationDrawable) holder.iconView
-								.getBackground();
+								.getBackground().mutate();
 						// The result image is "dice" + price, so price "4" resolves "dice4".
 						Drawable d = context.getResources().getDrawable(
 								LiveHelper.getDrawableResId("dice"
@@ -970,7 +981,7 @@ public class ChatListAdapter2 extends BaseAdapter {
 						holder.iconView
 								.setBackgroundResource(R.drawable.random_flash);
 						AnimationDrawable ad = (AnimationDrawable) holder.iconView
-								.getBackground();
+								.getBackground().mutate();
 						Drawable d = context.getResources().getDrawable(resId);
 						ad.addFrame(d, 90);
 						ad.start();
