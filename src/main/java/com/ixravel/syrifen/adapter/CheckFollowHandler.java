@@ -55,10 +55,16 @@ class CheckFollowHandler extends JsonHttpResponseHandler {
 				}
 			} else {
 				// On other codes the message comes from "info" inside "data" when data is
-				// non-empty, else from the top-level "info".
-				data = jsonObject.getString("data");
+				// a non-empty JSON object, else from the top-level "info".
+				data = jsonObject.optString("data");
+				JSONObject dataJSON = null;
 				if (data != null && !data.equals("")) {
-					JSONObject dataJSON = new JSONObject(data);
+					try {
+						dataJSON = new JSONObject(data);
+					} catch (JSONException ignored) {
+					}
+				}
+				if (dataJSON != null) {
 					String info = dataJSON.getString("info");
 					adapter.notifier.showMessage(adapter.context, info);
 				} else {
