@@ -55,10 +55,11 @@ class FollowHandler extends JsonHttpResponseHandler {
 							jsonObject.getString("info"));
 				}
 			}
-			// Runs after either branch; a JSONException thrown above skips it.
+			// Runs after either branch; after a JSONException thrown above the catch dismisses instead.
 			adapter.progressDialog.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.progressDialog.dismissProgressDialog();
 		}
 	}
 }
