@@ -55,6 +55,7 @@ class FollowResponseHandler extends JsonHttpResponseHandler {
 			adapter.progressHelper.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.progressHelper.dismissProgressDialog();
 		}
 	}
 
