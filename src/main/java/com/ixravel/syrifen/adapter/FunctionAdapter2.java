@@ -44,17 +44,16 @@ public class FunctionAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The title and divider are set only when a row is inflated; a recycled convertView is
-        // returned unchanged. The fields hold the views of the last inflated row.
+        // The title and divider are set for every row, whether inflated or recycled.
+        // The fields hold the views of the last bound row.
         if(convertView==null){
             convertView=activity.getLayoutInflater().inflate(R.layout.item_function2,null);
-            titleView=(TextView)convertView.findViewById(R.id.func_title);
-            divider=convertView.findViewById(R.id.divider);
-            titleView.setText(functions.get(position).name + "");
-            // Only the last item hides its divider.
-            if(position==functions.size()-1)
-                divider.setVisibility(View.INVISIBLE);
         }
+        titleView=(TextView)convertView.findViewById(R.id.func_title);
+        divider=convertView.findViewById(R.id.divider);
+        titleView.setText(functions.get(position).name + "");
+        // Only the last item hides its divider.
+        divider.setVisibility(position==functions.size()-1 ? View.INVISIBLE : View.VISIBLE);
         return convertView;
     }
 }
