@@ -109,6 +109,7 @@ public class GiftAdapter2 extends BaseAdapter {
 		}
 
 		if (position < gifts.size()) {
+			convertView.setVisibility(View.VISIBLE);
 			LiveGift gift = gifts.get(position);
 			String url = ApiUrls.giftImageBase + gift.configName + ".png";
 			ImageLoader.getInstance().displayImage(url, holder.iconView,
@@ -127,7 +128,11 @@ public class GiftAdapter2 extends BaseAdapter {
 					holder.priceView.setText(gift.cash + "聊币");
 				}
 			}
-			// Tag image loads asynchronously and is applied to this holder when it arrives.
+			// Tag image loads asynchronously and is applied to this holder when it arrives, unless the
+			// holder has been bound to another gift by then.
+			holder.tagView.setText("");
+			holder.tagView.setBackgroundResource(0);
+			holder.tagView.setTag(gift);
 			if (!TextUtils.isEmpty(gift.tagDesc)) {
 				ImageLoader.getInstance().loadImage(
 						ApiUrls.giftImageBase + gift.tagPic, displayOptions,
