@@ -126,10 +126,15 @@ public class GiftListAdapter extends BaseAdapter {
 				holder.priceView.setText(g.coin + "聊豆");
 			}
 
-			// The tag view is filled later by the listener, and only when tagDesc is non-empty.
+			// The tag view is filled later by the listener, and only when tagDesc is non-empty
+			// and the row still shows this gift.
+			holder.tagView.setTag(g);
 			if (!TextUtils.isEmpty(g.tagDesc)) {
+				holder.tagView.setVisibility(View.VISIBLE);
 				this.imageLoader.loadImage(ApiUrls.GIFT_IMAGE_URL+g.tagPic, displayOptions,
 						new GiftTagImageListener(this, holder, g));
+			} else {
+				holder.tagView.setVisibility(View.GONE);
 			}
 
 			// The badge shows only for a positive count, and is capped at "99+" above 99.
