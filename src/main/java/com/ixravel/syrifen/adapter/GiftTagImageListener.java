@@ -25,12 +25,14 @@ class GiftTagImageListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
+		if (this.holder.tagView.getTag() != this.gift) {
+			return;
+		}
 		// The bitmap becomes the background behind tagDesc; only completion is handled, so a
 		// failed load changes nothing.
 		BitmapDrawable drawable = new BitmapDrawable(loadedImage);
 		this.holder.tagView.setBackgroundDrawable(drawable);
 		this.holder.tagView.setText(this.gift.tagDesc);
 		this.holder.tagView.setVisibility(View.VISIBLE);
-		this.adapter.notifyDataSetChanged();
 	}
 }
