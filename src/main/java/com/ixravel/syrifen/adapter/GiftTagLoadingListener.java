@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixravel.syrifen.entity.LiveGift;
 
@@ -12,6 +15,7 @@ import com.ixravel.syrifen.entity.LiveGift;
  * refreshes the grid.
  */
 class GiftTagLoadingListener extends SimpleImageLoadingListener {
+	private static final Set<String> refreshedUris = new HashSet<String>();
 	final GiftAdapter2 adapter;
 	final GiftViewHolder holder;
 	final LiveGift gift;
@@ -26,10 +30,15 @@ class GiftTagLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
+		if (holder.tagView.getTag() != gift) {
+			return;
+		}
 		BitmapDrawable ddd = new BitmapDrawable(loadedImage);
 		holder.tagView.setBackgroundDrawable(ddd);
 		holder.tagView.setText(gift.tagDesc);
 		holder.tagView.setVisibility(View.VISIBLE);
-		adapter.notifyDataSetChanged();
+		if (refreshedUris.add(imageUri)) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 }
