@@ -127,16 +127,19 @@ public class GuardShopAdapter extends BaseAdapter {
         String name = items.get(position).getName();
         if (name != null && !name.equals("")) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
         // buyConfigs is a JSON object string whose values are arrays: index 0 is the day count and
         // index 1 the price. An empty string or the literal "null" means no price is shown.
         String prices = items.get(position).getBuyConfigs();
+        holder.priceView.setText("");
         if (prices != null) {
             if (!prices.equals("") && !prices.equals("null")) {
                 try {
                     JSONObject jo = new JSONObject(prices);
                     // Example: {"1":[30,1000,...]} shows "1000聊币/30天". A missing "1" key throws
-                    // JSONException and leaves the label as it was.
+                    // JSONException and leaves the label empty.
                     int price = jo.getJSONArray("1").getInt(1);// 30天月卡的价格
                     String desc = "<font color='#ff203a'>" + price
                             + "</font>聊币/30天";
@@ -203,7 +206,7 @@ public class GuardShopAdapter extends BaseAdapter {
                 // Keys must be numeric strings, since getInt throws JSONException otherwise.
                 // Example: names ["3","1","2"] become ["1","2","3"].
                 JSONArray keys = jo.names();
-                int length = keys.length();
+                int length = keys == null ? 0 : keys.length();
                 for (int i = 0; i < length - 1; i++) {
                     for (int j = i + 1; j < length; j++) {
                         int temp;
@@ -222,8 +225,11 @@ public class GuardShopAdapter extends BaseAdapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Runs even after a JSONException, with only the options collected before it.
-            showBuyDialog(position, level, prices, imageUrl, name);
+            // Runs even after a JSONException, with only the options collected before it,
+            // as long as at least one option was collected.
+            if (!prices.isEmpty()) {
+                showBuyDialog(position, level, prices, imageUrl, name);
+            }
         }
     }
 
