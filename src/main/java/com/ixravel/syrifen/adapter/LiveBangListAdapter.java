@@ -75,9 +75,9 @@ public class LiveBangListAdapter extends BaseAdapter {
 		holder.tv_rank.setText(position + 4 + "");
 		holder.tv_name.setText(u.getNickName());
 		// Drops the last four characters of total, so "12340000" shows "1234". A total shorter
-		// than four characters makes substring throw.
+		// than four characters shows as empty.
 		holder.tv_total.setText(banglist.get(position + 3).total.substring(0,
-				banglist.get(position + 3).total.length() - 4));
+				Math.max(0, banglist.get(position + 3).total.length() - 4)));
 
 		return convertView;
 	}
