@@ -39,6 +39,8 @@ public class LiveGiftAdapter extends BaseAdapter {
 	
 	boolean mIsInPackagePackagePager;
 
+	private boolean mBindingLabel;
+
 	public LiveGiftAdapter(List<LiveGift> gift, boolean discount,boolean isInPackagePager,
 			LayoutInflater inflater) {
 
@@ -116,6 +118,7 @@ public class LiveGiftAdapter extends BaseAdapter {
 			viewHolder.tv_gift_count.setVisibility(View.GONE);
 		}
 		if (position < gifts.size()) {
+			convertView.setVisibility(View.VISIBLE);
 			final LiveGift gift = gifts.get(position);
 
 			ImageLoader.getInstance().displayImage(
@@ -139,24 +142,35 @@ public class LiveGiftAdapter extends BaseAdapter {
 			}
 
 			// The tag picture loads asynchronously. When it arrives, the captured holder gets it
-			// as background along with the tag text, then the grid redraws.
+			// as background along with the tag text, then the grid redraws unless it arrived while binding.
+			// A picture that arrives after the holder was bound to another gift is ignored.
+			viewHolder.tv_label.setTag(gift);
 			if (!TextUtils.isEmpty(gift.tagDesc)) {
 				final ViewHolder holder = viewHolder;
+				mBindingLabel = true;
 				ImageLoader.getInstance().loadImage(
 						NetWorkInfo.gift_icon_url + gift.tagPic, options,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
+								if (holder.tv_label.getTag() != gift) {
+									return;
+								}
 								Drawable drawable = new BitmapDrawable(
 										loadedImage);
 								holder.tv_label
 										.setBackgroundDrawable(drawable);
 								holder.tv_label.setText(gift.tagDesc);
 								holder.tv_label.setVisibility(View.VISIBLE);
-								notifyDataSetChanged();
+								if (!mBindingLabel) {
+									notifyDataSetChanged();
+								}
 							}
 						});
+				mBindingLabel = false;
+			} else {
+				viewHolder.tv_label.setVisibility(View.GONE);
 			}
 
 			// Package counts above 99 are shown as "99+".
