@@ -182,25 +182,31 @@ public class LiveUserGridAdapter extends BaseAdapter {
 			((SquareActivity) this.rowProvider).setItemView(holder.firstCell);
 		}
 
+		// This row's first user comes after all cells of the earlier rows.
+		int rowStart = 0;
+		for (int r = 0; r < position; r++) {
+			rowStart += this.rowProvider.indexToRow(r);
+		}
+
 		// i is the 1-based cell slot within the row.
 		for (int i = 1; i <= cellCount; i++) {
 			int singlePosition = i;
 			LiveUser item = null;
 
 			if (cellCount == 2) {
-				// Once position * 2 + i passes the user count, the second cell is hidden and
+				// Once rowStart + i passes the user count, the second cell is hidden and
 				// binding stops.
-				if (position * 2 + i > this.users.size()) {
+				if (rowStart + i > this.users.size()) {
 					holder.secondCell.setVisibility(View.INVISIBLE);
 					return container;
 				}
-				// Two-cell rows read users from position * 2 onward, so row 1 shows users 2 and 3.
-				item = this.users.get(position * 2 + i - 1);
+				// Two-cell rows read users from rowStart onward.
+				item = this.users.get(rowStart + i - 1);
 
 			} else {
-				// Once (position - 1) * 3 + i passes the user count, slot i and the slots after it
+				// Once rowStart + i passes the user count, slot i and the slots after it
 				// are hidden and binding stops; earlier slots keep their data.
-				if ((position - 1) * 3 + i > this.users.size()) {
+				if (rowStart + i > this.users.size()) {
 					if (i == 3) {
 						holder.thirdCell.setVisibility(View.INVISIBLE);
 					}
@@ -210,9 +216,8 @@ public class LiveUserGridAdapter extends BaseAdapter {
 					}
 					return container;
 				}
-				// Other rows read users from (position - 1) * 3 onward, so row 2 shows users 3, 4
-				// and 5.
-				item = this.users.get((position - 1) * 3 + i - 1);
+				// Other rows read users from rowStart onward.
+				item = this.users.get(rowStart + i - 1);
 
 			}
 
