@@ -86,6 +86,7 @@ public class MallCarShowAdapter extends BaseAdapter {
 			// The price is colored with an HTML font tag, and the unit reads as 聊币 per 30 days.
 			priceTv.setText(Html.fromHtml("<font color='#ed3c61'>"+car.price+"</font>"+"聊币/30天"));
 			priceTv.setTextColor(Color.parseColor("#0c0c0c"));
+			convertView.findViewById(R.id.iv_not_sale).setVisibility(View.GONE);
 			priceTv.setLines(1);
 		}
 		
