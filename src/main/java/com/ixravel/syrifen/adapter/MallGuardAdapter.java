@@ -138,10 +138,13 @@ public class MallGuardAdapter extends BaseAdapter{
 		final String vipName = mallVipModels.get(position).getName();
 		if(null != vipName && !vipName.equals("")){
 			viewHolder.textv_vip_name.setText(vipName);
+		}else{
+			viewHolder.textv_vip_name.setText("");
 		}
 		
 		//显示价格
 		String buyConfigs = mallVipModels.get(position).getBuyConfigs();
+		viewHolder.textv_vip_date.setText("");
 		if(null != buyConfigs){
 			
 			if(!buyConfigs.equals("") && !buyConfigs.equals("null")){
@@ -194,7 +197,7 @@ public class MallGuardAdapter extends BaseAdapter{
 				JSONArray arr = buyConfigJsonObject.names();
 				
 				//按天数从小到大排序
-				int size = arr.length();
+				int size = arr == null ? 0 : arr.length();
 				int key;
 				// Sorts the keys by their numeric value, e.g. names "30", "7", "90" become "7",
 				// "30", "90". Every key must parse as an int; otherwise a JSONException ends
@@ -222,8 +225,10 @@ public class MallGuardAdapter extends BaseAdapter{
 				e.printStackTrace();
 			}
 			
-			// Reached only when buyConfigs has content; a blank or "null" string opens no dialog.
-			buyVipDialog(position, level, listJsonArray, imageVipIcon, vipName);
+			// Reached only when buyConfigs yields at least one option; a blank, "null" or unparseable string opens no dialog.
+			if(!listJsonArray.isEmpty()){
+				buyVipDialog(position, level, listJsonArray, imageVipIcon, vipName);
+			}
 		}
 	}
 	
@@ -292,7 +297,7 @@ public class MallGuardAdapter extends BaseAdapter{
 	private void buyGuard(int position, String level, int type){
 		
 		final LoadingDialog loadDialog = new LoadingDialog(guardActivity, R.style.load_dialog);
-		// The dialog cannot be cancelled, so it stays until one of the two callbacks dismisses it.
+		// The dialog cannot be cancelled, so it stays until one of the callbacks dismisses it.
 		loadDialog.setCancelable(false);
 		loadDialog.show();
 		
@@ -337,6 +342,15 @@ public class MallGuardAdapter extends BaseAdapter{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				
+				loadDialog.dismiss();
+				
+				new MyToast(guardActivity, guardActivity.getResources().getString(R.string.network_fail)).show();
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				
 				loadDialog.dismiss();
 				
