@@ -111,12 +111,15 @@ public class MallVipAdapter extends BaseAdapter{
 		final String vipName = mallVipModels.get(position).getName();
 		if(vipName != null && !vipName.equals("")){
 			viewHolder.textv_vip_name.setText(vipName);
+		}else{
+			viewHolder.textv_vip_name.setText("");
 		}
+		viewHolder.textv_vip_date.setText("");
 		String buyConfigs = mallVipModels.get(position).getBuyConfigs();
 		if(buyConfigs != null){
 			try {
 				// The literal string "null" is treated like a missing config, and the date text is
-				// then not set.
+				// then left empty.
 				if(!buyConfigs.equals("") && !buyConfigs.equals("null")){
 					JSONObject configsObject = new JSONObject(buyConfigs);
 					// Each config value is read as [days, price, buy type]. The row shows the
@@ -162,6 +165,9 @@ public class MallVipAdapter extends BaseAdapter{
 			try {
 				JSONObject buyConfigJsonObject = new JSONObject(buyConfig);
 				JSONArray arr = buyConfigJsonObject.names();
+				if(arr == null){
+					return;
+				}
 				int size = arr.length();
 				int i = 0;
 				int j = 0;
@@ -185,6 +191,7 @@ public class MallVipAdapter extends BaseAdapter{
 		        }
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			buyVipDialog(position, level, listJsonArray, imageVipIcon, vipName);
 		}
@@ -235,7 +242,7 @@ public class MallVipAdapter extends BaseAdapter{
 	 */
 	private void buyVip(int position, final String level, int type) {
 		final LoadingDialog loadDialog = new LoadingDialog(context, R.style.load_dialog);
-		// The dialog cannot be cancelled, so both response callbacks dismiss it.
+		// The dialog cannot be cancelled, so every response callback dismisses it.
 		loadDialog.setCancelable(false);
 		loadDialog.show();
 		// The session id is sent in the query string.
@@ -277,6 +284,14 @@ public class MallVipAdapter extends BaseAdapter{
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				loadDialog.dismiss();
+				new MyToast(context, context.getString(R.string.network_fail)).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				loadDialog.dismiss();
 				new MyToast(context, context.getString(R.string.network_fail)).show();
 			}
