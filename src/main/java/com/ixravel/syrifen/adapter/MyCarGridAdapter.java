@@ -135,6 +135,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 		}
 		// itemExpireTime must be a numeric string, because parseLong throws on null or other text.
 		vh.tv_date.setText("有效期至"+LiveHelper.formatDateCn(Long.parseLong(car.itemExpireTime)));
+		vh.tv_date.setVisibility(View.VISIBLE);
 		// Rows are recycled, so every branch sets the visibility of both badges and all three
 		// buttons. Otherwise a row would keep the state of an earlier car.
 		if(car.status==1){
@@ -215,6 +216,22 @@ public class MyCarGridAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						dialog.dismiss();
+						new MyToast(context, context.getString(R.string.network_fail)).show();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						dialog.dismiss();
+						new MyToast(context, context.getString(R.string.network_fail)).show();
+					}
 				});
 			}
 		});
@@ -230,6 +247,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 		try {
 			InputStream is = context.getAssets().open("roomcar/"+config+".png");
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -259,7 +277,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 				// sent as buyTime.
 				buyConfigJsonObject = new JSONObject(buyConfig);
 				arr = buyConfigJsonObject.names();
-				int size = arr.length();
+				int size = arr == null ? 0 : arr.length();
 				// Sorts the keys in ascending numeric order and writes them back as strings. For
 				// example, keys "30", "7", "90" become "7", "30", "90".
 				for (int i = 0; i < size; i++) {
@@ -284,8 +302,11 @@ public class MyCarGridAdapter extends BaseAdapter {
 			}
 
 			String carName = carInfo.carName;
-			// After a parse error, the dialog still opens with the options read before the error.
-			buyCarDialog(carInfo.itemId,listJsonArray, imageVipIcon, carName,position);
+			// After a parse error, the dialog still opens with the options read before the error,
+			// provided at least one option was read.
+			if (!listJsonArray.isEmpty()) {
+				buyCarDialog(carInfo.itemId,listJsonArray, imageVipIcon, carName,position);
+			}
 		}
 	}
 
@@ -397,6 +418,14 @@ public class MyCarGridAdapter extends BaseAdapter {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				loadDialog.dismiss();
+				new MyToast(context, context.getString(R.string.network_fail)).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				loadDialog.dismiss();
 				new MyToast(context, context.getString(R.string.network_fail)).show();
 			}
