@@ -144,6 +144,14 @@ public class MyPropVipAdapter extends BaseAdapter
 		final ImageView imageButton = viewHolder.iv_extreme_expand;
 		final LinearLayout layout = viewHolder.ex_vip_introduce;
 		final ScrollListView listView = viewHolder.listv_privilege;
+		// 按该项的展开状态恢复视图
+		boolean expanded = clickList.get(position);
+		imageButton.setImageResource(expanded ? R.drawable.unexpand : R.drawable.expand);
+		layout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+		if (expanded)
+		{
+			listView.setAdapter(new ExclusiveOrGuardAdapter(context, myPropVipModels.get(position).getRightConfig()));
+		}
 		// The listener is set again on every bind because recycled rows would otherwise keep the
 		// position of the row they last showed.
 		viewHolder.iv_extreme_expand.setOnClickListener(new View.OnClickListener()
@@ -205,7 +213,7 @@ public class MyPropVipAdapter extends BaseAdapter
 				// value before the options are built.
 				JSONArray arr = buyConfigJsonObject.names(); // 获取所有的key值列表
 				// 把key值从小到大排序
-				int size = arr.length();
+				int size = arr == null ? 0 : arr.length();
 				for (int i = 0; i < size - 1; i++)
 				{
 					for (int j = i + 1; j < size; j++)
@@ -241,7 +249,10 @@ public class MyPropVipAdapter extends BaseAdapter
 				e.printStackTrace();
 			}
 			// 显示续费信息对话框
-			renewDialog(position, level, listJsonArray, imageVipIcon, vipName);
+			if (!listJsonArray.isEmpty())
+			{
+				renewDialog(position, level, listJsonArray, imageVipIcon, vipName);
+			}
 		}
 	}
 
@@ -361,6 +372,14 @@ public class MyPropVipAdapter extends BaseAdapter
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 			{
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				loadDialog.dismiss();
+				new MyToast(context, context.getString(R.string.network_fail)).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+			{
+				super.onFailure(statusCode, headers, responseString, throwable);
 				loadDialog.dismiss();
 				new MyToast(context, context.getString(R.string.network_fail)).show();
 			}
