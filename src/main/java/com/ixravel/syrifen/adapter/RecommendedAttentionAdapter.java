@@ -159,8 +159,8 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
             //查询关注状态后关注或取消关注
             @Override
             public void onClick(View v) {
-                // The loading dialog opens before the status query. It is closed only in the
-                // follow and unfollow callbacks.
+                // The loading dialog opens before the status query. It is closed when the status
+                // query or the follow and unfollow requests end.
                 dialogTools.showProgressDialog(true);
                 // position is the one captured when this row was bound, so uid and roomId come
                 // from that entry at tap time.
@@ -177,14 +177,15 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
     private void isPayAttention(final String uid, final String roomId,
                                 final int position) {
         // Toggles the follow state of uid. It asks the server whether uid is already followed,
-        // then calls cancelPayAttention or payAttention. When offline it only shows a centred
-        // toast and sends no request.
+        // then calls cancelPayAttention or payAttention. When offline it shows a centred
+        // toast, closes the loading dialog and sends no request.
         boolean isNetWork = NetworkUtils.isNetworkAvailable(context);
         if (!isNetWork) {
             Toast toast = Toast.makeText(context, context.getResources()
                     .getString(R.string.network_not_used), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            dialogTools.dismissProgressDialog();
         } else {
             // 设置参数
             RequestParams params = new RequestParams();
@@ -229,11 +230,13 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                 paramsAndToastTools.toastMsg(context,
                                         info);
                             }
+                            dialogTools.dismissProgressDialog();
                         }
                     } catch (JSONException e) {
                         // A malformed or missing field ends up here and is only logged, with no
-                        // toast.
+                        // toast; the loading dialog is closed.
                         e.printStackTrace();
+                        dialogTools.dismissProgressDialog();
                     }
                 }
 
@@ -242,6 +245,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                       Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable,
                             errorResponse);
+                    dialogTools.dismissProgressDialog();
                 }
 
                 @Override
@@ -258,7 +262,8 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
     private void payAttention(final String uid, final String roomId,
                               final int position) {
         // Follows uid in roomId. On code 0 it marks the row followed and redraws; otherwise it
-        // shows the server's message. When offline it only shows a centred toast.
+        // shows the server's message. When offline it shows a centred toast and closes the
+        // loading dialog.
         boolean isNetWork = NetworkUtils.isNetworkAvailable(context);
         if (!isNetWork) {
             Toast toast = Toast.makeText(context, context.getResources()
@@ -266,6 +271,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            dialogTools.dismissProgressDialog();
         } else {
             // 设置参数
             RequestParams params = new RequestParams();
@@ -305,10 +311,11 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                     }
                                 }
                                 // Runs after either the success update or the error toast. A
-                                // JSONException jumps past this line.
+                                // JSONException closes the dialog in the catch below.
                                 dialogTools.dismissProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialogTools.dismissProgressDialog();
                             }
                         }
 
@@ -345,6 +352,7 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            dialogTools.dismissProgressDialog();
         } else {
             // 设置参数
             RequestParams params = new RequestParams();
@@ -383,10 +391,11 @@ public class RecommendedAttentionAdapter extends BaseAdapter {
                                     }
                                 }
                                 // Runs after either the success update or the error toast. A
-                                // JSONException jumps past this line.
+                                // JSONException closes the dialog in the catch below.
                                 dialogTools.dismissProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialogTools.dismissProgressDialog();
                             }
                         }
 
