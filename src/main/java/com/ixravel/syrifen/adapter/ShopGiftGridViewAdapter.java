@@ -21,7 +21,9 @@ import com.ixravel.syrifen.entity.LiveGift;
 import com.ixravel.syrifen.tools.ImageSpanAsyncLoad;
 import com.ixravel.syrifen.tools.NetWorkInfo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Gift grid for one page, shared by the gift shop and the package page. It always has 8 cells, and
@@ -35,6 +37,7 @@ public class ShopGiftGridViewAdapter  extends BaseAdapter{
     public LiveGift selectGift;
     boolean discount;
     boolean mIsInPackagePackagePager;
+    private final Set<String> mLoadedTagUris = new HashSet<String>();
 
 
 
@@ -131,6 +134,7 @@ public class ShopGiftGridViewAdapter  extends BaseAdapter{
         // Only cells with a gift are filled. Empty cells are handled in the else branch.
         if (position < gifts.size()){
             final LiveGift gift = gifts.get(position);
+            convertView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(NetWorkInfo.gift_icon_url + gift.configName + ".png", holder.iv_icon,options,loadListener);
             holder.tv_name.setText(gift.name);
             if (gift.cash != 0){
@@ -145,24 +149,33 @@ public class ShopGiftGridViewAdapter  extends BaseAdapter{
                 // A cash price of 0 means the gift is priced in 聊豆 (coin) instead.
                 holder.tv_gift.setText(gift.coin + "聊豆");
             }
+            holder.tv_label.setTag(gift);
             if (!TextUtils.isEmpty(gift.tagDesc)) {
                 // The listener needs a final copy of the holder. The label stays hidden until its
-                // tag image has loaded.
+                // tag image has loaded; an image that arrives after the holder was bound to
+                // another gift is ignored.
                 final ViewHolder holder2 = holder;
                 ImageLoader.getInstance().loadImage(NetWorkInfo.gift_icon_url
                         + gift.tagPic, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
+                        if (holder2.tv_label.getTag() != gift) {
+                            return;
+                        }
                         Drawable drawable = new BitmapDrawable(loadedImage);
                         holder2.tv_label.setBackgroundDrawable(drawable);
                         holder2.tv_label.setText(gift.tagDesc);
                         holder2.tv_label.setVisibility(View.VISIBLE);
-                        // This refreshes the whole grid, and the rebind requests the tag image
-                        // again for every cell that has a tagDesc.
-                        notifyDataSetChanged();
+                        // Only the first load of each tag image refreshes the whole grid.
+                        if (mLoadedTagUris.add(imageUri)) {
+                            notifyDataSetChanged();
+                        }
                     }
                 });
+            } else {
+                holder.tv_label.setText("");
+                holder.tv_label.setVisibility(View.GONE);
             }
             // Counts above 99 are capped in the display. For example, 150 shows as "99+".
             if (gift.leftCount > 99) {
