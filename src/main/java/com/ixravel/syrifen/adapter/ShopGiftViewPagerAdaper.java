@@ -59,7 +59,7 @@ public class ShopGiftViewPagerAdaper extends IndicatorViewPager.IndicatorFragmen
         // Only the first tab gets the divider drawable on its right.
         if (position==0){
             Drawable subLine = mContext.getResources().getDrawable(R.drawable.white_subline);
-            text.setCompoundDrawables(null, null, subLine, null);
+            text.setCompoundDrawablesWithIntrinsicBounds(null, null, subLine, null);
 
         }
         return convertView;
