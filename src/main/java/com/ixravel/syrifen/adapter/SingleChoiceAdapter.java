@@ -75,6 +75,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
 		holder.checkBox.setText(label);
 		// The checkbox state always comes from checkStates, never from the recycled view.
 		boolean checked = checkStates.get(position);
+		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(checked);
 		holder.checkBox.setOnCheckedChangeListener(new SingleChoiceListener(this, position));
 		return convertView;
