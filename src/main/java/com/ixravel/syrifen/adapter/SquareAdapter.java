@@ -177,29 +177,32 @@ public class SquareAdapter extends BaseAdapter {
 
         LiveUser liveUser = null;
 
-        // Two-cell rows read users from index position*2 and three-cell rows from (position-1)*3,
-        // so row 2 with three cells reads users 3 to 5. When users run out, the remaining cells
-        // are made INVISIBLE rather than GONE, so they keep their space and the cell widths stay
-        // even.
+        // Each row reads users from rowStart, after all cells of the earlier rows. When users run
+        // out, the remaining cells are made INVISIBLE rather than GONE, so they keep their space
+        // and the cell widths stay even.
+        int rowStart = 0;
+        for (int r = 0; r < position; r++) {
+            rowStart += delegate.viewNumAtRow(r);
+        }
         for (int i = 1; i <= viewNum; i++) {
             if (viewNum == 2) {
-                if (position * 2 + i >= userList.size()) {
+                if (rowStart + i > userList.size()) {
                     viewHolder.view2.setVisibility(View.INVISIBLE);
                     break;
                 }
-                liveUser = userList.get(position * 2 + i - 1);
+                liveUser = userList.get(rowStart + i - 1);
             } else {
-                if ((position - 1) * 3 + i >= userList.size()) {
-                    if (i == 2) {
+                if (rowStart + i > userList.size()) {
+                    if (i == 3) {
                         viewHolder.view3.setVisibility(View.INVISIBLE);
                     }
-                    if (i == 1) {
+                    if (i == 2) {
                         viewHolder.view2.setVisibility(View.INVISIBLE);
                         viewHolder.view3.setVisibility(View.INVISIBLE);
                     }
                     break;
                 }
-                liveUser = userList.get((position - 1) * 3 + i - 1);
+                liveUser = userList.get(rowStart + i - 1);
             }
 
             // Badge rules: a live user shows the live label, with a phone-live text when rType is
