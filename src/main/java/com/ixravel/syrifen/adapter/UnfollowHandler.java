@@ -55,10 +55,11 @@ class UnfollowHandler extends JsonHttpResponseHandler {
 							jsonObject.getString("info"));
 				}
 			}
-			// Runs after either branch; a JSONException thrown above skips it.
+			// Runs after either branch; the catch below also closes the dialog.
 			adapter.progressDialog.dismissProgressDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.progressDialog.dismissProgressDialog();
 		}
 	}
 }
