@@ -62,6 +62,7 @@ class UnfollowResponseHandler extends JsonHttpResponseHandler {
             adapter.progressHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.progressHelper.dismissProgressDialog();
         }
     }
 }
