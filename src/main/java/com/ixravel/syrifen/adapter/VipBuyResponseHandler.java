@@ -22,6 +22,14 @@ class VipBuyResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        loadingDialog.dismiss();
+        new ToastHelper(adapter.context,
+                adapter.context.getString(R.string.login_error_tip)).show();
+    }
+
+    @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         loadingDialog.dismiss();
