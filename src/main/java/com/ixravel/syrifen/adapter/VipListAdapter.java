@@ -174,6 +174,9 @@ public class VipListAdapter extends BaseAdapter {
         try {
             JSONObject jsonObject = new JSONObject(buyConfig);
             JSONArray jsonArray = jsonObject.names();
+            if (jsonArray == null) {
+                return;
+            }
             int length = jsonArray.length();
             // sort the day keys in ascending numeric order
             for (int i = 0; i < length - 1; i++) {
@@ -193,6 +196,7 @@ public class VipListAdapter extends BaseAdapter {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
         fillRenewDialog(position, level, options, buyType, vipName);
     }
