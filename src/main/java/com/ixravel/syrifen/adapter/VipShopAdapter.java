@@ -125,16 +125,19 @@ public class VipShopAdapter extends BaseAdapter {
         String name = vipList.get(position).getName();
         if (name != null && !name.equals("")) {
             holder.titleView.setText(name);
+        } else {
+            holder.titleView.setText("");
         }
         // buyConfigs is a JSON object of arrays, with index 1 holding the price. An empty string
         // or "null" skips the label.
         String prices = vipList.get(position).getBuyConfigs();
+        holder.subtitleView.setText("");
         if (prices != null) {
             if (!prices.equals("") && !prices.equals("null")) {
                 try {
                     JSONObject jo = new JSONObject(prices);
                     // Example: {"1":[30,500,...]} shows "500聊币/30天". A missing "1" key throws
-                    // JSONException and leaves the label unchanged.
+                    // JSONException and leaves the label empty.
                     int price = jo.getJSONArray("1").getInt(1);// 30天月卡的价格
                     String desc = "<font color='#ff203a'>" + price
                             + "</font>聊币/30天";
@@ -177,7 +180,7 @@ public class VipShopAdapter extends BaseAdapter {
                 // Keys must be numeric strings or getInt throws. Example: names ["2","1"] become
                 // ["1","2"].
                 JSONArray keys = jo.names();
-                int length = keys.length();
+                int length = keys == null ? 0 : keys.length();
                 for (int i = 0; i < length - 1; i++) {
                     for (int j = i + 1; j < length; j++) {
                         int temp;
@@ -196,8 +199,10 @@ public class VipShopAdapter extends BaseAdapter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Still called after a JSONException, with the options parsed so far.
-            showBuyDialog(position, level, prices, imageUrl, name);
+            // Still called after a JSONException, with the options parsed so far, if any.
+            if (!prices.isEmpty()) {
+                showBuyDialog(position, level, prices, imageUrl, name);
+            }
         }
     }
 
