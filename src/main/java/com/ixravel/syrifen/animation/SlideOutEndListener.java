@@ -15,10 +15,12 @@ class SlideOutEndListener extends AnimatorListenerAdapter{
 	
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		// INVISIBLE keeps the view's layout space. The callback stored by SlideInOutAnimation must
-		// be set by now.
+		// INVISIBLE keeps the view's layout space. The callback stored by SlideInOutAnimation may
+		// not have been set.
 		runnable.listener.view.setVisibility(View.INVISIBLE);
-		runnable.listener.owner.callback.onFinish();
+		if (runnable.listener.owner.callback != null) {
+			runnable.listener.owner.callback.onFinish();
+		}
 		
 	}
 	
