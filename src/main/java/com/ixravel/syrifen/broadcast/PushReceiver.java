@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
 import com.ixravel.syrifen.activities.DialogActivity;
@@ -77,7 +78,14 @@ public class PushReceiver extends BroadcastReceiver {
                 System.out.println("第三方回执接口调用" + (result ? "成功" : "失败"));
                 if (payload != null) {
                     String data = new String(payload);
-                    PushMsg mPushMsg = gson.fromJson(data, PushMsg.class);
+                    PushMsg mPushMsg;
+                    try {
+                        mPushMsg = gson.fromJson(data, PushMsg.class);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
+                    if (mPushMsg == null || mPushMsg.action == null)
+                        break;
                     String action = mPushMsg.action;
                     messageLog = new StringBuilder(data);
                     messageLog.append("\n");
