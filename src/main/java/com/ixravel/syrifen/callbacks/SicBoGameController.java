@@ -507,7 +507,8 @@ public class SicBoGameController extends EventDispatcher {
 			if (LiveRoomState.userId.equals(gameInfo.getDeclarerInfo().getUid())) {
 				RequestParams params = new RequestParams();
 				params.add("roomId", roomId);
-				HttpUtils.postJson(ApiUrls.SICBO_QUIT_BANKER_URL, params,
+				HttpUtils.postJson(ApiUrls.SICBO_QUIT_BANKER_URL + "?PHPSESSID="
+						+ LiveRoomState.streamName, params,
 						new BankerQuitHandler(this));
 			}
 		}
