@@ -176,6 +176,7 @@ public class AudienceModule extends ChatModule {
 		NodeJSManage.getInstance().unRegister(SocketEvent.onAdminLevelUp, this);
 		NodeJSManage.getInstance().unRegister(SocketEvent.onLeaveData, this);
 		NodeJSManage.getInstance().unRegister(SocketEvent.onUserKick, this);
+		handler.removeCallbacksAndMessages(null);
 		// Clears this module's listeners too, so anyone subscribed must re-add after a restart.
 		listeners.clear();
 	}
