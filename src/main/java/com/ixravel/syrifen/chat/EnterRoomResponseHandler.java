@@ -27,8 +27,8 @@ class EnterRoomResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		// Every failure re-issues the same request.
-		owner.requestEnterRoom(roomId);
+		// A failure is reported instead of re-issuing the same request.
+		owner.dispatch(new NodeJSEvent(SocketEvent.onKick, "网络不给力"));
 	}
 
 	@Override
