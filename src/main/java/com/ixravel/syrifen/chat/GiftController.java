@@ -367,7 +367,7 @@ public class GiftController extends ChatModule {
                         // Only this room's gifts are queued, but the big-gift tip goes out for any
                         // room. Integer.valueOf throws NumberFormatException on a non-numeric
                         // price.
-                        if (this.roomInfo.roomId.equals(gift.getRoomId())) {
+                        if (this.roomInfo != null && this.roomInfo.roomId.equals(gift.getRoomId())) {
                             this.giftQueue.add(gift);
                         }
                         if ((Integer.valueOf(gift.getPrice()).intValue()) >= 10000)
@@ -376,14 +376,14 @@ public class GiftController extends ChatModule {
                     case worldbroadcast:
                         Worldbroadcast wb = (Worldbroadcast) notify.getData();
                         // Only type 3 broadcasts for this room raise the count.
-                        if (wb.getType() == 3 && this.roomInfo.roomId.equals(wb.getRoomId())) {
+                        if (wb.getType() == 3 && this.roomInfo != null && this.roomInfo.roomId.equals(wb.getRoomId())) {
                             this.redPacketCount++;
                             this.dispatch(new GiftEvent(GiftEvent.GiftEventType.REDPACKETCHANGE, null));
                         }
                         break;
                     case guard:
                         Guard guard = (Guard) notify.getData();
-                        if (guard.getUserdata().getUserId().equals(this.chatUser.getUserId()))
+                        if (null != this.chatUser && guard.getUserdata().getUserId().equals(this.chatUser.getUserId()))
                             this.chatUser.setGuardLevel(Integer.valueOf(guard.getUserdata().getGuardLevel()));
                         break;
                     case redPackageChange:
