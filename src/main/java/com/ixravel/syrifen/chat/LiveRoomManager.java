@@ -85,7 +85,9 @@ public class LiveRoomManager extends BaseManager {
 				enterNodejsRoom();
 				break;
 			case 3:
-				loginToNodejs();
+				if (roomInfo != null) {
+					loginToNodejs();
+				}
 				break;
 			case 4:
 				// Status 4 starts a login only when none is running and room info is known.
