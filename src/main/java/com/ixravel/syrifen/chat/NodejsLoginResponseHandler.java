@@ -14,6 +14,8 @@ import org.json.JSONObject;
  */
 class NodejsLoginResponseHandler extends JsonHttpResponseHandler {
 	final ChatManager owner;
+	private static final int MAX_LOGIN_RETRIES = 3;
+	private static int loginRetries = 0;
 
 	NodejsLoginResponseHandler(ChatManager owner) {
 		this.owner = owner;
@@ -22,12 +24,18 @@ class NodejsLoginResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		owner.loginToNodejs();
+		if (loginRetries < MAX_LOGIN_RETRIES) {
+			loginRetries++;
+			owner.loginToNodejs();
+		} else {
+			loginRetries = 0;
+		}
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
+		loginRetries = 0;
 		if (response.optInt("code", -1) == 0) {
 			owner.loginData = owner.gson.fromJson(HttpUtils.getJsonObject(response, "data").toString(), LoginRoomData.class);
 			if (owner.loginData != null && owner.roomInfo != null) {
