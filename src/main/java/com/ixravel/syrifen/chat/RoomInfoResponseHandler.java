@@ -18,6 +18,7 @@ class RoomInfoResponseHandler extends JsonHttpResponseHandler {
 	final LiveRoomManager owner;
 	final boolean refresh;
 	final String roomId;
+	private static boolean retriedAfterFailure;
 
 	RoomInfoResponseHandler(LiveRoomManager owner, boolean refresh, String roomId) {
 		this.owner = owner;
@@ -28,13 +29,19 @@ class RoomInfoResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		// Every failure re-issues the same request immediately, with the same refresh flag.
+		// A first failure re-issues the same request once, with the same refresh flag.
+		if (retriedAfterFailure) {
+			retriedAfterFailure = false;
+			return;
+		}
+		retriedAfterFailure = true;
 		owner.requestRoomInfo(roomId, refresh);
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
+		retriedAfterFailure = false;
 		int code = response.optInt("code");
 		if (code == 0) {
 			System.out.println("mCurrentUser:"+String.valueOf(owner.currentUser));
