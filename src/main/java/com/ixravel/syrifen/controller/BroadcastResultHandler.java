@@ -33,11 +33,13 @@ class BroadcastResultHandler extends JsonHttpResponseHandler {
 				case 1:
 					if (useItem == 0) {
 						String message = "您成功发送了银喇叭消息，消耗了您" + LiveRoomState.heartbeatCount + "聊币";
+						new ToastHelper(sendHandler.controller.getActivity(), message).show();
 					}
 					break;
 				case 2:
 					if (useItem == 0) {
 						String message = "您成功发送了金喇叭消息，消耗了您" + LiveRoomState.retryCount + "聊币";
+						new ToastHelper(sendHandler.controller.getActivity(), message).show();
 					}
 					break;
 				default:
