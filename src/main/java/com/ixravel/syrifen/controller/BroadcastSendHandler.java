@@ -33,6 +33,9 @@ class BroadcastSendHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+		if (controller.getActivity() == null) {
+			return;
+		}
 		new ToastHelper(controller.getActivity(), controller.getActivity().getString(R.string.send_failed)).show();
 	}
 
