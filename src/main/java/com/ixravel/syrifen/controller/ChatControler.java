@@ -98,6 +98,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 	 */
 	private ToUser toUser;
 	private Spanned tag;
+	private final ChatInputListener chatInputListener = new ChatInputListener();
 
 	@Override
 	public void initView() {
@@ -164,21 +165,23 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 				roomId = mCurrentRoomInfo.roomId;
 	    		chatAdapter.setData(mCurrentUser,mCurrentHoster,roomId);
 				
-			}else if (data instanceof LoginRoomData) {
-				String token = ((LoginRoomData) data).getToken();
-				chatAdapter.setToken(token);
 			}else if("KEY_SILIAO".equals(bundle.getString("KEY_SILIAO"))){
 				ChatUser user = (ChatUser) bundle.getParcelable("KEY_USERINFO");
 				toUser = ((AudienceManage)getActivity().mRoomManage.getManageByType(RoomManageType.AUDIENCE)).
 								setToUserData(user);
 				tag = setEditTextTag(toUser);
+				getActivity().et_input.removeTextChangedListener(chatInputListener);
 				getActivity().et_input.setText(tag);
-				getActivity().et_input.addTextChangedListener(new ChatInputListener());
+				getActivity().et_input.addTextChangedListener(chatInputListener);
 				// Puts the cursor after the tag so typing continues behind it.
 				getActivity().et_input.setSelection(getActivity().et_input.getText().length());
 				getActivity().et_input.setSelection(getActivity().et_input.getText().length());
 				editTextVisible();
 			}
+		}
+		if (data instanceof LoginRoomData) {
+			String token = ((LoginRoomData) data).getToken();
+			chatAdapter.setToken(token);
 		}
 		if (data instanceof ChatListDataBean) {
 			ChatListDataBean chatBean = (ChatListDataBean) data;
@@ -631,7 +634,7 @@ public class ChatControler extends ActivityControler<PhoneBaseRoomActivity> impl
 	 * string, so the two must stay in step.
 	 */
 	public Spanned setEditTextTag(ToUser toUser){
-		String nickname = toUser.nickName.replace(" ", "&nbsp;");
+		String nickname = TextUtils.htmlEncode(toUser.nickName).replace(" ", "&nbsp;");
 		String s = "对 <font color='#E92D6F'>" + nickname +
 				"</font> ";
 		Spanned html = Html.fromHtml(s + "说："); 
