@@ -112,6 +112,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	int messageCount;
 
 	Timer refreshTimer;
+	private InputTextWatcher inputTextWatcher;
 	private GestureDetector gestureDetector = null;
 	int scrollOffset = 0;
 	int lastScrollX = 0;
@@ -473,8 +474,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 				whisperTarget = ((AudienceModule) ((PhoneBaseRoomActivity) getActivity()).mRoomManage
 						.getModule(PanelType.AUDIENCE)).toToUser(userInfo);
 				whisperPrefix = buildWhisperPrefix(whisperTarget);
+				if (inputTextWatcher == null) {
+					inputTextWatcher = new InputTextWatcher(this);
+				}
+				((PhoneBaseRoomActivity) getActivity()).et_input.removeTextChangedListener(inputTextWatcher);
 				((PhoneBaseRoomActivity) getActivity()).et_input.setText(whisperPrefix);
-				((PhoneBaseRoomActivity) getActivity()).et_input.addTextChangedListener(new InputTextWatcher(this));
+				((PhoneBaseRoomActivity) getActivity()).et_input.addTextChangedListener(inputTextWatcher);
 				((PhoneBaseRoomActivity) getActivity()).et_input.setSelection(((PhoneBaseRoomActivity) getActivity()).et_input.getText().length());
 				showInputBar();
 			}
@@ -644,6 +649,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 		// layout callbacks.
 		contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener );
 		contentView = null;
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
 		super.releaseResouce();
 	}
 
@@ -732,7 +741,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	public Spanned buildWhisperPrefix(ToUser toUser) {
 		// Html.fromHtml collapses runs of whitespace, so spaces in the nickname become &nbsp; to
 		// keep them as typed.
-		String ff = "对 <font color='#E92D6F'>" + toUser.nickName.replace(" ", "&nbsp;") + "</font> ";
+		String ff = "对 <font color='#E92D6F'>" + TextUtils.htmlEncode(toUser.nickName).replace(" ", "&nbsp;") + "</font> ";
 		String message = ff + "说：";
 		return Html.fromHtml(message);
 	}
