@@ -341,9 +341,9 @@ public class GiftWindowController extends BaseController<PhoneBaseRoomActivity> 
                     ((PhoneBaseRoomActivity) getActivity()).mBigGiftScrollText.enqueue(gift2);
                     break;
                 case REFRESHBAG:
-                    // An empty bag means the bag page must disappear, so all pages are rebuilt.
-                    // Otherwise only bag pages receive the new list.
-                    if (giftManager.bagGifts.isEmpty()) {
+                    // An empty bag means the bag page must disappear, and a missing bag page must
+                    // appear, so all pages are rebuilt. Otherwise only bag pages receive the new list.
+                    if (giftManager.bagGifts.isEmpty() || shopFragments.isEmpty() || !shopFragments.get(0).getIsBag()) {
                         reloadGiftFragments();
                         giftPagerAdapter.setFragments(shopFragments);
                     } else {
