@@ -37,6 +37,7 @@ import com.ixravel.syrifen.tools.ToastHelper;
 import com.syrifen.view.LoadingDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The anchor's push stream: the start screen (title, cover, shares), the camera streamer, the
@@ -218,8 +219,10 @@ public class KsyPushStreamVideoControler extends BaseController<PhoneBaseRoomAct
 		if (requestCode != REQUEST_COVER || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
+		InputStream in = null;
 		try {
-			Bitmap picked = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
+			in = getActivity().getContentResolver().openInputStream(data.getData());
+			Bitmap picked = BitmapFactory.decodeStream(in);
 			if (picked == null) {
 				return;
 			}
@@ -231,6 +234,13 @@ public class KsyPushStreamVideoControler extends BaseController<PhoneBaseRoomAct
 					new CoverUploadCallback(this));
 		} catch (IOException e) {
 			new ToastHelper(getActivity(), "封面上传失败").show();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
