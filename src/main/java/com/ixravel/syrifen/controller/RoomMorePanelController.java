@@ -142,11 +142,11 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 			ChatUser user = bangUsers.get(0).userdata;
 			imageLoader.displayImage(LiveHelper.getFullUrl(user.getAvatar()), headImage1, imageOptions);
 			nickText1.setText(user.getNickName());
-			// total must have at least 4 characters or substring throws. For example, "1250000"
+			// A total with fewer than 4 characters displays as empty. For example, "1250000"
 			// displays "125".
 			String oldValue=bangUsers.get(0).total;
 			//去掉末尾4位
-			totalText1.setText(oldValue.substring(0, oldValue.length()-4));
+			totalText1.setText(oldValue.substring(0, Math.max(0, oldValue.length()-4)));
 			// INVISIBLE hides the total but keeps its space. Only an empty slot uses GONE.
 			if (invisible) {
 				headerView.findViewById(R.id.include3).setVisibility(View.INVISIBLE);
@@ -168,7 +168,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 			nickText2.setText(user.getNickName());
 			String oldValue=bangUsers.get(1).total;
 			//去掉末尾4位
-			totalText2.setText(oldValue.substring(0, oldValue.length()-4));
+			totalText2.setText(oldValue.substring(0, Math.max(0, oldValue.length()-4)));
 			if (invisible) {
 				headerView.findViewById(R.id.include2).setVisibility(View.INVISIBLE);
 			}else {
@@ -188,7 +188,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 			nickText3.setText(user.getNickName());
 			String oldValue=bangUsers.get(2).total;
 			//去掉末尾4位
-			totalText3.setText(oldValue.substring(0, oldValue.length()-4));
+			totalText3.setText(oldValue.substring(0, Math.max(0, oldValue.length()-4)));
 			if (invisible) {
 				headerView.findViewById(R.id.include33).setVisibility(View.INVISIBLE);
 			}else {
@@ -669,6 +669,9 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 		
 		case R.id.more:
 			int[] location = new int[2];
+			if (functionPopup == null || functions == null) {
+				break;
+			}
 			getActivity().mButtonMore.getLocationInWindow(location);
 			// measure(0, 0) measures with UNSPECIFIED specs, so sizes are known before the popup
 			// is shown.
