@@ -411,7 +411,8 @@ public class SicBoActivityControler extends ActivityControler implements
 				// In status 0, a player who is not the banker gets the be-banker button when no
 				// banker uid is set (null or empty). Otherwise they see the bet layout with
 				// betting disabled.
-				if (SicBoGameService.getInstance().getGameInfo().getDeclarerInfo().getUid() == null 
+				if (SicBoGameService.getInstance().getGameInfo().getDeclarerInfo() == null
+						|| SicBoGameService.getInstance().getGameInfo().getDeclarerInfo().getUid() == null 
 						|| SicBoGameService.getInstance().getGameInfo().getDeclarerInfo().getUid().isEmpty()) {
 					showBeBanker();
 					
@@ -725,10 +726,10 @@ public class SicBoActivityControler extends ActivityControler implements
 			sum+=i;
 		}
 		
-		// The threshold is half the highest possible sum. For three dice it is 3*6/2 = 9, so sums
-		// 10 to 18 count as big and 9 counts as small. length*6 is always even, so the division
-		// never truncates. An empty array sums to 0 and returns false.
-		if (sum>points.length*6/2) {
+		// The threshold is the midpoint of the possible sums. For three dice it is 3*7/2 = 10, so
+		// sums 11 to 18 count as big and 10 counts as small. An empty array sums to 0 and returns
+		// false.
+		if (sum>points.length*7/2) {
 			isBaozi = true;
 		}
 		
