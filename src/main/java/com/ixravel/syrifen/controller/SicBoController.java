@@ -122,7 +122,7 @@ public class SicBoController extends BaseController<PhoneBaseRoomActivity> imple
 			mTextView.setText("+" + score);
 		} else {
 			mTextView.setTextColor(getActivity().getResources().getColor(R.color.dn_text_red));
-			mTextView.setText("-" + score);
+			mTextView.setText(score + "");
 		}
 		mTextView.setShadowLayer(1, 1, 1, Color.BLACK);
 
