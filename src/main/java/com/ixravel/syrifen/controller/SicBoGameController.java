@@ -265,12 +265,8 @@ public class SicBoGameController extends BaseController implements
                 com.ixravel.syrifen.callbacks.SicBoGameController.getInstance()
                         .startBetCountdown();
             } else {
-                // Both a null uid and an empty uid mean the seat is free. getDeclarerInfo() itself
-                // must not be null on this path.
-                if (com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().getGameInfo()
-                        .getDeclarerInfo().getUid() == null
-                        || com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().getGameInfo()
-                                .getDeclarerInfo().getUid().isEmpty()) {
+                // A missing declarer, a null uid and an empty uid all mean the seat is free.
+                if (!com.ixravel.syrifen.callbacks.SicBoGameController.getInstance().hasBanker()) {
                     showBeBankerState();
                 } else {
                     showBetLayoutState();
@@ -879,8 +875,9 @@ public class SicBoGameController extends BaseController implements
 
     @Override
     public void releaseResouce() {
-        // Only the pending show task is removed here.
+        // The pending show and dismiss tasks are removed here.
         handler.removeCallbacks(showDialogTask);
+        handler.removeCallbacks(dismissDialogTask);
     }
 
     public void startDiceTableAnimation() {
