@@ -299,7 +299,8 @@ public class SicBoSimpleViewContorler extends ActivityControler implements View.
 	private void loadGameInfo(){
 		SicBoGameInfo info = SicBoGameService.getInstance().getGameInfo();
 		changeBetGoldBlockByIsBanker();
-		mGameView.mTextViewBankerGold.setText("$"+info.getDeclarerInfo().getCash());
+		if (info.getDeclarerInfo() != null)
+			mGameView.mTextViewBankerGold.setText("$"+info.getDeclarerInfo().getCash());
 		if(info.getStatus() == 1){
 			setBtnBetEnable(true);
 			if(SicBoGameService.getInstance().isBanker(AppData.uid)){
