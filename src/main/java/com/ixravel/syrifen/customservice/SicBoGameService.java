@@ -192,6 +192,8 @@ public class SicBoGameService extends EventPublisherSync {
 			this.mHandler.removeCallbacks(delayerStartCountDown);
 			this.mHandler.removeCallbacks(bankerDelayerStartGame);
 			this.stopCountDown();
+			this.stopRobCountDown();
+			this.mHandler.removeMessages(ROB_COUNTDOWN);
 			this.stopOpenCountDown();
 			// This removal must stay after stopOpenCountDown(), because that method always posts
 			// bankerErrorDelayerProccess again; moved earlier, a stale toast could fire 5 s after
