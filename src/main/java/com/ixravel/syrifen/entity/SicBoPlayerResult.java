@@ -74,7 +74,7 @@ public class SicBoPlayerResult implements Comparable {
 	}
 	
 	/**
-	 * Higher cash sorts first; on equal cash, higher or equal stakeCash sorts first. Example: cash
+	 * Higher cash sorts first; on equal cash, higher stakeCash sorts first. Example: cash
 	 * 500 comes before 300.
 	 */
 	@Override
@@ -85,8 +85,10 @@ public class SicBoPlayerResult implements Comparable {
 			if (this.cash > r2.cash) {
 				min = -1;
 			} else if (this.cash == r2.cash) {
-				if (this.stakeCash >= r2.stakeCash) {
+				if (this.stakeCash > r2.stakeCash) {
 					min = -1;
+				} else if (this.stakeCash == r2.stakeCash) {
+					min = 0;
 				}
 			} else {
 				min = 0;
