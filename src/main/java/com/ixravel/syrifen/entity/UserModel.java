@@ -275,6 +275,10 @@ public class UserModel implements Parcelable {
 		return logo;
 	}
 
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+
 	/**
 	 * True while the user's room is live (liveStatus 1).
 	 */
