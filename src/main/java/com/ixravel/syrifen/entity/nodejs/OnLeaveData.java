@@ -28,6 +28,8 @@ public class OnLeaveData extends JSONModel {
                 LeaveData m = new LeaveData(this);
                 JSONObject msg = msgs.getJSONObject(i);
                 String uid = msg.getString("uid");
+                m.setUid(uid);
+                m.setLevel(msg.optInt("level"));
                 // Uids starting with "visitor" skip userdata parsing, so their userdata stays
                 // null; readers must handle that.
                 if (!uid.startsWith("visitor")) {
