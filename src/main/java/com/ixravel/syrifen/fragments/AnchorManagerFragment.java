@@ -35,6 +35,7 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 
 	boolean loading = false;
 	boolean noMorePages = false;
+	private boolean reloadPending = false;
 	private int type;
 	private String roomId, uid;
 	int page, roomCount;
@@ -191,6 +192,10 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 	 * 1.
 	 */
 	public void reload() {
+		if (loading) {
+			reloadPending = true;
+			return;
+		}
 		page = 0;
 		noMorePages = false;
 		loadNextPage();
@@ -265,6 +270,11 @@ public class AnchorManagerFragment extends Fragment implements View.OnClickListe
 	}
 
 	final void stopRefresh() {
+		if (reloadPending) {
+			reloadPending = false;
+			reload();
+			return;
+		}
 		ptrLayout.refreshComplete();
 	}
 
