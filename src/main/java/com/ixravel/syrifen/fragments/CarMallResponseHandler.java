@@ -30,21 +30,31 @@ class CarMallResponseHandler extends JsonHttpResponseHandler {
 
 	final CarMallFragment fragment;
 
+	private static boolean retried;
+
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		// The loading icon stays visible through the repeated request, since only success hides
-		// it.
+		// The loading icon stays visible through one repeated request; if that request also fails
+		// it is hidden and the retry view shown.
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// 请求失败，重新请求
 
-		fragment.loadCars();
+		if (!retried) {
+			retried = true;
+			fragment.loadCars();
+		} else {
+			retried = false;
+			fragment.iconView.setVisibility(View.GONE);
+			fragment.emptyView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject jsonObject) {
 		super.onSuccess(statusCode, headers, jsonObject);
+		retried = false;
 
 		// The icon is hidden before parsing, so a JSON error still leaves it hidden.
 		fragment.iconView.setVisibility(View.GONE);
