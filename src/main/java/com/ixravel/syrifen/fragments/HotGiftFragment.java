@@ -164,6 +164,9 @@ public class HotGiftFragment extends Fragment implements AdapterView.OnItemClick
      */
     final void showGifts(List<LiveGift> gifts) {
         loadingView.setVisibility(View.GONE);
+        giftPages.clear();
+        gridAdapters.clear();
+        pageDots.clear();
         // 第一页
         addGiftPage(gifts, 0);
         // 若有多个礼物页
