@@ -14,6 +14,8 @@ class HotGiftResponseHandler extends JsonHttpResponseHandler
 
 	final HotGiftFragment fragment;
 
+	private static boolean retried;
+
 	HotGiftResponseHandler(HotGiftFragment fragment)
 	{
 		this.fragment = fragment;
@@ -22,14 +24,23 @@ class HotGiftResponseHandler extends JsonHttpResponseHandler
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 	{
-		// Every failure immediately requests the gifts again.
-		fragment.loadGifts();
+		// A failure requests the gifts again once, while the fragment is attached.
+		if (!retried && fragment.isAdded())
+		{
+			retried = true;
+			fragment.loadGifts();
+		}
+		else
+		{
+			retried = false;
+		}
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		super.onSuccess(statusCode, headers, response);
+		retried = false;
 		List<LiveGift> giftList;
 		JSONObject data;
 		try
