@@ -25,6 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 管理员列表
@@ -120,8 +121,18 @@ public class ManagerAudienceFrag extends Fragment {
      * call creates a new Timer with its own thread.
      */
     final void scheduleLoad(int delay) {
-        Timer timer = new Timer();
-        timer.schedule(new ManagerAudienceTimerTask(this, delay), 300L);
+        final Timer timer = new Timer();
+        final TimerTask task = new ManagerAudienceTimerTask(this, delay);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300L);
     }
 
     private void bindViews() {
@@ -151,9 +162,9 @@ public class ManagerAudienceFrag extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every time this page becomes visible, it scrolls back to the top and calls a(true) on
-        // the refresh layout.
-        if (isVisibleToUser) {
+        // Every time this page becomes visible with its view created, it scrolls back to the top
+        // and calls a(true) on the refresh layout.
+        if (isVisibleToUser && listView != null && refreshLayout != null) {
             resetList();
         }
     }
