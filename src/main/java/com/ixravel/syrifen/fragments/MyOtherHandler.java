@@ -49,6 +49,7 @@ class MyOtherHandler extends JsonHttpResponseHandler
                 {
                     // The second argument is the index where badge props begin. For example, 3
                     // horns and 2 show props give 5, so badges occupy positions 5 onward.
+                    fragment.emptyView.setVisibility(8);
                     fragment.adapter = new PropAdapter(arraylist, fragment.props.size() + fragment.guardProps.size(), fragment.inflater);
                     fragment.propGrid.setAdapter(fragment.adapter);
                 }
