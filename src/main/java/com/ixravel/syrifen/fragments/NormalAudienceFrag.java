@@ -33,6 +33,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Audience list for one room. Users whose uid starts with "robot" go in robotUsers and everyone
@@ -85,8 +86,23 @@ public class NormalAudienceFrag extends Fragment
 	void delayScrollTo(final int pos)
 	{
 
-		Timer timer = new Timer();
-		timer.schedule(new NormalAudienceTimerTask(this, pos), 100);
+		final Timer timer = new Timer();
+		final TimerTask task = new NormalAudienceTimerTask(this, pos);
+		timer.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					task.run();
+				}
+				finally
+				{
+					timer.cancel();
+				}
+			}
+		}, 100);
 
 	}
 
