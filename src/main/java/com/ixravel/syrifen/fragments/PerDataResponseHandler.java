@@ -105,9 +105,10 @@ class PerDataResponseHandler extends JsonHttpResponseHandler {
 			}
 			fragment.rankingFragments.size();
 		} catch (Exception e) {
-			// Any exception, such as a missing key, is only logged. By then the loading dialog has
-			// already been dismissed.
+			// Any exception, such as a missing key, is logged and a message is shown. By then the
+			// loading dialog has already been dismissed.
 			e.printStackTrace();
+			fragment.loadingDialog.createMessageDialog("网络不给力");
 		}
 	}
 }
