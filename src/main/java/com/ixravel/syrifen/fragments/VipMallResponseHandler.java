@@ -114,9 +114,9 @@ class VipMallResponseHandler extends JsonHttpResponseHandler {
 			}// end of if
 
 		} catch (JSONException e) {
-			// A missing or mistyped field is only logged, so the panel from before this reply
-			// stays shown.
+			// A missing or mistyped field is logged and the load-failed panel is shown.
 			e.printStackTrace();
+			fragment.showPanel(R.id.state_retry);
 		}
 	}
 }
