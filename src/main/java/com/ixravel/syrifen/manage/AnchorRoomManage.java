@@ -103,7 +103,7 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             // 连接断开
             case 4:
                 // Skips starting a second login while one is pending. connecting is set in
-                // loginToNodeJs and cleared only after enternodejsroom succeeds.
+                // loginToNodeJs and cleared once enternodejsroom completes.
                 if (!connecting) {
                     loginToNodeJs();
                 }
@@ -194,8 +194,8 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // On failure connecting stays true, so a later status 4 will not start another
-                // login.
+                // connecting is cleared on success or failure, so a later status 4 can start
+                // another login.
                 connecting = false;
                 publishEventData(mRoomData);
             }
@@ -203,6 +203,7 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                     JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                connecting = false;
             }
         });
     }
@@ -244,6 +245,8 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
     }
     @Override
     public void release() {
+        NodeJSManage.getInstance().unRegister(
+                NodeJSPublishType.onChatData, this);
         NodeJSManage.getInstance().unRegister(
                 NodeJSPublishType.onConnectStatusChange, this);
         for(IManage manage:mKidManageMap.values()){
