@@ -67,10 +67,12 @@ public class AudienceManage extends IManage {
             getAudienceData(token,roomId);
         }else if(data instanceof NodeJSEvent){
             NodeJSEvent event = (NodeJSEvent) data;
-            // Only onAddData is acted on. It needs mCurrentHoster from KEY_INITINFO, or it throws
-            // NullPointerException.
+            // onAddData needs mCurrentHoster from KEY_INITINFO, or it throws
+            // NullPointerException. onLeaveData only reloads the audience list.
             if(event.getType()==NodeJSPublishType.onAddData){
                 initAttente(mCurrentHoster.userId);
+                getAudienceData(token, roomId);
+            }else if(event.getType()==NodeJSPublishType.onLeaveData){
                 getAudienceData(token, roomId);
             }
         }
@@ -191,11 +193,22 @@ public class AudienceManage extends IManage {
                 try {
                     int code = response.getInt("code");
                     // callback receives true only when code is 0. An HTTP failure or a missing
-                    // code never calls it, and callback must not be null.
+                    // code calls its onFailure, and callback must not be null.
                     callback.onSuccess(statusCode,code==0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(statusCode, e, String.valueOf(response));
                 }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                callback.onFailure(statusCode, throwable, String.valueOf(errorResponse));
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, throwable, responseString);
             }
         });
     }
