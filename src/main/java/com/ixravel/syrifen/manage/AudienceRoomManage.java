@@ -47,7 +47,7 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 	
 	private Gson gson = new Gson();
 	/**
-	 * Set when a NodeJS login starts and cleared only after enternodejsroom succeeds; while set,
+	 * Set when a NodeJS login starts and cleared once enternodejsroom succeeds or fails; while set,
 	 * status 4 does not start another login.
 	 */
 	private boolean connecting;
@@ -273,6 +273,7 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				connecting = false;
 			}
 		});
 	}
