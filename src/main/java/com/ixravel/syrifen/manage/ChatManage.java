@@ -33,6 +33,7 @@ public class ChatManage extends IManage {
 			switch (event.getType()) {
 			// These types pass on only their payload, not the event wrapper.
 			case onChatData:
+			case onGossipData:
 			case onAddData:
 			case onForbidTalk:
 			case onUserKick:
