@@ -396,6 +396,9 @@ public class GiftManage extends IManage {
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
 					JSONObject data = response.optJSONObject("data");
+					if(data == null){
+						return;
+					}
 					mCurrentFreeGiftConfig = (FreeGiftConfigInfo) JsonUtils.parseBean(data.toString(), FreeGiftConfigInfo.class);
 					processConfig();
 					publishEventData(new GiftEvent(GiftEvent.GiftEventType.FREEGIFTCHANGE,mCurrentFreeGiftConfig));
@@ -449,8 +452,9 @@ public class GiftManage extends IManage {
 	private void processConfig(){
 		if(mCurrentFreeGiftConfig.getHasGetCount() >= mCurrentFreeGiftConfig.getCount()){
 			stopFreeGiftCountDown();
+		}else{
+			startFreeGiftCountDown();
 		}
-		startFreeGiftCountDown();
 	}
 	
 	
