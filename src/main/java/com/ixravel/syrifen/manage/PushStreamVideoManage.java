@@ -80,6 +80,10 @@ public class PushStreamVideoManage extends IManage {
 	}
 
 	public void endLive() {
+		endLive(true);
+	}
+
+	private void endLive(final boolean retry) {
 		String strUrl = NetWorkInfo.post_phonelive_end + "?PHPSESSID="
 				+ AppData.sessionID;
 		RequestParams params = new RequestParams();
@@ -96,14 +100,22 @@ public class PushStreamVideoManage extends IManage {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						
-						endLive();
+						if (retry) {
+							endLive(false);
+						}
 					}
 				});
 
 	}
 	
 	public void liveTitle(final String title, final String time) {
-		startLive("stream_name" + AppData.uid + "_" + time);
+		liveTitle(title, time, true);
+	}
+
+	private void liveTitle(final String title, final String time, final boolean first) {
+		if (first) {
+			startLive("stream_name" + AppData.uid + "_" + time);
+		}
 		String url = NetWorkInfo.post_phonelive_title + "?PHPSESSID="
 				+ AppData.sessionID;
 		RequestParams params = new RequestParams();
@@ -122,7 +134,9 @@ public class PushStreamVideoManage extends IManage {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				liveTitle(title, time);
+				if (first) {
+					liveTitle(title, time, false);
+				}
 			}
 		});
 	}
