@@ -208,7 +208,7 @@ public class UserInfoManage extends IManage {
 						}
 					} else {
 						if (callback != null) {
-							callback.onSuccess(statusCode, true);
+							callback.onSuccess(statusCode, false);
 						}
 						String str = response.getString("data");
 						if (str != null && !str.equals("")) {
