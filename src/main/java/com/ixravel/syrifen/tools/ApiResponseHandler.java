@@ -73,6 +73,7 @@ final class ApiResponseHandler extends JsonHttpResponseHandler{
 		if (!((Activity) context).isFinishing()) {
 			LiveHelper.currentDialog = new DialogFactory(context)
 					.createPersistentDialog();
+			LiveHelper.currentDialog.show();
 			((TextView) LiveHelper.currentDialog
 					.findViewById(R.id.dialog_content)).setText(context
 					.getString(R.string.network_error));
