@@ -22,9 +22,10 @@ public class DeviceCapabilities {
             mediaRecorder.setOutputFile(context.getApplicationContext().getFilesDir().getAbsolutePath()+"/testRecord.amr");
             mediaRecorder.prepare();
             mediaRecorder.start();
-            mediaRecorder.release();
         } catch (Exception t) {
             result=false;
+        } finally {
+            mediaRecorder.release();
         }
 
         return result;
