@@ -32,8 +32,8 @@ public class DialogFactory {
 	LayoutInflater inflater;
 	
 	/**
-	 * Holds only the most recent progress dialog. A second showProgressDialog overwrites it, so
-	 * dismissProgressDialog then closes only the newest one.
+	 * Holds only the most recent progress dialog. A second showProgressDialog closes the previous one
+	 * before replacing it, so dismissProgressDialog then closes the newest one.
 	 */
 	private Dialog loadingDialog;
 	
@@ -170,6 +170,9 @@ public class DialogFactory {
 	
 	public void showProgressDialog(boolean canCancel){
 		
+		if(loadingDialog != null){
+			loadingDialog.dismiss();
+		}
 		// Builds a new LoadingDialog on every call.
 		this.loadingDialog = new LoadingDialog(context,R.style.progressDialog);
 		loadingDialog.setCanceledOnTouchOutside(false);
