@@ -10,14 +10,13 @@ import java.text.DecimalFormat;
 public class FileUtils {
 
 	/**
-	 * A missing file is created empty and counts as 0. The size comes from available() on an open
-	 * stream.
+	 * A missing file is created empty and counts as 0. The size comes from the file's length.
 	 */
 	private static long fileSize(File file) throws IOException {
 		long size = 0;
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file);
-			size = fis.available();
+			size = file.length();
 			fis.close();
 		} else {
 			file.createNewFile();
@@ -99,14 +98,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns true whenever the path is an existing regular file.
+	 * Returns true only when the path is an existing regular file and it was removed.
 	 */
 	private static boolean deleteFile(String filePath) {
 		boolean flag = false;
 		File file = new File(filePath);
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			flag = true;
+			flag = file.delete();
 		}
 		return flag;
 	}
@@ -130,6 +128,9 @@ public class FileUtils {
 		}
 		flag = true;
 		File[] files = dirFile.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				flag = deleteFile(files[i].getAbsolutePath());
