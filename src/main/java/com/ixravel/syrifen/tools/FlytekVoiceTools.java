@@ -56,6 +56,7 @@ public class FlytekVoiceTools {
 			return;
 
 		}
+		mIatResults.clear();
 		mIat = SpeechRecognizer.createRecognizer(context, null); // 创建识别对象
 		setParam(); // 听写的参数设置
 		mIat.startListening(recognizerListener); // 接收识别结果回调
@@ -230,7 +231,7 @@ public class FlytekVoiceTools {
 		}
 
 		// Keyed by sn in arrival order. A repeated sn replaces its text in place, and a missing sn
-		// gives "". Entries are never cleared, so sn 1 "你好" then sn 2 "世界" returns "你好世界".
+		// gives "". Entries last until the next startVoice, so sn 1 "你好" then sn 2 "世界" returns "你好世界".
 		mIatResults.put(sn, text);
 
 		StringBuffer resultBuffer = new StringBuffer();
