@@ -156,9 +156,9 @@ public class HighlightTipDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
 		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 22);
-		// The top margin adds the rectangle width to y. For example, w 300 and y 200 give 472, and
-		// the left margin is 200.
-		layoutParams.setMargins(w * 2 / 3, w + y - 28, 0, 0);
+		// The top margin follows the rectangle's bottom edge. For example, h 60 and y 200 give
+		// 352, and w 300 gives a left margin of 200.
+		layoutParams.setMargins(w * 2 / 3, h * 3 + y - 28, 0, 0);
 		iv.setLayoutParams(layoutParams);
 		layoutRoot.addView(iv);
 
