@@ -56,7 +56,7 @@ public class JsonUtils {
 					((JsonProcess) result).initFromJson(jobj);
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new JsonParseException(e);
 			}
 		}
 		return (T) result;
