@@ -13,8 +13,13 @@ class ScatterRemoveListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        for (int i = 0; i < parent.parent.images.size(); i++) {
-            parent.parent.activity.effectLayout.removeView((View) parent.parent.images.get(i));
+        for (int i = parent.parent.images.size() - 1; i >= 0; i--) {
+            View image = (View) parent.parent.images.get(i);
+            Animation running = image.getAnimation();
+            if (running == animation || (running != null && running.hasEnded())) {
+                parent.parent.activity.effectLayout.removeView(image);
+                parent.parent.images.remove(i);
+            }
         }
 
     }
