@@ -15,8 +15,8 @@ class ShowKeyboardTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		// This runs on the Timer's thread and asks the input method service to show the keyboard
-		// for nicknameInput.
+		// This runs on the thread of the handler it is posted to and asks the input method
+		// service to show the keyboard for nicknameInput.
 		InputMethodManager inputManager = (InputMethodManager)activity.nicknameInput.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		inputManager.showSoftInput(activity.nicknameInput, 0);
