@@ -25,6 +25,10 @@ class FansSearchEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // The key-up of an Enter press whose key-down already searched is only consumed.
+        if (event != null && event.getKeyCode() == 66 && event.getAction() != 0) {
+            return true;
+        }
         // event is null for soft-keyboard actions, so it is checked before its key code is read.
         if (actionId == 4 || event != null && event.getKeyCode() == 66) {
             this.activity.filterDialog.getWindow().setSoftInputMode(3);
