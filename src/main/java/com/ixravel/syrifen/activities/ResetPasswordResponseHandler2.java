@@ -57,6 +57,8 @@ class ResetPasswordResponseHandler2 extends JsonHttpResponseHandler {
             activity.loadingHelper.dismissProgressDialog();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingHelper.dismissProgressDialog();
+            new ToastHelper(activity, "请求失败，请重试").show();
         }
 
     }
