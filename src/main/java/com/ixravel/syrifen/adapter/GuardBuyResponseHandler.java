@@ -32,6 +32,14 @@ class GuardBuyResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        loadingDialog.dismiss();
+        new ToastHelper(adapter.activity,
+                adapter.activity.getResources().getString(R.string.login_error_tip)).show();
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         loadingDialog.dismiss();
