@@ -198,7 +198,7 @@ public class CarListAdapter extends BaseAdapter {
 		try {
 			JSONObject object = new JSONObject(buyOptions);
 			JSONArray names = object.names();
-			int count = names.length();
+			int count = names == null ? 0 : names.length();
 			// order the option keys numerically
 			for (int i = 0; i < count - 1; i++) {
 				for (int j = i + 1; j < count; j++) {
@@ -218,7 +218,9 @@ public class CarListAdapter extends BaseAdapter {
 		String name = car.carName;
 		// arguments are matched by position: itemId goes into the url parameter, which later
 		// travels as carId, and the image URL goes into imageId
-		showPurchaseDialog(car.itemId, list, url, name, position);
+		if (!list.isEmpty()) {
+			showPurchaseDialog(car.itemId, list, url, name, position);
+		}
 	}
 
 	/**
