@@ -188,7 +188,7 @@ public class CarMallFragment extends Fragment implements AdapterView.OnItemClick
 			try {
 				JSONObject jsonObject = new JSONObject(buyConfigs);
 				JSONArray array = jsonObject.names();
-				int count = array.length();
+				int count = array == null ? 0 : array.length();
 
 				/*
 				 * 按照键值升序排列
@@ -211,8 +211,10 @@ public class CarMallFragment extends Fragment implements AdapterView.OnItemClick
 			}
 
 			// Reached even after a JSONException, in which case carConfigs holds only the entries
-			// parsed before the failure.
-			showPurchaseDialog(car.id, carConfigs, imageUrl, carName);
+			// parsed before the failure; with no entry at all no dialog is shown.
+			if (!carConfigs.isEmpty()) {
+				showPurchaseDialog(car.id, carConfigs, imageUrl, carName);
+			}
 		}
 	}
 
