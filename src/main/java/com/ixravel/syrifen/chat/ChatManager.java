@@ -78,7 +78,9 @@ public class ChatManager extends BaseManager {
 			enterNodejsRoom();
 			break;
 		case 3:
-			loginToNodejs();
+			if (roomInfo != null) {
+				loginToNodejs();
+			}
 			break;
 		// Logs in only if no login has started and a room is known, since loginToNodejs reads
 		// roomInfo.roomId.
