@@ -13,6 +13,8 @@ import org.json.JSONObject;
  */
 class NodeJSLoginHandler extends JsonHttpResponseHandler {
 	final LiveRoomManager owner;
+	private static final int MAX_LOGIN_RETRIES = 3;
+	private static int loginRetries = 0;
 
 	NodeJSLoginHandler(LiveRoomManager owner) {
 		this.owner = owner;
@@ -21,13 +23,20 @@ class NodeJSLoginHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		// A failure retries at once, and loginInProgress stays true meanwhile.
-		owner.loginToNodejs();
+		// A failure retries at once, at most three times in a row, and loginInProgress stays true
+		// meanwhile.
+		if (loginRetries < MAX_LOGIN_RETRIES) {
+			loginRetries++;
+			owner.loginToNodejs();
+		} else {
+			loginRetries = 0;
+		}
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
+		loginRetries = 0;
 		// A missing code defaults to -1 and counts as not successful. That does not retry and
 		// leaves loginInProgress true.
 		if (response.optInt("code", -1) == 0) {
