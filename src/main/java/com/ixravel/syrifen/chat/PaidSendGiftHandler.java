@@ -59,7 +59,7 @@ class PaidSendGiftHandler
                 if (controller.currentGift.redUrl != null)
                     ApiUrls.redPacketUrl = controller.currentGift.redUrl;
                 else {
-                    ApiUrls.redPacketUrl = "http://m.giftlive.example/app/red?";
+                    ApiUrls.redPacketUrl = "https://m.giftlive.example/app/red?";
                 }
                 url = ApiUrls.redPacketUrl;
                 url = url + "PHPSESSID=" + LiveRoomState.streamName;
