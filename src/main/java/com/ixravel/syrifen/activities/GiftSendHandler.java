@@ -59,7 +59,7 @@ class GiftSendHandler extends JsonHttpResponseHandler {
                     } else {
                         // Fallback when the gift carries no redUrl; redPacketUrl is shared, so it
                         // persists for later sends.
-                        ApiUrls.redPacketUrl = "http://m.service.example/app/red?";
+                        ApiUrls.redPacketUrl = "https://m.service.example/app/red?";
                     }
                     // Query string for the red packet page: session, user, room, optional type, API base
                     String params = "PHPSESSID=" + LiveRoomState.streamName;
