@@ -88,9 +88,9 @@ public class BangUserAdapter extends BaseAdapter{
 		// Rank is one-based after the skipped three: position 0 shows 4.
 		holder.rankView.setText(position + 4 + "");
 		holder.nameView.setText(user.getNickName());
-		// Drops the last four characters of total, e.g. "123456" shows "12"; total needs at least
-		// four characters or substring throws.
-		holder.totalView.setText(users.get(position + 3).total.substring(0, users.get(position + 3).total.length() - 4));
+		// Drops the last four characters of total, e.g. "123456" shows "12"; a shorter total shows
+		// as empty.
+		holder.totalView.setText(users.get(position + 3).total.substring(0, Math.max(0, users.get(position + 3).total.length() - 4)));
 		// INVISIBLE keeps the footer's space, so row height does not change.
 		if (hideFooter) {
 			holder.footerLayout.setVisibility(View.INVISIBLE);
