@@ -75,6 +75,7 @@ public class ChatModule2 extends ChatModule {
 			switch (event.getType()) {
 			case onAddData:
 			case onChatData:
+			case onGossipData:
 			case onAdminLevelUp:
 			case onForbidTalk:
 			case onUserKick:
@@ -117,7 +118,6 @@ public class ChatModule2 extends ChatModule {
 				kicked = true;
 				dispatch(event.getData());
 				break;
-			// onGossipData is registered but ends here, so it is not forwarded.
 			default:
 				break;
 
