@@ -17,8 +17,10 @@ class EnterRoomHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		// A failure leaves loginInProgress true and repeatCount unchanged.
+		// A failure clears loginInProgress, so a later disconnect can log in again; repeatCount
+		// is unchanged.
 		super.onFailure(statusCode, headers, throwable, errorResponse);
+		owner.loginInProgress = false;
 	}
 
 	@Override
