@@ -31,8 +31,7 @@ public class VoiceRecognizer {
 	private Context context;
 	/**
 	 * Partial results are keyed by "sn". Insertion order keeps the joined text in arrival order,
-	 * and a repeated sn replaces its text in place. Nothing in this class clears the map between
-	 * sessions.
+	 * and a repeated sn replaces its text in place. The map is cleared when a session starts.
 	 */
 	private HashMap<String, String> results = new LinkedHashMap<String, String>();
 	private Toast toast;
@@ -150,6 +149,7 @@ public class VoiceRecognizer {
 	public void toggleListening(RecognizerListener listener) {
 		if (listening == false) {
 			listening = true;
+			results.clear();
 			recognizer = SpeechRecognizer.createRecognizer(context, null);
 			configureRecognizer();
 			recognizer.startListening(listener);
