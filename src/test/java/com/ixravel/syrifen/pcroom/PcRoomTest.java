@@ -313,8 +313,13 @@ public class PcRoomTest {
         pager.findViewById(R.id.iv_free_gift_icon).performClick();
         AppHost.idle(1000);
         assertEquals("1", ((TextView) pager.findViewById(R.id.tv_level_count)).getText().toString());
+        // On the free page (the third) the panel's send button gives one too.
+        ((android.support.v4.view.ViewPager) pager).setCurrentItem(2);
+        room.findViewById(R.id.gift_send_button).performClick();
+        AppHost.idle(1000);
+        assertEquals("0", ((TextView) pager.findViewById(R.id.tv_level_count)).getText().toString());
         synchronized (state) {
-            assertEquals(1, state.charmStars.get("10006").get("leftCount").getAsInt());
+            assertEquals(0, state.charmStars.get("10006").get("leftCount").getAsInt());
         }
     }
 

@@ -386,6 +386,9 @@ public class PhoneRoomTest {
         waitFor(() -> activity.BarrageViewLayout.getChildCount() > 0, 8000);
         assertTrue(activity.BarrageViewLayout.getChildCount() > 0);
         assertEquals(cash - 100, user(VIEWER).cash);
+        String sent = "您成功发送了银喇叭消息，消耗了您100聊币";
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -57,18 +57,29 @@ public class MainScreenTest {
 
     /** The steps, run while the server offers version 1.1. */
     private void withNewerVersion(Steps steps) throws Exception {
+        withNewerVersion(null, steps);
+    }
+
+    /** The steps, run while the server offers version 1.1 with these release notes (null: the seed's). */
+    private void withNewerVersion(String notes, Steps steps) throws Exception {
         JsonObject latest;
         String kept;
+        String keptNotes;
         synchronized (state) {
             latest = state.config.getAsJsonObject("latestVersion");
             kept = latest.get("version").getAsString();
+            keptNotes = latest.get("updateContent").getAsString();
             latest.addProperty("version", "1.1");
+            if (notes != null) {
+                latest.addProperty("updateContent", notes);
+            }
         }
         try {
             steps.run();
         } finally {
             synchronized (state) {
                 latest.addProperty("version", kept);
+                latest.addProperty("updateContent", keptNotes);
             }
         }
     }
@@ -88,6 +99,16 @@ public class MainScreenTest {
             assertTrue(((TextView) dialog.findViewById(R.id.tv_release_notes)).getText().toString().contains("修复已知问题"));
             dialog.findViewById(R.id.btn_update_later).performClick();
             assertFalse(dialog.isShowing());
+        });
+    }
+
+    @Test
+    public void releaseNotesWithAnEmptyLineStillShowTheUpdateDialog() throws Exception {
+        withNewerVersion("1.直播间聊天更流畅;;2.修复已知问题", () -> {
+            MainTabsTest.main();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            assertTrue(((TextView) dialog.findViewById(R.id.tv_release_notes)).getText().toString().contains("修复已知问题"));
         });
     }
 
