@@ -270,7 +270,9 @@ public class PhoneRoomTest {
         assertEquals("the badge 老王 holds", 1, loadedPictures(badges));
 
         card.findViewById(R.id.button1).performClick();
-        AppHost.idle(300);
+        // Read before the input bar's 300 ms animation ends: the host shows no keyboard, so the
+        // first layout after it hides the bar and empties the input.
+        AppHost.idle(100);
         String prefix = activity.et_input.getText().toString();
         assertTrue(prefix, prefix.contains("老王"));
         // The whole input replaced (as a paste does), the prefix kept: it stays as typed.
