@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.BindMobilePhoneActivity;
@@ -54,8 +55,13 @@ public class PasswordAndPhoneTest {
     public void bindThenChangeThePhone() throws Exception {
         Flow.loggedIn("10004");
         Activity bind = open(BindMobilePhoneActivity.class, null);
+        // A mistyped number first: the right one then still counts down to the next send.
+        Flow.type(bind, R.id.et_phone, "1580000444");
+        Flow.click(bind, R.id.btn_send);
         Flow.type(bind, R.id.et_phone, "15800004444");
         Flow.click(bind, R.id.btn_send);
+        TextView resend = bind.findViewById(R.id.btn_resend);
+        assertTrue(resend.getText().toString(), Flow.waitFor(() -> "59".equals(resend.getText().toString()), 3000));
         assertTrue(Flow.waitFor(() -> Flow.server().lastSmsCode("15800004444") != null, 5000));
         Flow.type(bind, R.id.et_sms, Flow.server().lastSmsCode("15800004444"));
         Flow.click(bind, R.id.btn_submit);

@@ -80,6 +80,13 @@ public class UserPagesTest {
         Activity follows = AppHost.follow(fan, 1000);
         AppHost.idle(1500);
         assertTrue(AppHost.texts(follows).toString(), AppHost.texts(follows).contains("月光小鹿"));
+
+        // A robot of a room's audience has no room to follow through: the tap sends nothing.
+        Activity robot = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class)
+                .putExtra("uid", "robot_42").putExtra("robot_name", "小白"));
+        assertTrue(AppHost.texts(robot).toString(), AppHost.texts(robot).contains("小白"));
+        robot.findViewById(R.id.personal_follow_button).performClick();
+        assertFalse(robot.isFinishing());
     }
 
     @Test
