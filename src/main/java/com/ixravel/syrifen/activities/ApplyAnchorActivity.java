@@ -33,6 +33,7 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.IdCardValidator;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -144,13 +145,7 @@ public class ApplyAnchorActivity extends Activity implements OnClickListener {
 		    fileOutput.close();
 		} catch (IOException e) {
 		    e.printStackTrace();
-		    if (fileOutput != null) {
-		        try {
-		            fileOutput.close();
-		        } catch (IOException closeError) {
-		            closeError.printStackTrace();
-		        }
-		    }
+		    FileUtils.closeQuietly(fileOutput);
 		    saveFile.delete();
 		}
 		return saveFile;
@@ -507,13 +502,7 @@ public class ApplyAnchorActivity extends Activity implements OnClickListener {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {
-						if (cropInput != null) {
-							try {
-								cropInput.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						FileUtils.closeQuietly(cropInput);
 					}
 					
 					// If the crop file can't be opened or decoded, neither photo slot changes.

@@ -31,6 +31,7 @@ import com.ixravel.syrifen.adapter.SingleChoiceAdapter;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -38,7 +39,6 @@ import com.syrifen.view.DrawableCenterTextView;
 import com.syrifen.view.ScrollGridView;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -115,17 +115,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly(in);
-        }
-    }
-
-    private void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtils.closeQuietly(in);
         }
     }
 
@@ -316,7 +306,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fos);
+            FileUtils.closeQuietly(fos);
         }
         return file;
     }
@@ -457,7 +447,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                             break;
                         } finally {
-                            closeQuietly(albumStream);
+                            FileUtils.closeQuietly(albumStream);
                         }
                         // If opening the stream failed, nothing is scaled or added here.
                         Bitmap cameraBitmap = LiveHelper.scaleBitmap(currentBitmap);

@@ -33,6 +33,7 @@ import com.ixravel.syrifen.entity.PushMsg;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.BitmapUtil;
 import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HighlightTipDialog;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -578,9 +579,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 	private void closeDownloadQuietly()
 	{
-		try { if (apkBufferedInput != null) apkBufferedInput.close(); } catch (IOException ignored) { }
-		try { if (apkOutputStream != null) apkOutputStream.close(); } catch (IOException ignored) { }
-		try { if (downloadInputStream != null) downloadInputStream.close(); } catch (IOException ignored) { }
+		FileUtils.closeQuietly(apkBufferedInput);
+		FileUtils.closeQuietly(apkOutputStream);
+		FileUtils.closeQuietly(downloadInputStream);
 		if (downloadConnection != null) downloadConnection.disconnect();
 	}
 

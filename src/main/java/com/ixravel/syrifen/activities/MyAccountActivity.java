@@ -39,6 +39,7 @@ import com.ixravel.syrifen.entity.UserModel;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.DialogFactory;
 import com.ixravel.syrifen.tools.ErrorMessages;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetworkUtils;
@@ -1008,13 +1009,7 @@ public class MyAccountActivity extends BaseActivity implements
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (cropStream != null) {
-                try {
-                    cropStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(cropStream);
         }
         // A null decode, whether from a missing file or unreadable data, shows a toast and uploads
         // nothing.

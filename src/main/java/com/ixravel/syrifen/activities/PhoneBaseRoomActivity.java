@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixravel.syrifen.chat.BaseManager;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.syrifen.view.BarrageLayout;
 import com.syrifen.view.CircleImageView;
 import com.syrifen.view.CustomGiftView;
@@ -26,7 +27,6 @@ import com.syrifen.view.PhoneLiveSicBoSimpleView;
 import com.syrifen.view.ReportDialog;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,13 +168,7 @@ public class PhoneBaseRoomActivity extends BaseActivity {
 					try {
 						bitmap = BitmapFactory.decodeStream(in, null, opts);
 					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						FileUtils.closeQuietly(in);
 					}
 					if (reportDialog != null && bitmap != null)
 						reportDialog.addPhoto(bitmap);

@@ -27,6 +27,7 @@ import com.ixravel.syrifen.entity.AnchorPoster;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.BitmapUtil;
 import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 
 import java.io.FileNotFoundException;
@@ -213,13 +214,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					FileUtils.closeQuietly(in);
 				}
 				if (bit != null) {
 					uploadPoster(bit);

@@ -38,11 +38,9 @@ import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.ToastHelper;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -251,15 +249,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     public File getFileFromServer() {
         try {
             if (Environment.getExternalStorageState().equals(
@@ -317,9 +306,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             apkFile = null;
             e.printStackTrace();
         } finally {
-            closeQuietly(bufferedInput);
-            closeQuietly(apkOutputStream);
-            closeQuietly(downloadInputStream);
+            FileUtils.closeQuietly(bufferedInput);
+            FileUtils.closeQuietly(apkOutputStream);
+            FileUtils.closeQuietly(downloadInputStream);
             if (downloadConnection != null) {
                 downloadConnection.disconnect();
             }

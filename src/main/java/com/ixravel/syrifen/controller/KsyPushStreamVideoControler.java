@@ -29,6 +29,7 @@ import com.ixravel.syrifen.event.EventSource;
 import com.ixravel.syrifen.events.PanelType;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.BitmapUtil;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.InputKeyTools;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -235,12 +236,7 @@ public class KsyPushStreamVideoControler extends BaseController<PhoneBaseRoomAct
 		} catch (IOException e) {
 			new ToastHelper(getActivity(), "封面上传失败").show();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException ignored) {
-				}
-			}
+			FileUtils.closeQuietly(in);
 		}
 	}
 

@@ -2,12 +2,25 @@ package com.ixravel.syrifen.tools;
 
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
 public class FileUtils {
+
+	/**
+	 * Closes the stream if there is one; a failure to close is only logged.
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * A missing file is created empty and counts as 0. The size comes from the file's length.
@@ -15,9 +28,7 @@ public class FileUtils {
 	private static long fileSize(File file) throws IOException {
 		long size = 0;
 		if (file.exists()) {
-			FileInputStream fis = new FileInputStream(file);
 			size = file.length();
-			fis.close();
 		} else {
 			file.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
