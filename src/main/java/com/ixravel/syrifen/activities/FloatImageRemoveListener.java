@@ -13,13 +13,7 @@ class FloatImageRemoveListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		for (int i = parent.parent.images.size() - 1; i >= 0; i--) {
-			Animation running = parent.parent.images.get(i).getAnimation();
-			if (running == animation || (running != null && running.hasEnded())) {
-				parent.activity.effectLayout.removeView(parent.parent.images.get(i));
-				parent.parent.images.remove(i);
-			}
-        }
+		parent.activity.removeEndedEffects(parent.parent.images, animation);
 	}
 
 	@Override

@@ -764,6 +764,20 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
+	/**
+	 * Removes from the effect layer, and from the list, each image whose animation is the one that
+	 * just ended or has ended before; images still moving stay.
+	 */
+	final void removeEndedEffects(List<ImageView> images, Animation ended) {
+		for (int i = images.size() - 1; i >= 0; i--) {
+			Animation running = images.get(i).getAnimation();
+			if (running == ended || (running != null && running.hasEnded())) {
+				effectLayout.removeView(images.get(i));
+				images.remove(i);
+			}
+		}
+	}
+
 	final void increaseAudienceCount() {
 		// The count changes only once it is positive. 0 stays 0 until setTotalCount, and decreases
 		// stop at 0.

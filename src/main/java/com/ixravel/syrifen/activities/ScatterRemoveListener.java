@@ -1,6 +1,5 @@
 package com.ixravel.syrifen.activities;
 
-import android.view.View;
 import android.view.animation.Animation;
 
 class ScatterRemoveListener implements Animation.AnimationListener {
@@ -13,14 +12,7 @@ class ScatterRemoveListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        for (int i = parent.parent.images.size() - 1; i >= 0; i--) {
-            View image = (View) parent.parent.images.get(i);
-            Animation running = image.getAnimation();
-            if (running == animation || (running != null && running.hasEnded())) {
-                parent.parent.activity.effectLayout.removeView(image);
-                parent.parent.images.remove(i);
-            }
-        }
+        parent.parent.activity.removeEndedEffects(parent.parent.images, animation);
 
     }
 
