@@ -30,8 +30,7 @@ class ApplyAnchorDataHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString,
                           Throwable throwable) {
-        activity.loadingDialog.dismiss();
-        LiveHelper.showAlertDialog(activity, "请求数据失败\n请检查网络连接");
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
     }
 
     @Override

@@ -38,14 +38,7 @@ class CityUploadResponseHandler extends JsonHttpResponseHandler
 	public void onFailure(int i, Header aheader[], Throwable throwable,
 			JSONObject jsonobject)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
-		CityActivity.canClose = true;
-		if (owner.activity.loadingDialog.isShowing())
-		{
-			owner.activity.loadingDialog.dismiss();
-		}
-		(new ToastHelper(owner.activity.getApplicationContext(), "上传位置失败，请重试。。。"))
-				.show();
+		onFailure(i, aheader, (String) null, throwable);
 	}
 
 	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)

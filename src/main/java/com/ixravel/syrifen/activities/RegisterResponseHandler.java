@@ -31,10 +31,7 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.onFailure(statusCode, headers, responseString, throwable);
-        activity.loadingDialog.dismissProgressDialog();
-        ToastHelper helper = new ToastHelper(activity, activity.getString(R.string.network_error));
-        helper.show();
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
     }
 
     @Override

@@ -35,10 +35,7 @@ class BuyResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
             String responseString, Throwable throwable) {
-        super.onFailure(statusCode, headers, responseString, throwable);
-        dialog.dismiss();
-        new ToastHelper(adapter.context, adapter.context.getString(R.string.error_info_no_connection))
-                .show();
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
     }
 
     @Override

@@ -33,10 +33,7 @@ class GuardBuyResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.onFailure(statusCode, headers, responseString, throwable);
-        loadingDialog.dismiss();
-        new ToastHelper(adapter.activity,
-                adapter.activity.getResources().getString(R.string.login_error_tip)).show();
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
     }
 
     @Override

@@ -350,11 +350,7 @@ public class MallGuardAdapter extends BaseAdapter{
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				
-				loadDialog.dismiss();
-				
-				new MyToast(guardActivity, guardActivity.getResources().getString(R.string.network_fail)).show();
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 		

@@ -228,9 +228,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						super.onFailure(statusCode, headers, responseString, throwable);
-						dialog.dismiss();
-						new MyToast(context, context.getString(R.string.network_fail)).show();
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 			}
@@ -425,9 +423,7 @@ public class MyCarGridAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				loadDialog.dismiss();
-				new MyToast(context, context.getString(R.string.network_fail)).show();
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

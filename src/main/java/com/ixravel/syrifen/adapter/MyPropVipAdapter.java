@@ -379,9 +379,7 @@ public class MyPropVipAdapter extends BaseAdapter
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 			{
-				super.onFailure(statusCode, headers, responseString, throwable);
-				loadDialog.dismiss();
-				new MyToast(context, context.getString(R.string.network_fail)).show();
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

@@ -23,10 +23,7 @@ class VipBuyResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.onFailure(statusCode, headers, responseString, throwable);
-        loadingDialog.dismiss();
-        new ToastHelper(adapter.context,
-                adapter.context.getString(R.string.login_error_tip)).show();
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
     }
 
     @Override
