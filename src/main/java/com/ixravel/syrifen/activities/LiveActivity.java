@@ -99,6 +99,7 @@ import com.ixravel.syrifen.callbacks.SicBoGameController;
 import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.CenteredImageSpan;
 import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LengthFilter;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -119,7 +120,6 @@ import com.syrifen.view.ReportDialog;
 import com.syrifen.view.RankDialog;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -2281,11 +2281,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 								options);
 						reportDialog.addPhoto(bitmap);
 					} finally {
-						if (inputStream != null) {
-							inputStream.close();
-						}
+						FileUtils.closeQuietly(inputStream);
 					}
-				} catch (IOException e) {
+				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
