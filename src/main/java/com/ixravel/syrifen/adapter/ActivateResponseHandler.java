@@ -58,14 +58,12 @@ class ActivateResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONArray errorResponse) {
-		super.onFailure(statusCode, headers, throwable, errorResponse);
-		dialog.dismiss();
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
-		super.onFailure(statusCode, headers, responseString, throwable);
-		dialog.dismiss();
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
 	}
 }
