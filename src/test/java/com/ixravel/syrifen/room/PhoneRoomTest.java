@@ -270,9 +270,8 @@ public class PhoneRoomTest {
         assertEquals("the badge 老王 holds", 1, loadedPictures(badges));
 
         card.findViewById(R.id.button1).performClick();
-        // Read before the input bar's 300 ms animation ends: the host shows no keyboard, so the
-        // first layout after it hides the bar and empties the input.
-        AppHost.idle(100);
+        // Read and sent with no idle between: the host shows no keyboard, so the first layout
+        // after the input bar's animation hides the bar and empties the input.
         String prefix = activity.et_input.getText().toString();
         assertTrue(prefix, prefix.contains("老王"));
         // The whole input replaced (as a paste does), the prefix kept: it stays as typed.
