@@ -793,10 +793,11 @@ public class LiveHelper {
 	 */
 	public static String getServerUrl() {
 		String httpUrl = null;
+		InputStream inputStream = null;
 		try {
 			// 读取debug.txt文件
 			String path = Environment.getExternalStorageDirectory() + "/debug.txt";
-			InputStream inputStream = new FileInputStream(new File(path));
+			inputStream = new FileInputStream(new File(path));
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
 			BufferedReader reader = new BufferedReader(inputStreamReader);
 			String content = "";
@@ -810,6 +811,8 @@ public class LiveHelper {
 			return url;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileUtils.closeQuietly(inputStream);
 		}
 		return httpUrl;
 	}
