@@ -67,6 +67,8 @@ public class MyToast {
 	 * t stays null until some instance has called show().
 	 */
 	public void cancel() {
-		t.cancel();
+		if (t != null) {
+			t.cancel();
+		}
 	}
 }
