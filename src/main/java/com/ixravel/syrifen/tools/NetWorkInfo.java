@@ -7,7 +7,7 @@ public class NetWorkInfo {
 	/**
 	 * app网址
 	 */
-	public static String root_url = System.getProperty("syrifen.server", "http://app.starshow.example");
+	public static String root_url = System.getProperty("syrifen.server", "https://app.starshow.example");
 	/**
 	 * session
 	 */
