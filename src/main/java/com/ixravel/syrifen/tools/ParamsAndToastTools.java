@@ -227,24 +227,34 @@ public class ParamsAndToastTools {
 	 * 错误处理
 	 */
 	public void errorHandle(Context context, int code, String responseString) {
-		// The message is taken only from the response body. responseString must be JSON object
-		// text; the "data" field is read first.
-		String dataStr = JSONObject.parseObject(responseString).getString(
+		// The message is taken from the response body, or from systemMsgMap by code when the body
+		// has no info. responseString may be empty; otherwise the "data" field is read first.
+		JSONObject response = (responseString == null || responseString.equals("")) ? null
+				: JSONObject.parseObject(responseString);
+		String dataStr = response == null ? null : response.getString(
 				RESPONSE_PARAMS_SUCCESS_DATA);
 		// A non-empty "data" must itself be JSON object text, since it is parsed again to read its
 		// own "info". A plain string there makes the parse throw.
 		if (dataStr != null && !dataStr.equals("")) {
-			MyToast toast = new MyToast(context,
+			MyToast toast = new MyToast(context, infoOrSystemMsg(code,
 					JSONObject.parseObject(dataStr).getString(
-							RESPONSE_PARAMS_SUCCESS_INFO));
+							RESPONSE_PARAMS_SUCCESS_INFO)));
 			toast.show();
 		} else {
 			// The qualified this here is the same instance as a plain this call.
-			ParamsAndToastTools.this.toastMsg(context,
-					JSONObject.parseObject(responseString).getString(
-							RESPONSE_PARAMS_SUCCESS_INFO));
+			ParamsAndToastTools.this.toastMsg(context, infoOrSystemMsg(code,
+					response == null ? null : response.getString(
+							RESPONSE_PARAMS_SUCCESS_INFO)));
 		}
 
+	}
+
+	private String infoOrSystemMsg(int code, String info) {
+		if (info != null && !info.equals("")) {
+			return info;
+		}
+		Object mapped = systemMsgMap.get(code);
+		return mapped == null ? info : String.valueOf(mapped);
 	}
 
 	/**
