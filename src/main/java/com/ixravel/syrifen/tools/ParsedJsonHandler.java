@@ -15,10 +15,11 @@ final class ParsedJsonHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		// Exceptions thrown by the failure callback are discarded without logging.
+		// Exceptions thrown by the failure callback are logged and not rethrown.
 		try {
 			callback.onFailure(statusCode, throwable, errorResponse);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
@@ -27,8 +28,16 @@ final class ParsedJsonHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A null body skips the callback but still reaches super.
 		if (response != null) {
+			Object parsed;
 			try {
-				callback.onSuccess(statusCode, JsonUtils.fromJson(response.toString(), callback.type));
+				parsed = JsonUtils.fromJson(response.toString(), callback.type);
+			} catch (Exception e) {
+				e.printStackTrace();
+				onFailure(statusCode, headers, e, response);
+				return;
+			}
+			try {
+				callback.onSuccess(statusCode, parsed);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
