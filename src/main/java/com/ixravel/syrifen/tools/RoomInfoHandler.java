@@ -16,6 +16,8 @@ class RoomInfoHandler extends JsonHttpResponseHandler
 {
 	final VideoViewManager manager;
 
+	private static boolean retried;
+
 	RoomInfoHandler(VideoViewManager manager)
 	{
 		this.manager = manager;
@@ -24,7 +26,13 @@ class RoomInfoHandler extends JsonHttpResponseHandler
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 	{
-		// Every failure re-sends the same request at once, with no delay or count.
+		// A failed request is re-sent once; if the re-sent one fails too, it is not sent again.
+		if (retried)
+		{
+			retried = false;
+			return;
+		}
+		retried = true;
 		manager.requestRoomInfo();
 	}
 
@@ -32,6 +40,7 @@ class RoomInfoHandler extends JsonHttpResponseHandler
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		super.onSuccess(statusCode, headers, response);
+		retried = false;
 		try
 		{
 			int serverCode = response.getInt("code");
