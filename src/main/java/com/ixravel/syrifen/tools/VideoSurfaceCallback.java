@@ -16,7 +16,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-		Log.e("VideoViewManager", String.valueOf("surfaceChanged: " + String.valueOf(manager.surface) == null));
+		Log.e("VideoViewManager", "surfaceChanged: " + String.valueOf(manager.surface == null));
 		// Rebinds only an existing player; a later one gets the holder in initPlayer.
 		if (manager.player != null)
 		{
