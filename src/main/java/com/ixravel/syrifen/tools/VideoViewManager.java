@@ -343,7 +343,7 @@ public class VideoViewManager
 	{
 		if (backupIps.size() != 0)
 		{
-			if (lineIndex == backupIps.size() - 1)
+			if (lineIndex >= backupIps.size() - 1)
 				lineIndex = 0;
 			else
 				lineIndex++;
