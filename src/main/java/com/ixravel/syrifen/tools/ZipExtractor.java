@@ -15,31 +15,38 @@ public class ZipExtractor {
 	 */
 	public static void unzip(String zippath, String filepath) throws IOException {
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zippath));
-		// The base is made canonical so that it can be compared with the canonical paths of the
-		// entries.
-		File baseDir = new File(filepath + File.separator).getCanonicalFile();
-		ZipEntry zipEntry = null;
-		while ((zipEntry = zis.getNextEntry()) != null) {
-			String name = zipEntry.getName();
-			if (zipEntry.isDirectory()) {
-				// strip the trailing separator of the directory entry
-				name = name.substring(0, name.length() - 1);
-				File folder = resolveEntry(baseDir, filepath + File.separator + name, name);
-				folder.mkdirs();
-			} else {
-				File file = resolveEntry(baseDir, filepath + File.separator + name, name);
-				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
-				int len;
-				byte buffer[] = new byte[1024];
-				while ((len = zis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					fos.flush();
+		try {
+			// The base is made canonical so that it can be compared with the canonical paths of the
+			// entries.
+			File baseDir = new File(filepath + File.separator).getCanonicalFile();
+			ZipEntry zipEntry = null;
+			while ((zipEntry = zis.getNextEntry()) != null) {
+				String name = zipEntry.getName();
+				if (zipEntry.isDirectory()) {
+					// strip the trailing separator of the directory entry
+					name = name.substring(0, name.length() - 1);
+					File folder = resolveEntry(baseDir, filepath + File.separator + name, name);
+					folder.mkdirs();
+				} else {
+					File file = resolveEntry(baseDir, filepath + File.separator + name, name);
+					file.getParentFile().mkdirs();
+					file.createNewFile();
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						int len;
+						byte buffer[] = new byte[1024];
+						while ((len = zis.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+							fos.flush();
+						}
+					} finally {
+						fos.close();
+					}
 				}
-				fos.close();
 			}
+		} finally {
+			zis.close();
 		}
-		zis.close();
 	}
 
 	private static File resolveEntry(File baseDir, String path, String name) throws IOException {
