@@ -251,7 +251,7 @@ public class UserCardDialog extends Dialog implements View.OnClickListener, Room
 
             nicknameText.setText(this.selectedUser.getNickName());
 
-            richerLevelIcon.setImageResource(LiveHelper.getVipBadgeResId(this.selectedUser.getRicherLevel()));
+            richerLevelIcon.setImageResource(LiveHelper.getFhResId(this.selectedUser.getRicherLevel() + ""));
             badgeContainer.setChildren(createBadgeViews(this.selectedUser));
         }
     }
