@@ -84,7 +84,11 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 				if (TextUtils.isEmpty(s.toString())) {
 					betNum = 0;
 				} else {
-					betNum = Long.parseLong(s.toString());
+					try {
+						betNum = Long.parseLong(s.toString());
+					} catch (NumberFormatException e) {
+						betNum = Long.MAX_VALUE;
+					}
 					if (betNum > left_nums) {
 						betNum = left_nums;
 						String s_num = betNum + "";
