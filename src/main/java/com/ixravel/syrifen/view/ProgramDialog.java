@@ -133,7 +133,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 						buyList=gson.fromJson(data.getJSONArray("buyList").toString(), new TypeToken<List<BuyList>>() {}.getType());
 						myAlreadyAdapter.notifyDataSetChanged();
 					} else {
-						new MyToast(getContext(), response.getString("info"));
+						new MyToast(getContext(), response.getString("info")).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -162,7 +162,7 @@ public class ProgramDialog extends Dialog implements View.OnClickListener,androi
 										new TypeToken<ArrayList<ShowList>>(){}.getType());
 								myProgramAdapter.notifyDataSetChanged();
 							}else {
-								new MyToast(getContext(), response.getString("info"));
+								new MyToast(getContext(), response.getString("info")).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
