@@ -118,6 +118,7 @@ public class RedPacketDialog extends Dialog {
 							addRedInfo(redInfo);
 						}
 					}
+					return true;
 				}
 				if (url.startsWith("nscheme://vie/getMoney")) {
 					String json = url.substring(url.indexOf("data=") + 5);
@@ -135,7 +136,7 @@ public class RedPacketDialog extends Dialog {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					return false;
+					return true;
 				}
 				return false;
 			}
