@@ -151,10 +151,10 @@ public class RegeditGiftDialog extends Dialog {
 
 		@Override
 		public int getCount() {
-			// Row count is size/3+1: 0 to 2 gifts give one row, 3 to 5 give two, and 6 to 8 give
-			// three. With 4 gifts, row 0 holds gifts 0 and 1 and row 1 holds 2 and 3. With 5
-			// gifts, row 1 holds 2, 3 and 4.
-			return gifts.size()/3+1;
+			// Row count is size/3+1 below six gifts and (size+2)/3 from six: 0 to 2 gifts give one
+			// row, 3 to 6 give two, and 7 to 9 give three. With 4 gifts, row 0 holds gifts 0 and 1
+			// and row 1 holds 2 and 3. With 5 gifts, row 1 holds 2, 3 and 4.
+			return gifts.size()<6 ? gifts.size()/3+1 : (gifts.size()+2)/3;
 		}
 
 		@Override
@@ -191,7 +191,7 @@ public class RegeditGiftDialog extends Dialog {
 					line_view.addView(getRewardItemView(gifts.get(3)), params);
 				}
 				if (gifts.size()>4) {
-					for(int i=4;i<gifts.size();i++){
+					for(int i=4;i<gifts.size()&&i<6;i++){
 						line_view.addView(getRewardItemView(gifts.get(i)), params);
 					}
 				}
