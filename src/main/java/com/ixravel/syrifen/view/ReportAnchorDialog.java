@@ -33,6 +33,7 @@ import com.ixravel.syrifen.adapter.ImageGridAdapter;
 import com.ixravel.syrifen.db.AppData;
 import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.tools.DialogFactory;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.ImageOptions;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -379,16 +380,19 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 	
 	public File decodeToFile(Bitmap bitmap) {
 		// The name is the current time in milliseconds, appended directly to ImgPath. On an
-		// IOException the File is still returned, whether or not it was written.
+		// IOException any partly written file is deleted and the File is still returned.
 		File picFile = new File(ImgPath + System.currentTimeMillis() + ".jpg");
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(picFile));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			picFile.delete();
+		} finally {
+			FileUtils.closeQuietly(bos);
 		}
 		return picFile;
 	}
