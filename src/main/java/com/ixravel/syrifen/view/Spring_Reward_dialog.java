@@ -63,15 +63,22 @@ public class Spring_Reward_dialog extends Dialog {
 	public void initData(){
 		//显示数据
 		List<rewardLst> lstReward = new Gson().fromJson(data, new TypeToken<List<rewardLst>>(){}.getType());
-		rewardLst reward = lstReward.get(0);
-		tv_first_name.setText(reward.nickName);
-		tv_first_cash.setText(reward.cash + "聊币");
-		reward = lstReward.get(1);
-		tv_second_name.setText(reward.nickName);
-		tv_second_cash.setText(reward.cash + "聊币");
-		reward = lstReward.get(2);
-		tv_third_name.setText(reward.nickName);
-		tv_third_cash.setText(reward.cash + "聊币");
+		rewardLst reward;
+		if (lstReward != null && lstReward.size() > 0) {
+			reward = lstReward.get(0);
+			tv_first_name.setText(reward.nickName);
+			tv_first_cash.setText(reward.cash + "聊币");
+		}
+		if (lstReward != null && lstReward.size() > 1) {
+			reward = lstReward.get(1);
+			tv_second_name.setText(reward.nickName);
+			tv_second_cash.setText(reward.cash + "聊币");
+		}
+		if (lstReward != null && lstReward.size() > 2) {
+			reward = lstReward.get(2);
+			tv_third_name.setText(reward.nickName);
+			tv_third_cash.setText(reward.cash + "聊币");
+		}
 		//10秒之后取消dialog
 		setOnShowListener(new DialogInterface.OnShowListener(){
 
