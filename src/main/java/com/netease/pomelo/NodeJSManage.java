@@ -48,7 +48,7 @@ public class NodeJSManage {
     Pomelo2Client client;
     LoginRoomData mData;
     private static final String TAG = "NodeJSManage";
-    private static NodeJSManage mInstance;
+    private static volatile NodeJSManage mInstance;
     private Gson gson = new Gson();
     private String mRoom;
     private boolean bInit;
@@ -214,9 +214,9 @@ public class NodeJSManage {
                             object.put("httpServerId", mData.getHttpServerId());
                             final String content = object.toString();
                             // Runs on connect: logs in with the stored room data, so mData must be
-                            // set before connect is called. Only a reply code of 0 publishes the
-                            // status. It is published directly, so listeners run on whatever
-                            // thread delivers this callback, not on the main thread.
+                            // set before connect is called. A reply code of 0 publishes the
+                            // status; any other reply publishes status 3. It is posted through
+                            // the main-thread handler, so listeners run on the main thread.
                             client.request("connector.connectorHandler.login", content, 10, new Client.RequestCallback() {
                                 public void handle(int code, String arg) {
                                     try {
@@ -226,9 +226,12 @@ public class NodeJSManage {
                                         if (codeType == 0) {
                                             // The value published is ev, which is 1 in this
                                             // branch.
-                                            publishEvent(SocketEvent.onConnectStatusChange, ev);
+                                            synPublish(new NodeJSEvent(SocketEvent.onConnectStatusChange, ev));
+                                        } else {
+                                            synPublish(new NodeJSEvent(SocketEvent.onConnectStatusChange, 3));
                                         }
                                     } catch (JSONException e) {
+                                        synPublish(new NodeJSEvent(SocketEvent.onConnectStatusChange, 3));
                                     } catch (NullPointerException e) {
                                         // A NullPointerException while reading the reply is
                                         // reported as status 3, posted through the main-thread
