@@ -603,9 +603,9 @@ public class TestEx {
 						JSONObject jd = jo.getJSONObject("data");
 						ChatUser sendUser =gson.fromJson(jd.getJSONObject("userdata").toString(), ChatUser.class);
 						if (sendUser.getUid().equals(LiveRoomState.userId)) {
-							// This is return, not continue. An echo of the user's own game face
-							// therefore also drops every entry after it in the same batch.
-							return;
+							// An echo of the user's own game face is skipped, and later entries
+							// in the same batch are still handled.
+							continue;
 						}
 						ChatInfo chatInfo = new ChatInfo();
 						chatInfo.setUser(sendUser);
@@ -1386,8 +1386,17 @@ public class TestEx {
 										Message msgChat = liveActivity.mhandler.obtainMessage();
 										msgChat.what = 6;
 										liveActivity.mhandler.sendMessage(msgChat);
+									} else {
+										LiveActivity liveActivity = (LiveActivity) mContext;
+										Message msgChat = liveActivity.mhandler.obtainMessage();
+										msgChat.what = 7;
+										liveActivity.mhandler.sendMessage(msgChat);
 									}
 								} catch (JSONException e) {
+									LiveActivity liveActivity = (LiveActivity) mContext;
+									Message msgChat = liveActivity.mhandler.obtainMessage();
+									msgChat.what = 7;
+									liveActivity.mhandler.sendMessage(msgChat);
 
 								} catch (NullPointerException e) {
 									LiveActivity liveActivity = (LiveActivity) mContext;
