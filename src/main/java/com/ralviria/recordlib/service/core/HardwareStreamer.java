@@ -335,6 +335,8 @@ public class HardwareStreamer implements Streamer {
             try {
                 executor.submit(new StartStreamTask(this));
             } catch (Exception e) {
+                Log.e("KSYHardwareStreamer", "Exception: " + Log.getStackTraceString(e));
+                return false;
             }
             // True means the task was queued, not that the stream connected.
             return true;
