@@ -35,7 +35,7 @@ public class MicrophoneEncoder implements Runnable {
     private int bytesRead;
 
     private long encodedSamples = 0;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     private int sampleRate;
     private int bufferSize;
@@ -101,7 +101,7 @@ public class MicrophoneEncoder implements Runnable {
      *
      * @param endOfStream whether to signal end of stream
      */
-    private void sendAudioToEncoder(boolean endOfStream) {
+    private synchronized void sendAudioToEncoder(boolean endOfStream) {
         if (codec == null) {
             codec = encoderCore.getMediaCodec();
         }
@@ -152,10 +152,8 @@ public class MicrophoneEncoder implements Runnable {
 
                         if (reverbEnabled) {
                             reverbHandle = ReverbUtils.create(44100);
-                            if (appliedReverbLevel != reverbLevel) {
-                                appliedReverbLevel = reverbLevel;
-                                ReverbUtils.setLevel(reverbHandle, reverbLevel);
-                            }
+                            appliedReverbLevel = reverbLevel;
+                            ReverbUtils.setLevel(reverbHandle, reverbLevel);
                             // Level 0 leaves the voice without reverb.
                             if (appliedReverbLevel > 0) {
                                 pbuffer = ReverbUtils.process(reverbHandle, pbuffer, readSamples);
@@ -219,6 +217,9 @@ public class MicrophoneEncoder implements Runnable {
                                         System.arraycopy(audioFrame.buffer, audioFrame.size - leftoverSamples, leftoverBuffer, 0, leftoverSamples);
                                         break;
                                     }
+                                }
+                                if (audioFrame == null) {
+                                    leftoverSamples = 0;
                                 }
 
                                 // At end of stream only leftover samples are mixed. With no
@@ -460,7 +461,7 @@ public class MicrophoneEncoder implements Runnable {
     }
 
     //finish play music
-    public boolean stopMusic() {
+    public synchronized boolean stopMusic() {
         bgmDecoder.stop();
         bgmPaused = false;
         musicLoaded = false;
@@ -535,6 +536,10 @@ public class MicrophoneEncoder implements Runnable {
         // One last read is queued with the end-of-stream flag, so drainEncoder(true) can flush
         // everything.
         sendAudioToEncoder(true);
+        while (inputBufferIndex < 0) {
+            encoderCore.drainEncoder(false);
+            sendAudioToEncoder(true);
+        }
 
         // Stop the microphone and drain the encoder
         recorder.stop();
