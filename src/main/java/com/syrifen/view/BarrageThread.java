@@ -4,7 +4,7 @@ import android.util.Log;
 
 class BarrageThread extends Thread {
     BarrageViewLayout layout;
-    private Object lock;
+    private Object lock = new Object();
     private boolean paused;
 
     // Blocks the thread while it is paused until unpause() notifies the lock.
