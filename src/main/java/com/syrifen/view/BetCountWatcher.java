@@ -22,7 +22,11 @@ class BetCountWatcher implements TextWatcher {
 		if (TextUtils.isEmpty(s.toString())) {
 			owner.betCount = 0;
 		} else {
-			owner.betCount = Integer.parseInt(s.toString());
+			try {
+				owner.betCount = Integer.parseInt(s.toString());
+			} catch (NumberFormatException e) {
+				owner.betCount = Integer.MAX_VALUE;
+			}
 			// For example, with maxCount 7, typing 12 rewrites the field to "7". That setText runs
 			// this watcher again with the capped value.
 			if (owner.betCount > owner.maxCount) {
@@ -37,6 +41,7 @@ class BetCountWatcher implements TextWatcher {
 				} else if (s.toString().startsWith("0")) {
 					String text = owner.betCount + "";
 					owner.countInput.setText(text);
+					owner.countInput.setSelection(text.length());
 				}
 			}
 		}
