@@ -27,6 +27,14 @@ class BindInviteResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        LiveRoomState.extraInfo = "1";
+        this.dialog.errorText.setText("网络错误，请重试...");
+        this.dialog.errorText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         LiveRoomState.extraInfo = "1";
