@@ -36,9 +36,9 @@ public class BubbleLayout extends View implements Runnable {
 	// 时间间隔
 	private int interval = 1000;
 	// 结束状态
-	private boolean flag = false;
+	private volatile boolean flag = false;
 	// 暂停
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	// 矩阵
 	private Matrix matrix;
 	// 宽度
@@ -137,7 +137,7 @@ public class BubbleLayout extends View implements Runnable {
 		super.onDetachedFromWindow();
 	}
 
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Iterate over a copy so removing from bubbles inside the loop can't break the iterator.
 		List bubbleList = new ArrayList(this.bubbles);
