@@ -43,7 +43,7 @@ class BuyListAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new BuyListViewHolder(owner);
 			view = owner.inflater.inflate(R.layout.node_buylist, null);
-			holder.nameView = (TextView) view.findViewById(2131427562);
+			holder.nameView = (TextView) view.findViewById(R.id.node_show_name);
 			holder.nickView = (TextView) view.findViewById(R.id.node_nick);
 			holder.timeView = (TextView) view.findViewById(R.id.node_time);
 			holder.statusView = (TextView) view.findViewById(R.id.node_status);
