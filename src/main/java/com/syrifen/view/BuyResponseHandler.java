@@ -26,6 +26,11 @@ class BuyResponseHandler extends JsonHttpResponseHandler {
         this.dialog.progressDialog.createMessageDialog("网络不给力");
     }
 
+    public void onFailure(int statusCode, Header[] headers, String responseString,
+            Throwable throwable) {
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
+    }
+
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
