@@ -349,14 +349,14 @@ public class ChatInputDialog extends Dialog implements OnClickListener {
 		List<ImageView> pointIcons = new ArrayList<ImageView>();
 		int pageCount = 0;
 		int residualCount = emojis.size();
-		// Pages are counted by stepping columns * rows - 1 (20 for 7x3). For 45 items: 45 → 25 →
-		// 5, giving 3 pages. An empty list gives 0 pages and no grids.
+		// Pages are counted by stepping columns * rows (21 for 7x3). For 45 items: 45 → 24 →
+		// 3, giving 3 pages. An empty list gives 0 pages and no grids.
 		while (residualCount > 0) {
-			if (residualCount > 0 && residualCount < columns * rows - 1) {
+			if (residualCount > 0 && residualCount <= columns * rows) {
 				pageCount++;
 				break;
 			} else {
-				residualCount -= (columns * rows - 1);
+				residualCount -= (columns * rows);
 				pageCount++;
 			}
 		}
