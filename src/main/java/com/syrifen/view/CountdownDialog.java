@@ -39,6 +39,7 @@ public class CountdownDialog extends Dialog {
 	List<ServerInfo> participants;
 
 	View rootView;
+	Timer timer;
 
 	public CountdownDialog(Context context, List<ServerInfo>participants) {
 		super(context, R.style.NoFrameDialog);
@@ -74,7 +75,7 @@ public class CountdownDialog extends Dialog {
 	 * comes at 31 s. Call only after onCreate, since ticks write to countdownText.
 	 */
 	public void startCountdown(){
-		Timer timer=new Timer();
+		timer=new Timer();
 		timer.schedule(new CountdownTask(this), 1000, 1000);
 	}
 	
@@ -91,5 +92,13 @@ public class CountdownDialog extends Dialog {
 		// Set before initViews, because ParticipantAdapter inflates its rows with it.
 		inflater=LayoutInflater.from(context);
 		initViews();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }
