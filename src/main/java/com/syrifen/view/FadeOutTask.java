@@ -20,9 +20,11 @@ class FadeOutTask extends AsyncTask<Void, Integer, Void> {
         while (this.running) {
             try {
                 Thread.sleep(1);
-                this.elapsed += 1;
-                if (this.elapsed == this.indicator.fadeOutTime) {
-                    this.running = false;
+                synchronized (this) {
+                    this.elapsed += 1;
+                    if (this.elapsed == this.indicator.fadeOutTime) {
+                        this.running = false;
+                    }
                 }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
@@ -34,7 +36,7 @@ class FadeOutTask extends AsyncTask<Void, Integer, Void> {
     /**
      * Sets the count back to zero so the wait starts over while the loop is still running.
      */
-    public void reset() {
+    public synchronized void reset() {
         this.elapsed = 0;
     }
 
