@@ -98,6 +98,7 @@ public class GameView extends View {
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight());
 			}
+			canvas.save();
 			canvas.drawBitmap(bitmap, bean.getX(), bean.getY(), new Paint());
 			canvas.restore();
 	}
