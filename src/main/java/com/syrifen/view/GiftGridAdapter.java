@@ -21,7 +21,8 @@ class GiftGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (dialog.gifts.size() / 3 + 1);
+		// Six gifts fill two rows, so from six on the rows are (size + 2) / 3.
+		return dialog.gifts.size() < 6 ? dialog.gifts.size() / 3 + 1 : (dialog.gifts.size() + 2) / 3;
 	}
 
 	@Override
@@ -62,10 +63,12 @@ class GiftGridAdapter extends BaseAdapter {
 					layout.addView(dialog.createGiftView(dialog.gifts.get(2)),
 							dialog.itemParams);
 				}
-				layout.addView(dialog.createGiftView(dialog.gifts.get(3)),
-						dialog.itemParams);
+				if (dialog.gifts.size() > 3) {
+					layout.addView(dialog.createGiftView(dialog.gifts.get(3)),
+							dialog.itemParams);
+				}
 				if (dialog.gifts.size() > 4) {
-					for (int i = 4; i < dialog.gifts.size(); i++) {
+					for (int i = 4; i < dialog.gifts.size() && i < 6; i++) {
 						layout.addView(dialog.createGiftView(dialog.gifts
 								.get(i)), dialog.itemParams);
 					}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,48 @@ public class RegisterTest {
             assertEquals("单车", state.activeCar(user).get("carName").getAsString());
             assertEquals(1, state.hornCount(user, 1));
         }
+    }
+
+    /** Issue 37: with three gift packs the dialog's second row asked for a fourth and the main screen crashed. */
+    @Test
+    public void threeGiftPacksShowInTwoRows() throws Exception {
+        String phone = "15900004321";
+        State state = Flow.server().state();
+        JsonArray packs;
+        synchronized (state) {
+            packs = state.config.getAsJsonArray("newUserGifts");
+            JsonArray three = new JsonArray();
+            for (int i = 0; i < 3; i++) {
+                three.add(packs.get(i));
+            }
+            state.config.add("newUserGifts", three);
+        }
+        try {
+            Flow.guest();
+            Activity register = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), RegeditActivity.class));
+            Flow.type(register, R.id.et_telephone_register, phone);
+            Flow.click(register, R.id.btn_send_sms_register);
+            Flow.solveCaptcha();
+            assertTrue("a code is sent", Flow.waitFor(() -> register.findViewById(R.id.btn_send_sms_register).getVisibility() == View.GONE, 5000));
+            Flow.type(register, R.id.et_sms_code_register, Flow.server().lastSmsCode(phone));
+            Flow.click(register, R.id.btn_submit_register);
+            assertTrue("registered and closed", Flow.waitFor(register::isFinishing, 5000));
+        } finally {
+            synchronized (state) {
+                state.config.add("newUserGifts", packs);
+            }
+        }
+
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Dialog gifts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GiftDialog).findFirst().orElse(null);
+        assertTrue("the gift packs are shown", gifts != null && gifts.isShowing());
+        ListView rows = gifts.findViewById(R.id.listView);
+        assertEquals(2, rows.getAdapter().getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            collect(rows.getAdapter().getView(i, null, rows), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("聊豆") && shown.contains("玫瑰") && shown.contains("单车"));
     }
 
     static void collect(View view, List<String> out) {
