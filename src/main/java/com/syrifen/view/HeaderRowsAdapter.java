@@ -24,18 +24,34 @@ class HeaderRowsAdapter extends BaseAdapter {
 		this.grid = grid;
 		this.headers = headers;
 		this.adapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+	}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+	private final DataSetObserver innerObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public void onInvalidated() {
+			notifyDataSetInvalidated();
+		}
+	};
+	private int observerCount;
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		if (observerCount++ == 0 && adapter != null) {
+			adapter.registerDataSetObserver(innerObserver);
+		}
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		if (--observerCount == 0 && adapter != null) {
+			adapter.unregisterDataSetObserver(innerObserver);
 		}
 	}
 
