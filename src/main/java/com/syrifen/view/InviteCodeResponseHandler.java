@@ -28,6 +28,11 @@ class InviteCodeResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
@@ -79,9 +84,11 @@ class InviteCodeResponseHandler extends JsonHttpResponseHandler {
                 }
             }
         } catch (Exception e) {
-            // A missing code, data or list field ends up here; the dialog stays open with no
-            // message shown.
+            // A missing code, data or list field ends up here; the dialog stays open and an
+            // error message is shown.
             e.printStackTrace();
+            this.dialog.errorText.setVisibility(View.VISIBLE);
+            this.dialog.errorText.setText("网络错误，请重试...");
         }
     }
 }
