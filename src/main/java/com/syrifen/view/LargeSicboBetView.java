@@ -90,6 +90,7 @@ public class LargeSicboBetView extends LinearLayout {
 			if (attributes.getString(2) != null) {
 				myBetText.setText(attributes.getString(2));
 			}
+			attributes.recycle();
 		}
 	}
 
