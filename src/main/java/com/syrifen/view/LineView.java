@@ -62,6 +62,8 @@ public class LineView extends View {
 
         // Base path in dp: (40,30) right to (250,30), diagonal to (220,100), then left to
         // (80,100).
+        basePath.reset();
+        highlightPath.reset();
         basePath.moveTo(leftOne, joinOne);
         basePath.lineTo(width, joinOne);
         basePath.lineTo(width - joinOne, joinTwo);
@@ -128,15 +130,6 @@ public class LineView extends View {
         if (step <= 7) {
             buildPath(step);
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        basePath = null;
-        highlightPath = null;
-        highlightPaint = null;
-        basePaint = null;
-        super.onDetachedFromWindow();
     }
 
     @Override
