@@ -7,10 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.notify.GetBoxGift;
 import com.ixravel.syrifen.entity.notify.Gift;
@@ -226,26 +228,52 @@ public class MarqueeTextView extends TextView implements Runnable {
 
 	/**
 	 * Replaces both bitmaps for the new item; run() recycles the previous ones first. The gift
-	 * image is loaded synchronously inside run(), before the next frame is drawn.
+	 * image arrives later, off the main thread.
 	 */
 	private void loadBoxGiftImages(GetBoxGift item) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.outHeight = DensityUtil.systemDpToPx(12.0f);
 		options.outWidth = DensityUtil.systemDpToPx(36.0f);// 等级
-		levelBitmap = BitmapFactory.decodeResource(getResources(),
-				LiveHelper.getFhResId("" + item.getLevelInfo().getRicherLevel()), options);
-		giftBitmap = ImageLoader.getInstance().loadImageSync(ApiUrls.GIFT_IMAGE_URL + item.getGift().getConfigName() + ".png",
-				new ImageSize(DensityUtil.dpToPx(getContext(), 15), DensityUtil.dpToPx(getContext(), 15)));
+		levelBitmap = scaleLevelBitmap(BitmapFactory.decodeResource(getResources(),
+				LiveHelper.getFhResId("" + item.getLevelInfo().getRicherLevel()), options));
+		loadGiftBitmap(item.getGift().getConfigName());
 	}
 
 	private void loadGiftImages(Gift item) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.outHeight = DensityUtil.systemDpToPx(12.0f);
 		options.outWidth = DensityUtil.systemDpToPx(36.0f);// 等级
-		levelBitmap = BitmapFactory.decodeResource(getResources(),
-				LiveHelper.getFhResId("" + item.getOper_userdata().getRicherLevel()), options);
-		giftBitmap = ImageLoader.getInstance().loadImageSync(ApiUrls.GIFT_IMAGE_URL + item.getConfigName() + ".png",
-				new ImageSize(DensityUtil.dpToPx(getContext(), 15), DensityUtil.dpToPx(getContext(), 15)));
+		levelBitmap = scaleLevelBitmap(BitmapFactory.decodeResource(getResources(),
+				LiveHelper.getFhResId("" + item.getOper_userdata().getRicherLevel()), options));
+		loadGiftBitmap(item.getConfigName());
+	}
+
+	/**
+	 * The picture is kept only if its item is still the current one when it arrives.
+	 */
+	private void loadGiftBitmap(String configName) {
+		final Object target = currentItem;
+		ImageLoader.getInstance().loadImage(ApiUrls.GIFT_IMAGE_URL + configName + ".png",
+				new ImageSize(DensityUtil.dpToPx(getContext(), 15), DensityUtil.dpToPx(getContext(), 15)),
+				new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (currentItem == target) {
+							giftBitmap = loadedImage;
+						}
+					}
+				});
+	}
+
+	private Bitmap scaleLevelBitmap(Bitmap src) {
+		if (src == null) {
+			return null;
+		}
+		Bitmap scaled = Bitmap.createScaledBitmap(src, DensityUtil.systemDpToPx(36.0f), DensityUtil.systemDpToPx(12.0f), true);
+		if (scaled != src) {
+			src.recycle();
+		}
+		return scaled;
 	}
 
 	/**
