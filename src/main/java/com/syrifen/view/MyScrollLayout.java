@@ -177,6 +177,13 @@ public class MyScrollLayout extends ViewGroup {
 				velocityTracker = null;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			snapToNearestPage();
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
+			break;
 		default:
 			break;
 		}
