@@ -28,6 +28,11 @@ class NodeBuyResponseHandler extends JsonHttpResponseHandler {
 	};
 	
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+	
+	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		try {
