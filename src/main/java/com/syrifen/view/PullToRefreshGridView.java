@@ -22,6 +22,8 @@ public class PullToRefreshGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
+    private int mDownX, mDownY;
+
 
 
     @Override
@@ -30,6 +32,8 @@ public class PullToRefreshGridView extends GridView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Claim the gesture from the first touch. It is released again on ACTION_UP.
+                mDownX = (int) ev.getX();
+                mDownY = (int) ev.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -37,7 +41,6 @@ public class PullToRefreshGridView extends GridView {
                 int moveX = (int) ev.getX();
                 int moveY = (int) ev.getY();
 
-                int mDownX=0,mDownY=0;
                 //X轴的距离大于Y轴就禁止父类拦截事件
                 if (Math.abs(moveX - mDownX) < Math.abs(moveY - mDownY)) {
                     getParent().requestDisallowInterceptTouchEvent(false);
