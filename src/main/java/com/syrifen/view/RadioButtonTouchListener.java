@@ -20,7 +20,10 @@ class RadioButtonTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) { 
-		// Runs for every touch event, not just a tap. Returning true consumes the event.
+		// Acts only when the touch is released. Returning true consumes the event.
+		if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+			return true;
+		}
 		button.setChecked(true);
 		group.configurePreCheck(button);
 		if (group.checkedChangeListener != null) {
