@@ -20,6 +20,9 @@ class RadioGroupChildTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) { 
+		if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+			return true;
+		}
 		((RadioButton) child).setChecked(true);
 		group.configurePreCheck((RadioButton) child);
 		if (group.checkedChangeListener != null) {
