@@ -77,20 +77,27 @@ public class RankDialog extends android.app.Dialog {
 	 */
 	public void fillRankings() {
 		Gson gson = new Gson();
-		// The JSON must decode to at least three items, because indexes 0 to 2 are read without a
-		// check.
+		// Only the places that the JSON decodes to are filled; missing places keep the layout's
+		// text.
 		List<RankItem> rankings = gson.fromJson(json, new RankTypeToken(this).getType());
-		RankItem item1 = rankings.get(0);
-		firstName.setText(item1.name);
-		firstCoins.setText(item1.coins + "聊币");
+		int count = rankings == null ? 0 : rankings.size();
+		if (count > 0) {
+			RankItem item1 = rankings.get(0);
+			firstName.setText(item1.name);
+			firstCoins.setText(item1.coins + "聊币");
+		}
 		
-		RankItem item2 = rankings.get(1);
-		secondName.setText(item2.name);
-		secondCoins.setText(item2.coins + "聊币");
+		if (count > 1) {
+			RankItem item2 = rankings.get(1);
+			secondName.setText(item2.name);
+			secondCoins.setText(item2.coins + "聊币");
+		}
 		
-		RankItem item3 = rankings.get(2);
-		thirdName.setText(item3.name);
-		thirdCoins.setText(item3.coins + "聊币");
+		if (count > 2) {
+			RankItem item3 = rankings.get(2);
+			thirdName.setText(item3.name);
+			thirdCoins.setText(item3.coins + "聊币");
+		}
 		
 		// Registers the 10-second auto-dismiss for each time the dialog is shown.
 		setOnShowListener(new ShowTimerListener(this));
