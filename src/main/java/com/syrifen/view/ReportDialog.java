@@ -32,6 +32,7 @@ import com.ixravel.syrifen.adapter.ImageGridAdapter;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.entity.RoomHoster;
 import com.ixravel.syrifen.tools.ApiUrls;
+import com.ixravel.syrifen.tools.FileUtils;
 import com.ixravel.syrifen.tools.HttpUtils;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -238,14 +239,16 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	 */
 	public File saveBitmap(Bitmap bitmap) {
 		File file = new File(saveDir + System.currentTimeMillis() + ".jpg");
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(file));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			FileUtils.closeQuietly(bos);
 		}
 		return file;
 	}
