@@ -3,6 +3,7 @@ package com.syrifen.view;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.ixravel.syrifen.R;
@@ -28,6 +29,28 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 		progressDialog.dismiss();
 		new ToastHelper(dialog.context, dialog.context
 				.getString(R.string.network_error)).show();
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONArray errorResponse) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+		onFailure(statusCode, headers, null, (JSONObject) null);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		onFailure(statusCode, headers, null, (JSONObject) null);
 	}
 
 	@Override
