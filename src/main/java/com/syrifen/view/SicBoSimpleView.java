@@ -170,7 +170,7 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
     }
 
     /**
-     * Appends a result to the history and shows it as the latest line. A null argument first
+     * Appends a result to the history and shows it as the latest line. A null argument only
      * clears the adapter and the latest-result text.
      */
     public void updateResult(String paramString){
@@ -180,6 +180,7 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
             historyAdapter.clearItems();
             //清空当前的摇骰结果
             historyText.setText("");
+            return;
         }
 
         // This comparison must run before addItem, because it uses the count from before the new
