@@ -49,7 +49,7 @@ class SmoothScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// step is non-zero during a scroll, so setup runs only for the first message. Later
-		// messages act as ticks and their obj and args are ignored.
+		// messages without an obj act as ticks; messages carrying an obj are ignored.
 		if(step == 0) {
 			if(scrolling) {
 				return;
@@ -71,6 +71,8 @@ class SmoothScrollHandler extends Handler {
 				finishScroll(msg.what);
 				return;
 			}
+		} else if(msg.obj != null) {
+			return;
 		}
 	    currentX += step;	
 	    // Overshoot is clamped to targetX, which ends the scroll.
