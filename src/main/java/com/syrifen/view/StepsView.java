@@ -179,7 +179,7 @@ public class StepsView extends LinearLayout implements EventCallback {
 
             TextView label = new TextView(getContext());
             label.setTextColor(timesTextColor);
-            String textVar=times+unitSuffix;
+            String textVar=times+(unitSuffix==null?"":unitSuffix);
             if(status==2)
             {
                 textVar="已完成";
@@ -239,6 +239,8 @@ public class StepsView extends LinearLayout implements EventCallback {
     private void refreshLabels() {
         List<Float> nodeList = indicator.getNodePositions();
         if (steps != null) {
+            timesLayout.removeAllViews();
+            rewardLayout.removeAllViews();
             drawTimesLabels(nodeList);
             drawRewardLabels(nodeList);
 
@@ -271,6 +273,7 @@ public class StepsView extends LinearLayout implements EventCallback {
                 return this;
             }
 
+            selectedIndex=-1;
             for(int i=0;i<steps.size();i++)
             {
                 DailyTasksStepsModel model=JSON.parseObject(steps.getString(i),DailyTasksStepsModel.class);
