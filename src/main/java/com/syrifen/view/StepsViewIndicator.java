@@ -87,6 +87,9 @@ public class StepsViewIndicator extends View {
 
     public void setPointCount(int count) {
         pointCount = count;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         this.invalidate();
     }
 
@@ -223,6 +226,8 @@ public class StepsViewIndicator extends View {
         stepWidth = lineDistance / (pointCount - 1);
         unitStepWidth = lineDistance / segmentCount;
 
+        lineNodes.clear();
+        nodePositions.clear();
         lineNodes.add(startX);
         lineNodes.add(endX);
 
