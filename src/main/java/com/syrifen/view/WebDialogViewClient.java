@@ -36,7 +36,9 @@ class WebDialogViewClient extends WebViewClient {
 				for (String json : dialog.pendingPackets) {
 					dialog.sendPacket(json);
 				}
+				dialog.pendingPackets.clear();
 			}
+			return true;
 		}
 		// Handled only when the dialog sits in LiveActivity. Everything after "data=" must be a
 		// JSON object with sendNickName and money.
@@ -56,7 +58,7 @@ class WebDialogViewClient extends WebViewClient {
 					e.printStackTrace();
 				}
 			}
-			return false;
+			return true;
 		}
 		return false;
 	}
