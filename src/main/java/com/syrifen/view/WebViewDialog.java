@@ -95,7 +95,7 @@ public class WebViewDialog extends Dialog {
 		this.loadingView.setOnClickListener(new WebDialogCloseListener(this));
         this.webView = (WebView) this.contentView.findViewById(R.id.webinfo_view);
         WebSettings settings = webView.getSettings();
-        settings.setSavePassword(true);  
+        settings.setSavePassword(false);  
         settings.setSaveFormData(true);
         settings.setSupportZoom(true);
         settings.setJavaScriptEnabled(true);
