@@ -89,6 +89,9 @@ public class XFooterView extends LinearLayout {
                     arrowView.clearAnimation();
                 }
                 hintText.setText(R.string.footer_hint_more);
+                hintText.setVisibility(View.VISIBLE);
+                arrowView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 if (this.state != 1) {
@@ -96,6 +99,8 @@ public class XFooterView extends LinearLayout {
                     arrowView.startAnimation(rotateUpAnimation);
                     hintText.setVisibility(View.VISIBLE);
                     hintText.setText(R.string.footer_hint_ready);
+                    arrowView.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 3:
