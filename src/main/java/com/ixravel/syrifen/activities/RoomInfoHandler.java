@@ -24,6 +24,8 @@ import org.json.JSONObject;
 class RoomInfoHandler extends JsonHttpResponseHandler {
     final LiveActivity activity;
 
+    private static boolean retried;
+
     RoomInfoHandler(LiveActivity activity) {
         this.activity = activity;
     }
@@ -33,7 +35,12 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
                           Throwable throwable,
                           org.json.JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        // Any HTTP failure calls enterRoom again.
+        // A failed request is sent again once; if that one fails too, it is not sent again.
+        if (retried) {
+            retried = false;
+            return;
+        }
+        retried = true;
         activity.enterRoom();
     }
 
@@ -41,6 +48,7 @@ class RoomInfoHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
         super.onSuccess(statusCode, headers, response);
+        retried = false;
         try {
             int code = response.getInt("code");
             if (code == 0) {
