@@ -20,7 +20,11 @@ class BuyCountWatcher implements TextWatcher {
             // Empty text means a count of 0, so the total shows 0.
             this.dialog.count = 0;
         } else {
-            this.dialog.count = Long.parseLong(s.toString());
+            try {
+                this.dialog.count = Long.parseLong(s.toString());
+            } catch (NumberFormatException e) {
+                this.dialog.count = Long.MAX_VALUE;
+            }
             if (this.dialog.count > this.dialog.maxCount) {
                 this.dialog.count = this.dialog.maxCount;
                 String num = this.dialog.count+"";
@@ -30,8 +34,10 @@ class BuyCountWatcher implements TextWatcher {
                 this.dialog.countEdit.setSelection(num.length());
             } else if (s.toString().equals("0"))
                 this.dialog.countEdit.setText("");
-            else if (s.toString().startsWith("0"))
+            else if (s.toString().startsWith("0")) {
                 this.dialog.countEdit.setText(this.dialog.count+"");
+                this.dialog.countEdit.setSelection(this.dialog.countEdit.length());
+            }
         }
         // The total uses the capped count; for example 3 entries at a price of 5 shows 15.
         if (this.dialog.usePoints)

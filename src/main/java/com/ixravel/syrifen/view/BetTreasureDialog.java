@@ -98,6 +98,7 @@ public class BetTreasureDialog extends Dialog implements View.OnClickListener {
 						et_nums.setText("");
 					} else if (s.toString().startsWith("0")) {
 						et_nums.setText(betNum + "");
+						et_nums.setSelection(et_nums.length());
 					}
 				}
 				if (betByPoint) {
