@@ -117,6 +117,7 @@ public class RedPacketDialog extends Dialog {
 						for (String redInfo : redInfos) {
 							addRedInfo(redInfo);
 						}
+						redInfos.clear();
 					}
 					return true;
 				}
