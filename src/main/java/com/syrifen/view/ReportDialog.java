@@ -234,8 +234,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Writes the bitmap as JPEG at quality 100 to a name built from the current time. A write
-	 * failure is only logged, and the file is still returned.
+	 * Writes the bitmap as JPEG at quality 100 to a name built from the current time. On a write
+	 * failure the partly written file is deleted, and the File is still returned.
 	 */
 	public File saveBitmap(Bitmap bitmap) {
 		File file = new File(saveDir + System.currentTimeMillis() + ".jpg");
@@ -247,6 +247,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 			bos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			FileUtils.closeQuietly(bos);
 		}

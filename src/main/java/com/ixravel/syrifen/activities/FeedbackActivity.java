@@ -299,12 +299,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         BufferedOutputStream fos = null;
         try {
             fos = new BufferedOutputStream(new FileOutputStream(file));
-            // Quality 100 is the highest JPEG setting. If an IOException occurs, the file is still
-            // returned and may be empty or incomplete.
+            // Quality 100 is the highest JPEG setting. If an IOException occurs, the partly
+            // written file is deleted and the File is still returned.
             bitmap.compress(CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             FileUtils.closeQuietly(fos);
         }

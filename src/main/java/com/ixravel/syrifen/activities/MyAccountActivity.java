@@ -749,18 +749,20 @@ public class MyAccountActivity extends BaseActivity implements
     // 将Bitmap压缩为jpg并保存到文件
     public File decodeToFile(Bitmap bitmap) {
         File myCaptureFile = null;
-        BufferedOutputStream BOS;
+        BufferedOutputStream BOS = null;
         try {
             myCaptureFile = new File(avatarFilePath.toString());
             BOS = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             // Quality 100 is the highest JPEG setting. The crop asked for 300x300 output.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, BOS);
             BOS.flush();
-            BOS.close();
         } catch (IOException ie) {
             ie.printStackTrace();
+            myCaptureFile.delete();
+        } finally {
+            FileUtils.closeQuietly(BOS);
         }
-        // On IOException the File object is still returned, whether or not the bytes were written.
+        // On IOException the partly written file is deleted and the File object is still returned.
         return myCaptureFile;
     }
 
