@@ -32,6 +32,12 @@ class BetResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable e) {
+		onFailure(statusCode, headers, e, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		try {
