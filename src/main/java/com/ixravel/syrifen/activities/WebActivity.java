@@ -34,7 +34,7 @@ public class WebActivity extends BaseActivity {
         titleView.setText(title);
         webView = (WebView) findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSaveFormData(true);
         settings.setSupportZoom(true);
         settings.setJavaScriptEnabled(true);

@@ -81,7 +81,7 @@ public class RedPacketDialog extends Dialog {
 
 		web = (WebView) view.findViewById(R.id.red_webview);
 		WebSettings webSettings = web.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setJavaScriptEnabled(true);
