@@ -28,21 +28,30 @@ final class ParsedJsonHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A null body skips the callback but still reaches super.
 		if (response != null) {
-			Object parsed;
-			try {
-				parsed = JsonUtils.fromJson(response.toString(), callback.type);
-			} catch (Exception e) {
-				e.printStackTrace();
-				onFailure(statusCode, headers, e, response);
-				return;
-			}
-			try {
-				callback.onSuccess(statusCode, parsed);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			deliver(this, callback, statusCode, headers, response);
 		}
 		super.onSuccess(statusCode, headers, response);
+	}
+
+	/**
+	 * A body that cannot be parsed into the callback's type goes to the handler's onFailure; an
+	 * exception thrown by the success callback is only logged.
+	 */
+	static void deliver(JsonHttpResponseHandler handler, ResponseCallback callback, int statusCode,
+			Header[] headers, JSONObject response) {
+		Object parsed;
+		try {
+			parsed = JsonUtils.fromJson(response.toString(), callback.type);
+		} catch (Exception e) {
+			e.printStackTrace();
+			handler.onFailure(statusCode, headers, e, response);
+			return;
+		}
+		try {
+			callback.onSuccess(statusCode, parsed);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 }

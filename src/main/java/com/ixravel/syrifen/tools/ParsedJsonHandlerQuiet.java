@@ -25,19 +25,7 @@ final class ParsedJsonHandlerQuiet extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		if (response != null) {
-			Object parsed;
-			try {
-				parsed = JsonUtils.fromJson(response.toString(), callback.type);
-			} catch (Exception e) {
-				e.printStackTrace();
-				onFailure(statusCode, headers, e, response);
-				return;
-			}
-			try {
-				callback.onSuccess(statusCode, parsed);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			ParsedJsonHandler.deliver(this, callback, statusCode, headers, response);
 		}
 	}
 
