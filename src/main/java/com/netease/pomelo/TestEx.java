@@ -1381,24 +1381,12 @@ public class TestEx {
 								try {
 									JSONObject jsonObject = new JSONObject(obj);
 									int code = jsonObject.getInt("code");
-									if (code == 0) {
-										LiveActivity liveActivity = (LiveActivity) mContext;
-										Message msgChat = liveActivity.mhandler.obtainMessage();
-										msgChat.what = 6;
-										liveActivity.mhandler.sendMessage(msgChat);
-									} else {
-										LiveActivity liveActivity = (LiveActivity) mContext;
-										Message msgChat = liveActivity.mhandler.obtainMessage();
-										msgChat.what = 7;
-										liveActivity.mhandler.sendMessage(msgChat);
-									}
-								} catch (JSONException e) {
 									LiveActivity liveActivity = (LiveActivity) mContext;
 									Message msgChat = liveActivity.mhandler.obtainMessage();
-									msgChat.what = 7;
+									// Code 0 enters the chat room (6); any other reply logs in again (7).
+									msgChat.what = code == 0 ? 6 : 7;
 									liveActivity.mhandler.sendMessage(msgChat);
-
-								} catch (NullPointerException e) {
+								} catch (JSONException | NullPointerException e) {
 									LiveActivity liveActivity = (LiveActivity) mContext;
 									Message msgChat = liveActivity.mhandler.obtainMessage();
 									msgChat.what = 7;
