@@ -65,11 +65,11 @@ public class PhoneLiveSicBoSimpleView extends LinearLayout {
         View.inflate(this.context, R.layout.phone_live_simple_sicbo_view, this);
 
         bigButton = (Button) findViewById(R.id.sicbo_btn_big);
-        addButton = (Button) findViewById(2131427546);
-        repeatButton = (Button) findViewById(2131428702);
+        addButton = (Button) findViewById(R.id.sicbo_btn_add_bet);
+        repeatButton = (Button) findViewById(R.id.sicbo_btn_repeat_bet);
         smallButton = (Button) findViewById(R.id.sicbo_btn_small);
 
-        shakeButton = (ImageButton) findViewById(2131428710);
+        shakeButton = (ImageButton) findViewById(R.id.sicbo_ibtn_shake);
 
         scoreText = (TextView) findViewById(R.id.sicbo_tv_score);
         coinsText = (TextView) findViewById(R.id.sicbo_tv_coins);

@@ -43,7 +43,7 @@ class ShowListAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ShowListViewHolder(owner);
 			view = owner.inflater.inflate(R.layout.node_item, null);
-			holder.nameView = (TextView) view.findViewById(2131428722);
+			holder.nameView = (TextView) view.findViewById(R.id.node_name);
 			holder.priceView = (TextView) view.findViewById(R.id.node_price);
 			holder.buyButton = (Button) view.findViewById(R.id.buy_btn);
 			view.setTag(holder);

@@ -108,12 +108,12 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
         smallText = (TextView) findViewById(R.id.sicbo_tv_small);
         singleText = (TextView) findViewById(R.id.sicbo_tv_single);
         doubleText = (TextView) findViewById(R.id.sicbo_tv_double);
-        addButton = (Button) findViewById(2131427548);
+        addButton = (Button) findViewById(R.id.sicbo_btn_add);
 
-        repeatButton = (Button) findViewById(2131427547);
+        repeatButton = (Button) findViewById(R.id.sicbo_btn_repeat);
         openButton = (Button) findViewById(R.id.sicbo_btn_open);
         confirmButton = (Button) findViewById(R.id.sicbo_btn_confirm);
-        shakeButton = (Button) findViewById(2131427791);
+        shakeButton = (Button) findViewById(R.id.sicbo_btn_shake);
 
 
         historyCheckBox = (CheckBox) findViewById(R.id.sicbo_cb_enable_history);

@@ -77,7 +77,7 @@ public class AnchorManagerActivity extends BaseActivity implements
 				com.shizhefei.view.indicator.a.d.CENTENT_BACKGROUND));
 		indicatorView.a(new com.shizhefei.view.indicator.b.a().a(this,
 				R.color.red_line_blue_text_selector,
-				2131361945));
+				R.color.indicator_text_normal));
 		indicatorPresenter = new com.shizhefei.view.indicator.k(indicatorView, viewPager);
 		pagerAdapter = new AnchorPagerAdapter(getSupportFragmentManager(),
 				this, fragments);

@@ -20,7 +20,7 @@ class AttentionSwipeMenuCreator implements SwipeMenuCreator {
 		// Each row's swipe menu holds a single item, titled from R.string.bt_delete.
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				activity);
-		deleteItem.c(2131361965);
+		deleteItem.c(R.color.swipe_menu_item_bg);
 		// The value passed to d() comes from dpToPx(93).
 		deleteItem.d(activity.dpToPx(93));
 		deleteItem.setTitle(activity.getResources().getString(R.string.bt_delete));

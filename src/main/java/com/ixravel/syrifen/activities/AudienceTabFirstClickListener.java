@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import android.view.View;
+import com.ixravel.syrifen.R;
 
 /**
  * Selects the first audience page (index 0) and recolours its tab after initializeOptions runs.
@@ -19,6 +20,6 @@ class AudienceTabFirstClickListener implements android.view.View.OnClickListener
 	{
 		activity.initializeOptions("audience");
 		activity.audiencePager.setCurrentItem(0);
-		activity.guardTabText.setTextColor(activity.getResources().getColor(0x7f0a0064));
+		activity.guardTabText.setTextColor(activity.getResources().getColor(R.color.live_audience_tab_selected));
 	}
 }

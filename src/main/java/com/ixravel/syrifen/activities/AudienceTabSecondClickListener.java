@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import android.view.View;
+import com.ixravel.syrifen.R;
 
 /**
  * Selects the second audience page (index 1) and recolours the manager tab.
@@ -19,6 +20,6 @@ class AudienceTabSecondClickListener implements android.view.View.OnClickListene
 	{
 		activity.initializeOptions("audience");
 		activity.audiencePager.setCurrentItem(1);
-		activity.managerTabText.setTextColor(activity.getResources().getColor(0x7f0a0064));
+		activity.managerTabText.setTextColor(activity.getResources().getColor(R.color.live_audience_tab_selected));
 	}
 }

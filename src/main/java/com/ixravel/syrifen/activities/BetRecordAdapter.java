@@ -41,12 +41,12 @@ class BetRecordAdapter extends BaseAdapter {
         if (view == null) {
             holder = new BetRecordViewHolder(this);
             view = activity.inflater.inflate(R.layout.item_bet_history, null);
-            holder.periodView = (TextView) view.findViewById(2131427672);
+            holder.periodView = (TextView) view.findViewById(R.id.tv_period);
             holder.revealTimeView = (TextView) view.findViewById(R.id.panda_relut_time);
             holder.avatarView = (CircleImageView) view.findViewById(R.id.pandaren_singerico);
             holder.nicknameView = (TextView) view.findViewById(R.id.panda_relut_name);
             holder.sourceView = (TextView) view.findViewById(R.id.pandaren_singertime);
-            holder.amountView = (TextView) view.findViewById(2131427676);
+            holder.amountView = (TextView) view.findViewById(R.id.tv_amount);
             view.setTag(holder);
         } else {
             holder = (BetRecordViewHolder) view.getTag();

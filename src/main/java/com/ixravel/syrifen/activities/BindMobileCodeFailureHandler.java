@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -29,7 +30,7 @@ class BindMobileCodeFailureHandler extends JsonHttpResponseHandler
 		// restores the countdown value.
 		activity.countdown = activity.savedCountdown;
 		(new ToastHelper(activity,
-				activity.getString(2131099786))).show();
+				activity.getString(R.string.sms_code_request_failed))).show();
 	}
 
 	@Override

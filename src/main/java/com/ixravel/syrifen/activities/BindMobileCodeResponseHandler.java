@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -32,7 +33,7 @@ class BindMobileCodeResponseHandler extends JsonHttpResponseHandler
 		// The next send starts from the full saved count, not from where this attempt stopped.
 		activity.countdown = activity.savedCountdown;
 		(new ToastHelper(activity,
-				activity.getString(2131099786))).show();
+				activity.getString(R.string.sms_code_request_failed))).show();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
 	{
 		activity.loadingDialog.dismiss();
 		(new ToastHelper(activity,
-		        activity.getString(2131099888))).show();
+		        activity.getString(R.string.network_fail))).show();
 	}
 
 	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)

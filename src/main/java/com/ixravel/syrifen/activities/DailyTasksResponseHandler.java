@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.ixravel.syrifen.R;
 
 /**
  * Hands results to static helpers on DailyTasksActivity. A failure shows a fixed state resource
@@ -25,7 +26,7 @@ class DailyTasksResponseHandler extends JsonHttpResponseHandler
 			JSONObject jsonobject)
 	{
 		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.showState(0x7f0b0064);
+		activity.showState(R.id.error_layout);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class FansSwipeMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem openItem = new SwipeMenuItem(this.activity);
-        openItem.c(2131361965);
+        openItem.c(R.color.swipe_menu_item_bg);
         openItem.d(this.activity.dipToPx(93));
         openItem.a(this.activity.getResources().getString(R.string.quxiaoguanzhu));
         openItem.a(18);

@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ErrorMessages;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -28,7 +29,7 @@ class FeedbackResponseHandler extends JsonHttpResponseHandler
 		super.onFailure(i, aheader, throwable, jsonobject);
 		activity.dialogHelper.dismissProgressDialog();
 		(new ToastHelper(activity, activity.getResources().getString(
-		        2131099888))).show();
+		        R.string.network_fail))).show();
 	}
 
 	@Override

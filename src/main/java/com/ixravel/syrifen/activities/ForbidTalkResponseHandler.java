@@ -3,6 +3,7 @@ package com.ixravel.syrifen.activities;
 import android.text.TextUtils;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ToastHelper;
 
 import org.apache.http.Header;
@@ -24,7 +25,7 @@ class ForbidTalkResponseHandler extends JsonHttpResponseHandler {
      * String-body overload only defers to super.
      */
     public void onFailure(int statusCode, Header[] headerArr, Throwable e, JSONObject errorResponse) {
-        new ToastHelper(this.listener.activity, this.listener.activity.getString(2131099888)).show();
+        new ToastHelper(this.listener.activity, this.listener.activity.getString(R.string.network_fail)).show();
         this.listener.button.setClickable(true);
     }
 

@@ -68,6 +68,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.BangUserAdapter;
 import com.ixravel.syrifen.adapter.ChatAdapter;
 import com.ixravel.syrifen.adapter.ChatListAdapter2;
@@ -480,14 +481,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * height, and the focusable popup with a background dismisses on an outside tap.
 	 */
 	final void initRankPopup() {
-		View view = inflater.inflate(2130903079, null);
+		View view = inflater.inflate(R.layout.live_rank_popup, null);
 		rankPopup = new PopupWindow(view, getResources()
-				.getDimensionPixelOffset(2131230736), -2, true);
-		rankPopup.setBackgroundDrawable(getResources().getDrawable(2130838515));
+				.getDimensionPixelOffset(R.dimen.live_rank_popup_width), -2, true);
+		rankPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.rank_popup_bg));
 		rankPopup.setOnDismissListener(new InputDismissListener(this));
-		TextView dayText = (TextView) view.findViewById(2131427669);
-		TextView weekText = (TextView) view.findViewById(2131427670);
-		TextView monthText = (TextView) view.findViewById(2131427671);
+		TextView dayText = (TextView) view.findViewById(R.id.rank_popup_day);
+		TextView weekText = (TextView) view.findViewById(R.id.rank_popup_week);
+		TextView monthText = (TextView) view.findViewById(R.id.rank_popup_month);
 		// the rank that is currently shown is not offered again
 		if (rankTitle.contains("\u65e5")) {
 			dayText.setVisibility(View.GONE);
@@ -529,7 +530,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * through sendGift; package gifts go through giftPackageFragment.
 	 */
 	private void showGiftConfirmDialog() {
-		giftPrefs = getSharedPreferences(getString(2131100094), 0);
+		giftPrefs = getSharedPreferences(getString(R.string.gift_confirm_preferences), 0);
 		if (giftPrefs.getBoolean("gift_" + LiveRoomState.userId, false)) {
 			if (draggingGift.num == 0) {
 				sendGift(draggingGift, 1);
@@ -537,16 +538,16 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				giftPackageFragment.sendGift(draggingGift, 1);
 			}
 		} else {
-			Dialog dialog = new Dialog(this, 2131165209);
-			View view = inflater.inflate(2130903121, null);
-			((TextView) view.findViewById(2131427611)).setText(Html
+			Dialog dialog = new Dialog(this, R.style.LiveDialog);
+			View view = inflater.inflate(R.layout.live_gift_confirm_dialog, null);
+			((TextView) view.findViewById(R.id.gift_confirm_message)).setText(Html
 					.fromHtml("\u662f\u5426\u9001\u51fa1\u4e2a<font color='#E92D6F'>"
 							+ draggingGift.name + "</font>"));
-			CheckBox tipCheckBox = (CheckBox) view.findViewById(2131427881);
+			CheckBox tipCheckBox = (CheckBox) view.findViewById(R.id.gift_confirm_no_more_tip);
 			dialog.setContentView(view);
-			((Button) view.findViewById(2131427840))
+			((Button) view.findViewById(R.id.gift_confirm_cancel))
 					.setOnClickListener(new DismissDialogClickListener(this, dialog));
-			((Button) view.findViewById(2131427882))
+			((Button) view.findViewById(R.id.gift_confirm_send))
 					.setOnClickListener(new GiftConfirmClickListener(this, dialog,
 							tipCheckBox));
 			dialog.setCanceledOnTouchOutside(false);
@@ -593,7 +594,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	final void showHornGuide() {
 		if (chatDialog != null) {
-			View view = chatDialog.findViewById(2131427453);
+			View view = chatDialog.findViewById(R.id.iv_horn);
 			newbieGuide.showCircleHintSide(this, LiveHelper.getStatusBarHeight(this),
 					view).setOnClickListener(new HornGuideClickListener(this));
 		}
@@ -648,8 +649,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// example 480 to 1280 on a 1920 px screen. The flight takes 2 to 4 s.
 			int direction = new Random().nextInt(2);
 			ImageView view = new ImageView(this);
-			int width = getResources().getDimensionPixelOffset(2131230741);
-			int height = getResources().getDimensionPixelOffset(2131230740);
+			int width = getResources().getDimensionPixelOffset(R.dimen.flower_effect_width);
+			int height = getResources().getDimensionPixelOffset(R.dimen.flower_effect_height);
 			view.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 			((RelativeLayout) rootLayout).addView(view);
 			float startY = LiveHelper.randomBetween(LiveRoomState.screenHeight / 4,
@@ -658,7 +659,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// Direction 0 flies from just off the left edge (minus the view width) to the right
 			// edge; direction 1 flies the other way with another frame animation.
 			if (direction == 0) {
-				view.setImageResource(2130838087);
+				view.setImageResource(R.drawable.flower_fly_right);
 				((AnimationDrawable) view.getDrawable()).start();
 				TranslateAnimation animation = new TranslateAnimation(-width,
 						LiveRoomState.screenWidth, startY, LiveHelper.randomBetween(
@@ -671,7 +672,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				view.setAnimation(animation);
 				animation.start();
 			} else {
-				view.setImageResource(2130838275);
+				view.setImageResource(R.drawable.flower_fly_left);
 				((AnimationDrawable) view.getDrawable()).start();
 				TranslateAnimation animation = new TranslateAnimation(
 						LiveRoomState.screenWidth, -width, startY,
@@ -713,7 +714,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			view.setLayoutParams(params);
-			view.setImageResource(2130838079);
+			view.setImageResource(R.drawable.live_center_animation);
 			((RelativeLayout) rootLayout).addView(view);
 			AnimationDrawable drawable = (AnimationDrawable) view.getDrawable();
 			// Sums the frame durations: 20 frames of 100 ms give 2000 ms, and the view is then
@@ -806,40 +807,40 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * name and 4 to 7 the bracketed count.
 	 */
 	private void initGiftCountPopup(int count) {
-		View view = inflater.inflate(2130903100, null);
+		View view = inflater.inflate(R.layout.count_select_window, null);
 		giftCountPopup = new PopupWindow(view, getResources()
-				.getDimensionPixelOffset(2131230739), getResources()
-				.getDimensionPixelOffset(2131230738), true);
-		giftCountPopup.setBackgroundDrawable(getResources().getDrawable(2131362013));
-		ListView countList = (ListView) view.findViewById(2131427763);
+				.getDimensionPixelOffset(R.dimen.count_select_window_width), getResources()
+				.getDimensionPixelOffset(R.dimen.count_select_window_height), true);
+		giftCountPopup.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
+		ListView countList = (ListView) view.findViewById(R.id.lv_gift_count);
 		GiftAdapter adapter = new GiftAdapter(this,
 				LiveRoomState.giftConfigs);
 		adapter.setSelectedCount(count);
 		countList.setAdapter(adapter);
 		countList.setOnItemClickListener(new GiftCountItemClickListener(this));
-		View singleCountLayout = view.findViewById(2131427764);
-		TextView singleCountText = (TextView) view.findViewById(2131427766);
-		ImageView singleCountIcon = (ImageView) view.findViewById(2131427765);
+		View singleCountLayout = view.findViewById(R.id.view_1);
+		TextView singleCountText = (TextView) view.findViewById(R.id.tv_count_one);
+		ImageView singleCountIcon = (ImageView) view.findViewById(R.id.one_count_image);
 		SpannableString string = new SpannableString(
 				"\u4e00\u5fc3\u4e00\u610f\uff081\uff09");
 		if (count == 1) {
 			// -1 is 0xFFFFFFFF, opaque white.
 			singleCountText.setTextColor(-1);
 			singleCountLayout.setBackgroundColor(Color.parseColor("#f23c7c"));
-			singleCountIcon.setImageResource(2130838236);
-			string.setSpan(new TextAppearanceSpan(this, 2131165204), 0, 4, 33);
-			string.setSpan(new TextAppearanceSpan(this, 2131165205), 4, 7, 33);
+			singleCountIcon.setImageResource(R.drawable.rb_1_checked);
+			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_mean), 0, 4, 33);
+			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 4, 7, 33);
 		} else {
 			// When not selected, the digit at index 5 gets its own style, separate from the
 			// brackets at 4 and 6.
-			string.setSpan(new TextAppearanceSpan(this, 2131165204), 0, 4, 33);
-			string.setSpan(new TextAppearanceSpan(this, 2131165205), 4, 5, 33);
-			string.setSpan(new TextAppearanceSpan(this, 2131165203), 5, 6, 33);
-			string.setSpan(new TextAppearanceSpan(this, 2131165205), 6, 7, 33);
+			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_mean), 0, 4, 33);
+			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 4, 5, 33);
+			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_color), 5, 6, 33);
+			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 6, 7, 33);
 		}
 		singleCountText.setText(string, TextView.BufferType.SPANNABLE);
 		singleCountLayout.setOnClickListener(new ResetCountClickListener(this));
-		view.findViewById(2131427762).setOnClickListener(this);
+		view.findViewById(R.id.tv_other_count).setOnClickListener(this);
 		giftCountPopup.setOnDismissListener(new PopupDismissListener(this));
 	}
 
@@ -857,7 +858,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		progressTrack.getWidth();
 		// progressWidth is read from the dimension resource once and reused afterwards.
 		if (progressWidth == 0) {
-			progressWidth = getResources().getDimensionPixelOffset(2131230757);
+			progressWidth = getResources().getDimensionPixelOffset(R.dimen.spring_progress_width);
 		}
 		layoutParams.leftMargin = (int) (percent * progressWidth / 100.0F);
 		progressThumb.setLayoutParams(layoutParams);
@@ -1026,7 +1027,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 						new GiftSendHandler(this, gift, giftCount));
 			}
 		} else {
-			new ToastHelper(this, getString(2131100144)).show();
+			new ToastHelper(this, getString(R.string.network_not_connected)).show();
 		}
 	}
 
@@ -1089,14 +1090,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// The last four characters of total are cut off, so "1234567" shows "123"; a shorter
 			// total shows as empty.
 			firstTotal.setText(total.substring(0, Math.max(0, total.length() - 4)));
-			rankHeaderView.findViewById(2131428303).setVisibility(View.VISIBLE);
-			rankHeaderView.findViewById(2131428299).setOnClickListener(
+			rankHeaderView.findViewById(R.id.rank_first_badge).setVisibility(View.VISIBLE);
+			rankHeaderView.findViewById(R.id.rank_first_slot).setOnClickListener(
 					new PersonalPageClickListener(this, user.getUid()));
 		} else {
-			firstAvatar.setImageResource(2130838504);
+			firstAvatar.setImageResource(R.drawable.rank_vacant_avatar);
 			firstName.setText("\u865a\u4f4d\u4ee5\u5f85");
-			rankHeaderView.findViewById(2131428303).setVisibility(View.GONE);
-			rankHeaderView.findViewById(2131428299).setOnClickListener(null);
+			rankHeaderView.findViewById(R.id.rank_first_badge).setVisibility(View.GONE);
+			rankHeaderView.findViewById(R.id.rank_first_slot).setOnClickListener(null);
 		}
 		if (list.size() >= 2) {
 			ChatUser user = list.get(1).userdata;
@@ -1105,14 +1106,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			secondName.setText(user.getNickName());
 			String total = list.get(1).total;
 			secondTotal.setText(total.substring(0, Math.max(0, total.length() - 4)));
-			rankHeaderView.findViewById(2131428297).setVisibility(View.VISIBLE);
-			rankHeaderView.findViewById(2131428293).setOnClickListener(
+			rankHeaderView.findViewById(R.id.rank_second_badge).setVisibility(View.VISIBLE);
+			rankHeaderView.findViewById(R.id.rank_second_slot).setOnClickListener(
 					new PersonalPageClickListener(this, user.getUid()));
 		} else {
-			secondAvatar.setImageResource(2130838504);
+			secondAvatar.setImageResource(R.drawable.rank_vacant_avatar);
 			secondName.setText("\u865a\u4f4d\u4ee5\u5f85");
-			rankHeaderView.findViewById(2131428297).setVisibility(View.GONE);
-			rankHeaderView.findViewById(2131428293).setOnClickListener(null);
+			rankHeaderView.findViewById(R.id.rank_second_badge).setVisibility(View.GONE);
+			rankHeaderView.findViewById(R.id.rank_second_slot).setOnClickListener(null);
 		}
 		if (list.size() >= 3) {
 			ChatUser user = list.get(2).userdata;
@@ -1121,14 +1122,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			thirdName.setText(user.getNickName());
 			String total = list.get(2).total;
 			thirdTotal.setText(total.substring(0, Math.max(0, total.length() - 4)));
-			rankHeaderView.findViewById(2131428309).setVisibility(View.VISIBLE);
-			rankHeaderView.findViewById(2131428305).setOnClickListener(
+			rankHeaderView.findViewById(R.id.rank_third_badge).setVisibility(View.VISIBLE);
+			rankHeaderView.findViewById(R.id.rank_third_slot).setOnClickListener(
 					new PersonalPageClickListener(this, user.getUid()));
 		} else {
-			thirdAvatar.setImageResource(2130838504);
+			thirdAvatar.setImageResource(R.drawable.rank_vacant_avatar);
 			thirdName.setText("\u865a\u4f4d\u4ee5\u5f85");
-			rankHeaderView.findViewById(2131428309).setVisibility(View.GONE);
-			rankHeaderView.findViewById(2131428305).setOnClickListener(null);
+			rankHeaderView.findViewById(R.id.rank_third_badge).setVisibility(View.GONE);
+			rankHeaderView.findViewById(R.id.rank_third_slot).setOnClickListener(null);
 		}
 	}
 
@@ -1140,10 +1141,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	final void showWinBanner(JSONObject object) {
 		if (isResumedFlag) {
 			if (winBanner == null) {
-				winBanner = findViewById(2131428278);
-				winImage = (ImageView) winBanner.findViewById(2131427878);
-				winnerText = (TextView) winBanner.findViewById(2131427880);
-				winRewardText = (TextView) winBanner.findViewById(2131427879);
+				winBanner = findViewById(R.id.win_banner);
+				winImage = (ImageView) winBanner.findViewById(R.id.win_banner_image);
+				winnerText = (TextView) winBanner.findViewById(R.id.win_banner_winner);
+				winRewardText = (TextView) winBanner.findViewById(R.id.win_banner_reward);
 			}
 			try {
 				ImageLoader.getInstance().displayImage(
@@ -1242,7 +1243,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	final void showWelcomeBanner(ChatInfo info) {
 		if (isResumedFlag) {
-			((TextView) welcomeBanner.findViewById(2131427674)).setText(info
+			((TextView) welcomeBanner.findViewById(R.id.user_card_name)).setText(info
 					.getUser().getNickName());
 			// The fade starts at 3000 ms, so the welcome banner lasts 3500 ms.
 			if (welcomeBannerAnim == null) {
@@ -1273,7 +1274,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				+ user.getRicherLevel())), 2, 4, 33);
 		builder.append(user.getName());
 		carWelcomeText.setText(builder);
-		Animation animation = AnimationUtils.loadAnimation(this, 2130968602);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.car_welcome_in);
 		animation.setAnimationListener(new ToggleTopGuardAnimationListener(this));
 		// The animation is handed to the image load listener instead of being started here.
 		ImageLoader.getInstance().displayImage(
@@ -1282,12 +1283,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void showNoticeDialog(String message) {
-		Dialog dialog = new Dialog(this, 2131165209);
-		View view = inflater.inflate(2130903123, null);
-		((TextView) view.findViewById(2131427873)).setText(message);
+		Dialog dialog = new Dialog(this, R.style.LiveDialog);
+		View view = inflater.inflate(R.layout.live_notice_dialog, null);
+		((TextView) view.findViewById(R.id.notice_message)).setText(message);
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
-		((Button) view.findViewById(2131427874))
+		((Button) view.findViewById(R.id.notice_ok))
 				.setOnClickListener(new FinishDialogClickListener(this, dialog));
 		// Skipped while finishing, since that window can no longer host a dialog.
 		if (!isFinishing()) {
@@ -1393,99 +1394,99 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * init the room views
 	 */
 	private void initViews() {
-		rootLayout = findViewById(2131428214);
+		rootLayout = findViewById(R.id.live_root);
 		rootLayout.setOnTouchListener(this);
-		relayout_live = (RelativeLayout) findViewById(2131428215);
+		relayout_live = (RelativeLayout) findViewById(R.id.live_video_area);
 		ViewGroup.LayoutParams layoutParams = relayout_live.getLayoutParams();
 		// The video area is 4:3, so a 1080 px width gives 810 px of height.
 		layoutParams.height = LiveRoomState.screenWidth * 3 / 4;
 		relayout_live.setLayoutParams(layoutParams);
 		VideoViewManager.getInstance().attachTo(relayout_live);
 		VideoViewManager.getInstance().setLoading(false);
-		anchorInfoLayout = (LinearLayout) findViewById(2131428226);
-		backButton = (ImageView) findViewById(2131428223);
-		anchorCardButton = (ImageView) findViewById(2131428225);
-		attendanceButton = (ImageView) findViewById(2131428224);
-		moreButton = (ImageView) findViewById(2131428232);
-		menuLayout = (LinearLayout) findViewById(2131428227);
-		personalInfoText = (TextView) findViewById(2131428228);
-		switchVideoText = (TextView) findViewById(2131428229);
-		reportText = (TextView) findViewById(2131428230);
-		feedbackText = (TextView) findViewById(2131428231);
-		liveInfoLayout = (LinearLayout) findViewById(2131428233);
-		liveInfoText = (TextView) findViewById(2131428234);
-		liveInfoIcon = (ImageView) findViewById(2131427396);
-		liveInfoArrow = (ImageView) findViewById(2131428235);
-		captionLayout = (LinearLayout) findViewById(2131428216);
-		startLayout = (LinearLayout) findViewById(2131428221);
-		TextDecorator.from((TextView) findViewById(2131428222)).prepare().apply();
-		defaultHintImage = (ImageView) findViewById(2131427605);
-		videoLayout = (LinearLayout) findViewById(2131428946);
-		gameButton = (TextView) findViewById(2131428259);
-		viewTabGroup = (RadioGroup) findViewById(2131428263);
-		audienceTab = (DrawableCenterRadioButton) findViewById(2131428266);
-		chatTab = (DrawableCenterRadioButton) findViewById(2131428264);
-		moreTab = (DrawableCenterRadioButton) findViewById(2131428267);
-		rankTab = (DrawableCenterRadioButton) findViewById(2131428265);
-		contentFlipper = (ViewFlipper) findViewById(2131428272);
+		anchorInfoLayout = (LinearLayout) findViewById(R.id.live_anchor_info);
+		backButton = (ImageView) findViewById(R.id.live_back);
+		anchorCardButton = (ImageView) findViewById(R.id.live_anchor_card);
+		attendanceButton = (ImageView) findViewById(R.id.live_attendance);
+		moreButton = (ImageView) findViewById(R.id.live_more);
+		menuLayout = (LinearLayout) findViewById(R.id.live_menu);
+		personalInfoText = (TextView) findViewById(R.id.live_menu_personal);
+		switchVideoText = (TextView) findViewById(R.id.live_menu_switch_video);
+		reportText = (TextView) findViewById(R.id.live_menu_report);
+		feedbackText = (TextView) findViewById(R.id.live_menu_feedback);
+		liveInfoLayout = (LinearLayout) findViewById(R.id.live_info);
+		liveInfoText = (TextView) findViewById(R.id.live_info_text);
+		liveInfoIcon = (ImageView) findViewById(R.id.live_info_icon);
+		liveInfoArrow = (ImageView) findViewById(R.id.live_info_arrow);
+		captionLayout = (LinearLayout) findViewById(R.id.live_caption);
+		startLayout = (LinearLayout) findViewById(R.id.live_start_hint);
+		TextDecorator.from((TextView) findViewById(R.id.live_start_text)).prepare().apply();
+		defaultHintImage = (ImageView) findViewById(R.id.live_default_hint_image);
+		videoLayout = (LinearLayout) findViewById(R.id.live_video_layout);
+		gameButton = (TextView) findViewById(R.id.live_game_button);
+		viewTabGroup = (RadioGroup) findViewById(R.id.live_tab_group);
+		audienceTab = (DrawableCenterRadioButton) findViewById(R.id.live_tab_audience);
+		chatTab = (DrawableCenterRadioButton) findViewById(R.id.live_tab_chat);
+		moreTab = (DrawableCenterRadioButton) findViewById(R.id.live_tab_more);
+		rankTab = (DrawableCenterRadioButton) findViewById(R.id.live_tab_rank);
+		contentFlipper = (ViewFlipper) findViewById(R.id.live_content_flipper);
 		chatPage = contentFlipper.getChildAt(0);
 		rankPage = contentFlipper.getChildAt(1);
 		audiencePage = contentFlipper.getChildAt(2);
 		morePage = contentFlipper.getChildAt(3);
 
-		tabScroll = (HorizontalScrollView) findViewById(2131428249);
-		tabContainer = (LinearLayout) findViewById(2131428250);
-		tabLabel = (TextView) findViewById(2131428252);
-		tabSpacerLeft = findViewById(2131428251);
+		tabScroll = (HorizontalScrollView) findViewById(R.id.live_tab_scroll);
+		tabContainer = (LinearLayout) findViewById(R.id.live_tab_container);
+		tabLabel = (TextView) findViewById(R.id.live_tab_label);
+		tabSpacerLeft = findViewById(R.id.live_tab_spacer_left);
 		ViewGroup.LayoutParams params = tabSpacerLeft.getLayoutParams();
 		params.width = LiveRoomState.screenWidth;
 		tabSpacerLeft.setLayoutParams(params);
-		tabSpacerRight = findViewById(2131428253);
+		tabSpacerRight = findViewById(R.id.live_tab_spacer_right);
 		params = tabSpacerRight.getLayoutParams();
 		params.width = LiveRoomState.screenWidth;
 		tabSpacerRight.setLayoutParams(params);
 
-		rankTabScroll = (HorizontalScrollView) findViewById(2131428254);
-		rankTabLabel = (TextView) findViewById(2131428257);
-		rankTabContainer = (LinearLayout) findViewById(2131428255);
-		rankSpacerLeft = findViewById(2131428256);
+		rankTabScroll = (HorizontalScrollView) findViewById(R.id.live_rank_scroll);
+		rankTabLabel = (TextView) findViewById(R.id.live_rank_label);
+		rankTabContainer = (LinearLayout) findViewById(R.id.live_rank_container);
+		rankSpacerLeft = findViewById(R.id.live_rank_spacer_left);
 		params = rankSpacerLeft.getLayoutParams();
 		params.width = LiveRoomState.screenWidth;
 		rankSpacerLeft.setLayoutParams(params);
-		rankSpacerRight = findViewById(2131428258);
+		rankSpacerRight = findViewById(R.id.live_rank_spacer_right);
 		params = rankSpacerRight.getLayoutParams();
 		params.width = LiveRoomState.screenWidth;
 		rankSpacerRight.setLayoutParams(params);
 
-		giftBanner = findViewById(2131428276);
-		giftBannerName = (TextView) giftBanner.findViewById(2131428363);
-		giftBannerGift = (TextView) giftBanner.findViewById(2131428365);
-		giftBannerPrice = (TextView) giftBanner.findViewById(2131428367);
-		giftBannerCount = (TextView) giftBanner.findViewById(2131428366);
-		giftBannerIcon = (ImageView) giftBanner.findViewById(2131428364);
-		richerBanner = findViewById(2131428279);
-		richerBannerName = (TextView) richerBanner.findViewById(2131428209);
-		richerBannerLevel = (ImageView) richerBanner.findViewById(2131427398);
+		giftBanner = findViewById(R.id.gift_banner);
+		giftBannerName = (TextView) giftBanner.findViewById(R.id.gift_banner_name);
+		giftBannerGift = (TextView) giftBanner.findViewById(R.id.gift_banner_gift);
+		giftBannerPrice = (TextView) giftBanner.findViewById(R.id.gift_banner_price);
+		giftBannerCount = (TextView) giftBanner.findViewById(R.id.gift_banner_count);
+		giftBannerIcon = (ImageView) giftBanner.findViewById(R.id.gift_banner_icon);
+		richerBanner = findViewById(R.id.richer_banner);
+		richerBannerName = (TextView) richerBanner.findViewById(R.id.richer_banner_name);
+		richerBannerLevel = (ImageView) richerBanner.findViewById(R.id.richer_banner_level);
 
-		treasureBox = findViewById(2131428236);
-		treasureTimeText = (TextView) findViewById(2131428238);
-		treasureOpenButton = (ImageView) findViewById(2131428239);
-		treasureBoxIcon = (ImageView) findViewById(2131428237);
-		welcomeBanner = findViewById(2131428277);
-		chatType_change = findViewById(2131428269);
-		privateChatCheck = (CheckBox) findViewById(2131428270);
-		chatTypeIcon = (ImageView) findViewById(2131428271);
-		progressLayout = findViewById(2131428240);
-		progressLeft = findViewById(2131428243);
-		progressRight = findViewById(2131428244);
-		progressTrack = (LinearLayout) findViewById(2131428245);
-		progressThumb = (ImageView) findViewById(2131428246);
-		progressText = (TextView) findViewById(2131428247);
-		carWelcomeText = (TextView) findViewById(2131427461);
-		carWelcomeImage = (ImageView) findViewById(2131428324);
-		carWelcomeLayout = findViewById(2131427458);
-		movieTicketLayout = (RelativeLayout) findViewById(2131428260);
-		movieTicketText = (TextView) findViewById(2131428261);
+		treasureBox = findViewById(R.id.treasure_box);
+		treasureTimeText = (TextView) findViewById(R.id.treasure_box_time);
+		treasureOpenButton = (ImageView) findViewById(R.id.treasure_box_open);
+		treasureBoxIcon = (ImageView) findViewById(R.id.treasure_box_icon);
+		welcomeBanner = findViewById(R.id.welcome_banner);
+		chatType_change = findViewById(R.id.chat_type_change);
+		privateChatCheck = (CheckBox) findViewById(R.id.chat_type_private);
+		chatTypeIcon = (ImageView) findViewById(R.id.chat_type_icon);
+		progressLayout = findViewById(R.id.spring_progress);
+		progressLeft = findViewById(R.id.spring_progress_left);
+		progressRight = findViewById(R.id.spring_progress_right);
+		progressTrack = (LinearLayout) findViewById(R.id.spring_progress_track);
+		progressThumb = (ImageView) findViewById(R.id.spring_progress_thumb);
+		progressText = (TextView) findViewById(R.id.spring_progress_text);
+		carWelcomeText = (TextView) findViewById(R.id.tv_specialcar);
+		carWelcomeImage = (ImageView) findViewById(R.id.car_welcome_image);
+		carWelcomeLayout = findViewById(R.id.view_specialcar_layout);
+		movieTicketLayout = (RelativeLayout) findViewById(R.id.movie_ticket_layout);
+		movieTicketText = (TextView) findViewById(R.id.movie_ticket_text);
 
 		// These pages inflate layouts with inflater, which onCreate sets before initViews.
 		initChatPage();
@@ -1498,13 +1499,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initGiftPanel() {
-		giftPanelRoot = findViewById(2131428274);
-		giftPanelContainer = findViewById(2131427745);
-		tipTextView = (TextView) findViewById(2131427952);
+		giftPanelRoot = findViewById(R.id.gift_panel_root);
+		giftPanelContainer = findViewById(R.id.gift_panel_container);
+		tipTextView = (TextView) findViewById(R.id.gift_panel_tip);
 	}
 
 	private void initMorePage() {
-		giftGrid = (GridView) morePage.findViewById(2131428316);
+		giftGrid = (GridView) morePage.findViewById(R.id.more_function_grid);
 		loadFunctions();
 	}
 
@@ -1512,11 +1513,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * audience row
 	 */
 	private void initAudiencePage() {
-		audiencePager = (ViewPager) audiencePage.findViewById(2131428284);
-		guardTabText = (TextView) audiencePage.findViewById(2131428285);
-		managerTabText = (TextView) audiencePage.findViewById(2131428286);
-		normalTabText = (TextView) audiencePage.findViewById(2131428287);
-		ImageView selector = (ImageView) audiencePage.findViewById(2131428288);
+		audiencePager = (ViewPager) audiencePage.findViewById(R.id.audience_pager);
+		guardTabText = (TextView) audiencePage.findViewById(R.id.audience_tab_guard);
+		managerTabText = (TextView) audiencePage.findViewById(R.id.audience_tab_manager);
+		normalTabText = (TextView) audiencePage.findViewById(R.id.audience_tab_normal);
+		ImageView selector = (ImageView) audiencePage.findViewById(R.id.audience_tab_selector);
 		// The selector is one third of the screen wide. The three pages are empty placeholders,
 		// and a limit of 3 keeps them all alive.
 		int width = getResources().getDisplayMetrics().widthPixels / 3;
@@ -1544,29 +1545,29 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * chat row
 	 */
 	private void initChatPage() {
-		chatBottom = chatPage.findViewById(2131427743);
-		emojiButton = (ImageView) chatPage.findViewById(2131427725);
-		hornButton = (ImageView) chatPage.findViewById(2131427453);
-		giftButton = (ImageView) chatPage.findViewById(2131427730);
+		chatBottom = chatPage.findViewById(R.id.chat_bottom_bar);
+		emojiButton = (ImageView) chatPage.findViewById(R.id.chat_emoji_button);
+		hornButton = (ImageView) chatPage.findViewById(R.id.iv_horn);
+		giftButton = (ImageView) chatPage.findViewById(R.id.chat_gift_button);
 		giftButton.setOnClickListener(this);
-		pictureButton = (ImageButton) chatPage.findViewById(2131427728);
+		pictureButton = (ImageButton) chatPage.findViewById(R.id.chat_picture_button);
 		pictureButton.setOnClickListener(this);
-		inputLayout = chatPage.findViewById(2131428325);
-		forbidText = (TextView) chatPage.findViewById(2131427455);
+		inputLayout = chatPage.findViewById(R.id.chat_input_layout_bar);
+		forbidText = (TextView) chatPage.findViewById(R.id.no_input_view);
 
-		et_anchor = (EditText) chatPage.findViewById(2131427726);
+		et_anchor = (EditText) chatPage.findViewById(R.id.chat_input_text);
 		et_anchor.setCursorVisible(true);
 		et_anchor.setOnFocusChangeListener(this);
 		et_anchor.addTextChangedListener(new InputTextWatcher(this));
-		sendButton = (Button) chatPage.findViewById(2131427729);
+		sendButton = (Button) chatPage.findViewById(R.id.chat_send_button);
 		sendButton.setOnClickListener(this);
 
-		chatList = (ListView) chatPage.findViewById(2131428317);
-		View headerView = inflater.inflate(2130903094, null);
+		chatList = (ListView) chatPage.findViewById(R.id.chat_list);
+		View headerView = inflater.inflate(R.layout.live_chat_header, null);
 		// false keeps the header from being selectable.
 		chatList.addHeaderView(headerView, null, false);
-		scrollDownText = (TextView) chatPage.findViewById(2131428321);
-		newMsgHint = (TextView) chatPage.findViewById(2131428319);
+		scrollDownText = (TextView) chatPage.findViewById(R.id.chat_scroll_down);
+		newMsgHint = (TextView) chatPage.findViewById(R.id.chat_new_message_hint);
 		scrollDownText.setVisibility(View.VISIBLE);
 
 		publicMessages = new ArrayList<ChatInfo>();
@@ -1583,14 +1584,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// A transparent selector hides the press highlight on chat rows.
 		chatList.setSelector(new ColorDrawable(0));
 
-		bigEffectView = findViewById(2131428275);
-		bigEffectView2 = chatPage.findViewById(2131428318);
-		carTipView = chatPage.findViewById(2131428323);
-		carNameText = (TextView) carTipView.findViewById(2131427674);
-		carImage = (ImageView) carTipView.findViewById(2131427459);
+		bigEffectView = findViewById(R.id.big_effect_view);
+		bigEffectView2 = chatPage.findViewById(R.id.big_effect_view_2);
+		carTipView = chatPage.findViewById(R.id.car_tip);
+		carNameText = (TextView) carTipView.findViewById(R.id.user_card_name);
+		carImage = (ImageView) carTipView.findViewById(R.id.iv_car);
 
-		functionIcon = (ImageView) chatPage.findViewById(2131428320);
-		iv_sicbopop = (ImageView) chatPage.findViewById(2131427499);
+		functionIcon = (ImageView) chatPage.findViewById(R.id.chat_function_icon);
+		iv_sicbopop = (ImageView) chatPage.findViewById(R.id.iv_sicbo_pop);
 
 		initEffectQueues();
 	}
@@ -1599,37 +1600,37 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * init right rank region
 	 */
 	private void initRankPage() {
-		rankHeaderView = inflater.inflate(2130903195, null);
-		charmText = (TextView) rankHeaderView.findViewById(2131428290);
-		fansText = (TextView) rankHeaderView.findViewById(2131428291);
-		liveTimeText = (TextView) rankHeaderView.findViewById(2131428292);
+		rankHeaderView = inflater.inflate(R.layout.live_rank_header, null);
+		charmText = (TextView) rankHeaderView.findViewById(R.id.rank_header_charm);
+		fansText = (TextView) rankHeaderView.findViewById(R.id.rank_header_fans);
+		liveTimeText = (TextView) rankHeaderView.findViewById(R.id.rank_header_live_time);
 
-		firstAvatar = (CircleImageView) rankHeaderView.findViewById(2131428300);
-		firstName = (TextView) rankHeaderView.findViewById(2131428302);
-		firstTotal = (TextView) rankHeaderView.findViewById(2131428304);
-		secondAvatar = (CircleImageView) rankHeaderView.findViewById(2131428294);
-		secondName = (TextView) rankHeaderView.findViewById(2131428296);
-		secondTotal = (TextView) rankHeaderView.findViewById(2131428298);
-		thirdAvatar = (CircleImageView) rankHeaderView.findViewById(2131428306);
-		thirdName = (TextView) rankHeaderView.findViewById(2131428308);
-		thirdTotal = (TextView) rankHeaderView.findViewById(2131428310);
+		firstAvatar = (CircleImageView) rankHeaderView.findViewById(R.id.rank_first_avatar);
+		firstName = (TextView) rankHeaderView.findViewById(R.id.rank_first_name);
+		firstTotal = (TextView) rankHeaderView.findViewById(R.id.rank_first_total);
+		secondAvatar = (CircleImageView) rankHeaderView.findViewById(R.id.rank_second_avatar);
+		secondName = (TextView) rankHeaderView.findViewById(R.id.rank_second_name);
+		secondTotal = (TextView) rankHeaderView.findViewById(R.id.rank_second_total);
+		thirdAvatar = (CircleImageView) rankHeaderView.findViewById(R.id.rank_third_avatar);
+		thirdName = (TextView) rankHeaderView.findViewById(R.id.rank_third_name);
+		thirdTotal = (TextView) rankHeaderView.findViewById(R.id.rank_third_total);
 
-		rankTabGroup = (RadioGroup) rankPage.findViewById(2131428135);
-		rankButton = (RadioButton) rankPage.findViewById(2131428137);
-		rankTabGroup.check(2131428136);
+		rankTabGroup = (RadioGroup) rankPage.findViewById(R.id.rank_tab_group);
+		rankButton = (RadioButton) rankPage.findViewById(R.id.rank_tab_rank);
+		rankTabGroup.check(R.id.rank_tab_gift);
 		// Each string is three characters, with the image at index 2 to 3.
 		radioPrefixSpan = new SpannableString("   ");
-		radioPrefixSpan.setSpan(new CenteredImageSpan(this, 2130838229), 2, 3,
+		radioPrefixSpan.setSpan(new CenteredImageSpan(this, R.drawable.rank_arrow_down), 2, 3,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		radioSuffixSpan = new SpannableString("   ");
-		radioSuffixSpan.setSpan(new CenteredImageSpan(this, 2130838230), 2, 3,
+		radioSuffixSpan.setSpan(new CenteredImageSpan(this, R.drawable.rank_arrow_up), 2, 3,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		dayRankAdapter = new BangUserAdapter(this, dayRankUsers);
 		weekRankAdapter = new BangUserAdapter(this, weekRankUsers);
 		monthRankAdapter = new BangUserAdapter(this, monthRankUsers);
 		rankTabGroup.setOnCheckedChangeListener(this);
 		rankButton.setOnClickListener(new ShowPopupClickListener(this));
-		giftListView = (ListView) rankPage.findViewById(2131428138);
+		giftListView = (ListView) rankPage.findViewById(R.id.rank_gift_list);
 		giftMessages = new ArrayList<ChatInfo>();
 		giftAdapter = new ChatAdapter(this, giftMessages);
 		giftListView.setAdapter(giftAdapter);
@@ -1637,11 +1638,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initTabIndicator() {
-		tabIndicator = findViewById(2131428268);
+		tabIndicator = findViewById(R.id.live_tab_indicator);
 		// The indicator is a quarter of the screen wide and starts at tab 0.
 		int weightNum = LiveRoomState.screenWidth / 4;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				weightNum, getResources().getDimensionPixelOffset(2131230758));
+				weightNum, getResources().getDimensionPixelOffset(R.dimen.live_tab_indicator_height));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tabIndicator.setLayoutParams(params);
 		tabIndicator.setVisibility(View.VISIBLE);
@@ -1764,13 +1765,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * refresh anchor login head
 	 */
 	final void refreshAnchorHeader() {
-		ImageView nameCardAvatar = (ImageView) findViewById(2131427663);
+		ImageView nameCardAvatar = (ImageView) findViewById(R.id.user_card_avatar);
 		if (nameCardAvatar != null) {
 			imageLoader.displayImage(LiveHelper.getFullUrl(roomHoster.avatar),
 					nameCardAvatar, imageOptions);
-			((TextView) findViewById(2131427674)).setText(roomHoster.name);
-			ImageView nameCardLevel = (ImageView) findViewById(2131428217);
-			ImageView nameCardCharm = (ImageView) findViewById(2131428218);
+			((TextView) findViewById(R.id.user_card_name)).setText(roomHoster.name);
+			ImageView nameCardLevel = (ImageView) findViewById(R.id.name_card_level);
+			ImageView nameCardCharm = (ImageView) findViewById(R.id.name_card_charm);
 			nameCardLevel.setImageResource(LiveHelper
 					.getZbResId(roomHoster.anchorLevel));
 			nameCardCharm.setImageResource(LiveHelper
@@ -1782,15 +1783,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * load charm rank data
 	 */
 	final void loadCharmRank() {
-		TextView tv_rank = (TextView) findViewById(2131428219);
-		LinearLayout tempCharmRank = (LinearLayout) findViewById(2131428220);
+		TextView tv_rank = (TextView) findViewById(R.id.charm_rank_title);
+		LinearLayout tempCharmRank = (LinearLayout) findViewById(R.id.charm_rank_list);
 		// Width and height share the space left after eight margins. At 1080 px with a 10 px
 		// margin that is 1000/3 = 333 and 1000/4 = 250.
 		int width = (LiveRoomState.screenWidth - getResources()
-				.getDimensionPixelSize(2131230755) * 8) / 3;
+				.getDimensionPixelSize(R.dimen.charm_rank_item_margin) * 8) / 3;
 		int height = (LiveRoomState.screenWidth - getResources()
-				.getDimensionPixelSize(2131230755) * 8) / 4;
-		int margin = getResources().getDimensionPixelSize(2131230755);
+				.getDimensionPixelSize(R.dimen.charm_rank_item_margin) * 8) / 4;
+		int margin = getResources().getDimensionPixelSize(R.dimen.charm_rank_item_margin);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
 				height, 1.0F);
 		params.setMargins(margin, 0, margin, 0);
@@ -1830,14 +1831,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * init the gift view pager
 	 */
 	final void initGiftPager() {
-		rechargeText = (TextView) findViewById(2131427917);
-		selectedGiftIcon = (ImageView) findViewById(2131428344);
-		giftCountLayout = (RelativeLayout) findViewById(2131427761);
-		giftCountBar = (LinearLayout) findViewById(2131428345);
-		giftCountText = (TextView) findViewById(2131428346);
-		sendGiftButton = (Button) findViewById(2131428347);
-		giftPager = (ViewPager) findViewById(2131428341);
-		TextView packageCountText = (TextView) findViewById(2131428128);
+		rechargeText = (TextView) findViewById(R.id.gift_recharge_text);
+		selectedGiftIcon = (ImageView) findViewById(R.id.gift_selected_icon);
+		giftCountLayout = (RelativeLayout) findViewById(R.id.gift_count_layout);
+		giftCountBar = (LinearLayout) findViewById(R.id.gift_count_bar);
+		giftCountText = (TextView) findViewById(R.id.gift_count_text);
+		sendGiftButton = (Button) findViewById(R.id.gift_send_button);
+		giftPager = (ViewPager) findViewById(R.id.gift_pager);
+		TextView packageCountText = (TextView) findViewById(R.id.gift_package_count);
 
 		// Fragment order is package 0, hot 1, free 2. The guides cast index 1 to HotGiftFragment,
 		// so this order must stay. roomInfo must be loaded before this runs.
@@ -1859,7 +1860,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		freeGiftFragment.loadCharm(roomInfo.roomId);
 		giftPackageFragment.refreshPackage();
 
-		findViewById(2131428333).setOnClickListener(new ToggleClickListener(this));
+		findViewById(R.id.gift_rank_entry).setOnClickListener(new ToggleClickListener(this));
 		rechargeText.setOnClickListener(this);
 		giftCountLayout.setOnClickListener(this);
 		sendGiftButton.setOnClickListener(this);
@@ -2008,7 +2009,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		giftMessages.add(info);
 		giftAdapter.notifyDataSetChanged();
 		// Jumps to the newest entry only while the gift list tab is checked.
-		if (rankTabGroup.getCheckedRadioButtonId() == 2131428136) {
+		if (rankTabGroup.getCheckedRadioButtonId() == R.id.rank_tab_gift) {
 			giftListView.setSelection(giftMessages.size() - 1);
 		}
 	}
@@ -2050,15 +2051,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// LengthFilter and drop any private target.
 		switch (hornType) {
 		case 0:
-			hornButton.setImageResource(2130837988);
+			hornButton.setImageResource(R.drawable.horn);
 			emojiButton.setVisibility(View.VISIBLE);
-			et_anchor.setHint(2131099859);
+			et_anchor.setHint(R.string.live_input_hint_content);
 			break;
 		case 1:
 			chatDialog = new ChatInputDialog(this, et_anchor.getText(),
 					this.hornType, false, false, false);
 			chatDialog.show();
-			hornButton.setImageResource(2130838331);
+			hornButton.setImageResource(R.drawable.siliver_horn);
 			emojiButton.setVisibility(View.GONE);
 			et_anchor.setHint("\u53d1\u9001\u94f6\u5587\u53ed(\u82b1\u8d39"
 					+ LiveRoomState.heartbeatCount + "\u804a\u5e01)");
@@ -2072,7 +2073,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			chatDialog = new ChatInputDialog(this, et_anchor.getText(),
 					this.hornType, false, false, false);
 			chatDialog.show();
-			hornButton.setImageResource(2130837941);
+			hornButton.setImageResource(R.drawable.gold_horn);
 			emojiButton.setVisibility(View.VISIBLE);
 			et_anchor.setHint("\u53d1\u9001\u91d1\u5587\u53ed(\u82b1\u8d39"
 					+ LiveRoomState.retryCount + "\u804a\u5e01)");
@@ -2232,9 +2233,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	public void initializeOptions(String type) {
 		if (type.equals("audience")) {
-			guardTabText.setTextColor(getResources().getColor(2131361873));
-			managerTabText.setTextColor(getResources().getColor(2131361873));
-			normalTabText.setTextColor(getResources().getColor(2131361873));
+			guardTabText.setTextColor(getResources().getColor(R.color.live_audience_tab_normal));
+			managerTabText.setTextColor(getResources().getColor(R.color.live_audience_tab_normal));
+			normalTabText.setTextColor(getResources().getColor(R.color.live_audience_tab_normal));
 		}
 	}
 
@@ -2336,9 +2337,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// gameState is 2.
 		sicboController.hide();
 		// Both radio groups share this listener and are told apart by the group id.
-		if (group.getId() == 2131428263) {
+		if (group.getId() == R.id.live_tab_group) {
 			switch (checkedId) {
-			case 2131428264:
+			case R.id.live_tab_chat:
 				contentFlipper.setDisplayedChild(0);
 				if (currentTab == 1) {
 					// The indicator slides from the old tab's offset to the new one; from tab 3 to
@@ -2355,7 +2356,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					sicboController.show();
 				}
 				break;
-			case 2131428265:
+			case R.id.live_tab_rank:
 				contentFlipper.setDisplayedChild(1);
 				if (currentTab == 0) {
 					animation = new TranslateAnimation(0.0F, tabWidth, 0.0F, 0.0F);
@@ -2366,7 +2367,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				}
 				currentTab = 1;
 				break;
-			case 2131428266:
+			case R.id.live_tab_audience:
 				contentFlipper.setDisplayedChild(2);
 				if (currentTab == 0) {
 					animation = new TranslateAnimation(0.0F, tabWidth * 2.0F, 0.0F, 0.0F);
@@ -2386,7 +2387,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					normalFragment.scrollToTop();
 				}
 				break;
-			case 2131428267:
+			case R.id.live_tab_more:
 				contentFlipper.setDisplayedChild(3);
 				if (currentTab == 0) {
 					animation = new TranslateAnimation(0.0F, tabWidth * 3.0F, 0.0F, 0.0F);
@@ -2408,14 +2409,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				animation.setFillAfter(true);
 				tabIndicator.startAnimation(animation);
 			}
-			if (checkedId == 2131428264) {
+			if (checkedId == R.id.live_tab_chat) {
 				chatType_change.setVisibility(View.VISIBLE);
 			} else {
 				chatType_change.setVisibility(View.GONE);
 			}
 		} else {
 			switch (checkedId) {
-			case 2131428136:
+			case R.id.rank_tab_gift:
 				// The rank header is taken off when returning to the gift list, so it does not sit
 				// above gift messages.
 				giftListView.removeHeaderView(rankHeaderView);
@@ -2425,7 +2426,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				rankListShown = false;
 				giftListView.setOnItemClickListener(null);
 				break;
-			case 2131428137:
+			case R.id.rank_tab_rank:
 				// The adapter is cleared before addHeaderView because, before Android 4.4,
 				// ListView throws IllegalStateException when a header is added while an adapter is
 				// set.
@@ -2452,13 +2453,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131427453:
+		case R.id.iv_horn:
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
 			}
 			if (!connected) {
-				new ToastHelper(this, getString(2131100078)).show();
+				new ToastHelper(this, getString(R.string.chat_not_connected)).show();
 				break;
 			}
 			if (hornType == 0) {
@@ -2470,7 +2471,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					"\u60a8\u5df2\u5207\u6362\u81f3\u666e\u901a\u6d88\u606f\u6a21\u5f0f")
 					.show();
 			break;
-		case 2131427669:
+		case R.id.rank_popup_day:
 			// Shows that rank's top three and list, then stores the title so the popup and the
 			// rank tab follow this choice.
 			showTopThree(dayRankUsers);
@@ -2478,25 +2479,25 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			rankTitle = "\u8d21\u732e\u65e5\u699c";
 			rankPopup.dismiss();
 			break;
-		case 2131427670:
+		case R.id.rank_popup_week:
 			showTopThree(weekRankUsers);
 			giftListView.setAdapter(weekRankAdapter);
 			rankTitle = "\u8d21\u732e\u5468\u699c";
 			rankPopup.dismiss();
 			break;
-		case 2131427671:
+		case R.id.rank_popup_month:
 			showTopThree(monthRankUsers);
 			giftListView.setAdapter(monthRankAdapter);
 			rankTitle = "\u8d21\u732e\u6708\u699c";
 			rankPopup.dismiss();
 			break;
-		case 2131427725:
+		case R.id.chat_emoji_button:
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
 			}
 			if (!connected) {
-				new ToastHelper(this, getString(2131100078)).show();
+				new ToastHelper(this, getString(R.string.chat_not_connected)).show();
 				break;
 			}
 			if (forbid && hornType == 0) {
@@ -2512,13 +2513,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				chatDialog.show();
 			}
 			break;
-		case 2131427726:
+		case R.id.chat_input_text:
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
 			}
 			if (!connected) {
-				new ToastHelper(this, getString(2131100078)).show();
+				new ToastHelper(this, getString(R.string.chat_not_connected)).show();
 				break;
 			}
 			if (forbid && hornType == 0) {
@@ -2531,13 +2532,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					quietly, false, false);
 			chatDialog.show();
 			break;
-		case 2131427728:
+		case R.id.chat_picture_button:
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
 			}
 			if (!connected) {
-				new ToastHelper(this, getString(2131100078)).show();
+				new ToastHelper(this, getString(R.string.chat_not_connected)).show();
 				break;
 			}
 			if (forbid && hornType == 0) {
@@ -2550,13 +2551,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					quietly, false, true);
 			chatDialog.show();
 			break;
-		case 2131427729: {
+		case R.id.chat_send_button: {
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
 			}
 			if (!connected) {
-				new ToastHelper(this, getString(2131100078)).show();
+				new ToastHelper(this, getString(R.string.chat_not_connected)).show();
 				break;
 			}
 			String text = et_anchor.getText().toString();
@@ -2613,18 +2614,18 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		}
-		case 2131427730:
+		case R.id.chat_gift_button:
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
 			}
 			if (!connected) {
-				new ToastHelper(this, getString(2131100078)).show();
+				new ToastHelper(this, getString(R.string.chat_not_connected)).show();
 				break;
 			}
 			showGiftView();
 			break;
-		case 2131427761: {
+		case R.id.gift_count_layout: {
 			// The count layout toggles the popup: a tap while it exists only dismisses it.
 			if (giftCountPopup != null) {
 				giftCountPopup.dismiss();
@@ -2640,7 +2641,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					location[1] - giftCountPopup.getHeight());
 			break;
 		}
-		case 2131427762: {
+		case R.id.tv_other_count: {
 			// Closes the count popup and slides the whole gift panel down by one screen height
 			// over 800 ms.
 			giftCountPopup.dismiss();
@@ -2652,17 +2653,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			giftPanelContainer.startAnimation(animation);
 			break;
 		}
-		case 2131427868:
+		case R.id.button_second:
 			bindPhoneDialog.dismiss();
 			break;
-		case 2131427870:
+		case R.id.button_confirm_bind:
 			startActivity(new Intent(this, BindMobilePhoneActivity.class));
 			bindPhoneDialog.dismiss();
 			break;
-		case 2131427917:
+		case R.id.gift_recharge_text:
 			startActivityForResult(new Intent(this, RechargeActivity.class), 64);
 			break;
-		case 2131428215:
+		case R.id.live_video_area:
 			// Hiding sets the menu INVISIBLE; showing the controls again does not reopen the menu.
 			if (controlsVisible) {
 				backButton.setVisibility(View.GONE);
@@ -2677,10 +2678,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			anchorInfoLayout.setVisibility(View.VISIBLE);
 			controlsVisible = true;
 			break;
-		case 2131428223:
+		case R.id.live_back:
 			finish();
 			break;
-		case 2131428224:
+		case R.id.live_attendance:
 			if (roomInfo != null) {
 				if (isLoggedIn) {
 					RequestParams params = new RequestParams();
@@ -2694,12 +2695,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				jumpToLogin();
 			}
 			break;
-		case 2131428225:
+		case R.id.live_anchor_card:
 			if (roomHoster != null && roomInfo != null) {
 				new LiveShareDialog(this, roomHoster, roomInfo.poster).show();
 			}
 			break;
-		case 2131428228: {
+		case R.id.live_menu_personal: {
 			menuLayout.setVisibility(View.INVISIBLE);
 			Intent intent = new Intent(this, PersonalActivity.class);
 			intent.putExtra("uid", userId);
@@ -2707,7 +2708,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(intent, 235);
 			break;
 		}
-		case 2131428229:
+		case R.id.live_menu_switch_video:
 			menuLayout.setVisibility(View.INVISIBLE);
 			// Acts only while the video is off; playback resumes only when a play URL is known.
 			if (!VideoViewManager.getInstance().isPlaying()) {
@@ -2722,14 +2723,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 			break;
-		case 2131428230:
+		case R.id.live_menu_report:
 			if (roomHoster != null) {
 				menuLayout.setVisibility(View.INVISIBLE);
 				reportDialog = new ReportDialog(this, roomHoster);
 				reportDialog.show();
 			}
 			break;
-		case 2131428231: {
+		case R.id.live_menu_feedback: {
 			menuLayout.setVisibility(View.INVISIBLE);
 			Intent intent = new Intent(this, FeedbackActivity.class);
 			intent.putExtra("anchorId", userId);
@@ -2739,14 +2740,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(intent, 42);
 			break;
 		}
-		case 2131428232:
+		case R.id.live_more:
 			if (menuLayout.getVisibility() == View.VISIBLE) {
 				menuLayout.setVisibility(View.INVISIBLE);
 				break;
 			}
 			menuLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2131428237:
+		case R.id.treasure_box_icon:
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
@@ -2755,7 +2756,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					"\u65f6\u95f4\u672a\u5230\uff0c\u65e0\u6cd5\u5f00\u542f\u5b9d\u7bb1")
 					.show();
 			break;
-		case 2131428239: {
+		case R.id.treasure_box_open: {
 			// Disabled before the request, so repeated taps do not send it again.
 			treasureOpenButton.setClickable(false);
 			RequestParams params = new RequestParams();
@@ -2764,14 +2765,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					+ LiveRoomState.streamName, params, new RewardHandler(this));
 			break;
 		}
-		case 2131428240: {
+		case R.id.spring_progress: {
 			Intent intent = new Intent(this, WebActivity.class);
 			intent.putExtra("url", "http://m.live.example/activities/monkey");
 			intent.putExtra("title", "\u6625\u8282\u6d3b\u52a8");
 			startActivity(intent);
 			break;
 		}
-		case 2131428259: {
+		case R.id.live_game_button: {
 			if (!isLoggedIn) {
 				jumpToLogin();
 				break;
@@ -2785,12 +2786,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			gameDialog.setOnDismissListener(new ClearDialogListener(this));
 			break;
 		}
-		case 2131428319:
+		case R.id.chat_new_message_hint:
 			newMsgHint.setVisibility(View.GONE);
 			// Jumps to the last row and hides the new message hint.
 			chatList.setSelection(chatList.getCount() - 1);
 			break;
-		case 2131428347:
+		case R.id.gift_send_button:
 			// A selected gift with num 0 is bought through sendGift; any other gift comes from the
 			// package. giftCountText must hold a plain integer, or parseInt throws
 			// NumberFormatException.
@@ -2820,10 +2821,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903192);
+		setContentView(R.layout.live_room);
 		// userId is static, so the latest opened room's uid is shared by every instance.
 		userId = getIntent().getStringExtra("uid");
-		sharedPreferences = getSharedPreferences(getString(2131100077), 0);
+		sharedPreferences = getSharedPreferences(getString(R.string.app_name), 0);
 		prefsEditor = sharedPreferences.edit();
 
 		// Only one room stays open: an earlier LiveActivity releases its video and finishes.
@@ -2867,7 +2868,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		if (connectivityManager.getActiveNetworkInfo() != null) {
 			networkType = connectivityManager.getActiveNetworkInfo().getType();
 			if (networkType != ConnectivityManager.TYPE_WIFI) {
-				new ToastHelper(this, getString(2131100148)).show();
+				new ToastHelper(this, getString(R.string.player_changed_to_4g)).show();
 			} else {
 				wifiInfo = LiveHelper.getWifiSsid(this);
 			}
@@ -2888,7 +2889,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// selectGift is static, so it is reset here and the next room starts without a selection.
 		selectGift = null;
-		setContentView(2130903150);
+		setContentView(R.layout.live_blank);
 		// The video is released only when detachView reports it was attached to relayout_live.
 		if (VideoViewManager.getInstance().detachView((View) relayout_live)) {
 			releaseVideo();
@@ -2916,7 +2917,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {
-		case 2131427726:
+		case R.id.chat_input_text:
 			if (hasFocus && roomInfo == null) {
 			}
 			break;
@@ -3022,10 +3023,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		view.destroyDrawingCache();
 		view.setDrawingCacheEnabled(true);
 		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-		view.setBackgroundResource(2130838098);
+		view.setBackgroundResource(R.drawable.gift_drag_cell_bg);
 		// Package gifts (num other than 0) show their count label on the cell while dragged.
 		if (gift.num != 0) {
-			view.findViewById(2131428128).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.gift_package_count).setVisibility(View.VISIBLE);
 		}
 		startDrag(bitmap, location[0], location[1]);
 	}
@@ -3110,20 +3111,20 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// showEffects. Only bigEffectView gets the tiered background, while bigEffectView2 keeps
 		// its own.
 		if (isResumedFlag && info.getLittleFlag() == 0 && info.getGiftCount() < 50) {
-			bigGiftUserText = (TextView) view.findViewById(2131428113);
-			bigGiftImage = (ImageView) view.findViewById(2131428114);
-			bigGiftCountText = (TextView) view.findViewById(2131428115);
+			bigGiftUserText = (TextView) view.findViewById(R.id.big_gift_user);
+			bigGiftImage = (ImageView) view.findViewById(R.id.big_gift_image);
+			bigGiftCountText = (TextView) view.findViewById(R.id.big_gift_count);
 			if (view == bigEffectView) {
-				sparkLeft = (ImageView) view.findViewById(2131428116);
-				sparkRight = (ImageView) view.findViewById(2131428117);
+				sparkLeft = (ImageView) view.findViewById(R.id.big_gift_spark_left);
+				sparkRight = (ImageView) view.findViewById(R.id.big_gift_spark_right);
 				if (bigEffectBgLow == null) {
-					bigEffectBgLow = getResources().getDrawable(2130837928);
+					bigEffectBgLow = getResources().getDrawable(R.drawable.big_effect_bg_low);
 				}
 				if (bigEffectBgMid == null) {
-					bigEffectBgMid = getResources().getDrawable(2130837929);
+					bigEffectBgMid = getResources().getDrawable(R.drawable.big_effect_bg_mid);
 				}
 				if (bigEffectBgHigh == null) {
-					bigEffectBgHigh = getResources().getDrawable(2130837927);
+					bigEffectBgHigh = getResources().getDrawable(R.drawable.big_effect_bg_high);
 				}
 				int giftCount = info.getGiftCount();
 				// The tier is the position of the count in LiveRoomState.giftIds.
@@ -3211,7 +3212,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			// While paused no effect starts, so effectBusy is cleared here.
 			effectBusy = false;
 		} else {
-			effectLayout = (RelativeLayout) findViewById(2131428214);
+			effectLayout = (RelativeLayout) findViewById(R.id.live_root);
 			random = new Random();
 			if (info.getGiftCount() >= 50 && info.getGiftCount() < 99) {
 				// Picks a random point in the middle two thirds of the video area; a height of 810
@@ -3235,15 +3236,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 						LiveHelper.imageOptions,
 						new ScatterImageLoadListener(this, x, y));
 			} else if (info.getGiftCount() >= 188 && info.getGiftCount() < 520) {
-				gifShow(info, 1500, 40, 2130837556, 2130837557, 2);
+				gifShow(info, 1500, 40, R.drawable.gift_effect_188_frame_1, R.drawable.gift_effect_188_frame_2, 2);
 			} else if (info.getGiftCount() >= 520 && info.getGiftCount() < 1314) {
-				gifShow(info, 2000, 45, 2130837558, 2130837559, 4);
+				gifShow(info, 2000, 45, R.drawable.gift_effect_520_frame_1, R.drawable.gift_effect_520_frame_2, 4);
 			} else if (info.getGiftCount() >= 1314 && info.getGiftCount() < 3344) {
-				gifShow(info, 2500, 50, 2130837560, 2130837561, 2);
+				gifShow(info, 2500, 50, R.drawable.gift_effect_1314_frame_1, R.drawable.gift_effect_1314_frame_2, 2);
 			} else if (info.getGiftCount() >= 3344 && info.getGiftCount() < 9999) {
-				gifShow(info, 3500, 60, 2130837562, 2130837563, 2);
+				gifShow(info, 3500, 60, R.drawable.gift_effect_3344_frame_1, R.drawable.gift_effect_3344_frame_2, 2);
 			} else if (info.getGiftCount() >= 9999) {
-				gifShow(info, 4000, 65, 2130837564, 2130837565, 2);
+				gifShow(info, 4000, 65, R.drawable.gift_effect_9999_frame_1, R.drawable.gift_effect_9999_frame_2, 2);
 			}
 		}
 	}
@@ -3265,23 +3266,23 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	public void showHornWindow() {
 		if (hornPopup == null) {
-			View view = inflater.inflate(2130903179, null);
+			View view = inflater.inflate(R.layout.live_horn_window, null);
 			hornPopup = new PopupWindow(view, LiveRoomState.screenWidth,
-					getResources().getDimensionPixelOffset(2131230745), true);
-			hornPopup.setBackgroundDrawable(getResources().getDrawable(2131362013));
-			TextView goldPriceText = (TextView) view.findViewById(2131428142);
-			TextView silverPriceText = (TextView) view.findViewById(2131428144);
+					getResources().getDimensionPixelOffset(R.dimen.live_horn_window_height), true);
+			hornPopup.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
+			TextView goldPriceText = (TextView) view.findViewById(R.id.horn_gold_price);
+			TextView silverPriceText = (TextView) view.findViewById(R.id.horn_silver_price);
 			goldPriceText.setText("" + LiveRoomState.retryCount);
 			silverPriceText.setText("" + LiveRoomState.heartbeatCount);
-			View goldHornLayout = view.findViewById(2131428141);
-			View silverHornLayout = view.findViewById(2131428143);
+			View goldHornLayout = view.findViewById(R.id.horn_gold_layout);
+			View silverHornLayout = view.findViewById(R.id.horn_silver_layout);
 			goldHornLayout.setOnClickListener(new HornGoldClickListener(this));
 			silverHornLayout.setOnClickListener(new HornSilverClickListener(this));
 		}
 		// Spans the full width and sits directly above the bottom bar: y is the screen height
 		// minus the bar dimension minus the popup height.
 		hornPopup.showAtLocation(rootLayout, 0, 0, LiveRoomState.screenHeight
-				- getResources().getDimensionPixelOffset(2131230733)
+				- getResources().getDimensionPixelOffset(R.dimen.live_chat_bottom_height)
 				- hornPopup.getHeight());
 	}
 
@@ -3289,20 +3290,20 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// currentUserInfo stays null until the user data arrives. The buttons are wired before
 		// that.
 		currentUserInfo = null;
-		Dialog dialog = new Dialog(this, 2131165209);
-		View view = inflater.inflate(2130903338, null);
-		ProgressBar bar = (ProgressBar) view.findViewById(2131427377);
-		View talkButton = view.findViewById(2131428919);
-		View manageButton = view.findViewById(2131428920);
-		View forbidButton = view.findViewById(2131428921);
-		View kickButton = view.findViewById(2131428922);
-		View secretButton = view.findViewById(2131428923);
-		View profileButton = view.findViewById(2131428924);
-		LinearLayout layout = (LinearLayout) view.findViewById(2131427829);
-		CircleImageView avatarView = (CircleImageView) view.findViewById(2131427663);
-		ImageView levelIcon = (ImageView) view.findViewById(2131427828);
-		TextView nameText = (TextView) view.findViewById(2131427674);
-		TextView infoText = (TextView) view.findViewById(2131427675);
+		Dialog dialog = new Dialog(this, R.style.LiveDialog);
+		View view = inflater.inflate(R.layout.live_user_window, null);
+		ProgressBar bar = (ProgressBar) view.findViewById(R.id.progress);
+		View talkButton = view.findViewById(R.id.user_card_talk);
+		View manageButton = view.findViewById(R.id.user_card_manage);
+		View forbidButton = view.findViewById(R.id.user_card_forbid);
+		View kickButton = view.findViewById(R.id.user_card_kick);
+		View secretButton = view.findViewById(R.id.user_card_secret);
+		View profileButton = view.findViewById(R.id.user_card_profile);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.user_card_badges);
+		CircleImageView avatarView = (CircleImageView) view.findViewById(R.id.user_card_avatar);
+		ImageView levelIcon = (ImageView) view.findViewById(R.id.user_card_level);
+		TextView nameText = (TextView) view.findViewById(R.id.user_card_name);
+		TextView infoText = (TextView) view.findViewById(R.id.user_card_info);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
 		params.setMargins(0, 0, 0, 0);
 		RequestParams requestParams = new RequestParams();

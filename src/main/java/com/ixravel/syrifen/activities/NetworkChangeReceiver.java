@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.ixravel.syrifen.tools.NetworkUtils;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -30,7 +31,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 			// on every broadcast.
 			if (activity.networkType != -1)
 			{
-				(new ToastHelper(activity, activity.getString(0x7f0601f0))).show();
+				(new ToastHelper(activity, activity.getString(R.string.network_not_connected))).show();
 				activity.networkType = -1;
 				if (VideoViewManager.getInstance().isPlaying())
 				{
@@ -58,7 +59,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 					return;
 				} else
 				{
-					(new ToastHelper(activity, activity.getString(0x7f0601f4))).show();
+					(new ToastHelper(activity, activity.getString(R.string.player_changed_to_4g))).show();
 					return;
 				}
 			}

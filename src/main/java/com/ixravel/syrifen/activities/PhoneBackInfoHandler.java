@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ToastHelper;
 
 import org.apache.http.Header;
@@ -23,7 +24,7 @@ class PhoneBackInfoHandler extends JsonHttpResponseHandler {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.resetCountdown();
 		activity.countdownSeconds = activity.lastCountdown;
-		new ToastHelper(activity, activity.getString(2131099786)).show();
+		new ToastHelper(activity, activity.getString(R.string.sms_code_request_failed)).show();
 	}
 
 	@Override
@@ -57,7 +58,7 @@ class PhoneBackInfoHandler extends JsonHttpResponseHandler {
 			e.printStackTrace();
 			activity.resetCountdown();
 			activity.countdownSeconds = activity.lastCountdown;
-			new ToastHelper(activity, activity.getString(2131099786)).show();
+			new ToastHelper(activity, activity.getString(R.string.sms_code_request_failed)).show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ToastHelper;
 
 import java.util.List;
@@ -25,7 +26,7 @@ class RecommendListResponseHandler extends JsonHttpResponseHandler {
 
 		// The toast text comes from a string resource id given as a raw number.
 		new ToastHelper(this.activity.context,
-				this.activity.getString(2131099888)).show();
+				this.activity.getString(R.string.network_fail)).show();
 	}
 
 	public void onSuccess(int statusCode, Header[] headers,

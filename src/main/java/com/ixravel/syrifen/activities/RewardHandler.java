@@ -29,7 +29,7 @@ class RewardHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
         // No super call here; the user sees only the string resource message.
-        ToastHelper toastHelper = new ToastHelper(this.activity, this.activity.getString(2131099888));
+        ToastHelper toastHelper = new ToastHelper(this.activity, this.activity.getString(R.string.network_fail));
         toastHelper.show();
     }
 
@@ -52,7 +52,7 @@ class RewardHandler extends JsonHttpResponseHandler {
                 // The reward type decides which picture the dialog shows
                 switch (jSONObject2.getInt("type")) {
                     case 1:
-                        giftWaitDialog.getIvClose().setImageResource(2130838086);
+                        giftWaitDialog.getIvClose().setImageResource(R.drawable.treasure_reward_type1);
                         break;
                     case 2:
                         ImageLoader.getInstance().displayImage(ApiUrls.TREASURE_TYPE2_IMAGE_URL + jSONObject2.getString("configName") + ".png", giftWaitDialog.getIvClose(), this.activity.imageOptions);
@@ -64,7 +64,7 @@ class RewardHandler extends JsonHttpResponseHandler {
                         ImageLoader.getInstance().displayImage(ApiUrls.TREASURE_TYPE4_IMAGE_URL + jSONObject2.getString("configName") + ".png", giftWaitDialog.getIvClose(), this.activity.imageOptions);
                         break;
                     case 5:
-                        giftWaitDialog.getIvClose().setImageResource(2130838085);
+                        giftWaitDialog.getIvClose().setImageResource(R.drawable.treasure_reward_type5);
                         break;
                 }
                 // setProgress receives the same type value. Types outside 1 to 5 keep the dialog's
@@ -111,7 +111,7 @@ class RewardHandler extends JsonHttpResponseHandler {
                 GiftWaitDialog giftWaitDialog2 = new GiftWaitDialog(this.activity);
                 giftWaitDialog2.setCanceledOnTouchOutside(false);
                 giftWaitDialog2.setTitle("您今日的宝箱全部开完咯，请明天再来！");
-                giftWaitDialog2.getIvClose().setImageResource(2130838186);
+                giftWaitDialog2.getIvClose().setImageResource(R.drawable.treasure_all_opened);
                 giftWaitDialog2.hideContent();
                 giftWaitDialog2.show();
             } else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.bigkoo.convenientbanner.g;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.entity.ADContent;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -40,7 +41,7 @@ class SquareBannerHandler extends JsonHttpResponseHandler {
                 if (activity.adList.size() > 0) {
                     if (activity.adList.size() > 1) {
                         // 显示坐标点指示器
-                        activity.banner.a(new BannerHolderFactory2(this), activity.adList, true).a(new int[]{2130837995, 2130837996}).a(g.DefaultTransformer).a(3000L);
+                        activity.banner.a(new BannerHolderFactory2(this), activity.adList, true).a(new int[]{R.drawable.square_banner_dot_normal, R.drawable.square_banner_dot_selected}).a(g.DefaultTransformer).a(3000L);
                     } else {
                         // Single ad: the banner is hidden and the plain image shown instead. Only
                         // this path attaches a click listener.

@@ -49,7 +49,7 @@ class TopUsersHandler extends JsonHttpResponseHandler {
                 for (int i2 = 0; i2 < 3; i2++) {
                     // With no parent the inflated root's layout params are ignored, which is why
                     // setLayoutParams follows.
-                    View inflate = this.activity.inflater.inflate(2130903320, (ViewGroup) null);
+                    View inflate = this.activity.inflater.inflate(R.layout.top_user_item, (ViewGroup) null);
                     inflate.setLayoutParams(this.params);
                     this.layout.addView(inflate);
                     if (list.size() > i2) {
@@ -62,7 +62,7 @@ class TopUsersHandler extends JsonHttpResponseHandler {
                         // the inflated badge.
                         if (liveUser.getLiveStatus() == 0) {
                             if (liveUser.getIsOpenVideo() == 1) {
-                                textView.setBackgroundResource(2130838044);
+                                textView.setBackgroundResource(R.drawable.top_user_video_badge);
                                 textView.setText("");
                             } else {
                                 textView.setVisibility(8);

@@ -176,7 +176,7 @@ class TreasureDetailHandler extends JsonHttpResponseHandler {
                 // non-looping factory with false.
                 if (activity.goodsInfo.a.size() > 1) {
                     activity.banner.a(new TreasureBannerFactory(this), activity.goodsInfo.a, true)
-                            .a(new int[]{2130837992, 2130837991})
+                            .a(new int[]{R.drawable.treasure_banner_dot_normal, R.drawable.treasure_banner_dot_selected})
                             .a(g.DefaultTransformer)
                             .a(3000L);
                 } else {

@@ -80,7 +80,7 @@ public class Treasure_Detail extends BaseActivity implements View.OnClickListene
         retryButton = (Button) findViewById(R.id.reloadButton);
         listView = (ListView) findViewById(R.id.pandaren_PullToRefreshListView);
         listView.setDividerHeight(0);
-        emptyText = (TextView) findViewById(2131428900);
+        emptyText = (TextView) findViewById(R.id.treasure_empty_text);
         buyButton = (Button) findViewById(R.id.treasure_buy);
         plusButton = (Button) findViewById(R.id.treasure_buy_plus);
         minusButton = (Button) findViewById(R.id.treasure_buy_minus);
@@ -91,14 +91,14 @@ public class Treasure_Detail extends BaseActivity implements View.OnClickListene
         subtitleText = (TextView) headerView.findViewById(R.id.treasure_xiangcetitle);
         historyButton = (TextView) headerView.findViewById(R.id.treasure_lishidetail);
         progressBar = (RoundCornerProgressBar) headerView.findViewById(R.id.progress_treasure_pandaren);
-        periodText = (TextView) headerView.findViewById(2131427676);
+        periodText = (TextView) headerView.findViewById(R.id.tv_amount);
         priceText = (TextView) headerView.findViewById(R.id.treasure_price);
         bottomDivider = headerView.findViewById(R.id.treasure_img_front);
         avatarView = (CircleImageView) headerView.findViewById(R.id.pandaren_singerico);
 
         nameView = (TextView) headerView.findViewById(R.id.pandaren_singername);
         timesView = (TextView) headerView.findViewById(R.id.pandaren_singertime);
-        statusView = (TextView) headerView.findViewById(2131427672);
+        statusView = (TextView) headerView.findViewById(R.id.tv_period);
         progressText = (TextView) headerView.findViewById(R.id.tpandaren_jindu_number);
         rateView = (TextView) headerView.findViewById(R.id.tpandaren_gailv_show);
         tabGroup = (RadioGroup) headerView.findViewById(R.id.tpandaren_change);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.entity.ChatUser;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -159,7 +160,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                 // and richer level.
                 if (this.uid.equals(LiveActivity.userId)) {
                     ImageView imageView = new ImageView(this.activity);
-                    imageView.setImageResource(2130837990);
+                    imageView.setImageResource(R.drawable.host);
                     imageView.setLayoutParams(this.badgeLayoutParams);
                     this.badgeContainer.addView(imageView);
                     ImageView imageView2 = new ImageView(this.activity);
@@ -184,7 +185,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                 // Manage type 1 outranks the admin badge; for example, level 3 gives the drawable
                 // name "admin3". With neither, an ImageView with no image is still added.
                 if (this.activity.currentUserInfo.getManageType() == 1) {
-                    imageView6.setImageResource(2130837729);
+                    imageView6.setImageResource(R.drawable.chaoguan);
                 } else if (hasAdminLevel) {
                     imageView6.setImageResource(LiveHelper.getDrawableResId("admin" + this.activity.currentUserInfo.level));
                 }

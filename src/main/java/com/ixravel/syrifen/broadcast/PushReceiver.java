@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.DialogActivity;
 import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.activities.WelcomeActivity;
@@ -47,7 +48,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (intent == null || mContext == null)
             return;
 
-        Notification notification = new Notification(2130837994, mPushMsg.content, System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.ic_launcher, mPushMsg.content, System.currentTimeMillis());
         // 切换Activity，显示通知内容
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new Notification.Builder(mContext).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("91女神").setContentText(mPushMsg.content).setContentIntent(contentIntent).build();
@@ -60,7 +61,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sp = context.getSharedPreferences(context.getString(2131100077), Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor shareeditor = sp.edit();
         // The first id is 91; the stored value grows by one for each notification shown.
         notificationId = sp.getInt("notification_id", 91);

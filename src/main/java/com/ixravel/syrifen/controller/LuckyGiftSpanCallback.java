@@ -8,6 +8,7 @@ import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.notify.LuckyGift;
 import com.ixravel.syrifen.tools.image.AbstractImageLoadListener;
 
@@ -26,7 +27,7 @@ class LuckyGiftSpanCallback
 
     @Override
     public void onBitmapLoaded(Bitmap resource) {
-        TextView defaultView = (TextView)this.controller.getActivity().findViewById(2131427457);
+        TextView defaultView = (TextView)this.controller.getActivity().findViewById(R.id.tv_lucky_gift_reward);
         String tempStr = "恭喜" + this.gift.getNickName();
         SpannableString temp = new SpannableString(tempStr);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Starting at 2 skips the two-character greeting, so

@@ -40,8 +40,8 @@ public class PhoneRoomController extends BaseController<PhoneBaseRoomActivity> i
 	}
 
 	private void initAnimations() {
-		showAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968594);
-		hideAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968595);
+		showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.function_view_in);
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.function_view_out);
 		// Only the hide animation's listener hides the function panel, and it does so at the end.
 		showAnimation.setAnimationListener(new ShowFunctionViewAnimationListener(this));
 		hideAnimation.setAnimationListener(new HideFunctionViewAnimationListener(this));

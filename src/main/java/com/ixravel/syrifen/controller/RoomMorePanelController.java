@@ -483,7 +483,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 		// image.
 		switch (getMoreManager().followCount) {
 		case 1:
-			animationDialog.getImageView().setImageResource(2130838086);
+			animationDialog.getImageView().setImageResource(R.drawable.treasure_reward_type1);
 			break;
 		case 2:
 			Glide.with(getActivity()).load(ApiUrls.GIFT_ICON_URL + getMoreManager().lastNotice + ".png").into(animationDialog.getImageView());
@@ -557,7 +557,7 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
         		LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         functionPopup.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.broadcast_background_inputbox));
         
-        ListView listView=(ListView) functionMenuView.findViewById(2131428683);
+        ListView listView=(ListView) functionMenuView.findViewById(R.id.feature_menu_list);
         listView.setAdapter(new FunctionAdapter2(functions, getActivity()));
         listView.setOnItemClickListener(new FunctionItemClickListener(this));
 	}

@@ -2,6 +2,7 @@ package com.ixravel.syrifen.fragments;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.entity.AdminUser;
 import com.ixravel.syrifen.entity.ChatUser;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -28,7 +29,7 @@ class ManagerAudienceRefreshHandler extends JsonHttpResponseHandler
     @Override
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
-        (new ToastHelper(messageHandler.fragment.getActivity(), messageHandler.fragment.getString(0x7f0600f0))).show();
+        (new ToastHelper(messageHandler.fragment.getActivity(), messageHandler.fragment.getString(R.string.network_fail))).show();
     }
 
     /**

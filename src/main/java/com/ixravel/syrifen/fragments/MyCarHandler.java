@@ -2,6 +2,7 @@ package com.ixravel.syrifen.fragments;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.CarListAdapter;
 import com.ixravel.syrifen.entity.CarInfo;
 
@@ -22,7 +23,7 @@ class MyCarHandler extends JsonHttpResponseHandler
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
         super.onFailure(i, aheader, throwable, jsonobject);
-        fragment.showState(0x7f0b01e2);
+        fragment.showState(R.id.layout_empty_recycler_view);
     }
 
     @Override
@@ -38,10 +39,10 @@ class MyCarHandler extends JsonHttpResponseHandler
                 fragment.cars = JSON.parseArray(s, CarInfo.class);
                 // An empty array shows the empty state and builds no adapter.
                 if(fragment.cars.size() == 0)
-                    fragment.showState(0x7f0b048c);
+                    fragment.showState(R.id.layout_loading);
                 else
                 {
-                    fragment.showState(0x7f0b048e);
+                    fragment.showState(R.id.grid_view_car_list);
                     fragment.adapter = new CarListAdapter(fragment.context, fragment.cars);
                     fragment.carGrid.setAdapter(fragment.adapter);
                 }

@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.fragments;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.GuardListAdapter;
 
 import java.util.List;
@@ -22,7 +23,7 @@ class MyGuardHandler extends JsonHttpResponseHandler
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
         super.onFailure(i, aheader, throwable, jsonobject);
-        fragment.showState(0x7f0b01e2);
+        fragment.showState(R.id.layout_empty_recycler_view);
     }
 
     @Override
@@ -39,10 +40,10 @@ class MyGuardHandler extends JsonHttpResponseHandler
                 fragment.guards = (List)fragment.gson.fromJson(jsonarray.toString(), new MyGuardListTypeToken(this).getType());
                 // An empty guardList shows the empty state. Otherwise the grid gets a new adapter.
                 if(fragment.guards.size() == 0)
-                    fragment.showState(0x7f0b04a3);
+                    fragment.showState(R.id.view_anim_loading_guard);
                 else
                 {
-                    fragment.showState(0x7f0b04a4);
+                    fragment.showState(R.id.grid_view_my_guard);
                     fragment.adapter = new GuardListAdapter(fragment.context, fragment.guards);
                     fragment.guardGrid.setAdapter(fragment.adapter);
                 }

@@ -2,6 +2,7 @@ package com.ixravel.syrifen.fragments;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.VipListAdapter;
 import com.ixravel.syrifen.entity.MyPropVipModel;
 
@@ -23,7 +24,7 @@ class MyVipHandler extends JsonHttpResponseHandler
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
         super.onFailure(i, aheader, throwable, jsonobject);
-        fragment.showState(0x7f0b01e2);
+        fragment.showState(R.id.layout_empty_recycler_view);
     }
 
     @Override
@@ -39,7 +40,7 @@ class MyVipHandler extends JsonHttpResponseHandler
                 // therefore leave that state with no adapter set.
                 if(jsonarray.length() != 0)
                 {
-                    fragment.showState(0x7f0b04ce);
+                    fragment.showState(R.id.list_vip_empty);
                     fragment.vips = JSON.parseArray(jsonarray.toString(), MyPropVipModel.class);
                     // A new adapter is built on each successful load. It also receives the inflater and
                     // contextHelper from the fragment.
@@ -47,12 +48,12 @@ class MyVipHandler extends JsonHttpResponseHandler
                     fragment.vipList.setAdapter(viplistadapter);
                 } else
                 {
-                    fragment.showState(0x7f0b04cc);
+                    fragment.showState(R.id.layout_vip_list);
                 }
             } else
             {
                 // A non-zero code shows the same state as an empty data array.
-                fragment.showState(0x7f0b04cc);
+                fragment.showState(R.id.layout_vip_list);
             }
         }
         catch(JSONException jsonexception)

@@ -2,6 +2,7 @@ package com.ixravel.syrifen.fragments;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.ixravel.syrifen.entity.AdminUser;
 import com.ixravel.syrifen.entity.ChatUser;
@@ -28,7 +29,7 @@ class NormalAudienceLoadHandler extends JsonHttpResponseHandler
         // getString needs the fragment to be attached, so the toast is shown only when isAdded is
         // true.
         if(messageHandler.fragment.isAdded())
-            (new ToastHelper(messageHandler.fragment.getActivity(), messageHandler.fragment.getString(0x7f0600f0))).show();
+            (new ToastHelper(messageHandler.fragment.getActivity(), messageHandler.fragment.getString(R.string.network_fail))).show();
         messageHandler.fragment.refreshLayout.refreshComplete();
     }
 

@@ -36,7 +36,7 @@ public class HighlightTipDialog {
 	 */
 	public HighlightTipDialog(Context cxt) {
 		// The theme id is passed as given and its style is defined in resources.
-		dialog = new Dialog(cxt, 2131165207);
+		dialog = new Dialog(cxt, R.style.GuideDialog);
 		dialog.setCancelable(false);
 		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
@@ -59,7 +59,7 @@ public class HighlightTipDialog {
 		// With a non-null root, inflate attaches the layout to the new LinearLayout and returns
 		// that wrapper, so view is the wrapper and layout_root is looked up inside it.
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		RelativeLayout layoutRoot = (RelativeLayout) view
 				.findViewById(R.id.layout_root);
 
@@ -99,7 +99,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837954);
+		iv.setImageResource(R.drawable.guide_tip_square_tab);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
@@ -121,7 +121,7 @@ public class HighlightTipDialog {
 	public View buildWideSquareHint(Context cxt, int stsusBarHeight,
 			View targetView, View widthView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
 		int h = targetView.getHeight();
@@ -151,7 +151,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837920);
+		iv.setImageResource(R.drawable.guide_tip_my_coin);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -168,7 +168,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showCircleHint(Context cxt, int stsusBarHeight,
 			ImageView targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		// Replacing the content drops whatever hint the shared dialog showed before.
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
@@ -201,7 +201,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838719);
+		iv.setImageResource(R.drawable.guide_tip_circle);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
@@ -219,7 +219,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showSquareHint(Context cxt, int stsusBarHeight,
 			RelativeLayout targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -249,7 +249,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838718);
+		iv.setImageResource(R.drawable.guide_tip_square);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -276,7 +276,7 @@ public class HighlightTipDialog {
 
 	public View buildInflatedSquareHint(Context cxt, int stsusBarHeight,
 			final View targetView) {
-		View view = inflater.inflate(2130903248,
+		View view = inflater.inflate(R.layout.guide_highlight,
 				new LinearLayout(cxt));
 		RelativeLayout layoutRoot = (RelativeLayout) view
 				.findViewById(R.id.layout_root);
@@ -306,7 +306,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837955);
+		iv.setImageResource(R.drawable.guide_tip_square_item);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -324,7 +324,7 @@ public class HighlightTipDialog {
 			int stsusBarHeight, ImageView targetView) {
 
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -358,7 +358,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838734);
+		iv.setImageResource(R.drawable.guide_tip_circle_window);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -377,7 +377,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showCircleHintBelow(Context cxt, int stsusBarHeight,
 			View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -401,7 +401,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838061);
+		iv.setImageResource(R.drawable.guide_tip_circle_below);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
@@ -417,7 +417,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showSquareHintInWindow(Context cxt,
 			int stsusBarHeight, View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -440,7 +440,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838703);
+		iv.setImageResource(R.drawable.guide_tip_square_window);
 		// With CENTER, the drawable is not scaled and is centred in the view's bounds.
 		iv.setScaleType(ScaleType.CENTER);
 		LayoutParams layoutParams = new LayoutParams(
@@ -460,7 +460,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showSquareHintCentered(Context cxt,
 			int stsusBarHeight, View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -489,7 +489,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838318);
+		iv.setImageResource(R.drawable.guide_tip_square_centered);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
@@ -508,7 +508,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showSquareHintBottom(Context cxt,
 			int stsusBarHeight, View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -537,7 +537,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837748);
+		iv.setImageResource(R.drawable.guide_tip_square_bottom);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
@@ -555,7 +555,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showCircleHintLarge(Context cxt, int stsusBarHeight,
 			View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -587,7 +587,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838379);
+		iv.setImageResource(R.drawable.guide_tip_hot_gift);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -605,7 +605,7 @@ public class HighlightTipDialog {
 	public RelativeLayout showCircleHintSide(Context cxt, int stsusBarHeight,
 			View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		dialog.setContentView(view);
 		layoutRoot = (RelativeLayout) dialog.findViewById(R.id.layout_root);
 
@@ -629,7 +629,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837918);
+		iv.setImageResource(R.drawable.guide_tip_my_message);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -646,7 +646,7 @@ public class HighlightTipDialog {
 
 	public View buildSquareHintLeft(Context cxt, int stsusBarHeight,
 			View targetView) {
-		View view = inflater.inflate(2130903248,
+		View view = inflater.inflate(R.layout.guide_highlight,
 				new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
@@ -669,7 +669,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837919);
+		iv.setImageResource(R.drawable.guide_tip_my_follow);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -686,7 +686,7 @@ public class HighlightTipDialog {
 
 	public View buildSquareHintRight(Context cxt, int stsusBarHeight,
 			View targetView) {
-		View view = inflater.inflate(2130903248,
+		View view = inflater.inflate(R.layout.guide_highlight,
 				new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
@@ -709,7 +709,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130837917);
+		iv.setImageResource(R.drawable.guide_tip_my_income);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
@@ -724,7 +724,7 @@ public class HighlightTipDialog {
 
 	public View buildSquareHintCenter(Context cxt, int stsusBarHeight,
 			View targetView) {
-		View view = inflater.inflate(2130903248,
+		View view = inflater.inflate(R.layout.guide_highlight,
 				new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
@@ -747,7 +747,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838197);
+		iv.setImageResource(R.drawable.guide_tip_rank_title);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams
@@ -764,7 +764,7 @@ public class HighlightTipDialog {
 
 	public View buildTripleCircleHint(Context cxt, int stsusBarHeight,
 			View targetView) {
-		View view = inflater.inflate(2130903248,
+		View view = inflater.inflate(R.layout.guide_highlight,
 				new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
@@ -792,9 +792,9 @@ public class HighlightTipDialog {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		layoutRoot.addView(highlight);
 
-		int bottomHeight = cxt.getResources().getDimensionPixelOffset(2131230754);
+		int bottomHeight = cxt.getResources().getDimensionPixelOffset(R.dimen.guide_tip_base_height);
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838198);
+		iv.setImageResource(R.drawable.guide_tip_rank_item);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -816,7 +816,7 @@ public class HighlightTipDialog {
 	public View buildCircleHintAbove(Context cxt, int stsusBarHeight,
 			View targetView) {
 		View view = LayoutInflater.from(cxt).inflate(
-				2130903248, new LinearLayout(cxt));
+				R.layout.guide_highlight, new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
 		int h = targetView.getHeight();
@@ -838,7 +838,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838294);
+		iv.setImageResource(R.drawable.guide_tip_mall_vip);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);
@@ -853,7 +853,7 @@ public class HighlightTipDialog {
 
 	public View buildCircleHintRightSide(Context cxt,
 			int stsusBarHeight, View targetView) {
-		View view = inflater.inflate(2130903248,
+		View view = inflater.inflate(R.layout.guide_highlight,
 				new LinearLayout(cxt));
 		layoutRoot = (RelativeLayout) view.findViewById(R.id.layout_root);
 
@@ -876,7 +876,7 @@ public class HighlightTipDialog {
 		layoutRoot.addView(highlight);
 
 		ImageView iv = new ImageView(cxt);
-		iv.setImageResource(2130838295);
+		iv.setImageResource(R.drawable.guide_tip_mall_car);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP, 22);

@@ -1156,7 +1156,7 @@ public class LiveHelper {
 		// before returning true.
 		if (nickname.length() >= 2) {
 			String prefix = nickname.substring(0, 2);
-			String[] forbiddenPrefixes = context.getResources().getStringArray(2131296268);
+			String[] forbiddenPrefixes = context.getResources().getStringArray(R.array.forbidden_nickname_prefixes);
 			for (int i = 0; i < forbiddenPrefixes.length; i++) {
 				if (prefix.equals(forbiddenPrefixes[i])) {
 					new ToastHelper(context, "昵称不可用").show();
