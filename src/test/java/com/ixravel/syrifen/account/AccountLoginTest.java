@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
-/** Issue 9, job 2: account login with the password hashed as the code hashes it; a wrong password shows the server's message. */
+/** Account login with the password hashed as the code hashes it; a wrong password shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
-/** Issue 9, job 5: a forgotten password, by the phone's code or by the security question, then a new one. */
+/** A forgotten password, by the phone's code or by the security question, then a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

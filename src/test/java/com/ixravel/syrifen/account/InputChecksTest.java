@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
-/** Issue 9: the checks the account screens make on phones, codes and passwords, and the server's refusals they show. */
+/** The checks the account screens make on phones, codes and passwords, and the server's refusals they show. */
 @RunWith(RobolectricTestRunner.class)
 public class InputChecksTest {
 

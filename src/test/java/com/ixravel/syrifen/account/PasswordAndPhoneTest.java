@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
-/** Issue 9, job 6: change the password while logged in; bind and change the phone; a phone through a bound QQ account. */
+/** Change the password while logged in; bind and change the phone; a phone through a bound QQ account. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndPhoneTest {
 

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
 /**
- * Issue 9, job 4: register by phone with the SMS code and an inviter's uid; the agreements screen lists its titles.
- * Issue 27, job 2: the main screen then shows the new user's and the inviter's gift packs, which are in the bag and props.
+ * Register by phone with the SMS code and an inviter's uid; the agreements screen lists its titles.
+ * The main screen then shows the new user's and the inviter's gift packs, which are in the bag and props.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -84,7 +84,7 @@ public class RegisterTest {
         }
     }
 
-    /** Issue 37: with three gift packs the dialog's second row asked for a fourth and the main screen crashed. */
+    /** With three gift packs the dialog's second row asked for a fourth and the main screen crashed. */
     @Test
     public void threeGiftPacksShowInTwoRows() throws Exception {
         String phone = "15900004321";

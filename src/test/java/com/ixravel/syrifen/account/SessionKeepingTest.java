@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.State;
 
-/** Issue 9, job 7: with a saved phone login, SessionService logs in again on its timer and when the network comes back. */
+/** With a saved phone login, SessionService logs in again on its timer and when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionKeepingTest {
 

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
 /**
- * Issue 9, job 1: SMS login through the captcha, the code from the server, the pick among the phone's accounts; the invite dialog after it.
- * Issue 27, job 2: a new phone's first SMS login makes its account with the new user's gifts; binding an inviter gives the invite gifts.
+ * SMS login through the captcha, the code from the server, the pick among the phone's accounts; the invite dialog after it.
+ * A new phone's first SMS login makes its account with the new user's gifts; binding an inviter gives the invite gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
-/** Issue 9, job 3: QQ sign-in through the sign-in stand-in's configured identity; the server logs that identity in. */
+/** QQ sign-in through the sign-in stand-in's configured identity; the server logs that identity in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 13, job 3: the anchor centre: city, room managers, room password, cover posters. */
+/** The anchor centre: city, room managers, room password, cover posters. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorCentreTest {
 

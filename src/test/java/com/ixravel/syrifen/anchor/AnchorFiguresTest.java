@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
-/** Issue 13, job 4: live data, income (with salary and awards), dice-game income and referrals of a period (11th to 10th), with month arrows. */
+/** Live data, income (with salary and awards), dice-game income and referrals of a period (11th to 10th), with month arrows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorFiguresTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
-/** Issue 13, job 1: applying to be an anchor: the server's cities, the form's checks, two ID photos, submit. */
+/** Applying to be an anchor: the server's cities, the form's checks, two ID photos, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyAnchorTest {
 

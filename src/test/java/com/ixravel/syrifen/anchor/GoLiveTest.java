@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 13, job 2: a signed anchor goes live from the square's anchor entry; a user who is not signed is refused. */
+/** A signed anchor goes live from the square's anchor entry; a user who is not signed is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 

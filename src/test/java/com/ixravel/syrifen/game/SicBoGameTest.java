@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Issue 14: the SicBo dice game opened from a phone room, against the backend stand-in and its chat part. */
+/** The SicBo dice game opened from a phone room, against the backend stand-in and its chat part. */
 @RunWith(RobolectricTestRunner.class)
 public class SicBoGameTest {
     static final String ANCHOR = "10001";

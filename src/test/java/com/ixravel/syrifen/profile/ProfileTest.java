@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 10, jobs 1-3 and 8: the me tab, editing my profile and signature, my follows and fans, new friends. */
+/** The me tab, editing my profile and signature, my follows and fans, new friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -290,7 +290,7 @@ public class ProfileTest {
         assertFalse(AppHost.texts(friends).isEmpty());
     }
 
-    /** Issue 22: the word list the main screen downloads is the one the app's own checks read, before anything is sent. */
+    /** The word list the main screen downloads is the one the app's own checks read, before anything is sent. */
     @Test
     public void nicknameSignatureAndFeedbackWithAListedWordAreRefusedOnTheDevice() throws Exception {
         State.User me = AppHost.login("10004");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.State;
 
-/** Issue 10, jobs 4-7: another user's page, searching anchors, rank rows, an anchor's home page. */
+/** Another user's page, searching anchors, rank rows, an anchor's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 16, job 4: a phone room on losing and regaining the network, and on a phone call. */
+/** A phone room on losing and regaining the network, and on a phone call. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAndCallTest {
     static final String ANCHOR = "10001";

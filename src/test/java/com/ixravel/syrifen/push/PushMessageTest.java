@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 16, jobs 2 and 3: pushes delivered as the SDK does (a broadcast to the manifest's receiver). */
+/** Pushes delivered as the SDK does (a broadcast to the manifest's receiver). */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Issue 16, job 1: on first start the push stand-in gives a client id and the app registers it with the server for its session. */
+/** On first start the push stand-in gives a client id and the app registers it with the server for its session. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

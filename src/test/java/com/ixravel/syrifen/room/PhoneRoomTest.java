@@ -73,8 +73,8 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Issue 12: a viewer in a phone live room (PhoneAudienceRoomActivity) against the backend stand-in and its chat part.
- * Issue 27: the gift panel's bag page (job 5), the car of one who comes in (job 6).
+ * A viewer in a phone live room (PhoneAudienceRoomActivity) against the backend stand-in and its chat part.
+ * The gift panel's bag page, the car of one who comes in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRoomTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 11, jobs 4, 6 and 7: recharge, daily tasks and sign-in, settings, feedback. */
+/** Recharge, daily tasks and sign-in, settings, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

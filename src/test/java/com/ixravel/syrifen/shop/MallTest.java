@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
-/** Issue 11, job 1: buying a VIP card and a car in the mall; too few coins opens the recharge dialog. */
+/** Buying a VIP card and a car in the mall; too few coins opens the recharge dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Issue 11, jobs 2, 3, 5 and the web page of job 7: my props, buying a guard, the treasure shop. */
+/** My props, buying a guard, the treasure shop. */
 @RunWith(RobolectricTestRunner.class)
 public class PropsTreasureTest {
 

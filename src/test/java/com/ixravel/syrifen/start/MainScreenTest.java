@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** Job 6 of the start: back twice exits, the update dialog and its download, the patch check. */
+/** Back twice exits, the update dialog and its download, the patch check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private State state;

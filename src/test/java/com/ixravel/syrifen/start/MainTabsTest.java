@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.State;
 
-/** Jobs 3 to 5 of the start: the square, rank, me (not logged in), mall and dynamic tabs. */
+/** The square, rank, me (not logged in), mall and dynamic tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private State state;

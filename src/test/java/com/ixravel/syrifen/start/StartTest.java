@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Jobs 1 and 2 of the start: device registration and login routing, offline retry, the splash ad. */
+/** Device registration and login routing, offline retry, the splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private State state;
