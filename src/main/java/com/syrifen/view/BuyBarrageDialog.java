@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -183,12 +184,12 @@ public class BuyBarrageDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.inflater = ((LayoutInflater) this.context
-                .getSystemService("layout_inflater"));
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.contentView = this.inflater.inflate(R.layout.dialog_buy_barrage,
                 null);
         Window dialogWindow = getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setGravity(83);
+        dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = -1;
         lp.height = -2;

@@ -121,7 +121,7 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
         historyList = (RecyclerView) findViewById(R.id.sicbo_recyclerview_history);
         historyAdapter = new StringListAdapter(context);
         layoutManager = new LinearLayoutManager(paramContext);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(historyAdapter);
 

@@ -97,7 +97,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
 		else if ((password == null) || (password.equals("")))
 		{
 			Toast toast = Toast.makeText(this, getResources().getString(R.string.password_cannot_be_empty), Toast.LENGTH_SHORT);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 		else
@@ -118,7 +118,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
 		if (LiveRoomState.sendCount == 1)
 		{
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.setFlags(268468224);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 		}
 		setResult(-1);

@@ -14,7 +14,7 @@ class AttentionDialogKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key 4 is Back; only the first press acts, and returning true stops the dialog's own Back
         // handling.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             activity.searchDialog.dismiss();
             return true;
         }

@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean flag;
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishOrGoHome();
             flag = true;
         } else

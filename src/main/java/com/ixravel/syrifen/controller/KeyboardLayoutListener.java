@@ -2,6 +2,7 @@ package com.ixravel.syrifen.controller;
 
 import android.util.Log;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 
 import com.ixravel.syrifen.activities.PhoneBaseRoomActivity;
 import com.ixravel.syrifen.tools.InputKeyTools;
@@ -22,8 +23,7 @@ class KeyboardLayoutListener
             // keyboardShown keeps the lift to once per keyboard showing. inputShown waits for
             // the input bar animation.
             if ((!this.controller.keyboardShown) && (this.controller.inputShown)) {
-                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-                this.controller.getActivity().getWindow().setSoftInputMode(5);
+                this.controller.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 ((PhoneBaseRoomActivity)this.controller.getActivity()).mChatView.setTranslationY(0 - this.controller.getKeyboardHeight(this.controller.contentView));
                 this.controller.keyboardShown = true;
             }
