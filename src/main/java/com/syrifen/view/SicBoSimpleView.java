@@ -94,8 +94,8 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
     /**
      * Both constructors call this. The layout must be inflated before any of the lookups below.
      */
-    public void initViews(Context paramContext) {
-        context = paramContext;
+    public void initViews(Context context) {
+        this.context = context;
 
 
 
@@ -120,7 +120,7 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
         historyText = (TextView) findViewById(R.id.sicbo_tv_history);
         historyList = (RecyclerView) findViewById(R.id.sicbo_recyclerview_history);
         historyAdapter = new StringListAdapter(context);
-        layoutManager = new LinearLayoutManager(paramContext);
+        layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(historyAdapter);
@@ -173,9 +173,9 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
      * Appends a result to the history and shows it as the latest line. A null argument only
      * clears the adapter and the latest-result text.
      */
-    public void updateResult(String paramString){
+    public void updateResult(String result){
         int clear = 0;
-        if (paramString == null) {
+        if (result == null) {
             //清空数据集
             historyAdapter.clearItems();
             //清空当前的摇骰结果
@@ -187,8 +187,8 @@ public class SicBoSimpleView extends RelativeLayout implements CompoundButton.On
         // item is added.
         if (layoutManager.findLastVisibleItemPosition() == historyAdapter.getItemCount() - 1)
             clear = 1;
-        historyAdapter.addItem(paramString);
-        historyText.setText(paramString);
+        historyAdapter.addItem(result);
+        historyText.setText(result);
         if ((historyList.getVisibility() != View.VISIBLE) || (clear != 0)) {
             historyList.smoothScrollToPosition(historyAdapter.getItemCount());
         }

@@ -7,21 +7,21 @@ import android.view.View;
 
 public class SignInView extends View
 {
-    public SignInView(Context paramContext, AttributeSet paramAttributeSet)
+    public SignInView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public SignInView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public SignInView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
      * Draws nothing of its own. Only the background and the size from layout appear.
      */
     @Override
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
     }
 }

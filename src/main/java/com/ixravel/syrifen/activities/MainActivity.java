@@ -770,11 +770,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+	public boolean dispatchKeyEvent(KeyEvent event)
 	{
 		boolean ret = true;
-		if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
-			if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
 				if (!exitPending)
 				{
 					exitPending = true;
@@ -791,9 +791,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			else
-				ret = super.dispatchKeyEvent(paramKeyEvent);
+				ret = super.dispatchKeyEvent(event);
 		else
-			ret = super.dispatchKeyEvent(paramKeyEvent);
+			ret = super.dispatchKeyEvent(event);
 		return ret;
 	}
 

@@ -13,7 +13,7 @@ class MyAccountGuideClickListener implements View.OnClickListener {
 	 * Marks the account guide as seen, then posts handler message 104. commit() writes
 	 * synchronously.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.activity.guidePrefsEditor.putBoolean("myAccountGuide", true);
 		this.activity.guidePrefsEditor.commit();
 		this.activity.handler.sendEmptyMessage(104);

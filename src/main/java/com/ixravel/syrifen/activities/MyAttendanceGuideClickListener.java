@@ -12,7 +12,7 @@ class MyAttendanceGuideClickListener implements View.OnClickListener {
 	/**
 	 * Posts handler message 105 first, then marks the attendance guide as seen.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.activity.handler.sendEmptyMessage(105);
 		this.activity.guidePrefsEditor.putBoolean("myAttendanceGuide", true);
 		this.activity.guidePrefsEditor.commit();

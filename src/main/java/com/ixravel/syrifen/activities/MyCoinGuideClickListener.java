@@ -12,7 +12,7 @@ class MyCoinGuideClickListener implements View.OnClickListener {
 	/**
 	 * Posts handler message 106 first, then marks the coin guide as seen.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.activity.handler.sendEmptyMessage(106);
 		this.activity.guidePrefsEditor.putBoolean("myCoinGuide", true);
 		this.activity.guidePrefsEditor.commit();

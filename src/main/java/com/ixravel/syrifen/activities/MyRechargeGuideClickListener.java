@@ -13,7 +13,7 @@ class MyRechargeGuideClickListener implements View.OnClickListener {
 	 * Sends no handler message, unlike the other guide listeners. It hides and empties
 	 * menuContainer instead.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.activity.menuContainer.setVisibility(8);
 		this.activity.menuContainer.removeAllViews();
 		this.activity.guidePrefsEditor.putBoolean("myRechargeGuide", true);
