@@ -1537,7 +1537,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 		audiencePager.setOffscreenPageLimit(3);
 		audiencePager.setAdapter(new ViewPagerAdapter(views));
-		audiencePager.setOnPageChangeListener(new LiveActivity$AudiencePageChangeListener(
+		audiencePager.setOnPageChangeListener(new AudiencePageChangeListener(
 				this, width, selector));
 	}
 
@@ -1855,7 +1855,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				getSupportFragmentManager(), giftFragments));
 		// The pager opens on the hot gifts page.
 		giftPager.setCurrentItem(1);
-		giftPager.setOnPageChangeListener(new LiveActivity$MyOnPageChangeListener(this));
+		giftPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 
 		freeGiftFragment.loadCharm(roomInfo.roomId);
 		giftPackageFragment.refreshPackage();

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 
 import com.ixravel.syrifen.R;
 
-public class LiveActivity$AudiencePageChangeListener implements ViewPager.OnPageChangeListener
+public class AudiencePageChangeListener implements ViewPager.OnPageChangeListener
 {
 
     final LiveActivity liveActivity;
 
-    public LiveActivity$AudiencePageChangeListener(LiveActivity activity, int tabWidth2, ImageView cursorImage)
+    public AudiencePageChangeListener(LiveActivity activity, int tabWidth2, ImageView cursorImage)
     {
         liveActivity = activity;
         currentPage = 0;

@@ -6,12 +6,12 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.tools.ApiUrls;
 
-public class LiveActivity$MyOnPageChangeListener implements ViewPager.OnPageChangeListener
+public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
 {
 
     final LiveActivity liveActivity;
 
-    public LiveActivity$MyOnPageChangeListener(LiveActivity liveActivity)
+    public MyOnPageChangeListener(LiveActivity liveActivity)
     {
         this.liveActivity = liveActivity;
     }
