@@ -12,11 +12,11 @@ public class AudiencePageChangeListener implements ViewPager.OnPageChangeListene
 
     final LiveActivity liveActivity;
 
-    public AudiencePageChangeListener(LiveActivity activity, int tabWidth2, ImageView cursorImage)
+    public AudiencePageChangeListener(LiveActivity activity, int tabWidth, ImageView cursorImage)
     {
         liveActivity = activity;
         currentPage = 0;
-        tabWidth = tabWidth2;
+        this.tabWidth = tabWidth;
         this.cursorImage = cursorImage;
     }
 
