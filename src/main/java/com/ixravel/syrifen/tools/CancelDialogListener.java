@@ -7,11 +7,11 @@ import android.view.View;
  * Negative button of the confirm dialog; it only dismisses and calls nothing else.
  */
 class CancelDialogListener implements View.OnClickListener{
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final Dialog dialog;
 
-	CancelDialogListener(DialogFactory dialog2, Dialog dialog) {
-		this.Dialog = dialog2;
+	CancelDialogListener(DialogFactory factory, Dialog dialog) {
+		this.factory = factory;
 		this.dialog = dialog;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
  * Negative button of the recharge dialog; it dismisses without opening anything.
  */
 class CloseDialogListener implements View.OnClickListener{
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final Dialog dialog;
 
-	CloseDialogListener(DialogFactory dialog2, Dialog dialog) {
-		this.Dialog = dialog2;
+	CloseDialogListener(DialogFactory factory, Dialog dialog) {
+		this.factory = factory;
 		this.dialog = dialog;
 	}
 

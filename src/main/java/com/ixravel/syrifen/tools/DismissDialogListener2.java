@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissDialogListener2 implements View.OnClickListener{
 	
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final Dialog dialog;
 
-	DismissDialogListener2(DialogFactory dialog2, Dialog dialog) {
-		this.Dialog = dialog2;
+	DismissDialogListener2(DialogFactory factory, Dialog dialog) {
+		this.factory = factory;
 		this.dialog = dialog;
 	}
 

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissOnClickListener implements View.OnClickListener{
 	
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final Dialog dialog;
 
-	DismissOnClickListener(DialogFactory dialog2, Dialog dialog) {
-		this.Dialog = dialog2;
+	DismissOnClickListener(DialogFactory factory, Dialog dialog) {
+		this.factory = factory;
 		this.dialog = dialog;
 	}
 

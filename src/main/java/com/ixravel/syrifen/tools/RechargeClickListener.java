@@ -8,11 +8,11 @@ import com.ixravel.syrifen.activities.RechargeActivity;
 
 class RechargeClickListener implements View.OnClickListener{
 	
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final Dialog dialog;
 
-	RechargeClickListener(DialogFactory dialog2, Dialog dialog) {
-		this.Dialog = dialog2;
+	RechargeClickListener(DialogFactory factory, Dialog dialog) {
+		this.factory = factory;
 		this.dialog = dialog;
 	}
 
@@ -20,9 +20,9 @@ class RechargeClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		// Opens RechargeActivity from the factory's context and then dismisses the dialog.
-		Intent intent = new Intent(Dialog.context,
+		Intent intent = new Intent(factory.context,
 				RechargeActivity.class);
-		Dialog.context.startActivity(intent);
+		factory.context.startActivity(intent);
 		dialog.dismiss();
 	}
 }

@@ -8,13 +8,13 @@ import com.ixravel.syrifen.activities.GuardActivity;
 import com.ixravel.syrifen.activities.MallFragActivity;
 
 class VipOrGuardClickListener implements View.OnClickListener{
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final String type;
 	final String uid;
 	final Dialog dialog;
 
-	VipOrGuardClickListener(DialogFactory dialog2, String type, String uid, Dialog dialog) {
-		this.Dialog = dialog2;
+	VipOrGuardClickListener(DialogFactory factory, String type, String uid, Dialog dialog) {
+		this.factory = factory;
 		this.type = type;
 		this.uid = uid;
 		this.dialog = dialog;
@@ -27,13 +27,13 @@ class VipOrGuardClickListener implements View.OnClickListener{
 		// guard page for uid. type must not be null.
 		if(type.equals("vip")){
 			Intent intent = new Intent(
-					Dialog.context, MallFragActivity.class);
+					factory.context, MallFragActivity.class);
 			intent.putExtra("type", "vip");
-			Dialog.context.startActivity(intent);
+			factory.context.startActivity(intent);
 		}else{
-			Intent intent = new Intent(Dialog.context, GuardActivity.class);
+			Intent intent = new Intent(factory.context, GuardActivity.class);
 			intent.putExtra("uid", uid);
-			Dialog.context.startActivity(intent);
+			factory.context.startActivity(intent);
 		}
 		dialog.dismiss();
 	}
