@@ -6,13 +6,13 @@ import android.view.View.OnClickListener;
 
 class ChainedDismissListener implements View.OnClickListener{
 	
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final OnClickListener positiveListener;
 	final Dialog dialog;
 
-	ChainedDismissListener(DialogFactory dialog2,
+	ChainedDismissListener(DialogFactory factory,
 			OnClickListener positiveListener, Dialog dialog) {
-		this.Dialog = dialog2;
+		this.factory = factory;
 		this.positiveListener = positiveListener;
 		this.dialog = dialog;
 	}

@@ -6,13 +6,13 @@ import android.view.View.OnClickListener;
 
 class RetryClickListener implements View.OnClickListener {
 	
-	final DialogFactory Dialog;
+	final DialogFactory factory;
 	final OnClickListener retryListener;
 	final Dialog dialog;
 
-	RetryClickListener(DialogFactory dialog2,
+	RetryClickListener(DialogFactory factory,
 			OnClickListener retryListener, Dialog dialog) {
-		this.Dialog = dialog2;
+		this.factory = factory;
 		this.retryListener = retryListener;
 		this.dialog = dialog;
 	}
