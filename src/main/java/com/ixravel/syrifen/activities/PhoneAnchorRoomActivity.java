@@ -120,7 +120,7 @@ public class PhoneAnchorRoomActivity extends PhoneBaseRoomActivity {
 		audience_gongxb = findViewById(R.id.iv_gongxb);
 		iv_title = (RelativeLayout) findViewById(R.id.live_title);
 		title = (LinearLayout) findViewById(R.id.live_title_layout);
-		BarrageViewLayout = (BarrageLayout) findViewById(R.id.all_barrage_view);
+		barrageLayout = (BarrageLayout) findViewById(R.id.all_barrage_view);
 		allFunctionView = findViewById(R.id.surface);
 		mBigGiftScrollText = (MarqueeTextView) findViewById(R.id.mb_bigGiftScrollText);
 		iv_bigreward = (LinearLayout) findViewById(R.id.iv_bigreward);

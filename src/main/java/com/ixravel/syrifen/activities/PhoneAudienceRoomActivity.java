@@ -143,7 +143,7 @@ public class PhoneAudienceRoomActivity extends PhoneBaseRoomActivity {
 		btn_attente = (Button) phoneLiveEnd.findViewById(R.id.btn_attente);
 		btn_back = (Button) phoneLiveEnd.findViewById(R.id.btn_back);
 		mSicBoSimpleView = (PhoneLiveSicBoSimpleView) findViewById(R.id.sicbo_simple_view);
-		BarrageViewLayout = (BarrageLayout) findViewById(R.id.all_barrage_view);
+		barrageLayout = (BarrageLayout) findViewById(R.id.all_barrage_view);
 		mButtonRedPacket = (Button) findViewById(R.id.iv_redpacket);
 		allFunctionView = findViewById(R.id.frameLayout);
 		mBigGiftScrollText = (MarqueeTextView) findViewById(R.id.mb_bigGiftScrollText);

@@ -105,7 +105,7 @@ public class PhoneBaseRoomActivity extends BaseActivity {
 
 	public View audience_gongxb;
 
-	public BarrageLayout BarrageViewLayout;
+	public BarrageLayout barrageLayout;
 
 	public Button mButtonSet;
 

@@ -185,7 +185,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	 * 显示本房间弹幕
 	 */
 	private void showBarrage(ChatUser userInfo, String content) {
-		((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout
+		((PhoneBaseRoomActivity) getActivity()).barrageLayout
 				.addBarrage(userInfo.getNickName(), userInfo.getAvatar(), content);
 	}
 
@@ -193,7 +193,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 	 * 显示本房间弹幕
 	 */
 	private void showBarrageWithLevel(ChatUser userInfo, String content, int level) {
-		((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout
+		((PhoneBaseRoomActivity) getActivity()).barrageLayout
 				.addBarrageWithType(userInfo.getNickName(), userInfo.getAvatar(), content, level);
 	}
 
@@ -207,7 +207,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 		// queue, and 10 or less is dropped. Integer.valueOf throws NumberFormatException if the
 		// multiple is not a plain integer string.
 		if (times < 200 && times > 10) {
-			((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout
+			((PhoneBaseRoomActivity) getActivity()).barrageLayout
 					.addRichBarrage(gift.getNickName(), gift.getAvatar(), gift.getGiftConfigName(), gift.getGiftName(),
 					gift.getMultiple(), gift.getPrice(), times);
 		} else if (times >= 200) {
@@ -605,7 +605,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 			case sysAnnouncement:
 				List<SysAnnouncement> announcementList = (List<SysAnnouncement>) notify.getData();
 				for (SysAnnouncement announceList : announcementList) {
-					((PhoneBaseRoomActivity) getActivity()).BarrageViewLayout.addTextBarrage("系统广播", announceList.getContent());
+					((PhoneBaseRoomActivity) getActivity()).barrageLayout.addTextBarrage("系统广播", announceList.getContent());
 				}
 				break;
 			default:

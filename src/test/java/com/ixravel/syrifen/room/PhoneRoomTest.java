@@ -384,8 +384,8 @@ public class PhoneRoomTest {
         AppHost.idle(300);
         assertEquals("银喇叭，100聊币", activity.et_input.getHint().toString());
         send(activity, "喇叭来了");
-        waitFor(() -> activity.BarrageViewLayout.getChildCount() > 0, 8000);
-        assertTrue(activity.BarrageViewLayout.getChildCount() > 0);
+        waitFor(() -> activity.barrageLayout.getChildCount() > 0, 8000);
+        assertTrue(activity.barrageLayout.getChildCount() > 0);
         assertEquals(cash - 100, user(VIEWER).cash);
         String sent = "您成功发送了银喇叭消息，消耗了您100聊币";
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 5000);

@@ -8,12 +8,12 @@ import org.apache.http.Header;
 
 public class PatchResponseHandler extends BinaryHttpResponseHandler {
     PatchResultListener callback;
-    final PatchDownloader PatchDownloader;
+    final PatchDownloader downloader;
     private String patchName;
 
-    public PatchResponseHandler(PatchDownloader PatchDownloader, String[] cTypes, String patchName, PatchResultListener callback) {
+    public PatchResponseHandler(PatchDownloader downloader, String[] cTypes, String patchName, PatchResultListener callback) {
         super(cTypes);
-        this.PatchDownloader = PatchDownloader;
+        this.downloader = downloader;
         this.patchName = patchName;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ public class PatchResponseHandler extends BinaryHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         System.out.println("file2:time:" + System.currentTimeMillis());
         if (statusCode == 200) {
-            PatchSaver set = new PatchSaver(PatchDownloader, data, patchName);
+            PatchSaver set = new PatchSaver(downloader, data, patchName);
             set.start();
             callback.onResult(1, "");
         } else

@@ -10,12 +10,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 class PatchSaver extends Thread {
-    final PatchDownloader PatchDownloader;
+    final PatchDownloader downloader;
     private byte[] data;
     private String patchName;
 
-    public PatchSaver(PatchDownloader PatchDownloader, byte[] data, String patchName) {
-        this.PatchDownloader = PatchDownloader;
+    public PatchSaver(PatchDownloader downloader, byte[] data, String patchName) {
+        this.downloader = downloader;
         this.data = data;
         this.patchName = patchName;
     }
