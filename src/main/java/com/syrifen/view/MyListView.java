@@ -218,7 +218,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private void updateHeaderState() { //
 		// Cases match the state constants 0 to 3. LOADING (4) leaves the header unchanged.
 		switch (state) {
-		case 0: // 松开刷新
+		case RELEASE_TO_REFRESH: // 松开刷新
 			arrowImage.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			tipText.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			tipText.setText("快松手，快松手啦");
 			Log.v("listview", "当前状态，松开刷新");
 			break;
-		case 1: // 下拉刷新
+		case PULL_TO_REFRESH: // 下拉刷新
 			progressBar.setVisibility(View.GONE);
 			tipText.setVisibility(View.VISIBLE);
 			arrowImage.clearAnimation();
@@ -243,7 +243,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			}
 			Log.v("listview", "当前状态，下拉刷新");
 			break;
-		case 2: // 正在刷新
+		case REFRESHING: // 正在刷新
 			// While refreshing the header is fully shown; DONE hides it again with -headerHeight.
 			headerLayout.setPadding(0, 0, 0, 0);
 			progressBar.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			tipText.setText("非常努力刷新中");
 			Log.v("listview", "当前状态,正在刷新...");
 			break;
-		case 3:
+		case DONE:
 			headerLayout.setPadding(0, -1 * headerHeight, 0, 0);
 			progressBar.setVisibility(View.GONE);
 			arrowImage.clearAnimation();
