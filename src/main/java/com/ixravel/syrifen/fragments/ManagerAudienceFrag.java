@@ -142,7 +142,7 @@ public class ManagerAudienceFrag extends Fragment {
         listView = (LoadListView) rootView.findViewById(R.id.list_view_guest_number);
         listView.setDividerHeight(0);
         listView.pageSize = pageSize;
-        listView.setFooterView((View) null);
+        listView.setFooterView(null);
     }
 
     public void loadAdmins() {

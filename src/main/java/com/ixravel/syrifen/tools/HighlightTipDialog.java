@@ -448,7 +448,7 @@ public class HighlightTipDialog {
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 22);
 		layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 22);
 		layoutParams
-				.setMargins(0, 0, (int) 34,
+				.setMargins(0, 0, 34,
 						h + 12);
 		iv.setLayoutParams(layoutParams);
 		layoutRoot.addView(iv);
