@@ -1,7 +1,6 @@
 package com.ixravel.syrifen.activities;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,28 +34,28 @@ class TopUsersHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                List list = (List) this.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new LiveUserListToken(this).getType());
+            if (response.getInt("code") == 0) {
+                List list = (List) this.activity.gson.fromJson(response.getJSONArray("data").toString(), new LiveUserListToken(this).getType());
                 // The title view is only ever made visible here, never hidden, so an empty list
                 // leaves it as it was.
                 if (list.size() != 0) {
-                    this.view.setVisibility(0);
+                    this.view.setVisibility(View.VISIBLE);
                 }
                 // Always three slots; slots without a user stay invisible
-                for (int i2 = 0; i2 < 3; i2++) {
+                for (int i = 0; i < 3; i++) {
                     // With no parent the inflated root's layout params are ignored, which is why
                     // setLayoutParams follows.
-                    View inflate = this.activity.inflater.inflate(R.layout.top_user_item, (ViewGroup) null);
-                    inflate.setLayoutParams(this.params);
-                    this.layout.addView(inflate);
-                    if (list.size() > i2) {
-                        LiveUser liveUser = (LiveUser) list.get(i2);
-                        ImageView imageView = (ImageView) inflate.findViewById(R.id.avatar);
+                    View item = this.activity.inflater.inflate(R.layout.top_user_item, null);
+                    item.setLayoutParams(this.params);
+                    this.layout.addView(item);
+                    if (list.size() > i) {
+                        LiveUser liveUser = (LiveUser) list.get(i);
+                        ImageView imageView = (ImageView) item.findViewById(R.id.avatar);
                         ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(liveUser.getSmall_poster()), imageView, this.activity.imageOptions);
-                        TextView textView = (TextView) inflate.findViewById(R.id.user_life);
+                        TextView textView = (TextView) item.findViewById(R.id.user_life);
                         // The badge changes only for live status 0. With video open it gets a
                         // background and empty text; otherwise it is hidden. Other statuses keep
                         // the inflated badge.
@@ -65,13 +64,13 @@ class TopUsersHandler extends JsonHttpResponseHandler {
                                 textView.setBackgroundResource(R.drawable.top_user_video_badge);
                                 textView.setText("");
                             } else {
-                                textView.setVisibility(8);
+                                textView.setVisibility(View.GONE);
                             }
                         }
-                        ((TextView) inflate.findViewById(R.id.user_nick)).setText(liveUser.getNickName());
+                        ((TextView) item.findViewById(R.id.user_nick)).setText(liveUser.getNickName());
                         imageView.setOnClickListener(new UserClickListener(this, liveUser));
                     } else {
-                        inflate.setVisibility(4);
+                        item.setVisibility(View.INVISIBLE);
                     }
                 }
             }
