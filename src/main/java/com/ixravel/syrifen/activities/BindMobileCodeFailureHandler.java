@@ -15,17 +15,17 @@ class BindMobileCodeFailureHandler extends JsonHttpResponseHandler
 
 	final BindMobilePhoneActivity activity;
 
-	BindMobileCodeFailureHandler(BindMobilePhoneActivity paramBindMobilePhoneActivity)
+	BindMobileCodeFailureHandler(BindMobilePhoneActivity bindMobilePhoneActivity)
 	{
 		super();
-		activity = paramBindMobilePhoneActivity;
+		activity = bindMobilePhoneActivity;
 	}
 
 	@Override
-	public void onFailure(int i, Header[] headers, Throwable throwable,
-			JSONObject jsonobject)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response)
 	{
-		super.onFailure(i, headers, throwable, jsonobject);
+		super.onFailure(statusCode, headers, throwable, response);
 		// Unlike BindMobileCodeResponseHandler, this leaves the send button alone and only
 		// restores the countdown value.
 		activity.countdown = activity.savedCountdown;
@@ -34,35 +34,35 @@ class BindMobileCodeFailureHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.onSuccess(i, headers, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
-			if (jsonobject.getInt("code") != 0)
+			if (response.getInt("code") != 0)
 			{
-				String data = jsonobject.getString("data");
-				String s2 = "";
+				String data = response.getString("data");
+				String info = "";
 
 				// data is parsed as a JSON string. When it is empty, the alert text is read from
 				// the top-level info instead.
 				if (data != null && !data.equals(""))
 				{
-					JSONObject jsonobject1 = new JSONObject(data);
-					s2 = jsonobject1.getString("info");
-					LiveHelper.showAlertDialog(activity, s2);
+					JSONObject dataObject = new JSONObject(data);
+					info = dataObject.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				} else
 				{
-					s2 = jsonobject.getString("info");
-					LiveHelper.showAlertDialog(activity, s2);
+					info = response.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				}
 
 				activity.countdown = activity.savedCountdown;
 			}
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

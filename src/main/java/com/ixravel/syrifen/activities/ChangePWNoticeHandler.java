@@ -17,17 +17,17 @@ class ChangePWNoticeHandler extends JsonHttpResponseHandler
 
 	final ChangePWActivity activity;
 
-	ChangePWNoticeHandler(ChangePWActivity changepwactivity1)
+	ChangePWNoticeHandler(ChangePWActivity changePWActivity)
 	{
 		super();
-		activity = changepwactivity1;
+		activity = changePWActivity;
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable,
-			JSONObject jsonobject)
+	public void onFailure(int statusCode, Header headers[], Throwable throwable,
+			JSONObject response)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(statusCode, headers, throwable, response);
 	}
 
 	@Override
@@ -37,37 +37,37 @@ class ChangePWNoticeHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
 				ToastHelper toasthelper = new ToastHelper(activity,
 						activity.getString(R.string.pw_modify_success));
 				toasthelper.show();
 			} else
 			{
-				String data = jsonobject.getString("data");
-				String s4 = "";
+				String data = response.getString("data");
+				String info = "";
 
 				// data is a JSON string. When empty, the alert shows the top-level info instead.
 				if (data != null && !data.equals(""))
 				{
-					JSONObject jsonobject1 = new JSONObject(data);
-					s4 = jsonobject1.getString("info");
-					LiveHelper.showAlertDialog(activity, s4);
+					JSONObject dataObject = new JSONObject(data);
+					info = dataObject.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				} else
 				{
-					s4 = jsonobject.getString("info");
-					LiveHelper.showAlertDialog(activity, s4);
+					info = response.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				}
 			}
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
