@@ -43,39 +43,39 @@ class GiftSendRunnable implements Runnable
 			if (holder.gift.littleSwf == 1 && info.getConfigName().equals("jh"))
 			{
 
-				Message msg3 = new Message();
-				msg3.what = 55;
+				Message effectMsg = new Message();
+				effectMsg.what = 55;
 
 				// The gift count's index in giftIds maps as follows: not found to 0, indexes 0–5
 				// to 1, 2, 3, 6, 8, 10, and anything later to 15. For example, index 3 gives 6.
 				switch (LiveRoomState.giftIds.indexOf(info.getGiftCount()))
 				{
 					case -1 :
-						msg3.obj = 0;
+						effectMsg.obj = 0;
 						break;
 					case 0 :
-						msg3.obj = 1;
+						effectMsg.obj = 1;
 						break;
 					case 1 :
-						msg3.obj = 2;
+						effectMsg.obj = 2;
 						break;
 					case 2 :
-						msg3.obj = 3;
+						effectMsg.obj = 3;
 						break;
 					case 3 :
-						msg3.obj = 6;
+						effectMsg.obj = 6;
 						break;
 					case 4 :
-						msg3.obj = 8;
+						effectMsg.obj = 8;
 						break;
 					case 5 :
-						msg3.obj = 10;
+						effectMsg.obj = 10;
 						break;
 					default :
-						msg3.obj = 15;
+						effectMsg.obj = 15;
 						break;
 				}
-				activity.mhandler.sendMessage(msg3);
+				activity.mhandler.sendMessage(effectMsg);
 			}
 		}
 	}
