@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -20,32 +21,32 @@ class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
 	 */
 	final BoundPhoneAndLogin activity;
 
-	BoundPhoneLoginResponseHandler(BoundPhoneAndLogin boundphoneandlogin)
+	BoundPhoneLoginResponseHandler(BoundPhoneAndLogin boundPhoneAndLogin)
 	{
 		super();
-		activity = boundphoneandlogin;
+		activity = boundPhoneAndLogin;
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] aheader, Throwable throwable,
-	        JSONObject jsonobject)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+	        JSONObject response)
 	{
 		activity.loadingDialog.dismiss();
 		(new ToastHelper(activity,
 		        activity.getString(R.string.network_fail))).show();
 	}
 
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
-				JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+				JSONObject data = response.getJSONObject("data");
 				// uid comes from the data object. If data or any key is missing, the catch skips
 				// all later steps.
-				LiveRoomState.userId = jsonobject1.getString("uid");
+				LiveRoomState.userId = data.getString("uid");
 				// 偏好设置、编辑“处于登录状态”为true
 				activity.preferencesEditor.putBoolean(activity
 				        .getString(R.string.key_is_signin), true);
@@ -56,11 +57,11 @@ class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
 				                "telephone");
 				// 偏好设置、编辑”用户凭证“为服务器给的token
 				activity.preferencesEditor.putString(activity
-				        .getString(R.string.key_user_token), jsonobject1
+				        .getString(R.string.key_user_token), data
 				        .getString("token"));
 				// 偏好设置、编辑”UUID“为服务器给的deviceid
 				activity.preferencesEditor.putString(activity
-				        .getString(R.string.key_user_uuid), jsonobject1
+				        .getString(R.string.key_user_uuid), data
 				        .getString("deviceid"));
 				// commit writes synchronously, so the stored login is in place before any next
 				// screen starts.
@@ -70,23 +71,23 @@ class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
 				if (LiveRoomState.sendCount == 1)
 				{
 					Intent intent = new Intent(activity, MainActivity.class);
-					// 0x10000000 | 0x8000 are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK,
+					// FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK,
 					// so MainActivity becomes the root of a fresh task.
-					intent.setFlags(0x10000000 | 0x8000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					activity.startActivity(intent);
 				}
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else
 			{
 				// 返回登录失败的文案
-				(new ToastHelper(activity, jsonobject.getString("info"))).show();
+				(new ToastHelper(activity, response.getString("info"))).show();
 			}
 			// Dismissed after either code. A JSONException leaves the loading dialog showing.
 			activity.loadingDialog.dismiss();
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
