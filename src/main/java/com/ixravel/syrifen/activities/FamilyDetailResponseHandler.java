@@ -23,32 +23,32 @@ class FamilyDetailResponseHandler extends JsonHttpResponseHandler
 {
 	final Family_Detail activity;
 
-	FamilyDetailResponseHandler(Family_Detail family_Detail)
+	FamilyDetailResponseHandler(Family_Detail familyDetail)
 	{
 		super();
-		activity = family_Detail;
+		activity = familyDetail;
 	}
 
 	@Override
-	public void onFailure(int i, Header[] aheader, Throwable throwable,
-			JSONObject jsonobject)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(statusCode, headers, throwable, response);
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
 				// The dialog is dismissed only for code 0. For other codes it stays showing.
 				activity.loadingDialog.dismiss();
-				JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-				JSONObject familyInfo = jsonobject1.getJSONObject("familyInfo");
+				JSONObject data = response.getJSONObject("data");
+				JSONObject familyInfo = data.getJSONObject("familyInfo");
 				// memberAdapter here holds a FamilyInfo parsed by Gson from familyInfo.
 				activity.memberAdapter = activity.gson.fromJson(familyInfo
 						.toString(), FamilyInfo.class);
@@ -64,7 +64,7 @@ class FamilyDetailResponseHandler extends JsonHttpResponseHandler
 				long time = Long.parseLong(activity.memberAdapter.createTime);
 				activity.descriptionText.setText("成立时间："
 						+ LiveHelper.formatDateCn(time));
-				JSONArray familyMembers = jsonobject1
+				JSONArray familyMembers = data
 						.getJSONArray("familyMembers");
 				// FamilyMemberTypeToken gives Gson the full List<LiveUser> type, which a plain
 				// class literal cannot express after erasure.
@@ -76,16 +76,16 @@ class FamilyDetailResponseHandler extends JsonHttpResponseHandler
 						activity, activity.members, activity.imageLoader,
 						activity.imageOptions));
 
-				JSONObject familyCreatorInfo = jsonobject1
+				JSONObject familyCreatorInfo = data
 						.getJSONObject("familyCreatorInfo");
 				UserModel user = activity.gson.fromJson(familyCreatorInfo
 						.toString(), UserModel.class);
 				// The creator's views are found by id inside headerView, so that layout must
 				// contain these ids.
-				CircleImageView cIview = (CircleImageView) activity.headerView
+				CircleImageView avatarView = (CircleImageView) activity.headerView
 						.findViewById(R.id.fragment_live_item_iv_avatar);
 				activity.imageLoader.displayImage(LiveHelper.getFullUrl(user
-						.getAvatar()), cIview);
+						.getAvatar()), avatarView);
 
 				TextView nickText = (TextView) activity.headerView
 						.findViewById(R.id.fragment_live_item_tv_nickname);
