@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.fragments;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.adapter.PropAdapter;
 import com.ixravel.syrifen.entity.Prop;
@@ -21,49 +23,49 @@ class MyOtherHandler extends JsonHttpResponseHandler
     final MyOtherFragment fragment;
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        super.onSuccess(i, aheader, jsonobject);
+        super.onSuccess(statusCode, headers, response);
         try
         {
-            if(jsonobject.getInt("code") == 0)
+            if(response.getInt("code") == 0)
             {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                // The value 8 is View.GONE. It hides the loading view before parsing.
-                fragment.loadingView.setVisibility(8);
-                fragment.props = (List)fragment.gson.fromJson(jsonobject1.getJSONArray("hornList").toString(), new HornListTypeToken(this).getType());
-                fragment.vipProps = (List)fragment.gson.fromJson(jsonobject1.getJSONArray("badgeList").toString(), new BadgeListTypeToken(this).getType());
-                fragment.guardProps = (List)fragment.gson.fromJson(jsonobject1.getJSONArray("showList").toString(), new ShowListTypeToken(this).getType());
+                JSONObject data = response.getJSONObject("data");
+                // Hides the loading view before parsing.
+                fragment.loadingView.setVisibility(View.GONE);
+                fragment.props = (List)fragment.gson.fromJson(data.getJSONArray("hornList").toString(), new HornListTypeToken(this).getType());
+                fragment.vipProps = (List)fragment.gson.fromJson(data.getJSONArray("badgeList").toString(), new BadgeListTypeToken(this).getType());
+                fragment.guardProps = (List)fragment.gson.fromJson(data.getJSONArray("showList").toString(), new ShowListTypeToken(this).getType());
                 // The order is horns, then show props, then badge props. The adapter's boundary
                 // index below depends on this order.
-                List<Prop> arraylist = new ArrayList<>();
-                arraylist.addAll(fragment.props);
-                arraylist.addAll(fragment.guardProps);
-                arraylist.addAll(fragment.vipProps);
-                if(arraylist.size() == 0)
+                List<Prop> allProps = new ArrayList<>();
+                allProps.addAll(fragment.props);
+                allProps.addAll(fragment.guardProps);
+                allProps.addAll(fragment.vipProps);
+                if(allProps.size() == 0)
                 {
-                    // The value 0 is View.VISIBLE. It shows the empty view only when all three
+                    // Shows the empty view only when all three
                     // lists are empty.
-                    fragment.emptyView.setVisibility(0);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                 } else
                 {
                     // The second argument is the index where badge props begin. For example, 3
                     // horns and 2 show props give 5, so badges occupy positions 5 onward.
-                    fragment.emptyView.setVisibility(8);
-                    fragment.adapter = new PropAdapter(arraylist, fragment.props.size() + fragment.guardProps.size(), fragment.inflater);
+                    fragment.emptyView.setVisibility(View.GONE);
+                    fragment.adapter = new PropAdapter(allProps, fragment.props.size() + fragment.guardProps.size(), fragment.inflater);
                     fragment.propGrid.setAdapter(fragment.adapter);
                 }
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    MyOtherHandler(MyOtherFragment myotherfragment)
+    MyOtherHandler(MyOtherFragment myOtherFragment)
     {
         super();
-        fragment = myotherfragment;
+        fragment = myOtherFragment;
     }
 }

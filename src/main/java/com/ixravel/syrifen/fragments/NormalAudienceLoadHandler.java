@@ -24,7 +24,7 @@ class NormalAudienceLoadHandler extends JsonHttpResponseHandler
     final NormalAudienceMessageHandler messageHandler;
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject response)
     {
         // getString needs the fragment to be attached, so the toast is shown only when isAdded is
         // true.
@@ -44,65 +44,65 @@ class NormalAudienceLoadHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        super.onSuccess(i, aheader, jsonobject);
+        super.onSuccess(statusCode, headers, response);
         try
         {
-            if(jsonobject.getInt("code") == 0)
+            if(response.getInt("code") == 0)
             {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 // This uses the fragment's shared gson for the list but a new Gson for each
                 // userdata string.
-                ArrayList arraylist = (ArrayList)messageHandler.fragment.gson.fromJson(jsonobject1.getJSONArray("userList").toString(), new NormalAudienceLoadTypeToken(this).getType());
-                for(AdminUser adminuser : (ArrayList<AdminUser>)arraylist)
+                ArrayList users = (ArrayList)messageHandler.fragment.gson.fromJson(data.getJSONArray("userList").toString(), new NormalAudienceLoadTypeToken(this).getType());
+                for(AdminUser adminUser : (ArrayList<AdminUser>)users)
                 {
-                    ChatUser chatuser = (ChatUser)(new Gson()).fromJson(adminuser.userdata, ChatUser.class);
-                    adminuser.user = chatuser;
-                    if(adminuser.uid.equals(messageHandler.fragment.anchorId))
-                        chatuser.setAnchor(true);
+                    ChatUser chatUser = (ChatUser)(new Gson()).fromJson(adminUser.userdata, ChatUser.class);
+                    adminUser.user = chatUser;
+                    if(adminUser.uid.equals(messageHandler.fragment.anchorId))
+                        chatUser.setAnchor(true);
                 }
 
                 // The snapshot is taken before robots are appended, so adminUsers stays
                 // server-only. count below includes the robots.
-                messageHandler.fragment.adminUsers = (ArrayList)arraylist.clone();
-                arraylist.addAll(messageHandler.fragment.robotUsers);
-                messageHandler.fragment.count = arraylist.size();
+                messageHandler.fragment.adminUsers = (ArrayList)users.clone();
+                users.addAll(messageHandler.fragment.robotUsers);
+                messageHandler.fragment.count = users.size();
                 int size;
                 int visitors;
-                if(messageHandler.fragment.pageSize > arraylist.size())
-                    size = arraylist.size();
+                if(messageHandler.fragment.pageSize > users.size())
+                    size = users.size();
                 else
                     size = messageHandler.fragment.pageSize;
                 // The visible count resets to one page on every refresh, whatever was expanded
                 // before.
                 messageHandler.fragment.adapter.maxCount = size;
-                messageHandler.fragment.adapter.setUsers(arraylist);
+                messageHandler.fragment.adapter.setUsers(users);
                 messageHandler.fragment.refreshLayout.refreshComplete();
-                if(messageHandler.fragment.pageSize > arraylist.size())
-                    messageHandler.fragment.listView.setLoadedCount(arraylist.size());
+                if(messageHandler.fragment.pageSize > users.size())
+                    messageHandler.fragment.listView.setLoadedCount(users.size());
                 else
                     messageHandler.fragment.listView.setLoadedCount(messageHandler.fragment.pageSize);
                 // A missing or null visitors value counts as 0.
-                if(!jsonobject1.isNull("visitors"))
-                    visitors = jsonobject1.getInt("visitors");
+                if(!data.isNull("visitors"))
+                    visitors = data.getInt("visitors");
                 else
                     visitors = 0;
                 // The header and the activity total are updated on every successful refresh. The
                 // total is users + robots + visitors, and fragment.context must be a LiveActivity.
                 messageHandler.fragment.headerText.setText((new StringBuilder("\u6E38\u5BA2 ")).append(visitors).append("\u4EBA").toString());
-                ((LiveActivity)messageHandler.fragment.context).setTotalCount(arraylist.size() + visitors);
+                ((LiveActivity)messageHandler.fragment.context).setTotalCount(users.size() + visitors);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    NormalAudienceLoadHandler(NormalAudienceMessageHandler normalaudiencemessagehandler)
+    NormalAudienceLoadHandler(NormalAudienceMessageHandler normalAudienceMessageHandler)
     {
         super();
-        messageHandler = normalaudiencemessagehandler;
+        messageHandler = normalAudienceMessageHandler;
     }
 }
