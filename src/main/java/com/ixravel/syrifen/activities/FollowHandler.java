@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.tools.ErrorMessages;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -16,20 +18,20 @@ class FollowHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             // Code 0 hides the follow button and confirms with a toast. The return keeps the info
             // message for other codes only.
-            if (jSONObject.getInt("code") == 0) {
-                this.activity.attendanceButton.setVisibility(8);
+            if (response.getInt("code") == 0) {
+                this.activity.attendanceButton.setVisibility(View.GONE);
                 ToastHelper toastHelper = new ToastHelper(this.activity, "关注成功");
                 toastHelper.show();
                 return;
             }
             // Any non-zero code shows the server's info text. A missing info field ends up in the
             // catch instead.
-            new ErrorMessages().showMessage(this.activity, jSONObject.getString("info"));
+            new ErrorMessages().showMessage(this.activity, response.getString("info"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class ForbidTalkResponseHandler extends JsonHttpResponseHandler {
      * A failure with a JSON body shows a generic string and enables the button again. The
      * String-body overload only defers to super.
      */
-    public void onFailure(int statusCode, Header[] headerArr, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         new ToastHelper(this.listener.activity, this.listener.activity.getString(R.string.network_fail)).show();
         this.listener.button.setClickable(true);
     }
@@ -32,10 +32,10 @@ class ForbidTalkResponseHandler extends JsonHttpResponseHandler {
     /**
      * Code 0 marks currentUserInfo as forbidden and closes the dialog.
      */
-    public void onSuccess(int statusCode, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(statusCode, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
+            if (response.getInt("code") == 0) {
                 new ToastHelper(this.listener.activity, "该用户已被您禁止发言").show();
                 this.listener.activity.currentUserInfo.setIsForbid(1);
                 this.listener.dialog.dismiss();
@@ -43,19 +43,19 @@ class ForbidTalkResponseHandler extends JsonHttpResponseHandler {
             }
             // The error text comes from "data" parsed as nested JSON when it is non-empty,
             // otherwise from the top-level "info".
-            String string = jSONObject.getString("data");
-            if (TextUtils.isEmpty(string)) {
-                new ToastHelper(this.listener.activity, jSONObject.getString("info")).show();
+            String data = response.getString("data");
+            if (TextUtils.isEmpty(data)) {
+                new ToastHelper(this.listener.activity, response.getString("info")).show();
             } else {
-                new ToastHelper(this.listener.activity, new JSONObject(string).getString("info")).show();
+                new ToastHelper(this.listener.activity, new JSONObject(data).getString("info")).show();
             }
             this.listener.button.setClickable(true);
         } catch (JSONException unused) {
         }
     }
 
-    public void onFailure(int statusCode, Header[] headerArr, String str, Throwable e) {
-        super.onFailure(statusCode, headerArr, str, e);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+        super.onFailure(statusCode, headers, responseString, e);
     }
 
 }

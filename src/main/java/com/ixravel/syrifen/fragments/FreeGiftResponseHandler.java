@@ -37,24 +37,24 @@ class FreeGiftResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
-			JSONObject jsonObject) {
-		super.onSuccess(statusCode, headers, jsonObject);
+			JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// A non-zero code leaves the views unchanged.
-			int code = jsonObject.getInt("code");
+			int code = response.getInt("code");
 			if (code == 0) {// 获取在线魅力星信息成功
-				JSONObject obj = jsonObject.getJSONObject("data");
-				fragment.charmValue = obj.getInt("leftCount");// 获取在线魅力星的值
-				fragment.charmLevel = obj.getInt("count");
+				JSONObject data = response.getJSONObject("data");
+				fragment.charmValue = data.getInt("leftCount");// 获取在线魅力星的值
+				fragment.charmLevel = data.getInt("count");
 				// timeInterval and leftTime are in seconds. For example, 300 shows as "5分钟", and a
 				// leftTime of 90 runs a 90000 ms countdown ticking every 1000 ms.
-				fragment.charmRank = obj.getInt("timeInterval");
-				fragment.charmTotal = obj.getInt("leftTime");
+				fragment.charmRank = data.getInt("timeInterval");
+				fragment.charmTotal = data.getInt("leftTime");
 				fragment.titleText.setText("在线" + fragment.charmRank / 60
 						+ "分钟获取1个，上限" + fragment.charmLevel + "个");
 				fragment.titleText.setVisibility(View.VISIBLE);
 				fragment.countText.setText(String.valueOf(fragment.charmValue));
-				int todayHasGet = obj.getInt("hasGetCount");
+				int todayHasGet = data.getInt("hasGetCount");
 				// Once hasGetCount equals the daily cap, the limit note is shown and no timer
 				// starts.
 				if (todayHasGet == fragment.charmLevel) {
