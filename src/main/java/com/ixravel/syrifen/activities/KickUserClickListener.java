@@ -24,13 +24,13 @@ class KickUserClickListener implements View.OnClickListener {
     final View button;
     final LiveActivity activity;
 
-    KickUserClickListener(LiveActivity liveActivity, View view, String str, Dialog dialog) {
+    KickUserClickListener(LiveActivity liveActivity, View button, String uid, Dialog dialog) {
 
         this.activity = liveActivity;
-        this.button = view;
-        this.uid = str;
+        this.button = button;
+        this.uid = uid;
         this.dialog = dialog;
-        this.pairedView = view;
+        this.pairedView = button;
     }
 
     public void onClick(final View view) {
@@ -50,13 +50,13 @@ class KickUserClickListener implements View.OnClickListener {
         while (it.hasNext()) {
             ChatInfo chatInfo = (ChatInfo) it.next();
             if (chatInfo.getUid().equals(this.uid)) {
-                ChatInfo chatInfo2 = new ChatInfo();
-                chatInfo2.setType("kick");
-                chatInfo2.setUser(this.activity.currentUserInfo);
-                chatInfo2.setManager(this.activity.getCurrentUser());
+                ChatInfo kickInfo = new ChatInfo();
+                kickInfo.setType("kick");
+                kickInfo.setUser(this.activity.currentUserInfo);
+                kickInfo.setManager(this.activity.getCurrentUser());
                 Message message = new Message();
                 message.what = 2;
-                message.obj = chatInfo2;
+                message.obj = kickInfo;
                 this.activity.mhandler.sendMessage(message);
                 LiveActivity.robotCount--;
                 this.activity.normalFragment.removeUser(chatInfo.getUser());
