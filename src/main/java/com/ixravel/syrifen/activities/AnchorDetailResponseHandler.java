@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.entity.AnchorDetailBean;
 import com.ixravel.syrifen.tools.JsonUtils;
@@ -12,16 +14,16 @@ class AnchorDetailResponseHandler extends JsonHttpResponseHandler
 {
 	final AnchorDetailActivity activity;
 
-	AnchorDetailResponseHandler(AnchorDetailActivity anchordetailactivity)
+	AnchorDetailResponseHandler(AnchorDetailActivity anchorDetailActivity)
 	{
 		super();
-		activity = anchordetailactivity;
+		activity = anchorDetailActivity;
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+	public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
 	{
-		super.onFailure(i, aheader, s, throwable);
+		super.onFailure(statusCode, headers, responseString, throwable);
 	}
 
 	/**
@@ -33,7 +35,7 @@ class AnchorDetailResponseHandler extends JsonHttpResponseHandler
 	{
 		super.onFinish();
 		activity.shouldReload = false;
-		activity.loadingBar.setVisibility(4);
+		activity.loadingBar.setVisibility(View.INVISIBLE);
 		if (activity.loadingDialog.isShowing())
 		{
 			activity.loadingDialog.dismiss();
@@ -41,18 +43,18 @@ class AnchorDetailResponseHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 		// optInt falls back to -1, so a missing code counts as failure and shows the info text.
-		if (jsonobject.optInt("code", -1) == 0)
+		if (response.optInt("code", -1) == 0)
 		{
-			activity.anchorBean = (AnchorDetailBean)JsonUtils.fromJson(jsonobject.optJSONObject("data").toString(), AnchorDetailBean.class);
+			activity.anchorBean = (AnchorDetailBean)JsonUtils.fromJson(response.optJSONObject("data").toString(), AnchorDetailBean.class);
 			activity.initPushNotification();
 			return;
 		} else
 		{
-			(new ToastHelper(activity, jsonobject.optString("info"))).show();
+			(new ToastHelper(activity, response.optString("info"))).show();
 			return;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.ToastHelper;
@@ -14,10 +16,10 @@ class SendCodeResponseHandler extends JsonHttpResponseHandler
 
 	final BoundPhoneAndLogin activity;
 
-	SendCodeResponseHandler(BoundPhoneAndLogin boundphoneandlogin)
+	SendCodeResponseHandler(BoundPhoneAndLogin boundPhoneAndLogin)
 	{
 		super();
-		activity = boundphoneandlogin;
+		activity = boundPhoneAndLogin;
 	}
 
 	/**
@@ -25,12 +27,12 @@ class SendCodeResponseHandler extends JsonHttpResponseHandler
 	 * before requesting again.
 	 */
 	@Override
-	public void onFailure(int i, Header[] aheader, Throwable throwable,
-	        JSONObject jsonobject)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+	        JSONObject response)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
-		activity.progressBar.setVisibility(8);
-		activity.loginButton.setVisibility(0);
+		super.onFailure(statusCode, headers, throwable, response);
+		activity.progressBar.setVisibility(View.GONE);
+		activity.loginButton.setVisibility(View.VISIBLE);
 		activity.loginButton.setText("重新获取60s");
 		activity.startCountdown();
 	}
@@ -42,16 +44,16 @@ class SendCodeResponseHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
-				activity.progressBar.setVisibility(8);
-				activity.loginButton.setVisibility(0);
+				activity.progressBar.setVisibility(View.GONE);
+				activity.loginButton.setVisibility(View.VISIBLE);
 				// The starting label shows 60, matching the value BoundPhoneCountdownHandler
 				// resets countdownSeconds to.
 				activity.loginButton.setText("重新获取60s");
@@ -60,15 +62,15 @@ class SendCodeResponseHandler extends JsonHttpResponseHandler
 			{
 				// On a server error the send button comes back and no countdown starts, so the
 				// user can retry at once.
-				activity.sendCodeButton.setVisibility(0);
-				activity.progressBar.setVisibility(8);
+				activity.sendCodeButton.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
 				ToastHelper toasthelper = new ToastHelper(activity,
 				        activity.getString(R.string.msg_submit_error));
 				toasthelper.show();
 			}
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
