@@ -28,10 +28,10 @@ class ManagerAudienceTimerTask extends TimerTask
         fragment.handler.sendMessage(message);
     }
 
-    ManagerAudienceTimerTask(ManagerAudienceFrag managerfrag, int i)
+    ManagerAudienceTimerTask(ManagerAudienceFrag managerAudienceFrag, int messageWhat)
     {
         super();
-        fragment = managerfrag;
-        what = i;
+        fragment = managerAudienceFrag;
+        what = messageWhat;
     }
 }
