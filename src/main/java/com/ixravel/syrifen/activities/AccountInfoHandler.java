@@ -18,11 +18,11 @@ class AccountInfoHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                this.activity.tipTextView.setText(String.valueOf((long) jSONObject.getJSONObject("data").getDouble("cash")));
+            if (response.getInt("code") == 0) {
+                this.activity.tipTextView.setText(String.valueOf((long) response.getJSONObject("data").getDouble("cash")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

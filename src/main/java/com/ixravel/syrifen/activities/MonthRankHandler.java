@@ -19,11 +19,11 @@ class MonthRankHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                this.handler.handler.activity.monthRankUsers = (List) this.handler.handler.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new MonthRankTypeToken(this).getType());
+            if (response.getInt("code") == 0) {
+                this.handler.handler.activity.monthRankUsers = (List) this.handler.handler.activity.gson.fromJson(response.getJSONArray("data").toString(), new MonthRankTypeToken(this).getType());
                 // The top three follow the month list only when the title contains the month
                 // marker. The adapter is always updated.
                 if (this.handler.handler.activity.rankTitle.contains("月")) {

@@ -29,11 +29,11 @@ class WeekRankHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                this.handler.activity.weekRankUsers = (List) this.handler.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new WeekRankTypeToken(this).getType());
+            if (response.getInt("code") == 0) {
+                this.handler.activity.weekRankUsers = (List) this.handler.activity.gson.fromJson(response.getJSONArray("data").toString(), new WeekRankTypeToken(this).getType());
                 // The top three follow the week list only while the title contains the week
                 // marker. The adapter gets the list regardless.
                 if (this.handler.activity.rankTitle.contains("周")) {

@@ -33,11 +33,11 @@ class CarBuyResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
-		super.onSuccess(statusCode, headers, obj);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		dialog.dismiss();
 		try {
-			int code = obj.getInt("code");
+			int code = response.getInt("code");
 			if (code == 0) {// 购买成功，显示成功信息
 				// Success uses a custom toast, while the failure codes below are shown in the
 				// purchase dialog.
@@ -48,7 +48,7 @@ class CarBuyResponseHandler extends JsonHttpResponseHandler {
 				fragment.purchaseDialog.createRechargeDialog();
 			} else {
 				// Any other non-zero code shows the server's "info" text.
-				String info = obj.getString("info");
+				String info = response.getString("info");
 				fragment.purchaseDialog.createMessageDialog(info);
 			}
 		} catch (JSONException e) {

@@ -51,20 +51,20 @@ class VipMallResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
-			JSONObject jsonObject) {
-		super.onSuccess(statusCode, headers, jsonObject);
+			JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 
 		try {
 			// Only code 0 counts as success. Any other code shows the load-failed panel and the
 			// server's "info" text.
-			if (jsonObject.getInt("code") == 0) {
+			if (response.getInt("code") == 0) {
 
-				JSONObject obj = jsonObject.getJSONObject("data");
+				JSONObject data = response.getJSONObject("data");
 
 				MallVipCardModel vipCardModel = JSON.parseObject(
-						obj.toString(), MallVipCardModel.class);
+						data.toString(), MallVipCardModel.class);
 
-				if (obj == null || obj.equals("") || obj.equals("null")) {
+				if (data == null || data.equals("") || data.equals("null")) {
 					fragment.showPanel(R.id.state_retry);
 					return;
 				}
@@ -109,7 +109,7 @@ class VipMallResponseHandler extends JsonHttpResponseHandler {
 
 				fragment.showPanel(R.id.state_retry);
 				ToastHelper toastHelper = new ToastHelper(
-						fragment.getActivity(), jsonObject.getString("info"));
+						fragment.getActivity(), response.getString("info"));
 				toastHelper.show();
 			}// end of if
 
