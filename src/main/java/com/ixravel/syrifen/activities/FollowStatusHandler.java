@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -14,16 +16,16 @@ class FollowStatusHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             // Only code 0 changes the button. Other codes, or missing fields, leave it as it is.
-            if (jSONObject.getInt("code") == 0) {
+            if (response.getInt("code") == 0) {
                 // If the user already follows, the button is hidden (GONE); otherwise it is shown.
-                if (jSONObject.getJSONObject("data").getBoolean("result")) {
-                    this.activity.attendanceButton.setVisibility(8);
+                if (response.getJSONObject("data").getBoolean("result")) {
+                    this.activity.attendanceButton.setVisibility(View.GONE);
                 } else {
-                    this.activity.attendanceButton.setVisibility(0);
+                    this.activity.attendanceButton.setVisibility(View.VISIBLE);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import android.util.Log;
+import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,7 +53,7 @@ class LoggedInUserHandler extends JsonHttpResponseHandler {
                     // The user is shared through LiveRoomState and AccountManager so other screens
                     // use this copy.
                     LiveRoomState.currentUser = this.activity.currentUser;
-                    this.activity.loadingBar.setVisibility(8);
+                    this.activity.loadingBar.setVisibility(View.GONE);
 
                     // The large header image loads asynchronously; its listener also fills the
                     // small avatar.
@@ -94,13 +95,13 @@ class LoggedInUserHandler extends JsonHttpResponseHandler {
                     // 0 shows the apply entry; any other value shows anchor details and income
                     // instead.
                     if (this.activity.currentUser.getSignAnchor() == 0) { //未注册为主播
-                        this.activity.applyAnchorLayout.setVisibility(0);
-                        this.activity.anchorDetailLayout.setVisibility(8);
-                        this.activity.anchorIncomeLayout.setVisibility(8);
+                        this.activity.applyAnchorLayout.setVisibility(View.VISIBLE);
+                        this.activity.anchorDetailLayout.setVisibility(View.GONE);
+                        this.activity.anchorIncomeLayout.setVisibility(View.GONE);
                     } else {
-                        this.activity.applyAnchorLayout.setVisibility(8);
-                        this.activity.anchorDetailLayout.setVisibility(0);
-                        this.activity.anchorIncomeLayout.setVisibility(0);
+                        this.activity.applyAnchorLayout.setVisibility(View.GONE);
+                        this.activity.anchorDetailLayout.setVisibility(View.VISIBLE);
+                        this.activity.anchorIncomeLayout.setVisibility(View.VISIBLE);
                     }
 
                     AccountManager.getInstance().setUser(this.activity.currentUser);
@@ -120,7 +121,7 @@ class LoggedInUserHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            this.activity.loadingBar.setVisibility(8);
+            this.activity.loadingBar.setVisibility(View.GONE);
             new ToastHelper(this.activity.context, this.activity.context.getString(R.string.network_uncaught_error)).show();
         }
     }
