@@ -25,18 +25,18 @@ class TaskRewardHandler extends JsonHttpResponseHandler {
         try {
             if (response.getInt("code") == 0) {
                 JSONObject data = response.getJSONObject("data");
-                TaskReward lti = this.host.activity.gson.fromJson(data.toString(), TaskReward.class);
-                String str = LiveHelper.buildTaskRewardText(lti);
+                TaskReward reward = this.host.activity.gson.fromJson(data.toString(), TaskReward.class);
+                String rewardText = LiveHelper.buildTaskRewardText(reward);
                 // An empty reward text adds no chat line.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(rewardText)) {
                     ChatInfo chatInfo = new ChatInfo();
-                    chatInfo.setChatdata(str);
+                    chatInfo.setChatdata(rewardText);
                     chatInfo.setType("message");
                     this.host.activity.addChatMessage(chatInfo);
                 }
                 // Status 2 cancels and clears bannerTimer. The null check makes repeated status-2
                 // responses harmless.
-                if (lti.status == 2 && this.host.activity.taskTimer != null) {
+                if (reward.status == 2 && this.host.activity.taskTimer != null) {
                     this.host.activity.taskTimer.cancel();
                     this.host.activity.taskTimer = null;
                 }
