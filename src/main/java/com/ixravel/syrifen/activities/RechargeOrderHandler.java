@@ -55,8 +55,8 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
                 switch (activity.payChannel) {
                     case 0:
 
-                        com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSONObject.parseObject(data);
-                        String orderId = obj.getString(("orderId"));
+                        com.alibaba.fastjson.JSONObject order = com.alibaba.fastjson.JSONObject.parseObject(data);
+                        String orderId = order.getString(("orderId"));
 
                         if (orderId != null && !orderId.equals("0") && !orderId.equals("null")) {
                             activity.pay(productName, subject, amount, orderId);
@@ -67,10 +67,10 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
 
                         break;
                     case 2:
-                        com.alibaba.fastjson.JSONObject wobj = com.alibaba.fastjson.JSONObject.parseObject(data);
-                        String worderId = wobj.getString(("orderId"));
+                        com.alibaba.fastjson.JSONObject wxOrder = com.alibaba.fastjson.JSONObject.parseObject(data);
+                        String wxOrderId = wxOrder.getString(("orderId"));
 
-                        if (worderId != null && !worderId.equals("0") && !worderId.equals("null")) {
+                        if (wxOrderId != null && !wxOrderId.equals("0") && !wxOrderId.equals("null")) {
                             if (!activity.wxApi.isWXAppInstalled()) {
                                 new ToastHelper(activity, "您尚未安装微信，需要安装微信才能使用！").show();
                                 activity.payUiHelper.dismissLoading();
@@ -78,7 +78,7 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
                             else {
                                 // 微信支付开关
                                 if (activity.enabled) {
-                                    XqtPay.mhtOrderNo = worderId;
+                                    XqtPay.mhtOrderNo = wxOrderId;
                                     XqtPay.mhtOrderAmt = String.valueOf(Long.parseLong(amount) * 100);
                                     XqtPay.payChannelType = "13";
                                     XqtPay.sign = activity.buildXqtSignature();
@@ -91,7 +91,7 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
                                         activity.payUiHelper.dismissLoading();
                                     }
                                     else {
-                                        new WxUnifiedOrderTask(activity, amount, subject, worderId).execute();
+                                        new WxUnifiedOrderTask(activity, amount, subject, wxOrderId).execute();
                                     }
                                 }
                             }
@@ -102,9 +102,9 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
 
                         break;
                     case 1:
-                        com.alibaba.fastjson.JSONObject uobj = com.alibaba.fastjson.JSONObject.parseObject(data);
-                        String orderId2 = uobj.getString(("orderId"));
-                        PayDialogHost dialogHost = new PayDialogHost(activity, orderId2, ApiUrls.baseUrl + "/charging/unionpayreturn", amount);
+                        com.alibaba.fastjson.JSONObject unionOrder = com.alibaba.fastjson.JSONObject.parseObject(data);
+                        String unionOrderId = unionOrder.getString(("orderId"));
+                        PayDialogHost dialogHost = new PayDialogHost(activity, unionOrderId, ApiUrls.baseUrl + "/charging/unionpayreturn", amount);
                         dialogHost.execute();
                         activity.payUiHelper.dismissLoading();
                         break;
@@ -117,8 +117,8 @@ class RechargeOrderHandler extends JsonHttpResponseHandler {
                 activity.payUiHelper.dismissLoading();
                 String data = response.getString("data");
                 if (data != null && !data.equals("")) {
-                    JSONObject obj = new org.json.JSONObject(data);
-                    String resultMsg = obj.getString("info");
+                    JSONObject errorObject = new org.json.JSONObject(data);
+                    String resultMsg = errorObject.getString("info");
                     activity.loadingHelper.showError(activity, resultMsg);
                 } else {
                     String retString = response.getString("info");
