@@ -24,23 +24,23 @@ class NormalAudienceMessageHandler extends Handler
         {
         // show the next page of already loaded users
         case 1: 
-            // i is the number of rows added in this step. Both maxCount and setLoadedCount receive
+            // step is the number of rows added now. Both maxCount and setLoadedCount receive
             // it as an increment, not a total.
-            int i = ((Integer)message.obj).intValue();
-            fragment.adapter.maxCount = fragment.adapter.maxCount + i;
+            int step = ((Integer)message.obj).intValue();
+            fragment.adapter.maxCount = fragment.adapter.maxCount + step;
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.loadComplete();
-            fragment.listView.setLoadedCount(i);
+            fragment.listView.setLoadedCount(step);
             break;
 
         // reload the list from the server
         case 2: 
-            RequestParams requestparams = new RequestParams();
-            requestparams.put("nodejstoken", fragment.token);
-            requestparams.put("roomId", fragment.roomId);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("nodejstoken", fragment.token);
+            requestParams.put("roomId", fragment.roomId);
             // The request asks for a count of 500. All later paging is local, by pageSize.
-            requestparams.put("count", 500);
-            HttpUtils.postJson((new StringBuilder(String.valueOf(ApiUrls.audienceListUrl))).append("?PHPSESSID=").append(LiveRoomState.streamName).toString(), requestparams, new NormalAudienceLoadHandler(this));
+            requestParams.put("count", 500);
+            HttpUtils.postJson((new StringBuilder(String.valueOf(ApiUrls.audienceListUrl))).append("?PHPSESSID=").append(LiveRoomState.streamName).toString(), requestParams, new NormalAudienceLoadHandler(this));
             break;
 
         default:
@@ -48,9 +48,9 @@ class NormalAudienceMessageHandler extends Handler
         }
     }
 
-    NormalAudienceMessageHandler(NormalAudienceFrag normalaudiencefrag)
+    NormalAudienceMessageHandler(NormalAudienceFrag normalAudienceFrag)
     {
         super();
-        fragment = normalaudiencefrag;
+        fragment = normalAudienceFrag;
     }
 }
