@@ -2,6 +2,7 @@ package com.ixravel.syrifen.activities;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class BoundPhoneCountdownHandler extends Handler
 {
@@ -9,21 +10,21 @@ class BoundPhoneCountdownHandler extends Handler
 	final BoundPhoneAndLogin activity;
 
 	// 绑定手机号倒计时重新获取
-	BoundPhoneCountdownHandler(BoundPhoneAndLogin boundphoneandlogin)
+	BoundPhoneCountdownHandler(BoundPhoneAndLogin boundPhoneAndLogin)
 	{
 		super();
-		activity = boundphoneandlogin;
+		activity = boundPhoneAndLogin;
 	}
 
 	public void handleMessage(Message message)
 	{
-		int i = message.arg1;
+		int secondsLeft = message.arg1;
 
 		// 当已经完成60s，显示重新发送文字
-		if (i < 0)
+		if (secondsLeft < 0)
 		{
-			activity.loginButton.setVisibility(8);
-			activity.sendCodeButton.setVisibility(0);
+			activity.loginButton.setVisibility(View.GONE);
+			activity.sendCodeButton.setVisibility(View.VISIBLE);
 			// Resetting to 60 lets the next countdown thread run a full minute again.
 			activity.countdownSeconds = 60;
 		} else
