@@ -12,9 +12,9 @@ class OpenProfileClickListener implements View.OnClickListener {
     final Dialog dialog;
     final LiveActivity activity;
 
-    OpenProfileClickListener(LiveActivity liveActivity, String str, Dialog dialog) {
+    OpenProfileClickListener(LiveActivity liveActivity, String uid, Dialog dialog) {
         this.activity = liveActivity;
-        this.uid = str;
+        this.uid = uid;
         this.dialog = dialog;
     }
 

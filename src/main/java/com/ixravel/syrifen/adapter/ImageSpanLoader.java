@@ -25,11 +25,11 @@ class ImageSpanLoader extends SimpleImageLoadingListener {
     final String emojiKey;
     final ChatListAdapter2 adapter;
 
-    ImageSpanLoader(ChatListAdapter2 owner, String key, boolean circle, SpannableStringBuilder str, int start) {
+    ImageSpanLoader(ChatListAdapter2 owner, String key, boolean circle, SpannableStringBuilder builder, int start) {
         adapter = owner;
         emojiKey = key;
         useCircle = circle;
-        text = str;
+        text = builder;
         offset = start;
     }
     @Override
