@@ -265,8 +265,8 @@ public class MallVipAdapter extends BaseAdapter{
                     // info text.
                     if (code == 0) {
                         JSONObject dataObject = response.getJSONObject("data");
-                        JSONObject data1 = dataObject.getJSONObject("data");
-                        String time = data1.getString("time");
+                        JSONObject innerData = dataObject.getJSONObject("data");
+                        String time = innerData.getString("time");
     					MyToast myToast = new MyToast(context, "购买成功！"+ "\n" + "VIP有效期至" + time);
     					myToast.MultiLineShow();
                     } else if(code == 140){//余额不足，提示充值

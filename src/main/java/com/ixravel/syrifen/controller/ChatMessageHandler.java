@@ -23,8 +23,8 @@ class ChatMessageHandler
                 // nextInt(3) yields 0, 1 or 2, so each tip gets one of three colours from
                 // getTipColor.
                 Random rand = new Random();
-                int nexTint = rand.nextInt(3);
-                String color = this.controller.getTipColor(nexTint);
+                int colorIndex = rand.nextInt(3);
+                String color = this.controller.getTipColor(colorIndex);
                 // msg.obj is the tip text, wrapped in a font tag carrying the chosen colour.
                 ChatListDataBean bean = new ChatListDataBean(RoomMessageEvent.onTipMsg,
                         "<font color='" + color + "'>" + msg.obj.toString() + "</font>");

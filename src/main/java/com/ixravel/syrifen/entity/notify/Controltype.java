@@ -146,8 +146,8 @@ public enum Controltype {
 				map.put("data", object);
 			}
 			else {
-				JSONObject obj = object.getJSONObject("data");
-				map.put("data", JsonUtils.parseObject(obj.toString(), ct.cls));
+				JSONObject data = object.getJSONObject("data");
+				map.put("data", JsonUtils.parseObject(data.toString(), ct.cls));
 			}
 
 		} else if (ct == null) {
