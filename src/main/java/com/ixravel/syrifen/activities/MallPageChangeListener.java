@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.animation.TranslateAnimation;
 
@@ -14,14 +15,14 @@ class MallPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
     public void onPageSelected(int pos) {
         switch (pos) {
             case 0:
-                activity.vipTabText.setTextColor(-1);
+                activity.vipTabText.setTextColor(Color.WHITE);
                 activity.carTabText.setTextColor(activity.getResources().getColor(R.color.ns_green4));
                 TranslateAnimation ta = new TranslateAnimation(activity.rootLayout.getWidth() - activity.vipTabText.getWidth(), 0, 0, 0);
                 ta.setDuration(150);
@@ -30,7 +31,7 @@ class MallPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.vipIndicator.startAnimation(ta);
                 break;
             case 1:
-                activity.carTabText.setTextColor(-1);
+                activity.carTabText.setTextColor(Color.WHITE);
                 activity.vipTabText.setTextColor(activity.getResources().getColor(R.color.ns_green4));
                 TranslateAnimation ta1 = new TranslateAnimation(0, activity.rootLayout.getWidth() - activity.vipTabText.getWidth(), 0, 0);
                 ta1.setDuration(150);
@@ -42,7 +43,7 @@ class MallPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
