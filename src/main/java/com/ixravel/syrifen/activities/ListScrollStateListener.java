@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -9,19 +10,19 @@ class ListScrollStateListener extends PauseOnScrollListener
 {
 	final LiveActivity activity;
 
-	public ListScrollStateListener(LiveActivity liveactivity, ImageLoader imageloader, boolean flag, boolean flag1)
+	public ListScrollStateListener(LiveActivity liveActivity, ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling)
 	{
-		super(imageloader, flag, flag1);
-		activity = liveactivity;
+		super(imageLoader, pauseOnScroll, pauseOnFling);
+		activity = liveActivity;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView abslistview, int i)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		super.onScrollStateChanged(abslistview, i);
+		super.onScrollStateChanged(view, scrollState);
 		// 0 idle, 1 touch scroll, 2 fling (AbsListView constants); any active scroll locks
 		// auto-scroll.
-		switch (i)
+		switch (scrollState)
 		{
 		default:
 			return;
@@ -30,7 +31,7 @@ class ListScrollStateListener extends PauseOnScrollListener
 			// Idle at the bottom: hide the new-message hint and resume auto scrolling
 			if (activity.chatList.getLastVisiblePosition() == activity.chatList.getCount() - 1)
 			{
-				activity.newMsgHint.setVisibility(8);
+				activity.newMsgHint.setVisibility(View.GONE);
 				activity.isScrolling = false;
 				return;
 			} else

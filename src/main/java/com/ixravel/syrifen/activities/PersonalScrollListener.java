@@ -14,15 +14,15 @@ class PersonalScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        // i is the first visible position, so the header appears once row 0 is scrolled off and
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // firstVisibleItem is the first visible position, so the header appears once row 0 is scrolled off and
         // hides again at the top.
-        if (i >= 1) {
+        if (firstVisibleItem >= 1) {
             activity.headerLayout.setVisibility(View.VISIBLE);
         } else {
             activity.headerLayout.setVisibility(View.GONE);

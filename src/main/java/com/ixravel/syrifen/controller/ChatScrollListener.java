@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.controller;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class ChatScrollListener
@@ -19,10 +20,10 @@ class ChatScrollListener
         switch (scrollState) {
             case 0:
                 // When the list settles on the last item, the user counts as at the bottom and the
-                // new-message hint is hidden (8 is GONE).
+                // new-message hint is hidden.
                 if (this.controller.chatListView.getLastVisiblePosition() == this.controller.chatAdapter.getCount() - 1) {
                     this.controller.autoScroll = false;
-                    this.controller.newMessageHint.setVisibility(8);
+                    this.controller.newMessageHint.setVisibility(View.GONE);
                 } else {
                     this.controller.autoScroll = true;
                 }
