@@ -274,13 +274,13 @@ class LiveMessageHandler extends Handler {
                 this.activity.showNoticeDialog("您已在其他设备上登录");
                 break;
             case 15:
-                ChatInfo chatInfo1 = (ChatInfo) msg.obj;
-                ChatUser chatUser1 = chatInfo1.getUser();
+                ChatInfo levelInfo = (ChatInfo) msg.obj;
+                ChatUser levelUser = levelInfo.getUser();
                 if (this.activity.normalFragment != null) {
-                    this.activity.normalFragment.resetUserLevel(chatUser1);
+                    this.activity.normalFragment.resetUserLevel(levelUser);
                 }
 
-                if (this.activity.isLoggedIn && chatUser1.getName().equals(this.activity.currentUser.getName())) {
+                if (this.activity.isLoggedIn && levelUser.getName().equals(this.activity.currentUser.getName())) {
                     this.activity.isManager = false;
                     this.activity.currentUser.level = 0;
                 }
@@ -405,8 +405,8 @@ class LiveMessageHandler extends Handler {
                 this.activity.richerQueue.add((ChatInfo) msg.obj);
                 break;
             case 24:
-                ChatInfo chatInfo2 = (ChatInfo) msg.obj;
-                this.activity.addChatMessage(chatInfo2);
+                ChatInfo queuedChat = (ChatInfo) msg.obj;
+                this.activity.addChatMessage(queuedChat);
                 // Resets the rank tick count after adding the message.
                 this.activity.messageCount = 0;
                 break;
@@ -452,9 +452,9 @@ class LiveMessageHandler extends Handler {
                this.activity.reEnterRoom();
                 break;
             case 43:
-                Bundle bundle = msg.getData();
+                Bundle sendResult = msg.getData();
                 // The key "statu" is spelled as the sender sets it.
-                this.activity.setMsgSendResult(bundle.getInt("statu"), bundle.getInt("position"), bundle.getBoolean("gossip"));
+                this.activity.setMsgSendResult(sendResult.getInt("statu"), sendResult.getInt("position"), sendResult.getBoolean("gossip"));
                 break;
             case 44:
                 // Created on first use.
@@ -501,8 +501,8 @@ class LiveMessageHandler extends Handler {
                 this.activity.addGiftMessage((ChatInfo) msg.obj);
                 break;
             case 49:
-                ChatInfo chatInfo3 = (ChatInfo) msg.obj;
-                this.activity.showWelcomeBanner(chatInfo3);
+                ChatInfo welcomeInfo = (ChatInfo) msg.obj;
+                this.activity.showWelcomeBanner(welcomeInfo);
                 break;
             case 51:
                 this.activity.showWinBanner((JSONObject) msg.obj);
@@ -571,8 +571,8 @@ class LiveMessageHandler extends Handler {
                 }
                 break;
             case 59:
-                Bundle bundle2 = msg.getData();
-                this.activity.updateSpringProgress(bundle2.getInt("count"), bundle2.getInt("limit"));
+                Bundle progressData = msg.getData();
+                this.activity.updateSpringProgress(progressData.getInt("count"), progressData.getInt("limit"));
                 break;
             case 60:
                 String dialogContent = (String) msg.obj;
