@@ -736,7 +736,7 @@ public class TestEx {
 							int runNum = jd.getInt("runNum");
 							// The same ChatInfo instance is posted runNum times. A runNum of 3
 							// gives three 58 messages, and 0 or a negative value sends none.
-							for (int i1 = 0; i1 < runNum; i1++) {
+							for (int repeat = 0; repeat < runNum; repeat++) {
 								Message msgChat = new Message();
 								msgChat.what = 58;
 								msgChat.obj = chatInfo;
@@ -1014,13 +1014,13 @@ public class TestEx {
 	    pomeloClient.request(route, msg_js.toString(), 10, new Client.RequestCallback() {
 				
 				@Override
-				public void handle(int status, String obj) {
+				public void handle(int status, String reply) {
 					// A null reply or a non-zero code marks the row failed. Code 0 marks it sent
 					// and triggers the task reward request through handler. An unparsable reply
 					// reports nothing.
-					if (obj != null) {
+					if (reply != null) {
 						try {
-							JSONObject jsonObject = new JSONObject(obj);
+							JSONObject jsonObject = new JSONObject(reply);
 							int code = jsonObject.getInt("code");
 							if (code == 0) {
 								setMsgSendResult(1, requestPosition, false);
@@ -1108,13 +1108,13 @@ public class TestEx {
 			pomeloClient.request(route, msg_js.toString(), 10, new Client.RequestCallback() {
 				
 				@Override
-				public void handle(int status, String obj) {
+				public void handle(int status, String reply) {
 					// A null reply or a non-zero code marks the row failed, and code 0 marks it
 					// sent and requests the task reward. An unparsable reply leaves the row
 					// unreported.
-					if (obj != null) {
+					if (reply != null) {
 						try {
-							JSONObject jsonObject = new JSONObject(obj);
+							JSONObject jsonObject = new JSONObject(reply);
 							int code = jsonObject.getInt("code");
 							if (code == 0) {
 								setMsgSendResult(1, requestPosition, gossip);
@@ -1156,10 +1156,10 @@ public class TestEx {
 	    pomeloClient.request(route, msg_js.toString(), 10, new Client.RequestCallback() {
 				
 				@Override
-				public void handle(int status, String obj) {
-					if (obj != null) {
+				public void handle(int status, String reply) {
+					if (reply != null) {
 						try {
-							JSONObject jsonObject = new JSONObject(obj);
+							JSONObject jsonObject = new JSONObject(reply);
 							int code = jsonObject.getInt("code");
 							if (code == 0) {
 								String members = jsonObject.getJSONArray("members").toString();
@@ -1196,10 +1196,10 @@ public class TestEx {
 	    pomeloClient.request(route, msg_js.toString(), 10, new Client.RequestCallback() {
 				
 				@Override
-				public void handle(int status, String obj) {
-					if (obj != null) {
+				public void handle(int status, String reply) {
+					if (reply != null) {
 						try {
-							JSONObject jsonObject = new JSONObject(obj);
+							JSONObject jsonObject = new JSONObject(reply);
 							int code = jsonObject.getInt("code");
 							if (code == 0) {
 								String members = jsonObject.getJSONArray("members").toString();
@@ -1377,9 +1377,9 @@ public class TestEx {
 						pomeloClient.request("connector.connectorHandler.login", jsonObject.toString(), 10, new Client.RequestCallback() {
 
 							@Override
-							public void handle(int status, String obj) {
+							public void handle(int status, String reply) {
 								try {
-									JSONObject jsonObject = new JSONObject(obj);
+									JSONObject jsonObject = new JSONObject(reply);
 									int code = jsonObject.getInt("code");
 									LiveActivity liveActivity = (LiveActivity) mContext;
 									Message msgChat = liveActivity.mhandler.obtainMessage();
@@ -1394,8 +1394,8 @@ public class TestEx {
 								}
 							}
 						});
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					break;
 				// The activity receives 17 on disconnect. Other events only reach the log and the
