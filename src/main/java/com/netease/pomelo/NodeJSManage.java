@@ -167,11 +167,11 @@ public class NodeJSManage {
     }
 
     @SuppressWarnings("unchecked")
-    final void publishEvent(SocketEvent socketEvent, Object obj) {
+    final void publishEvent(SocketEvent socketEvent, Object data) {
         HashSet<EventListener> listeners = mPublishMap.get(socketEvent);
         for (EventListener listener : listeners) {
             // Unlike the overload above, each listener gets its own NodeJSEvent instance.
-            NodeJSEvent event = new NodeJSEvent(socketEvent, obj);
+            NodeJSEvent event = new NodeJSEvent(socketEvent, data);
 
             listener.onReceiveEvent(null, event);
         }
@@ -344,8 +344,8 @@ public class NodeJSManage {
         try {
             object.put("chatdata", gson.toJson(new RoomChatBean(msg), RoomChatBean.class));
             object.put("roomId", mRoom);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         client.request("booth.boothHandler.roomChat", object.toString(), 10, new Client.RequestCallback() {
             public void handle(int ev, String arg) {
@@ -366,8 +366,8 @@ public class NodeJSManage {
         try {
             object.put("chatdata", gson.toJson(new RoomChatBean(context, star), RoomChatBean.class));
             object.put("roomId", mRoom);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         client.request("booth.boothHandler.roomChat", object.toString(), 10, new Client.RequestCallback() {
             public void handle(int ev, String arg) {
@@ -391,16 +391,16 @@ public class NodeJSManage {
                 object.put("context", msg);
                 object.put("userInfo", gson.toJson(toUser, ToUser.class));
                 object.put("roomId", mRoom);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         } else {
             host = "booth.boothHandler.roomChat";
             try {
                 object.put("chatdata", gson.toJson(new RoomChatBean(msg, toUser), RoomChatBean.class));
                 object.put("roomId", mRoom);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         client.request(host, object.toString(), 10, new Client.RequestCallback() {
