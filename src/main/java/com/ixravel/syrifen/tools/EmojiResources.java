@@ -137,24 +137,24 @@ public class EmojiResources {
 	 * Searches normal, richer, vip, then guard, and the first hit wins. Returns -1 when no map has
 	 * the tag. The game map is not searched here.
 	 */
-	public int getEmojiResId(String str) {
+	public int getEmojiResId(String tag) {
 		int id = -1;
-		if (normalEmojis.containsKey(str)) {
-			id = normalEmojis.get(str);
-		} else if(richerEmojis.containsKey(str)) {
-			id = richerEmojis.get(str);
-		}else if(vipEmojis.containsKey(str)) {
-			id = vipEmojis.get(str);
-		}else if(guardEmojis.containsKey(str)) {
-			id = guardEmojis.get(str);
+		if (normalEmojis.containsKey(tag)) {
+			id = normalEmojis.get(tag);
+		} else if(richerEmojis.containsKey(tag)) {
+			id = richerEmojis.get(tag);
+		}else if(vipEmojis.containsKey(tag)) {
+			id = vipEmojis.get(tag);
+		}else if(guardEmojis.containsKey(tag)) {
+			id = guardEmojis.get(tag);
 		}
 		return id;
 	}
 	
-	public int getGameResId(String str) {
+	public int getGameResId(String tag) {
 		int id = -1;
-		if(gameEmojis.containsKey(str)) {
-			id = gameEmojis.get(str);
+		if(gameEmojis.containsKey(tag)) {
+			id = gameEmojis.get(tag);
 		}
 		return id;
 	}
