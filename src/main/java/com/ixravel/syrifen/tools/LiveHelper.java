@@ -727,9 +727,9 @@ public class LiveHelper {
 	public static int getStatusBarHeight(Context context) {
 		try {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
+			Object instance = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
+			int x = Integer.parseInt(field.get(instance).toString());
 			return context.getResources().getDimensionPixelSize(x);
 		} catch (Exception e) {
 			e.printStackTrace();
