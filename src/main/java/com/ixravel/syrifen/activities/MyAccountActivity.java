@@ -820,9 +820,9 @@ public class MyAccountActivity extends BaseActivity implements
                 showPhotoOptionsDialog();
                 break;
             case R.id.layout_personal_sign: // 点击个性签名编辑按钮
-                Intent intent1 = new Intent(this, SignatureActivity.class);
-                intent1.putExtra("sign", currentUser.getSignature());
-                startActivityForResult(intent1, SIGN_UPDATE);
+                Intent signIntent = new Intent(this, SignatureActivity.class);
+                signIntent.putExtra("sign", currentUser.getSignature());
+                startActivityForResult(signIntent, SIGN_UPDATE);
                 break;
             case R.id.layout_modify_password: // 点击账户密码更改按钮
                 // While canSetPassword is 1 the reset screen is opened with request code 8.

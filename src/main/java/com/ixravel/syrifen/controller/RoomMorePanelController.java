@@ -333,11 +333,11 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 		case 14:
 			//个人主页
 			
-			Intent intent2=new Intent(getActivity(), AnchorHomeActivity.class);
+			Intent homeIntent=new Intent(getActivity(), AnchorHomeActivity.class);
 			// Unlike the other cases, this one needs no login. The activity is started for result
 			// with request code 42.
-			intent2.putExtra("uid", getMoreManager().roomHoster.userId);
-			getActivity().startActivityForResult(intent2, 42);
+			homeIntent.putExtra("uid", getMoreManager().roomHoster.userId);
+			getActivity().startActivityForResult(homeIntent, 42);
 			
 			break;
 			
