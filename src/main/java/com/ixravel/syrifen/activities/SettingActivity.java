@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     .getPathSize(Environment.getExternalStorageDirectory() + "/"
                             + getString(R.string.cache_folder_name));
             cacheSizeText.setText(cacheSize);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

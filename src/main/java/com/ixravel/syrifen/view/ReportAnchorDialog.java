@@ -221,19 +221,19 @@ public class ReportAnchorDialog extends Dialog implements View.OnClickListener {
 					if (i == 0) {
 						try {
 							params.put("pic1", decodeToFile(listBitmaps.get(i)));
-						} catch (FileNotFoundException e1) {
+						} catch (FileNotFoundException e) {
 						}
 					}
 					if (i == 1) {
 						try {
 							params.put("pic2", decodeToFile(listBitmaps.get(i)));
-						} catch (FileNotFoundException e1) {
+						} catch (FileNotFoundException e) {
 						}
 					}
 					if (i == 2) {
 						try {
 							params.put("pic3", decodeToFile(listBitmaps.get(i)));
-						} catch (FileNotFoundException e1) {
+						} catch (FileNotFoundException e) {
 						}
 					}
 				}
