@@ -38,28 +38,28 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers,
-			JSONObject responseString) {
-		super.onSuccess(statusCode, headers, responseString);
+			JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
-			if (responseString.getInt("code") == 0) {
-				JSONObject localJSONObject = responseString
+			if (response.getInt("code") == 0) {
+				JSONObject data = response
 						.getJSONObject("data");
 
 				// A missing "uid", "token" or "deviceid" throws JSONException before commit, so
 				// none of the prefs edits are saved.
-				LiveRoomState.userId = localJSONObject.getString("uid");
-				if (!localJSONObject.isNull("isRec"))
-					LiveRoomState.extraInfo = localJSONObject.getString("isRec");
+				LiveRoomState.userId = data.getString("uid");
+				if (!data.isNull("isRec"))
+					LiveRoomState.extraInfo = data.getString("isRec");
 				this.activity.appPrefsEditor
 						.putBoolean(this.activity.getString(R.string.keyLoggedIn), true);
 				this.activity.appPrefsEditor.putString(
 						this.activity.getString(R.string.keyLoginType), "telephone");
 				this.activity.appPrefsEditor.putString(
 						this.activity.getString(R.string.keySessionToken),
-						localJSONObject.getString("token"));
+						data.getString("token"));
 				this.activity.appPrefsEditor.putString(
 						this.activity.getString(R.string.deviceId),
-						localJSONObject.getString("deviceid"));
+						data.getString("deviceid"));
 				this.activity.appPrefsEditor.commit();
 				this.activity.loadingDialog.dismiss();
 				this.activity.clearUserData();
@@ -92,7 +92,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 				// A nonzero code shows the server's "info" text as the toast.
 				this.activity.loadingDialog.dismiss();
 				new ToastHelper(this.activity.context,
-						responseString.getString("info")).show();
+						response.getString("info")).show();
 			}
 
 		} catch (JSONException e) {
