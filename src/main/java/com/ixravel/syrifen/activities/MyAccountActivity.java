@@ -160,12 +160,12 @@ public class MyAccountActivity extends BaseActivity implements
         final Dialog dialog = new Dialog(this, R.style.Theme_dialog);
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
-        View localView = inflater.inflate(R.layout.alert_info_dialog, null);
-        TextView infoLabel = (TextView) localView.findViewById(R.id.info_label);
+        View dialogView = inflater.inflate(R.layout.alert_info_dialog, null);
+        TextView infoLabel = (TextView) dialogView.findViewById(R.id.info_label);
         infoLabel.setText(message);
-        dialog.setContentView(localView);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(false);
-        Button confirmButton = (Button) localView
+        Button confirmButton = (Button) dialogView
                 .findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new DialogExitClickListener(this,
                 dialog));
@@ -939,8 +939,8 @@ public class MyAccountActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
         // Helpers, preferences and the handler are created before initViews and
         // loadUserInfoFromServer, so replies find them ready.

@@ -15,10 +15,10 @@ class NetworkChangeReceiver extends BroadcastReceiver
 {
 	final LiveActivity activity;
 
-	NetworkChangeReceiver(LiveActivity liveactivity)
+	NetworkChangeReceiver(LiveActivity liveActivity)
 	{
 		super();
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override
