@@ -99,7 +99,7 @@ public class SquareAdapter extends BaseAdapter {
 
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = (View) inflater.inflate(R.layout.square_item, null);
+            convertView = inflater.inflate(R.layout.square_item, null);
 
             viewHolder.layout_broad = (LinearLayout) convertView.findViewById(R.id.layout_broad);
             viewHolder.layout_title_square_list = (LinearLayout) convertView.findViewById(R.id.layout_title_square_list);
