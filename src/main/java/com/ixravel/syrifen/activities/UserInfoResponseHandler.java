@@ -39,26 +39,26 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
     final LinearLayout badgeContainer;
     final LiveActivity activity;
 
-    UserInfoResponseHandler(LiveActivity activity, TextView textView, String str, CircleImageView circleImageView, TextView textView2, ImageView imageView, ProgressBar progressBar, View view, View view2, View view3, View view4, View view5, View view6, LinearLayout.LayoutParams layoutParams, LinearLayout linearLayout) {
+    UserInfoResponseHandler(LiveActivity activity, TextView uidView, String uid, CircleImageView avatarView, TextView nickNameView, ImageView vipLevelView, ProgressBar progressBar, View profileView, View sendMessageView, View privateChatView, View manageView, View kickView, View forbidView, LinearLayout.LayoutParams badgeLayoutParams, LinearLayout badgeContainer) {
         this.activity = activity;
-        this.uidView = textView;
-        this.uid = str;
-        this.avatarView = circleImageView;
-        this.nickNameView = textView2;
-        this.vipLevelView = imageView;
+        this.uidView = uidView;
+        this.uid = uid;
+        this.avatarView = avatarView;
+        this.nickNameView = nickNameView;
+        this.vipLevelView = vipLevelView;
         this.progressBar = progressBar;
-        this.profileView = view;
-        this.sendMessageView = view2;
-        this.privateChatView = view3;
-        this.manageView = view4;
-        this.kickView = view5;
-        this.forbidView = view6;
-        this.badgeLayoutParams = layoutParams;
-        this.badgeContainer = linearLayout;
+        this.profileView = profileView;
+        this.sendMessageView = sendMessageView;
+        this.privateChatView = privateChatView;
+        this.manageView = manageView;
+        this.kickView = kickView;
+        this.forbidView = forbidView;
+        this.badgeLayoutParams = badgeLayoutParams;
+        this.badgeContainer = badgeContainer;
     }
 
-    public void onFailure(int statusCode, Header[] headerArr, String responseString, Throwable e) {
-        super.onFailure(statusCode, headerArr, responseString, e);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+        super.onFailure(statusCode, headers, responseString, e);
     }
 
 
@@ -66,7 +66,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
      * A failure with a JSON body does nothing, so the progress bar stays up and the content stays
      * hidden.
      */
-    public void onFailure(int statusCode, Header[] headerArr, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
     }
 
 
@@ -74,17 +74,17 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
      * Only code 0 changes the card. Any other code, or a missing key (JSONException), leaves the
      * card untouched with the progress bar still showing.
      */
-    public void onSuccess(int statusCode, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(statusCode, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+            if (response.getInt("code") == 0) {
+                JSONObject data = response.getJSONObject("data");
                 // Replaces activity.currentUserInfo. The chat listeners show a wait toast while it
                 // is still null, and the forbid, kick and profile actions read it.
-                this.activity.currentUserInfo = this.activity.gson.fromJson(jSONObject2.toString(), ChatUser.class);
+                this.activity.currentUserInfo = this.activity.gson.fromJson(data.toString(), ChatUser.class);
                 // superManageType is a required key. If it is absent, getInt throws and the rest
                 // of the card is skipped.
-                this.activity.currentUserInfo.setManageType(jSONObject2.getInt("superManageType"));
+                this.activity.currentUserInfo.setManageType(data.getInt("superManageType"));
                 this.uidView.setText("(" + this.uid + ")");
                 ImageLoader.getInstance().displayImage(LiveHelper.getFullUrl(this.activity.currentUserInfo.getAvatar()), this.avatarView, LiveHelper.imageOptions);
                 this.nickNameView.setText(this.activity.currentUserInfo.getNickName());
@@ -92,7 +92,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                 boolean hasAdminLevel = false;
                 // level is stored only when it is 2 or more; lower values keep the Gson value. The
                 // same flag later picks the admin badge.
-                int level = jSONObject2.getInt("level");
+                int level = data.getInt("level");
                 if (level >= 2) {
                     this.activity.currentUserInfo.level = level;
                     hasAdminLevel = true;
@@ -159,38 +159,38 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
                 // For uid equal to LiveActivity.userId the badges are a fixed image, anchor level
                 // and richer level.
                 if (this.uid.equals(LiveActivity.userId)) {
-                    ImageView imageView = new ImageView(this.activity);
-                    imageView.setImageResource(R.drawable.host);
-                    imageView.setLayoutParams(this.badgeLayoutParams);
-                    this.badgeContainer.addView(imageView);
-                    ImageView imageView2 = new ImageView(this.activity);
-                    imageView2.setImageResource(LiveHelper.getZbResId(this.activity.currentUserInfo.getAnchorLevel()));
-                    imageView2.setLayoutParams(this.badgeLayoutParams);
-                    this.badgeContainer.addView(imageView2);
-                    ImageView imageView3 = new ImageView(this.activity);
-                    imageView3.setImageResource(LiveHelper.getFhResId(String.valueOf(this.activity.currentUserInfo.getRicherLevel())));
-                    imageView3.setLayoutParams(this.badgeLayoutParams);
-                    this.badgeContainer.addView(imageView3);
+                    ImageView hostBadge = new ImageView(this.activity);
+                    hostBadge.setImageResource(R.drawable.host);
+                    hostBadge.setLayoutParams(this.badgeLayoutParams);
+                    this.badgeContainer.addView(hostBadge);
+                    ImageView anchorLevelBadge = new ImageView(this.activity);
+                    anchorLevelBadge.setImageResource(LiveHelper.getZbResId(this.activity.currentUserInfo.getAnchorLevel()));
+                    anchorLevelBadge.setLayoutParams(this.badgeLayoutParams);
+                    this.badgeContainer.addView(anchorLevelBadge);
+                    ImageView richerLevelBadge = new ImageView(this.activity);
+                    richerLevelBadge.setImageResource(LiveHelper.getFhResId(String.valueOf(this.activity.currentUserInfo.getRicherLevel())));
+                    richerLevelBadge.setLayoutParams(this.badgeLayoutParams);
+                    this.badgeContainer.addView(richerLevelBadge);
                     return;
                 }
-                ImageView imageView4 = new ImageView(this.activity);
-                imageView4.setImageResource(LiveHelper.getFhResId(String.valueOf(this.activity.currentUserInfo.getRicherLevel())));
-                imageView4.setLayoutParams(this.badgeLayoutParams);
-                this.badgeContainer.addView(imageView4);
-                ImageView imageView5 = new ImageView(this.activity);
-                imageView5.setImageResource(LiveHelper.getGuardResId(this.activity.currentUserInfo.getGuardLevel() + ""));
-                imageView5.setLayoutParams(this.badgeLayoutParams);
-                this.badgeContainer.addView(imageView5);
-                ImageView imageView6 = new ImageView(this.activity);
+                ImageView richerLevelBadge = new ImageView(this.activity);
+                richerLevelBadge.setImageResource(LiveHelper.getFhResId(String.valueOf(this.activity.currentUserInfo.getRicherLevel())));
+                richerLevelBadge.setLayoutParams(this.badgeLayoutParams);
+                this.badgeContainer.addView(richerLevelBadge);
+                ImageView guardBadge = new ImageView(this.activity);
+                guardBadge.setImageResource(LiveHelper.getGuardResId(this.activity.currentUserInfo.getGuardLevel() + ""));
+                guardBadge.setLayoutParams(this.badgeLayoutParams);
+                this.badgeContainer.addView(guardBadge);
+                ImageView manageBadge = new ImageView(this.activity);
                 // Manage type 1 outranks the admin badge; for example, level 3 gives the drawable
                 // name "admin3". With neither, an ImageView with no image is still added.
                 if (this.activity.currentUserInfo.getManageType() == 1) {
-                    imageView6.setImageResource(R.drawable.chaoguan);
+                    manageBadge.setImageResource(R.drawable.chaoguan);
                 } else if (hasAdminLevel) {
-                    imageView6.setImageResource(LiveHelper.getDrawableResId("admin" + this.activity.currentUserInfo.level));
+                    manageBadge.setImageResource(LiveHelper.getDrawableResId("admin" + this.activity.currentUserInfo.level));
                 }
-                imageView6.setLayoutParams(this.badgeLayoutParams);
-                this.badgeContainer.addView(imageView6);
+                manageBadge.setLayoutParams(this.badgeLayoutParams);
+                this.badgeContainer.addView(manageBadge);
             }
         } catch (JSONException unused) {
         }
