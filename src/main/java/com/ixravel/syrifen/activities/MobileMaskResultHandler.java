@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import com.ixravel.syrifen.tools.LiveHelper;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -21,19 +22,19 @@ class MobileMaskResultHandler extends JsonHttpResponseHandler
 	final String mobile;
 	final BindMobilePhoneActivity activity;
 
-	MobileMaskResultHandler(BindMobilePhoneActivity bindmobilephoneactivity,
+	MobileMaskResultHandler(BindMobilePhoneActivity activity,
 	        String phoneNumber)
 	{
 		super();
-		activity = bindmobilephoneactivity;
+		this.activity = activity;
 		mobile = phoneNumber;
 	}
 
 	@Override
-	public void onFailure(int i, Header[] aheader, Throwable throwable,
-	        JSONObject jsonobject)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+	        JSONObject errorResponse)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingHelper.dismissProgressDialog();
 	}
 
@@ -47,58 +48,57 @@ class MobileMaskResultHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
 				// Expects an 11-character number, e.g. 13812345678 becomes 138****5678. A shorter
 				// string throws StringIndexOutOfBoundsException here.
-				String s1 = mobile.subSequence(0, 3).toString();
-				String s5 = mobile.substring(3, 7);
-				String s6 = mobile.substring(7, 11);
+				String prefix = mobile.subSequence(0, 3).toString();
+				String middleDigits = mobile.substring(3, 7);
+				String suffix = mobile.substring(7, 11);
 
 				// 屏蔽手机号中间四位
-				String s7 = s5.replace(s5, "****");
+				String maskedDigits = middleDigits.replace(middleDigits, "****");
 
-				StringBuffer stringbuffer = (new StringBuffer())
-				        .append(s1.toString()).append(s7).append(s6);
+				StringBuffer maskedMobile = (new StringBuffer())
+				        .append(prefix.toString()).append(maskedDigits).append(suffix);
 
 				Intent intent = new Intent();
-				intent.putExtra("mobile", stringbuffer.toString());
-				// -1 is Activity.RESULT_OK. The caller reads the masked number from the mobile
-				// extra.
-				activity.setResult(-1, intent);
+				intent.putExtra("mobile", maskedMobile.toString());
+				// The caller reads the masked number from the mobile extra.
+				activity.setResult(Activity.RESULT_OK, intent);
 
-				ToastHelper toasthelper = new ToastHelper(activity,
+				ToastHelper toastHelper = new ToastHelper(activity,
 				        activity.getString(R.string.add_success));
-				toasthelper.show();
+				toastHelper.show();
 				activity.finish();
 			} else
 			{
-				String data = jsonobject.getString("data");
-				String s3 = "";
+				String data = response.getString("data");
+				String info = "";
 
 				if (data != null && !data.equals(""))
 				{
-					JSONObject jsonobject1 = new JSONObject(data);
-					s3 = jsonobject1.getString("info");
-					LiveHelper.showAlertDialog(activity, s3);
+					JSONObject dataObject = new JSONObject(data);
+					info = dataObject.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				} else
 				{
-					s3 = jsonobject.getString("info");
-					LiveHelper.showAlertDialog(activity, s3);
+					info = response.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				}
 			}
 			// Loading is dismissed for both codes, and also by the catch below if a JSON field is
 			// missing.
 			activity.loadingHelper.dismissProgressDialog();
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 			activity.loadingHelper.dismissProgressDialog();
 		}
 	}
