@@ -81,10 +81,10 @@ public class PhoneRoomController extends BaseController<PhoneBaseRoomActivity> i
 	}
 
 	@Override
-	public void onReceiveEvent(EventSource eventSource, Object obj) {
+	public void onReceiveEvent(EventSource eventSource, Object event) {
 
-		if (obj instanceof ShowRoomVideoEvent) {
-			ShowRoomVideoEvent eventInfo = (ShowRoomVideoEvent) obj;
+		if (event instanceof ShowRoomVideoEvent) {
+			ShowRoomVideoEvent eventInfo = (ShowRoomVideoEvent) event;
 			switch (eventInfo.getType()) {
 
 			}
@@ -92,14 +92,14 @@ public class PhoneRoomController extends BaseController<PhoneBaseRoomActivity> i
 
 		// A String event is taken as the streamer uid; it starts playback and then checks follow
 		// status.
-		if (obj instanceof String) {
-			uid = obj.toString();
+		if (event instanceof String) {
+			uid = event.toString();
 			VideoViewManager.getInstance().startPlaybackFromLines(uid);
 			checkFollowStatus();
 		}
 
-		if (obj instanceof NotifyRoom) {
-			NotifyRoom room = (NotifyRoom) obj;
+		if (event instanceof NotifyRoom) {
+			NotifyRoom room = (NotifyRoom) event;
 			// Stop releases the player, shows the audience total and end view, and resets the
 			// scroll.
 			if ("stop".equals(room.getStatus())) {    //停播
@@ -128,8 +128,8 @@ public class PhoneRoomController extends BaseController<PhoneBaseRoomActivity> i
 
 
 		}
-		if (obj instanceof Bundle) {
-			Bundle bundle = (Bundle) obj;
+		if (event instanceof Bundle) {
+			Bundle bundle = (Bundle) event;
 			// roomId is taken from every Bundle event; the panel animates in only after init info
 			// arrives.
 			roomId = bundle.getString("roomId");
