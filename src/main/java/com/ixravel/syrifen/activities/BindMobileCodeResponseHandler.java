@@ -18,17 +18,17 @@ class BindMobileCodeResponseHandler extends JsonHttpResponseHandler
 
 	final BindMobilePhoneActivity activity;
 
-	BindMobileCodeResponseHandler(BindMobilePhoneActivity bindmobilephoneactivity)
+	BindMobileCodeResponseHandler(BindMobilePhoneActivity activity)
 	{
 		super();
-		activity = bindmobilephoneactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable,
-			JSONObject jsonobject1)
+	public void onFailure(int statusCode, Header headers[], Throwable throwable,
+			JSONObject errorResponse)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject1);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.resetSendButton();
 		// The next send starts from the full saved count, not from where this attempt stopped.
 		activity.countdown = activity.savedCountdown;
@@ -43,36 +43,36 @@ class BindMobileCodeResponseHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
 			// A non-zero code is an error. The message comes from the JSON string in data if
 			// present, otherwise from the top-level info.
-			if (jsonobject.getInt("code") != 0)
+			if (response.getInt("code") != 0)
 			{
-				String s = jsonobject.getString("data");
-				String s2 = "";
+				String data = response.getString("data");
+				String info = "";
 
-				if (s != null && !s.equals(""))
+				if (data != null && !data.equals(""))
 				{
-					JSONObject jsonobject1 = new JSONObject(s);
-					s2 = jsonobject1.getString("info");
-					LiveHelper.showAlertDialog(activity, s2);
+					JSONObject dataObject = new JSONObject(data);
+					info = dataObject.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				} else
 				{
-					s2 = jsonobject.getString("info");
-					LiveHelper.showAlertDialog(activity, s2);
+					info = response.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				}
 
 				activity.resetSendButton();
 				activity.countdown = activity.savedCountdown;
 			}
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.app.Activity;
+
 import com.ixravel.syrifen.tools.LiveHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
@@ -17,17 +19,17 @@ class BindMobileSubmitHandler extends JsonHttpResponseHandler
 
 	final BindMobilePhoneActivity activity;
 
-	BindMobileSubmitHandler(BindMobilePhoneActivity bindmobilephoneactivity)
+	BindMobileSubmitHandler(BindMobilePhoneActivity activity)
 	{
 		super();
-		activity = bindmobilephoneactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable,
-			JSONObject jsonobject)
+	public void onFailure(int statusCode, Header headers[], Throwable throwable,
+			JSONObject errorResponse)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingHelper.dismissProgressDialog();
 	}
 
@@ -40,41 +42,41 @@ class BindMobileSubmitHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
-				ToastHelper toasthelper = new ToastHelper(activity,
+				ToastHelper toastHelper = new ToastHelper(activity,
 						activity.getString(R.string.bank_add_success));
-				toasthelper.show();
-				activity.setResult(-1);
+				toastHelper.show();
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else
 			{
-				String data = jsonobject.getString("data");
-				String s3 = "";
+				String data = response.getString("data");
+				String info = "";
 
 				if (data != null && !data.equals(""))
 				{
-					JSONObject jsonobject1 = new JSONObject(data);
-					s3 = jsonobject1.getString("info");
-					LiveHelper.showAlertDialog(activity, s3);
+					JSONObject dataObject = new JSONObject(data);
+					info = dataObject.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				} else
 				{
-					s3 = jsonobject.getString("info");
-					LiveHelper.showAlertDialog(activity, s3);
+					info = response.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				}
 			}
 			// Reached for either code. A JSONException skips it, and the catch below dismisses
 			// the loading view.
 			activity.loadingHelper.dismissProgressDialog();
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 			activity.loadingHelper.dismissProgressDialog();
 		}
 	}

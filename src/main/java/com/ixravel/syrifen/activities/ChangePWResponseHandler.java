@@ -12,17 +12,17 @@ class ChangePWResponseHandler extends JsonHttpResponseHandler
 
 	final ChangePWActivity activity;
 
-	ChangePWResponseHandler(ChangePWActivity changepwactivity1)
+	ChangePWResponseHandler(ChangePWActivity activity)
 	{
 		super();
-		activity = changepwactivity1;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable,
-			JSONObject jsonobject)
+	public void onFailure(int statusCode, Header headers[], Throwable throwable,
+			JSONObject errorResponse)
 	{
-		super.onFailure(i, aheader, throwable, jsonobject);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.progressController.dismissProgressDialog();
 		// On failure, both the loading view and the submit state are reset, as onSuccess does
 		// after any code.
@@ -36,13 +36,13 @@ class ChangePWResponseHandler extends JsonHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
 				// Local login state is cleared before logout is requested, so the app is signed
 				// out locally whatever the logout reply is.
@@ -50,26 +50,26 @@ class ChangePWResponseHandler extends JsonHttpResponseHandler
 				activity.requestLogout();
 			} else
 			{
-				String data = jsonobject.getString("data");
-				String s6 = "";
+				String data = response.getString("data");
+				String info = "";
 
 				// data is a JSON string. When empty, the alert shows the top-level info instead.
 				if (data != null && !data.equals(""))
 				{
-					JSONObject jsonobject1 = new JSONObject(data);
-					s6 = jsonobject1.getString("info");
-					LiveHelper.showAlertDialog(activity, s6);
+					JSONObject dataObject = new JSONObject(data);
+					info = dataObject.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				} else
 				{
-					s6 = jsonobject.getString("info");
-					LiveHelper.showAlertDialog(activity, s6);
+					info = response.getString("info");
+					LiveHelper.showAlertDialog(activity, info);
 				}
 			}
 			activity.progressController.dismissProgressDialog();
 			activity.setSubmitEnabled(false);
-		} catch (JSONException jsonexception)
+		} catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 			activity.progressController.dismissProgressDialog();
 			activity.setSubmitEnabled(false);
 		}
