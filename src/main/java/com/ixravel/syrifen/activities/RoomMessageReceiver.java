@@ -3,15 +3,16 @@ package com.ixravel.syrifen.activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 class RoomMessageReceiver extends BroadcastReceiver
 {
 	final LiveActivity activity;
 
-	RoomMessageReceiver(LiveActivity liveactivity)
+	RoomMessageReceiver(LiveActivity activity)
 	{
 		super();
-		activity = liveactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,24 +22,24 @@ class RoomMessageReceiver extends BroadcastReceiver
 		// through to default.
 		if (intent.getAction().equals("roomMsg"))
 		{
-			int i = intent.getIntExtra("operation", -1);
+			int operation = intent.getIntExtra("operation", -1);
 			intent.getStringExtra("desc");
-			switch (i)
+			switch (operation)
 			{
 			// Menu is INVISIBLE (4) rather than GONE (8), so it keeps its layout space.
 			case 10:
-				activity.backButton.setVisibility(8);
-				activity.liveInfoLayout.setVisibility(8);
-				activity.anchorInfoLayout.setVisibility(8);
-				activity.menuLayout.setVisibility(4);
+				activity.backButton.setVisibility(View.GONE);
+				activity.liveInfoLayout.setVisibility(View.GONE);
+				activity.anchorInfoLayout.setVisibility(View.GONE);
+				activity.menuLayout.setVisibility(View.INVISIBLE);
 				activity.controlsVisible = false;
 				return;
 
 			case 20:
 				activity.switchVideoText.setOnClickListener(null);
-				activity.startLayout.setVisibility(0);
-				activity.videoLayout.setVisibility(8);
-				activity.liveInfoLayout.setVisibility(8);
+				activity.startLayout.setVisibility(View.VISIBLE);
+				activity.videoLayout.setVisibility(View.GONE);
+				activity.liveInfoLayout.setVisibility(View.GONE);
 				return;
 
 			case 30:
