@@ -78,33 +78,33 @@ public class AnchorIncomeActivity extends BaseActivity implements View.OnClickLi
 		this.nextMonthText = ((TextView) findViewById(R.id.next_month_text));
 	}
 
-	final void setIncomeValue(TextView view, String string)
+	final void setIncomeValue(TextView view, String value)
 	{
-		if (string.contains("."))
+		if (value.contains("."))
 		{
-			int position = string.indexOf(".");
-			string = string.substring(0, position);
+			int position = value.indexOf(".");
+			value = value.substring(0, position);
 		}
 
 		if ((view instanceof RiseNumberTextView))
 		{
-			((RiseNumberTextView) view).setValue(string);
+			((RiseNumberTextView) view).setValue(value);
 			((RiseNumberTextView) view).setDuration(2000L);
 			((RiseNumberTextView) view).start();
 		}
 		else
 		{
-			view.setText(string);
+			view.setText(value);
 		}
 	}
 
 	private void initDate()
 	{
 		Calendar calendar = Calendar.getInstance();
-		this.year = calendar.get(1);
-		this.month = (calendar.get(2) + 1);
+		this.year = calendar.get(Calendar.YEAR);
+		this.month = (calendar.get(Calendar.MONTH) + 1);
 		// The income period runs from the 11th to the 10th of the next month
-		if (calendar.get(5) < 11)
+		if (calendar.get(Calendar.DAY_OF_MONTH) < 11)
 		{
 			if (this.month == 1)
 			{
@@ -131,7 +131,7 @@ public class AnchorIncomeActivity extends BaseActivity implements View.OnClickLi
 	private void loadIncome()
 	{
 		if (this.requestHandle != null) this.requestHandle.cancel(true);
-		this.loadingBar.setVisibility(0);
+		this.loadingBar.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams();
 		params.put("startDate", this.year + "-" + this.month + "-11");
 		if (this.month == 12) params.put("endDate", this.year + 1 + "-1" + "-10");
@@ -198,16 +198,16 @@ public class AnchorIncomeActivity extends BaseActivity implements View.OnClickLi
 			loadIncome();
 			break;
 		case R.id.game_income_layout:
-			Intent intent1 = new Intent(this, GameIncomeDetail.class);
-			intent1.putExtra("year", this.year);
-			intent1.putExtra("month", this.month);
-			startActivity(intent1);
+			Intent gameIncomeIntent = new Intent(this, GameIncomeDetail.class);
+			gameIncomeIntent.putExtra("year", this.year);
+			gameIncomeIntent.putExtra("month", this.month);
+			startActivity(gameIncomeIntent);
 			break;
 		case R.id.recommend_income_layout:
-			Intent intent2 = new Intent(this, AnchorRecommendActivity.class);
-			intent2.putExtra("year", this.year);
-			intent2.putExtra("month", this.month);
-			startActivity(intent2);
+			Intent recommendIncomeIntent = new Intent(this, AnchorRecommendActivity.class);
+			recommendIncomeIntent.putExtra("year", this.year);
+			recommendIncomeIntent.putExtra("month", this.month);
+			startActivity(recommendIncomeIntent);
 		}
 	}
 
