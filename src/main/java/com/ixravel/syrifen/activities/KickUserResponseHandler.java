@@ -16,22 +16,22 @@ import org.json.JSONObject;
 class KickUserResponseHandler extends JsonHttpResponseHandler {
     final KickUserClickListener listener;
 
-    KickUserResponseHandler(KickUserClickListener kickUserClickListener) {
-        this.listener = kickUserClickListener;
+    KickUserResponseHandler(KickUserClickListener listener) {
+        this.listener = listener;
     }
 
     /**
      * A failure with a JSON body shows a generic string and enables the button again.
      */
-    public void onFailure(int statusCode, Header[] headerArr, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         new ToastHelper(this.listener.activity, this.listener.activity.getString(R.string.network_fail)).show();
         this.listener.button.setClickable(true);
     }
 
-    public void onSuccess(int statusCode, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(statusCode, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
+            if (response.getInt("code") == 0) {
                 new ToastHelper(this.listener.activity, "该用户已被您踢出房间").show();
                 this.listener.dialog.dismiss();
                 // Success removes no user locally; it refreshes only the list on screen. With
@@ -52,11 +52,11 @@ class KickUserResponseHandler extends JsonHttpResponseHandler {
             }
             // The error text comes from nested "data" JSON, or from top-level "info" when "data"
             // is empty.
-            String string = jSONObject.getString("data");
-            if (TextUtils.isEmpty(string)) {
-                new ToastHelper(this.listener.activity, jSONObject.getString("info")).show();
+            String data = response.getString("data");
+            if (TextUtils.isEmpty(data)) {
+                new ToastHelper(this.listener.activity, response.getString("info")).show();
             } else {
-                new ToastHelper(this.listener.activity, new JSONObject(string).getString("info")).show();
+                new ToastHelper(this.listener.activity, new JSONObject(data).getString("info")).show();
             }
             this.listener.pairedView.setClickable(true);
         } catch (JSONException unused) {
