@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -29,18 +30,18 @@ class EnterRoomHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        super.onFailure(i, headerArr, th, jSONObject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure shows no error to the user. It hands control back to enterNodeJsRoom.
         this.activity.enterNodeJsRoom();
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         this.activity.isNodeJsLoggedIn = false;
         this.activity.connected = true;
-        this.activity.scrollDownText.setVisibility(8);
+        this.activity.scrollDownText.setVisibility(View.GONE);
         this.activity.repeatCounter = 1;
         // Rebuilt on every success, so it follows the current roomId and streamName.
         this.activity.cacheKey = ApiUrls.ROOM_URL + this.activity.roomInfo.roomId + "/totalcount?PHPSESSID=" + LiveRoomState.streamName;
@@ -56,14 +57,14 @@ class EnterRoomHandler extends JsonHttpResponseHandler {
             this.activity.guardFragment = GuardAudienceFrag.newInstance(this.activity.roomInfo.roomId);
             this.activity.managerFragment = ManagerAudienceFrag.newInstance(LiveActivity.userId, this.activity.loginRoomData.getToken(), this.activity.roomInfo.roomId, this.activity.defaultBackground);
             this.activity.normalFragment = NormalAudienceFrag.newInstance(LiveActivity.userId, this.activity.loginRoomData.getToken(), this.activity.roomInfo.roomId, this.activity.defaultBackground);
-            ArrayList<Fragment> arrayList = new ArrayList<>();
-            arrayList.add(this.activity.guardFragment);
-            arrayList.add(this.activity.managerFragment);
-            arrayList.add(this.activity.normalFragment);
+            ArrayList<Fragment> fragments = new ArrayList<>();
+            fragments.add(this.activity.guardFragment);
+            fragments.add(this.activity.managerFragment);
+            fragments.add(this.activity.normalFragment);
             // A limit of 3 covers all three pages, so none is destroyed while swiping between
             // them.
             this.activity.audiencePager.setOffscreenPageLimit(3);
-            this.activity.audiencePager.setAdapter(new MyFragmentPagerAdapter(this.activity.getSupportFragmentManager(), arrayList));
+            this.activity.audiencePager.setAdapter(new MyFragmentPagerAdapter(this.activity.getSupportFragmentManager(), fragments));
             this.activity.audiencePager.setCurrentItem(0);
         }
         // Zero means no timing is pending. Resetting it means only the first success after a start
