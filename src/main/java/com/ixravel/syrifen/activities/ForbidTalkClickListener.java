@@ -23,12 +23,12 @@ class ForbidTalkClickListener implements View.OnClickListener {
     final View button;
     final LiveActivity activity;
 
-    ForbidTalkClickListener(LiveActivity liveActivity, View view, String str, Dialog dialog, View view2) {
+    ForbidTalkClickListener(LiveActivity liveActivity, View button, String uid, Dialog dialog, View pairedView) {
         this.activity = liveActivity;
-        this.button = view;
-        this.uid = str;
+        this.button = button;
+        this.uid = uid;
         this.dialog = dialog;
-        this.pairedView = view2;
+        this.pairedView = pairedView;
     }
 
     public void onClick(final View view) {
@@ -51,13 +51,13 @@ class ForbidTalkClickListener implements View.OnClickListener {
         while (it.hasNext()) {
             ChatInfo chatInfo = (ChatInfo) it.next();
             if (chatInfo.getUid().equals(this.uid)) {
-                ChatInfo chatInfo2 = new ChatInfo();
-                chatInfo2.setType("forbid");
-                chatInfo2.setUser(this.activity.currentUserInfo);
-                chatInfo2.setManager(this.activity.getCurrentUser());
+                ChatInfo forbidNotice = new ChatInfo();
+                forbidNotice.setType("forbid");
+                forbidNotice.setUser(this.activity.currentUserInfo);
+                forbidNotice.setManager(this.activity.getCurrentUser());
                 Message message = new Message();
                 message.what = 2;
-                message.obj = chatInfo2;
+                message.obj = forbidNotice;
                 this.activity.mhandler.sendMessage(message);
                 this.activity.blockedUsers.add(this.uid);
                 new ToastHelper(this.activity, "该用户已被您禁止发言").show();
