@@ -20,11 +20,11 @@ class AnchorInfoHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                this.activity.isFollowed = jSONObject.getJSONObject("data").getBoolean("isFans");
+            if (response.getInt("code") == 0) {
+                this.activity.isFollowed = response.getJSONObject("data").getBoolean("isFans");
                 this.activity.attendanceButton.setVisibility(this.activity.isFollowed ? View.GONE : View.VISIBLE);
             }
         } catch (JSONException e) {

@@ -30,11 +30,11 @@ class DayRankHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        super.onSuccess(i, headerArr, jSONObject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if (jSONObject.getInt("code") == 0) {
-                this.activity.dayRankUsers = (List) this.activity.gson.fromJson(jSONObject.getJSONArray("data").toString(), new DayRankTypeToken(this).getType());
+            if (response.getInt("code") == 0) {
+                this.activity.dayRankUsers = (List) this.activity.gson.fromJson(response.getJSONArray("data").toString(), new DayRankTypeToken(this).getType());
                 // Only the list matching the current title refreshes the top three. The adapter is
                 // updated in every case.
                 if (this.activity.rankTitle.contains("日")) {
