@@ -131,8 +131,8 @@ public class MyAttentionActivity extends BaseActivity implements
           + "?PHPSESSID=" + LiveRoomState.streamName, p,
           new AttentionDeleteHandler(this, position, clickView));
     } else {
-      ToastHelper th = new ToastHelper(this, getResources().getString(R.string.err_network_default));
-      th.show();
+      ToastHelper toastHelper = new ToastHelper(this, getResources().getString(R.string.err_network_default));
+      toastHelper.show();
     }
   }
 
@@ -174,8 +174,8 @@ public class MyAttentionActivity extends BaseActivity implements
       HttpUtils.getJson(ApiUrls.ATTENTION_LIST_URL + "?PHPSESSID="
           + LiveRoomState.streamName, p, new AttentionListResponseHandler(this));
     } else {
-      ToastHelper th = new ToastHelper(this, getResources().getString(R.string.err_network_default));
-      th.show();
+      ToastHelper toastHelper = new ToastHelper(this, getResources().getString(R.string.err_network_default));
+      toastHelper.show();
     }
   }
 
@@ -186,8 +186,8 @@ public class MyAttentionActivity extends BaseActivity implements
           + "?PHPSESSID=" + LiveRoomState.streamName, p,
           new AttentionListSearchResponseHandler(this));
     } else {
-      ToastHelper th = new ToastHelper(this, getResources().getString(R.string.err_network_default));
-      th.show();
+      ToastHelper toastHelper = new ToastHelper(this, getResources().getString(R.string.err_network_default));
+      toastHelper.show();
     }
   }
 
