@@ -78,7 +78,7 @@ public class AnchorDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void setLevelImages()
 	{
-		int vipResId = LiveHelper.getVipBadgeResId((int) this.anchorBean.getLevelInfo().getVipLevel());
+		int vipResId = LiveHelper.getVipBadgeResId(this.anchorBean.getLevelInfo().getVipLevel());
 
 		this.vipLevelImage.setImageResource(vipResId);
 
@@ -98,7 +98,7 @@ public class AnchorDetailActivity extends BaseActivity implements View.OnClickLi
 		this.loadingDialog.setCancelable(false);
 		this.headerLayout = (RelativeLayout) findViewById(R.id.top_layout);
 		int imageWidth = 3 * LiveRoomState.liveDuration / 4;
-		this.headerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, imageWidth));
+		this.headerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageWidth));
 		
 		this.avatarImage = (ImageView) findViewById(R.id.big_avatar_image);
 		this.circleAvatarImage = ((CircleImageView) findViewById(R.id.small_avatar_image));
@@ -132,7 +132,7 @@ public class AnchorDetailActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadAnchorInfo()
 	{
-		this.loadingBar.setVisibility(0);
+		this.loadingBar.setVisibility(View.VISIBLE);
 		if (!this.loadingDialog.isShowing()) this.loadingDialog.show();
 		HttpUtils.postJson(ApiUrls.anchorDetailUrl + "?PHPSESSID=" + LiveRoomState.streamName, new RequestParams(),
 				new AnchorDetailResponseHandler(this));
