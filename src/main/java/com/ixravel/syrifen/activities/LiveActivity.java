@@ -711,7 +711,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		int i = 0;
 		if (isResumedFlag) {
 			ImageView view = new ImageView(this);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			view.setLayoutParams(params);
 			view.setImageResource(R.drawable.live_center_animation);
@@ -821,24 +821,24 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		View singleCountLayout = view.findViewById(R.id.view_1);
 		TextView singleCountText = (TextView) view.findViewById(R.id.tv_count_one);
 		ImageView singleCountIcon = (ImageView) view.findViewById(R.id.one_count_image);
-		SpannableString string = new SpannableString(
+		SpannableString countLabel = new SpannableString(
 				"\u4e00\u5fc3\u4e00\u610f\uff081\uff09");
 		if (count == 1) {
 			// -1 is 0xFFFFFFFF, opaque white.
 			singleCountText.setTextColor(-1);
 			singleCountLayout.setBackgroundColor(Color.parseColor("#f23c7c"));
 			singleCountIcon.setImageResource(R.drawable.rb_1_checked);
-			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_mean), 0, 4, 33);
-			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 4, 7, 33);
+			countLabel.setSpan(new TextAppearanceSpan(this, R.style.gift_count_mean), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			countLabel.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 4, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			// When not selected, the digit at index 5 gets its own style, separate from the
 			// brackets at 4 and 6.
-			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_mean), 0, 4, 33);
-			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 4, 5, 33);
-			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_color), 5, 6, 33);
-			string.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 6, 7, 33);
+			countLabel.setSpan(new TextAppearanceSpan(this, R.style.gift_count_mean), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			countLabel.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			countLabel.setSpan(new TextAppearanceSpan(this, R.style.gift_count_color), 5, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			countLabel.setSpan(new TextAppearanceSpan(this, R.style.gift_count_style), 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		singleCountText.setText(string, TextView.BufferType.SPANNABLE);
+		singleCountText.setText(countLabel, TextView.BufferType.SPANNABLE);
 		singleCountLayout.setOnClickListener(new ResetCountClickListener(this));
 		view.findViewById(R.id.tv_other_count).setOnClickListener(this);
 		giftCountPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -1271,7 +1271,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		builder.append("\u6b22\u8fce");
 		builder.append("fh");
 		builder.setSpan(new CenteredImageSpan(this, LiveHelper.getDrawableResId("fh"
-				+ user.getRicherLevel())), 2, 4, 33);
+				+ user.getRicherLevel())), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.append(user.getName());
 		carWelcomeText.setText(builder);
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.car_welcome_in);
@@ -3160,16 +3160,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			}
 			ChatUser user = info.getUser();
 			// placeholders replaced by the richer, vip, guard and manage icons
-			SpannableString string = new SpannableString("fhvipgdmg");
+			SpannableString badgeIcons = new SpannableString("fhvipgdmg");
 			// The spans cover "fh" at 0 to 2, "vip" at 2 to 5, "gd" at 5 to 7 and "mg" at 7 to 9.
-			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-			string.setSpan(new CenteredImageSpan(this, LiveHelper
-					.getFhResId("" + user.getRicherLevel())), 0, 2, 33);
-			string.setSpan(LiveHelper.getVipBadgeSpan(this, user.getVipLevel()), 2, 5, 33);
-			string.setSpan(LiveHelper.getGuardBadgeSpan(this, user.getGuardLevel()), 5, 7, 33);
-			string.setSpan((CenteredImageSpan) LiveHelper.getUserBadgeSpan(this,
-					user.level, info.getLevel(), user.getManageType(), true), 7, 9, 33);
-			bigGiftUserText.setText(string);
+			badgeIcons.setSpan(new CenteredImageSpan(this, LiveHelper
+					.getFhResId("" + user.getRicherLevel())), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			badgeIcons.setSpan(LiveHelper.getVipBadgeSpan(this, user.getVipLevel()), 2, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			badgeIcons.setSpan(LiveHelper.getGuardBadgeSpan(this, user.getGuardLevel()), 5, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			badgeIcons.setSpan((CenteredImageSpan) LiveHelper.getUserBadgeSpan(this,
+					user.level, info.getLevel(), user.getManageType(), true), 7, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			bigGiftUserText.setText(badgeIcons);
 			bigGiftUserText.append(user.getNickName());
 			imageLoader.displayImage(ApiUrls.giftImageUrl + info.getConfigName()
 					+ ".png", bigGiftImage, imageOptions);
@@ -3304,7 +3303,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		ImageView levelIcon = (ImageView) view.findViewById(R.id.user_card_level);
 		TextView nameText = (TextView) view.findViewById(R.id.user_card_name);
 		TextView infoText = (TextView) view.findViewById(R.id.user_card_info);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("uid", uid);
