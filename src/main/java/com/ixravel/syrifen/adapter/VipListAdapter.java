@@ -194,8 +194,8 @@ public class VipListAdapter extends BaseAdapter {
                 // Each option array is read as [days, coin price shown, value sent as buyVip].
                 options.add(jsonObject.getJSONArray(jsonArray.getString(i)));
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return;
         }
         fillRenewDialog(position, level, options, buyType, vipName);
@@ -225,8 +225,8 @@ public class VipListAdapter extends BaseAdapter {
             // 0.
             coinText.setText(Html.fromHtml("<font color='#E92D6F'>"
                     + options.get(0).getString(1) + "</font>" + "聊币"));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Button button = (Button) dialog
                 .findViewById(R.id.dialog_bottom_left_my_prop_confirm_btn);
