@@ -76,13 +76,13 @@ class SmoothScrollHandler extends Handler {
 		}
 	    currentX += step;	
 	    // Overshoot is clamped to targetX, which ends the scroll.
-	    boolean flag = ((step > 0 && currentX > targetX) || (step < 0 && currentX < targetX));
-	    if(flag) {
+	    boolean reachedTarget = ((step > 0 && currentX > targetX) || (step < 0 && currentX < targetX));
+	    if(reachedTarget) {
 	    	currentX = targetX;
 	    }
 	    targetView.scrollTo(currentX, 0);
     	listView.invalidate();
-	    if(!flag) {
+	    if(!reachedTarget) {
 	    	// Ticks are sent with what 0, so a scroll lasting more than one tick finishes with
 	    	// canScroll true.
 	    	sendEmptyMessageDelayed(0, 10);            	
