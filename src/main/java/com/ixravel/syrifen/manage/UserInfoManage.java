@@ -210,10 +210,10 @@ public class UserInfoManage extends IManage {
 						if (callback != null) {
 							callback.onSuccess(statusCode, false);
 						}
-						String str = response.getString("data");
-						if (str != null && !str.equals("")) {
-							JSONObject object = new JSONObject(str);
-							String info = object.getString("info");
+						String data = response.getString("data");
+						if (data != null && !data.equals("")) {
+							JSONObject dataObject = new JSONObject(data);
+							String info = dataObject.getString("info");
 							ToastUtils.showToast(info);
 						} else {
 							ToastUtils.showToast(response.getString("info"));
