@@ -52,15 +52,15 @@ class CarMallResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
-			JSONObject jsonObject) {
-		super.onSuccess(statusCode, headers, jsonObject);
+			JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		retried = false;
 
 		// The icon is hidden before parsing, so a JSON error still leaves it hidden.
 		fragment.iconView.setVisibility(View.GONE);
 		try {
-			JSONObject obj = jsonObject.getJSONObject("data");
-			String carBanner = obj.getString("carBanner");
+			JSONObject data = response.getJSONObject("data");
+			String carBanner = data.getString("carBanner");
 
 			String finalCarBanner = null;
 			// Drops one leading "/". For example, "/img/a.png" is joined as baseUrl + "img/a.png".
@@ -73,7 +73,7 @@ class CarMallResponseHandler extends JsonHttpResponseHandler {
 					LiveRoomState.displayOptions,
 					new CarBannerImageListener(this));
 
-			JSONArray carArray = obj.getJSONArray("list");
+			JSONArray carArray = data.getJSONArray("list");
 			fragment.cars = JSON.parseArray(carArray.toString(), CarInfo.class);
 			// Cars are added to any list already in carsByType for their typeId, and a new list is
 			// made only for a new typeId.
