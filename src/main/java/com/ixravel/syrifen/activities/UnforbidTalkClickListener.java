@@ -23,10 +23,10 @@ class UnforbidTalkClickListener implements View.OnClickListener {
     final View button;
     final LiveActivity activity;
 
-    UnforbidTalkClickListener(LiveActivity liveActivity, View view, String str, Dialog dialog) {
+    UnforbidTalkClickListener(LiveActivity liveActivity, View button, String uid, Dialog dialog) {
         this.activity = liveActivity;
-        this.button = view;
-        this.uid = str;
+        this.button = button;
+        this.uid = uid;
         this.dialog = dialog;
     }
 
@@ -50,13 +50,13 @@ class UnforbidTalkClickListener implements View.OnClickListener {
         while (it.hasNext()) {
             ChatInfo chatInfo = (ChatInfo) it.next();
             if (chatInfo.getUid().equals(this.uid)) {
-                ChatInfo chatInfo2 = new ChatInfo();
-                chatInfo2.setType("unbid");
-                chatInfo2.setUser(this.activity.currentUserInfo);
-                chatInfo2.setManager(this.activity.getCurrentUser());
+                ChatInfo unforbidNotice = new ChatInfo();
+                unforbidNotice.setType("unbid");
+                unforbidNotice.setUser(this.activity.currentUserInfo);
+                unforbidNotice.setManager(this.activity.getCurrentUser());
                 Message message = new Message();
                 message.what = 2;
-                message.obj = chatInfo2;
+                message.obj = unforbidNotice;
                 this.activity.mhandler.sendMessage(message);
                 this.activity.currentUserInfo.setIsForbid(0);
                 // Removal undoes the entry added by the robot forbid path.
