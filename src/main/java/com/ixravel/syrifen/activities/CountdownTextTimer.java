@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.ixravel.syrifen.tools.TimeFormatter;
 
@@ -8,10 +9,10 @@ class CountdownTextTimer extends CountDownTimer
 {
 	final LiveActivity activity;
 
-	public CountdownTextTimer(LiveActivity liveactivity, long l, long l1)
+	public CountdownTextTimer(LiveActivity activity, long millisInFuture, long countDownInterval)
 	{
-		super(l, l1);
-		activity = liveactivity;
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,13 +20,13 @@ class CountdownTextTimer extends CountDownTimer
 	{
 		// On finish the rank task is cancelled and the treasure open button becomes visible.
 		activity.countdownTask.cancel();
-		activity.treasureOpenButton.setVisibility(0);
+		activity.treasureOpenButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onTick(long l)
+	public void onTick(long millisUntilFinished)
 	{
 		// Remaining millis are cast to int, which holds up to about 24.8 days (2147483647 ms).
-		activity.treasureTimeText.setText(TimeFormatter.formatTime((int)l));
+		activity.treasureTimeText.setText(TimeFormatter.formatTime((int)millisUntilFinished));
 	}
 }
