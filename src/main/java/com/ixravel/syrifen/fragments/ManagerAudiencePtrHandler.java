@@ -18,7 +18,7 @@ class ManagerAudiencePtrHandler
     final ManagerAudienceFrag fragment;
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrframelayout)
+    public void onRefreshBegin(PtrFrameLayout frame)
     {
         Message message = fragment.handler.obtainMessage();
         message.what = 2;
@@ -29,13 +29,13 @@ class ManagerAudiencePtrHandler
      * Refresh is allowed only when the content view cannot scroll further up.
      */
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
     {
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
-    ManagerAudiencePtrHandler(ManagerAudienceFrag managerfrag)
+    ManagerAudiencePtrHandler(ManagerAudienceFrag fragment)
     {
-        fragment = managerfrag;
+        this.fragment = fragment;
     }
 }

@@ -28,10 +28,10 @@ class NormalAudienceTimerTask extends TimerTask
         fragment.handler.sendMessage(message);
     }
 
-    NormalAudienceTimerTask(NormalAudienceFrag normalaudiencefrag, int i)
+    NormalAudienceTimerTask(NormalAudienceFrag fragment, int what)
     {
         super();
-        fragment = normalaudiencefrag;
-        what = i;
+        this.fragment = fragment;
+        this.what = what;
     }
 }
