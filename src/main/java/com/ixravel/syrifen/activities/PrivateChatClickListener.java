@@ -16,10 +16,10 @@ class PrivateChatClickListener implements View.OnClickListener {
     final Dialog dialog;
     final LiveActivity liveActivity;
 
-    PrivateChatClickListener(LiveActivity liveActivity, Dialog dialog, String str) {
+    PrivateChatClickListener(LiveActivity liveActivity, Dialog dialog, String uid) {
         this.liveActivity = liveActivity;
         this.dialog = dialog;
-        this.uid = str;
+        this.uid = uid;
     }
 
     public void onClick(View view) {

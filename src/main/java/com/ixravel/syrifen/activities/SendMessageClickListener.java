@@ -14,11 +14,11 @@ class SendMessageClickListener implements View.OnClickListener {
     final Dialog dialog;
     final LiveActivity liveActivity;
 
-    SendMessageClickListener(LiveActivity liveActivity, Dialog dialog, String str) {
+    SendMessageClickListener(LiveActivity liveActivity, Dialog dialog, String uid) {
 
         this.liveActivity = liveActivity;
         this.dialog = dialog;
-        this.uid = str;
+        this.uid = uid;
     }
 
     /**
