@@ -20,7 +20,7 @@ class LiveStatusComparator2 implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByLiveStatus((LiveUser) obj, (LiveUser) obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareByLiveStatus((LiveUser) lhs, (LiveUser) rhs);
     }
 }
