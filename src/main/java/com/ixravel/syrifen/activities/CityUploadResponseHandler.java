@@ -12,18 +12,18 @@ class CityUploadResponseHandler extends JsonHttpResponseHandler
 	final CityItemClickListener owner;
 	final int position;
 
-	CityUploadResponseHandler(CityItemClickListener cityitemclicklistener,
-			int i)
+	CityUploadResponseHandler(CityItemClickListener owner,
+			int position)
 	{
 		super();
-		owner = cityitemclicklistener;
-		position = i;
+		this.owner = owner;
+		this.position = position;
 	}
 
-	public void onFailure(int i, Header aheader[], String s,
+	public void onFailure(int statusCode, Header headers[], String responseString,
 			Throwable throwable)
 	{
-		super.onFailure(i, aheader, s, throwable);
+		super.onFailure(statusCode, headers, responseString, throwable);
 		// canClose and the dialog are reset before any other step, so the screen can close after
 		// any reply.
 		CityActivity.canClose = true;
@@ -35,15 +35,15 @@ class CityUploadResponseHandler extends JsonHttpResponseHandler
 				.show();
 	}
 
-	public void onFailure(int i, Header aheader[], Throwable throwable,
-			JSONObject jsonobject)
+	public void onFailure(int statusCode, Header headers[], Throwable throwable,
+			JSONObject errorResponse)
 	{
-		onFailure(i, aheader, (String) null, throwable);
+		onFailure(statusCode, headers, (String) null, throwable);
 	}
 
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 		CityActivity.canClose = true;
 		if (owner.activity.loadingDialog.isShowing())
 		{
@@ -51,10 +51,9 @@ class CityUploadResponseHandler extends JsonHttpResponseHandler
 		}
 		try
 		{
-			JSONObject jsonobject1 = jsonobject;
 			// Only code 0 marks the city and closes the screen. Any other code falls through to
 			// the failure toast.
-			switch (jsonobject1.getInt("code"))
+			switch (response.getInt("code"))
 			{
 			case 0:
 				(new ToastHelper(owner.activity.getApplicationContext(), "上传位置成功"))
