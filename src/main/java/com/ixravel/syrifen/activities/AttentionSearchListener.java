@@ -1,6 +1,8 @@
 package com.ixravel.syrifen.activities;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -27,12 +29,12 @@ class AttentionSearchListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // event is null for soft-keyboard actions, so it is checked before its key code is read.
-        if (actionId == 4 || event != null && event.getKeyCode() == 66) { //4:搜索 66:回车
-            this.activity.searchDialog.getWindow().setSoftInputMode(3); //隐藏输入法
+        if (actionId == 4 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { //4:搜索 66:回车
+            this.activity.searchDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //隐藏输入法
 
             String keyword = this.activity.dialogSearchEdit.getText().toString();
             // Hide the "no results" text left from an earlier search before starting a new one.
-            this.activity.dialogEmptyText.setVisibility(8);
+            this.activity.dialogEmptyText.setVisibility(View.GONE);
 
             if (keyword != null && !keyword.equals("")) { //搜索框不为空
                 LoadingDialog loadingDialog = new LoadingDialog(this.activity, R.style.loadingDialog);
@@ -50,7 +52,7 @@ class AttentionSearchListener implements TextView.OnEditorActionListener {
                 // LiveRoomState.streamName.
                 HttpUtils.postJson(ApiUrls.ATTENTION_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new AttentionSearchHandler(this, loadingDialog));
             } else { //搜索框为空
-                this.activity.dialogClearButton.setVisibility(4); //隐藏清空按钮
+                this.activity.dialogClearButton.setVisibility(View.INVISIBLE); //隐藏清空按钮
                 this.activity.dialogResultList.setAdapter(null); //清空结果
             }
         }

@@ -1,6 +1,8 @@
 package com.ixravel.syrifen.activities;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -26,16 +28,16 @@ class FansSearchEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The key-up of an Enter press whose key-down already searched is only consumed.
-        if (event != null && event.getKeyCode() == 66 && event.getAction() != 0) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
         // event is null for soft-keyboard actions, so it is checked before its key code is read.
-        if (actionId == 4 || event != null && event.getKeyCode() == 66) {
-            this.activity.filterDialog.getWindow().setSoftInputMode(3);
+        if (actionId == 4 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            this.activity.filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // A loading dialog is created on every press but shown only for a non-empty keyword.
             LoadingDialog loadingDialog = new LoadingDialog(this.activity, R.style.loadingDialog);
             String keyword = this.activity.searchEdit.getText().toString();
-            this.activity.hintText.setVisibility(8);
+            this.activity.hintText.setVisibility(View.GONE);
             if (keyword != null && !keyword.equals("")) { //搜索框不为空
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
@@ -50,7 +52,7 @@ class FansSearchEditorListener implements TextView.OnEditorActionListener {
                 // LiveRoomState.streamName.
                 HttpUtils.postJson(ApiUrls.FANS_LIST_URL + "?PHPSESSID=" + LiveRoomState.streamName, params, new FansSearchHandler(this, loadingDialog));
             } else { //搜索框为空
-                this.activity.clearButton.setVisibility(4); //隐藏清空按钮
+                this.activity.clearButton.setVisibility(View.INVISIBLE); //隐藏清空按钮
                 this.activity.dialogList.setAdapter(null); //清空结果
             }
             // Returning true consumes the action, unlike the attention search, which returns
