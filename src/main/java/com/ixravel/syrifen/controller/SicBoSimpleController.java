@@ -493,7 +493,7 @@ public class SicBoSimpleController extends BaseController implements View.OnClic
 			case CMD_GAMESTATUS_CHANG:
 				// Entering gameState 3 clears the broadcast notice.
 				if (SicBoGameController.getInstance().gameState == 3) {
-					simpleView.updateResult((String) null);
+					simpleView.updateResult(null);
 				}
 				break;
 
