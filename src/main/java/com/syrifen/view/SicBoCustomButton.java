@@ -51,12 +51,12 @@ public class SicBoCustomButton extends RelativeLayout {
      * The weight takes effect only inside a LinearLayout parent. If the icon has no params yet,
      * wrap-content params are created. Params of another type fail the cast.
      */
-    public void setWeight(float paramFloat) {
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.icon.getLayoutParams();
-        if (localLayoutParams == null)
-            localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams.weight = paramFloat;
-        this.icon.setLayoutParams(localLayoutParams);
+    public void setWeight(float weight) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.icon.getLayoutParams();
+        if (layoutParams == null)
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.weight = weight;
+        this.icon.setLayoutParams(layoutParams);
     }
     public void toggle()
     {
