@@ -14,7 +14,7 @@ public class BarrageLayout extends RelativeLayout {
     Queue<BarrageItem> pending;
     Handler handler;
 
-    final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+    final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     long interval = 1000L;
     boolean running = false;
     Runnable ticker;

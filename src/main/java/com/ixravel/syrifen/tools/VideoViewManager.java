@@ -56,7 +56,7 @@ public class VideoViewManager
 	private SurfaceHolder surfaceHolder = null;
 	private ViewGroup parentContainer;
 	Context context;
-	private RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+	private RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 	public int stateIdle = 0;
 	public int stateBuffering = 1;
