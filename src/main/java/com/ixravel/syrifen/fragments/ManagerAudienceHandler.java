@@ -24,23 +24,23 @@ class ManagerAudienceHandler extends Handler
         {
         // show the next page of already loaded users
         case 1: 
-            // i is the number of rows added in this step, not the new total. Both maxCount and
+            // addedRows is the number of rows added in this step, not the new total. Both maxCount and
             // setLoadedCount receive it in that sense.
-            int i = ((Integer)message.obj).intValue();
-            fragment.adapter.maxCount = i + fragment.adapter.maxCount;
+            int addedRows = ((Integer)message.obj).intValue();
+            fragment.adapter.maxCount = addedRows + fragment.adapter.maxCount;
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.loadComplete();
-            fragment.listView.setLoadedCount(i);
+            fragment.listView.setLoadedCount(addedRows);
             break;
 
         // reload the list from the server
         case 2: 
-            RequestParams requestparams = new RequestParams();
-            requestparams.put("nodejstoken", fragment.token);
-            requestparams.put("roomId", fragment.roomId);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("nodejstoken", fragment.token);
+            requestParams.put("roomId", fragment.roomId);
             // The session query parameter carries LiveRoomState.streamName. The token and roomId
             // travel as form parameters.
-            HttpUtils.postJson((new StringBuilder(String.valueOf(ApiUrls.adminListUrl))).append("?PHPSESSID=").append(LiveRoomState.streamName).toString(), requestparams, new ManagerAudienceRefreshHandler(this));
+            HttpUtils.postJson((new StringBuilder(String.valueOf(ApiUrls.adminListUrl))).append("?PHPSESSID=").append(LiveRoomState.streamName).toString(), requestParams, new ManagerAudienceRefreshHandler(this));
             break;
 
         default:
@@ -48,9 +48,9 @@ class ManagerAudienceHandler extends Handler
         }
     }
 
-    ManagerAudienceHandler(ManagerAudienceFrag managerfrag)
+    ManagerAudienceHandler(ManagerAudienceFrag fragment)
     {
         super();
-        fragment = managerfrag;
+        this.fragment = fragment;
     }
 }
