@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixravel.syrifen.adapter.FunctionAdapter;
@@ -20,21 +22,21 @@ class FunctionListResponseHandler extends JsonHttpResponseHandler
 {
 	final LiveActivity activity;
 
-	FunctionListResponseHandler(LiveActivity liveactivity)
+	FunctionListResponseHandler(LiveActivity activity)
 	{
 		super();
-		activity = liveactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+	public void onSuccess(int statusCode, Header headers[], JSONObject response)
 	{
-		super.onSuccess(i, aheader, jsonobject);
+		super.onSuccess(statusCode, headers, response);
 		try
 		{
-			if (jsonobject.getInt("code") == 0)
+			if (response.getInt("code") == 0)
 			{
-				List list = (List)activity.gson.fromJson(jsonobject.getJSONArray("data").toString(), (new FunctionListTypeToken(this)).getType());
+				List list = (List)activity.gson.fromJson(response.getJSONArray("data").toString(), (new FunctionListTypeToken(this)).getType());
 				// Walk backwards so hidden entries can be removed while iterating
 				for (int j = list.size() - 1; j >= 0; j--)
 				{
@@ -51,7 +53,7 @@ class FunctionListResponseHandler extends JsonHttpResponseHandler
 						// entries the lowest index, visited last, wins.
 						ImageLoader.getInstance().displayImage(ApiUrls.functionIconUrl + function.configName + ".png", activity.functionIcon, activity.imageOptions);
 						activity.functionIcon.setTag(function);
-						activity.functionIcon.setVisibility(0);
+						activity.functionIcon.setVisibility(View.VISIBLE);
 						activity.functionIcon.setOnClickListener(new FunctionClickListener(this, function));
 					}
 				}
@@ -59,9 +61,9 @@ class FunctionListResponseHandler extends JsonHttpResponseHandler
 				activity.giftGrid.setOnItemClickListener(new FunctionItemClickListener(this));
 			}
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
