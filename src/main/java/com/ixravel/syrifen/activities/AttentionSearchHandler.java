@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.adapter.LiveUserAdapter;
 import com.ixravel.syrifen.entity.UserModel;
@@ -46,7 +48,7 @@ class AttentionSearchHandler extends JsonHttpResponseHandler {
                 // An empty array still installs an adapter, which clears the list before the empty
                 // text is shown.
                 if (this.searchListener.activity.searchResults.size() == 0) { //结果数量为0
-                    this.searchListener.activity.dialogEmptyText.setVisibility(0); //显示“无搜索结果”
+                    this.searchListener.activity.dialogEmptyText.setVisibility(View.VISIBLE); //显示“无搜索结果”
                 }
             }
             // Non-zero codes show no message; the dialog just closes.

@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.LiveUserAdapter;
@@ -50,7 +52,7 @@ class FansSearchHandler extends JsonHttpResponseHandler {
                 // An empty array still installs an adapter, which clears the list before the
                 // no-results text is shown.
                 if (this.searchListener.activity.searchResults.size() == 0) { //结果数量为0
-                    this.searchListener.activity.hintText.setVisibility(0); //显示“无搜索结果”
+                    this.searchListener.activity.hintText.setVisibility(View.VISIBLE); //显示“无搜索结果”
                 }
             }
             // Non-zero codes show no message; the dialog just closes.
