@@ -267,8 +267,8 @@ public class MallGuardAdapter extends BaseAdapter{
 			textv_buyvip_price.setText(Html.fromHtml(new StringBuilder("<font color='#E92D6F'>")
 			.append(price).append("</font>").append("聊币").toString()));
 			
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		Button btn_renew_buy = (Button) dialog.findViewById(R.id.btn_renew_buy);

@@ -362,9 +362,9 @@ public class MyPropVipAdapter extends BaseAdapter
 						dialogTools.createMessageDialog(response.getString("info"));
 					}
 				}
-				catch (JSONException e1)
+				catch (JSONException e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 
