@@ -102,7 +102,7 @@ public class AnchorHomeActivity extends FragmentActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if ((requestCode == 42) && (resultCode == -1)) setResult(-1);
+		if ((requestCode == 42) && (resultCode == RESULT_OK)) setResult(RESULT_OK);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -1224,7 +1224,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		case 14: {
 			Intent intent = new Intent(this, AnchorHomeActivity.class);
 			intent.putExtra("uid", userId);
-			startActivityForResult(intent, 42);
+			startActivityForResult(intent, LOGIN_TO_ROOM);
 			break;
 		}
 		case 15:
@@ -2249,7 +2249,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void jumpToLogin() {
-		startActivityForResult(new Intent(this, PhoneLogin.class), 42);
+		startActivityForResult(new Intent(this, PhoneLogin.class), LOGIN_TO_ROOM);
 	}
 
 	public void loginToNodeJs() {
@@ -2296,14 +2296,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				reportDialog.addPhoto(bitmap);
 			}
 			break;
-		case 42:
+		case LOGIN_TO_ROOM:
 			if (resultCode == RESULT_OK) {
 				// Login, feedback and anchor home all use request 42, and only RESULT_OK re-enters
 				// the room.
 				reEnterRoom();
 			}
 			break;
-		case 63:
+		case showVideoView:
 			// The video view is attached back to relayout_live, and finishAfterVideo then ends the
 			// activity.
 			VideoViewManager.getInstance().attachTo(relayout_live);
@@ -2314,7 +2314,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				finish();
 			}
 			break;
-		case 64:
+		case Recharge_Result:
 			stopGiftRefreshTimer();
 			startGiftRefreshTimer();
 			break;
@@ -2661,7 +2661,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			bindPhoneDialog.dismiss();
 			break;
 		case R.id.gift_recharge_text:
-			startActivityForResult(new Intent(this, RechargeActivity.class), 64);
+			startActivityForResult(new Intent(this, RechargeActivity.class), Recharge_Result);
 			break;
 		case R.id.live_video_area:
 			// Hiding sets the menu INVISIBLE; showing the controls again does not reopen the menu.
@@ -2737,7 +2737,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			if (roomHoster != null) {
 				intent.putExtra("anchorName", roomHoster.name);
 			}
-			startActivityForResult(intent, 42);
+			startActivityForResult(intent, LOGIN_TO_ROOM);
 			break;
 		}
 		case R.id.live_more:

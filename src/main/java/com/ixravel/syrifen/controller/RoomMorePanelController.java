@@ -335,9 +335,9 @@ public class RoomMorePanelController extends BaseController<PhoneBaseRoomActivit
 			
 			Intent homeIntent=new Intent(getActivity(), AnchorHomeActivity.class);
 			// Unlike the other cases, this one needs no login. The activity is started for result
-			// with request code 42.
+			// with request code LOGIN_TO_ROOM.
 			homeIntent.putExtra("uid", getMoreManager().roomHoster.userId);
-			getActivity().startActivityForResult(homeIntent, 42);
+			getActivity().startActivityForResult(homeIntent, PhoneBaseRoomActivity.LOGIN_TO_ROOM);
 			
 			break;
 			
