@@ -121,7 +121,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 		}
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

@@ -157,7 +157,7 @@ public class ChangePWActivity extends BaseActivity implements View.OnClickListen
 		preferencesEditor.remove(getString(R.string.remote_back_id));
 		preferencesEditor.commit();
 
-		setResult(-1, new Intent());
+		setResult(RESULT_OK, new Intent());
 		finish();
 	}
 
