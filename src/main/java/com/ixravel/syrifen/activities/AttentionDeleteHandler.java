@@ -49,8 +49,8 @@ class AttentionDeleteHandler extends JsonHttpResponseHandler {
                 // Once no followed users remain, the list is swapped for the empty layout and
                 // search history is loaded.
                 if (this.activity.attentionUsers.size() == 0) { //如果删除该条目后为空
-                    this.activity.emptyLayout.setVisibility(0);
-                    this.activity.listView.setVisibility(8);
+                    this.activity.emptyLayout.setVisibility(View.VISIBLE);
+                    this.activity.listView.setVisibility(View.GONE);
                     this.activity.loadSearchHistory();
                 }
             } else {

@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.bigkoo.convenientbanner.g;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
@@ -51,7 +53,7 @@ class BannerListResponseHandler extends JsonHttpResponseHandler {
 								this.activity.banners, false);
 					}
 				else
-					this.activity.banner.setVisibility(8);
+					this.activity.banner.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ class BetHistoryRetryClickListener implements View.OnClickListener {
             activity.loadRecords();
             return;
         } else {
-            activity.contentView.setVisibility(8);
+            activity.contentView.setVisibility(View.GONE);
             activity.networkErrorView.setVisibility(View.VISIBLE);
             return;
         }

@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.syrifen.view.InviteCodeDialog;
@@ -16,7 +17,7 @@ class DialogAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.activity.giftPanelContainer.setVisibility(8);
+        this.activity.giftPanelContainer.setVisibility(View.GONE);
         InviteCodeDialog inviteDialog = new InviteCodeDialog(this.activity);
         inviteDialog.show();
         // Listeners are set after show(). Dismissal by any route replays the panel's show

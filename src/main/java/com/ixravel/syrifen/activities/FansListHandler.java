@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.adapter.UserListAdapter2;
@@ -45,9 +47,9 @@ class FansListHandler extends JsonHttpResponseHandler {
                 if (this.activity.fans.size() > 0) {
                     this.activity.fanAdapter = new UserListAdapter2(this.activity, this.activity.fans);
                     this.activity.listView.setAdapter(this.activity.fanAdapter);
-                    this.activity.listView.setVisibility(0);
+                    this.activity.listView.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.footerLayout.setVisibility(0);
+                    this.activity.footerLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Message 11 is sent whether or not the list was empty.

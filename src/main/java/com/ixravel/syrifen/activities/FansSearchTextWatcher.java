@@ -2,6 +2,7 @@ package com.ixravel.syrifen.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class FansSearchTextWatcher implements TextWatcher {
     final MyFansActivity activity;
@@ -27,11 +28,11 @@ class FansSearchTextWatcher implements TextWatcher {
         String keyword = this.activity.searchEdit.getText().toString();
         if (keyword != null && !keyword.equals("")) {
             // Any non-empty text shows the clear button.
-            this.activity.clearButton.setVisibility(0);
+            this.activity.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clearButton.setVisibility(4);
+            this.activity.clearButton.setVisibility(View.INVISIBLE);
             this.activity.dialogList.setAdapter(null);
-            this.activity.hintText.setVisibility(8);
+            this.activity.hintText.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -47,6 +48,6 @@ class GuideAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationStart(Animation animation) {
         // 0 is View.VISIBLE.
-        this.activity.giftPanelContainer.setVisibility(0);
+        this.activity.giftPanelContainer.setVisibility(View.VISIBLE);
     }
 }

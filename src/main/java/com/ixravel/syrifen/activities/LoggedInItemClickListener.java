@@ -18,7 +18,7 @@ class LoggedInItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The content is hidden and loading shown before the dialog closes, then the server at the
         // tapped position is selected.
-        this.activity.userListDialog.headerView.setVisibility(8);
+        this.activity.userListDialog.headerView.setVisibility(View.GONE);
         this.activity.loadingDialog.show();
 
         this.activity.userListDialog.dismiss();

@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
@@ -30,7 +32,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 		this.activity.loadingDialog.dismiss();
 		this.activity.userListDialog.setCanceledOnTouchOutside(false);
 		this.activity.userListDialog.setCancelable(false);
-		this.activity.userListDialog.headerView.setVisibility(0);
+		this.activity.userListDialog.headerView.setVisibility(View.VISIBLE);
 		this.activity.userListDialog.remainingSeconds = 30;
 		this.activity.userListDialog.show();
 		new ToastHelper(this.activity.context,

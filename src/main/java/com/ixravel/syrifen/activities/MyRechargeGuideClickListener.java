@@ -14,7 +14,7 @@ class MyRechargeGuideClickListener implements View.OnClickListener {
 	 * menuContainer instead.
 	 */
 	public void onClick(View view) {
-		this.activity.menuContainer.setVisibility(8);
+		this.activity.menuContainer.setVisibility(View.GONE);
 		this.activity.menuContainer.removeAllViews();
 		this.activity.guidePrefsEditor.putBoolean("myRechargeGuide", true);
 		this.activity.guidePrefsEditor.commit();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.tools.LiveHelper;
@@ -37,7 +38,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 				{
 					VideoViewManager.getInstance().releasePlayer();
 				}
-				activity.defaultHintImage.setVisibility(0);
+				activity.defaultHintImage.setVisibility(View.VISIBLE);
 			}
 		} else
 		if (activity.connectivityManager.getActiveNetworkInfo().isConnected())
@@ -46,7 +47,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 			// Network type changed: restart the stream
 			if (activity.connectivityManager.getActiveNetworkInfo().getType() != activity.networkType)
 			{
-				activity.defaultHintImage.setVisibility(8);
+				activity.defaultHintImage.setVisibility(View.GONE);
 				// The new type is stored right away, so a repeat broadcast on the same network
 				// does not restart the stream again.
 				activity.networkType = activity.connectivityManager.getActiveNetworkInfo().getType();
@@ -66,7 +67,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 			// Still on Wi-Fi but a different network: restart the stream
 			if (activity.networkType == 1 && !LiveHelper.getWifiSsid(activity).equals(activity.wifiInfo))
 			{
-				activity.defaultHintImage.setVisibility(8);
+				activity.defaultHintImage.setVisibility(View.GONE);
 				activity.wifiInfo = LiveHelper.getWifiSsid(activity);
 				VideoViewManager.getInstance().restartPlayer();
 				return;

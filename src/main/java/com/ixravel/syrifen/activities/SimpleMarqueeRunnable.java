@@ -1,5 +1,7 @@
 package com.ixravel.syrifen.activities;
 
+import android.view.View;
+
 class SimpleMarqueeRunnable implements Runnable {
     final LiveMessageHandler host;
 
@@ -15,7 +17,7 @@ class SimpleMarqueeRunnable implements Runnable {
             // The end is detected by exact equality with MaxScroll. Reaching it hides the strip,
             // resets systemNoticeShowing and rewinds to 0.
             if (this.host.activity.rankTabScroll.getScrollX() == MaxScroll) {
-                this.host.activity.rankTabScroll.setVisibility(8);
+                this.host.activity.rankTabScroll.setVisibility(View.GONE);
                 this.host.activity.systemNoticeShowing = false;
                 this.host.activity.rankTabScroll.scrollTo(0, 0);
                 return;

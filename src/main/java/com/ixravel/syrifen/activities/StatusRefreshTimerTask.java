@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.activities;
 
 import android.os.Message;
+import android.view.View;
 
 import java.util.TimerTask;
 
@@ -18,7 +19,7 @@ class StatusRefreshTimerTask extends TimerTask
 	public void run()
 	{
 		// Runs on the Timer thread; posts message 54 only while the gift panel is VISIBLE (0).
-		if (activity.giftPanelContainer.getVisibility() == 0)
+		if (activity.giftPanelContainer.getVisibility() == View.VISIBLE)
 		{
 			Message message = new Message();
 			message.what = 54;

@@ -20,7 +20,7 @@ class VitamioGuideClickListener implements android.view.View.OnClickListener
 		activity.prefsEditor.putBoolean("liveVitamioGuide", true);
 		activity.prefsEditor.commit();
 		// 0 is View.VISIBLE: a visible follow button leads to message 34, otherwise to message 32.
-		if (activity.attendanceButton.getVisibility() == 0)
+		if (activity.attendanceButton.getVisibility() == View.VISIBLE)
 		{
 			activity.attendanceButton.post(new VitamioGuideShowTask(this));
 			return;
