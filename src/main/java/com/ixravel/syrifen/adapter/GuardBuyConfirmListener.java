@@ -20,13 +20,13 @@ class GuardBuyConfirmListener implements View.OnClickListener {
     final String buyType;
     final List options;
 
-    GuardBuyConfirmListener(GuardShopAdapter adapter, Dialog dialog, DurationAdapter durationAdapter, int position, String buyType, List list2) {
+    GuardBuyConfirmListener(GuardShopAdapter adapter, Dialog dialog, DurationAdapter durationAdapter, int position, String buyType, List options) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.durationAdapter = durationAdapter;
         this.position = position;
         this.buyType = buyType;
-        this.options = list2;
+        this.options = options;
     }
 
     @Override
