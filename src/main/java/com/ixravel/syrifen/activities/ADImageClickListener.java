@@ -11,11 +11,11 @@ class ADImageClickListener implements View.OnClickListener
 	final ADImageShow show;
 	final Timer timer;
 
-	ADImageClickListener(ADImageShow adimageshow, Timer timer1)
+	ADImageClickListener(ADImageShow show, Timer timer)
 	{
 		super();
-		show = adimageshow;
-		timer = timer1;
+		this.show = show;
+		this.timer = timer;
 	}
 
 	@Override

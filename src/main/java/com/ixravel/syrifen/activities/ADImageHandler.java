@@ -6,8 +6,8 @@ import android.os.Message;
 class ADImageHandler extends Handler {
     final ADImageShow adImageShow;
 
-    ADImageHandler(ADImageShow aDImageShow) {
-        this.adImageShow = aDImageShow;
+    ADImageHandler(ADImageShow adImageShow) {
+        this.adImageShow = adImageShow;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ApplyAnchorFirstItemClickListener implements AdapterView.OnItemClickListen
 
     final ApplyAnchorActivity activity;
 
-    ApplyAnchorFirstItemClickListener(ApplyAnchorActivity applyanchoractivity) {
+    ApplyAnchorFirstItemClickListener(ApplyAnchorActivity applyAnchorActivity) {
         super();
-        activity = applyanchoractivity;
+        activity = applyAnchorActivity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ApplyAnchorOption {
     public String label;
     public int value;
 
-    public ApplyAnchorOption(ApplyAnchorActivity applyanchoractivity, String s, int i) {
+    public ApplyAnchorOption(ApplyAnchorActivity applyAnchorActivity, String s, int i) {
         super();
-        owner = applyanchoractivity;
+        owner = applyAnchorActivity;
         label = s;
         value = i;
     }

@@ -8,9 +8,9 @@ class ApplyAnchorPopupDismissListener implements PopupWindow.OnDismissListener {
 
     final ApplyAnchorActivity activity;
 
-    ApplyAnchorPopupDismissListener(ApplyAnchorActivity applyanchoractivity) {
+    ApplyAnchorPopupDismissListener(ApplyAnchorActivity applyAnchorActivity) {
         super();
-        activity = applyanchoractivity;
+        activity = applyAnchorActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ApplyAnchorResponseHandler extends JsonHttpResponseHandler {
 
     final ApplyAnchorActivity activity;
 
-    ApplyAnchorResponseHandler(ApplyAnchorActivity applyanchoractivity) {
+    ApplyAnchorResponseHandler(ApplyAnchorActivity applyAnchorActivity) {
         super();
-        activity = applyanchoractivity;
+        activity = applyAnchorActivity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ApplyAnchorSecondDismissListener implements PopupWindow.OnDismissListener 
 
     final ApplyAnchorActivity activity;
 
-    ApplyAnchorSecondDismissListener(ApplyAnchorActivity applyanchoractivity) {
+    ApplyAnchorSecondDismissListener(ApplyAnchorActivity applyAnchorActivity) {
         super();
-        activity = applyanchoractivity;
+        activity = applyAnchorActivity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ApplyAnchorSecondItemClickListener implements AdapterView.OnItemClickListe
 
     final ApplyAnchorActivity activity;
 
-    ApplyAnchorSecondItemClickListener(ApplyAnchorActivity applyanchoractivity) {
+    ApplyAnchorSecondItemClickListener(ApplyAnchorActivity applyAnchorActivity) {
         super();
-        activity = applyanchoractivity;
+        activity = applyAnchorActivity;
     }
 
     @Override

@@ -7,8 +7,8 @@ class ApplyAnchorViewHolder {
     final ApplyAnchorList owner;
     TextView titleView;
 
-    ApplyAnchorViewHolder(ApplyAnchorList applyanchorlist) {
+    ApplyAnchorViewHolder(ApplyAnchorList applyAnchorList) {
         super();
-        owner = applyanchorlist;
+        owner = applyAnchorList;
     }
 }

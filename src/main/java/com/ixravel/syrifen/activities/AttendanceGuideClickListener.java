@@ -9,9 +9,9 @@ class AttendanceGuideClickListener implements android.view.View.OnClickListener
 {
 	final LiveActivity activity;
 
-	AttendanceGuideClickListener(LiveActivity liveactivity)
+	AttendanceGuideClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

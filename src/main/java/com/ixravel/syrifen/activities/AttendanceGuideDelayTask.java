@@ -7,9 +7,9 @@ class AttendanceGuideDelayTask implements Runnable
 {
 	final AttendanceGuideClickListener listener;
 
-	AttendanceGuideDelayTask(AttendanceGuideClickListener attendanceguideclicklistener)
+	AttendanceGuideDelayTask(AttendanceGuideClickListener attendanceGuideClickListener)
 	{
-		listener = attendanceguideclicklistener;
+		listener = attendanceGuideClickListener;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class AudienceTabFirstClickListener implements android.view.View.OnClickListener
 {
 	final LiveActivity activity;
 
-	AudienceTabFirstClickListener(LiveActivity liveactivity)
+	AudienceTabFirstClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class AudienceTabSecondClickListener implements android.view.View.OnClickListene
 {
 	final LiveActivity activity;
 
-	AudienceTabSecondClickListener(LiveActivity liveactivity)
+	AudienceTabSecondClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

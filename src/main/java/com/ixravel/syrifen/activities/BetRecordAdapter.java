@@ -36,7 +36,7 @@ class BetRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int i, View view, ViewGroup viewGroup) {
         BetRecordViewHolder holder;
         if (view == null) {
             holder = new BetRecordViewHolder(this);

@@ -7,9 +7,9 @@ import com.syrifen.view.CircleImageView;
 class BetRecordViewHolder {
     final BetRecordAdapter adapter;
 
-    BetRecordViewHolder(BetRecordAdapter betrecordadapter) {
+    BetRecordViewHolder(BetRecordAdapter betRecordAdapter) {
         super();
-        adapter = betrecordadapter;
+        adapter = betRecordAdapter;
     }
 
     TextView periodView;

@@ -11,10 +11,10 @@ class BindMobileCountdownThread extends Thread
 
 	final BindMobilePhoneActivity activity;
 
-	BindMobileCountdownThread(BindMobilePhoneActivity bindmobilephoneactivity)
+	BindMobileCountdownThread(BindMobilePhoneActivity bindMobilePhoneActivity)
 	{
 		super();
-		activity = bindmobilephoneactivity;
+		activity = bindMobilePhoneActivity;
 	}
 
 	@Override
@@ -34,11 +34,11 @@ class BindMobileCountdownThread extends Thread
 				message.arg1 = activity.countdown;
 
 				activity.countdownHandler.sendMessage(message);
-			} catch (InterruptedException interruptedexception)
+			} catch (InterruptedException interruptedException)
 			{
 				// An interrupt is only logged, and the loop keeps running until countdown reaches
 				// zero.
-				interruptedexception.printStackTrace();
+				interruptedException.printStackTrace();
 			}
 		}
 	}

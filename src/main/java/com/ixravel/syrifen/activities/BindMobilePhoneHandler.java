@@ -9,10 +9,10 @@ class BindMobilePhoneHandler extends Handler
 
 	final BindMobilePhoneActivity activity;
 
-	BindMobilePhoneHandler(BindMobilePhoneActivity bindmobilephoneactivity)
+	BindMobilePhoneHandler(BindMobilePhoneActivity bindMobilePhoneActivity)
 	{
 		super();
-		activity = bindmobilephoneactivity;
+		activity = bindMobilePhoneActivity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class BoundPhoneCountdownThread extends Thread
 	final BoundPhoneAndLogin activity;
 
 	// 绑定手机号的倒计时线程
-	BoundPhoneCountdownThread(BoundPhoneAndLogin boundphoneandlogin)
+	BoundPhoneCountdownThread(BoundPhoneAndLogin boundPhoneAndLogin)
 	{
 		super();
-		activity = boundphoneandlogin;
+		activity = boundPhoneAndLogin;
 	}
 
 	public void run()
@@ -29,9 +29,9 @@ class BoundPhoneCountdownThread extends Thread
 				message.arg1 = activity.countdownSeconds;
 
 				activity.handler.sendMessage(message);
-			} catch (InterruptedException interruptedexception)
+			} catch (InterruptedException interruptedException)
 			{
-				interruptedexception.printStackTrace();
+				interruptedException.printStackTrace();
 			}
 		}
 	}

@@ -45,9 +45,9 @@ class ChangePWNoticeHandler extends JsonHttpResponseHandler
 		{
 			if (response.getInt("code") == 0)
 			{
-				ToastHelper toasthelper = new ToastHelper(activity,
+				ToastHelper toastHelper = new ToastHelper(activity,
 						activity.getString(R.string.pw_modify_success));
-				toasthelper.show();
+				toastHelper.show();
 			} else
 			{
 				String data = response.getString("data");

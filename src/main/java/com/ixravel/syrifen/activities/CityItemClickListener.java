@@ -16,10 +16,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener
 
 	final CityActivity activity;
 
-	CityItemClickListener(CityActivity cityactivity)
+	CityItemClickListener(CityActivity cityActivity)
 	{
 		super();
-		activity = cityactivity;
+		activity = cityActivity;
 	}
 
 	@Override
@@ -40,13 +40,13 @@ class CityItemClickListener implements AdapterView.OnItemClickListener
 			// canClose stays false until CityUploadResponseHandler gets a reply, success or
 			// failure.
 			CityActivity.canClose = false;
-			RequestParams requestparams = new RequestParams();
-			requestparams.put("birth",
+			RequestParams requestParams = new RequestParams();
+			requestParams.put("birth",
 					((AnchorDetailBean.CityListBean) activity.cityList.get(i))
 							.getName());
 			HttpUtils.postJson((new StringBuilder()).append(ApiUrls.chatUrl)
 					.append("?PHPSESSID=").append(LiveRoomState.streamName)
-					.toString(), requestparams, new CityUploadResponseHandler(
+					.toString(), requestParams, new CityUploadResponseHandler(
 					this, i));
 		}
 	}

@@ -10,10 +10,10 @@ class CountLimitResponseHandler extends JsonHttpResponseHandler
 {
 	final LiveActivity activity;
 
-	CountLimitResponseHandler(LiveActivity liveactivity)
+	CountLimitResponseHandler(LiveActivity liveActivity)
 	{
 		super();
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

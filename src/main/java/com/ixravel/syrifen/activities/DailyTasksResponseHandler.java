@@ -15,10 +15,10 @@ class DailyTasksResponseHandler extends JsonHttpResponseHandler
 
 	final DailyTasksActivity activity;
 
-	DailyTasksResponseHandler(DailyTasksActivity dailytasksactivity)
+	DailyTasksResponseHandler(DailyTasksActivity dailyTasksActivity)
 	{
 		super();
-		activity = dailytasksactivity;
+		activity = dailyTasksActivity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class DynamicClickListener implements View.OnClickListener
 
 	final DynamicActivity activity;
 
-	DynamicClickListener(DynamicActivity dynamicactivity)
+	DynamicClickListener(DynamicActivity dynamicActivity)
 	{
 		super();
-		activity = dynamicactivity;
+		activity = dynamicActivity;
 	}
 
 	/**

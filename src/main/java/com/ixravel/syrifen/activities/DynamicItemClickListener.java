@@ -8,10 +8,10 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener
 
 	final DynamicActivity activity;
 
-	DynamicItemClickListener(DynamicActivity dynamicactivity)
+	DynamicItemClickListener(DynamicActivity dynamicActivity)
 	{
 		super();
-		activity = dynamicactivity;
+		activity = dynamicActivity;
 	}
 
 	/**

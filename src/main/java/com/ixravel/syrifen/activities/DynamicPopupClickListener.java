@@ -9,10 +9,10 @@ class DynamicPopupClickListener implements View.OnClickListener
 
 	final DynamicActivity activity;
 
-	DynamicPopupClickListener(DynamicActivity dynamicactivity)
+	DynamicPopupClickListener(DynamicActivity dynamicActivity)
 	{
 		super();
-		activity = dynamicactivity;
+		activity = dynamicActivity;
 	}
 
 	public void onClick(View view)

@@ -7,9 +7,9 @@ class FadeOutAnimationListener implements android.view.animation.Animation.Anima
 {
 	final FadeOutAnimationTask task;
 
-	FadeOutAnimationListener(FadeOutAnimationTask fadeoutanimationtask)
+	FadeOutAnimationListener(FadeOutAnimationTask fadeOutAnimationTask)
 	{
-		task = fadeoutanimationtask;
+		task = fadeOutAnimationTask;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class FadeOutAnimationTask implements Runnable
 	final LiveActivity activity;
 	final ImageView imageView;
 
-	FadeOutAnimationTask(LiveActivity liveactivity, ImageView imageview)
+	FadeOutAnimationTask(LiveActivity liveActivity, ImageView imageview)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 		imageView = imageview;
 	}
 
@@ -19,9 +19,9 @@ class FadeOutAnimationTask implements Runnable
 	{
 		// Fades from opaque to transparent over 500 ms; the listener then removes the view and
 		// advances giftQueue.
-		AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-		alphaanimation.setDuration(500L);
-		alphaanimation.setAnimationListener(new FadeOutAnimationListener(this));
-		imageView.startAnimation(alphaanimation);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+		alphaAnimation.setDuration(500L);
+		alphaAnimation.setAnimationListener(new FadeOutAnimationListener(this));
+		imageView.startAnimation(alphaAnimation);
 	}
 }

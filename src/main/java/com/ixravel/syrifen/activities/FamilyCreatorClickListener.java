@@ -14,11 +14,11 @@ class FamilyCreatorClickListener implements View.OnClickListener
 	final FamilyDetailResponseHandler owner;
 
 	FamilyCreatorClickListener(
-			FamilyDetailResponseHandler familydetailresponsehandler,
+			FamilyDetailResponseHandler familyDetailResponseHandler,
 			UserModel user)
 	{
 		super();
-		owner = familydetailresponsehandler;
+		owner = familyDetailResponseHandler;
 		model = user;
 	}
 

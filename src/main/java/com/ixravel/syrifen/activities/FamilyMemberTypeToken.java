@@ -13,9 +13,9 @@ class FamilyMemberTypeToken extends TypeToken<List<LiveUser>>
 
 	final FamilyDetailResponseHandler owner;
 
-	FamilyMemberTypeToken(FamilyDetailResponseHandler familydetailresponsehandler)
+	FamilyMemberTypeToken(FamilyDetailResponseHandler familyDetailResponseHandler)
 	{
 		super();
-		owner = familydetailresponsehandler;
+		owner = familyDetailResponseHandler;
 	}
 }

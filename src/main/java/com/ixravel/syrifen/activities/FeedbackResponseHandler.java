@@ -15,10 +15,10 @@ class FeedbackResponseHandler extends JsonHttpResponseHandler
 
 	final FeedbackActivity activity;
 
-	FeedbackResponseHandler(FeedbackActivity feedbackactivity)
+	FeedbackResponseHandler(FeedbackActivity feedbackActivity)
 	{
 		super();
-		activity = feedbackactivity;
+		activity = feedbackActivity;
 	}
 
 	@Override
@@ -52,8 +52,8 @@ class FeedbackResponseHandler extends JsonHttpResponseHandler
 			} else
 			{
 				// 其他错误返回对应的原因
-				ErrorMessages errormessages = new ErrorMessages();
-				errormessages.showMessage(activity, jsonobject
+				ErrorMessages errorMessages = new ErrorMessages();
+				errorMessages.showMessage(activity, jsonobject
 				        .getString("info"));
 			}
 		} catch (JSONException jsonexception)

@@ -12,9 +12,9 @@ class FunctionClickListener implements android.view.View.OnClickListener
 	final FunctionListResponseHandler handler;
 	final Function function;
 
-	FunctionClickListener(FunctionListResponseHandler functionlistresponsehandler, Function function)
+	FunctionClickListener(FunctionListResponseHandler functionListResponseHandler, Function function)
 	{
-		handler = functionlistresponsehandler;
+		handler = functionListResponseHandler;
 		this.function = function;
 	}
 

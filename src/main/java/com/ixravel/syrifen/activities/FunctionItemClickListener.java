@@ -10,9 +10,9 @@ class FunctionItemClickListener
 {
 	final FunctionListResponseHandler handler;
 
-	FunctionItemClickListener(FunctionListResponseHandler functionlistresponsehandler)
+	FunctionItemClickListener(FunctionListResponseHandler functionListResponseHandler)
 	{
-		handler = functionlistresponsehandler;
+		handler = functionListResponseHandler;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class FunctionListTypeToken extends TypeToken<List<Function>>
 {
 	final FunctionListResponseHandler handler;
 
-	FunctionListTypeToken(FunctionListResponseHandler functionlistresponsehandler)
+	FunctionListTypeToken(FunctionListResponseHandler functionListResponseHandler)
 	{
 		super();
-		handler = functionlistresponsehandler;
+		handler = functionListResponseHandler;
 	}
 }

@@ -10,9 +10,9 @@ class GiftCountItemClickListener
 {
 	final LiveActivity activity;
 
-	GiftCountItemClickListener(LiveActivity liveactivity)
+	GiftCountItemClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

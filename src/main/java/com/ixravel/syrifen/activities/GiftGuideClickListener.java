@@ -9,9 +9,9 @@ class GiftGuideClickListener implements android.view.View.OnClickListener
 {
 	final LiveActivity activity;
 
-	GiftGuideClickListener(LiveActivity liveactivity)
+	GiftGuideClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

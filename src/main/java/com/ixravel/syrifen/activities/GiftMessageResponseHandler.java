@@ -12,10 +12,10 @@ class GiftMessageResponseHandler extends JsonHttpResponseHandler
 {
 	final ShareActionListener listener;
 
-	GiftMessageResponseHandler(ShareActionListener shareactionlistener)
+	GiftMessageResponseHandler(ShareActionListener shareActionListener)
 	{
 		super();
-		listener = shareactionlistener;
+		listener = shareActionListener;
 	}
 
 	@Override
@@ -31,10 +31,10 @@ class GiftMessageResponseHandler extends JsonHttpResponseHandler
 			switch (i)
 			{
 			case 0:
-				ChatInfo chatinfo = new ChatInfo();
-				chatinfo.setChatdata(jsonobject.getString("info"));
-				chatinfo.setType("message");
-				listener.activity.addChatMessage(chatinfo);
+				ChatInfo chatInfo = new ChatInfo();
+				chatInfo.setChatdata(jsonobject.getString("info"));
+				chatInfo.setType("message");
+				listener.activity.addChatMessage(chatInfo);
 				(new GiftAnimationDialog(listener.activity)).showReward(ApiUrls.giftIconUrl + jsonobject.getString("configName") + ".png", Integer.valueOf(jsonobject.getString("giftNum")));
 				break;
 

@@ -9,9 +9,9 @@ class HornGuideClickListener implements android.view.View.OnClickListener
 {
 	final LiveActivity activity;
 
-	HornGuideClickListener(LiveActivity liveactivity)
+	HornGuideClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

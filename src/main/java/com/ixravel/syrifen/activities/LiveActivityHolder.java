@@ -9,8 +9,8 @@ public class LiveActivityHolder
 	String text;
 	final LiveActivity activity;
 
-	public LiveActivityHolder(LiveActivity liveactivity)
+	public LiveActivityHolder(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 }

@@ -15,10 +15,10 @@ class OneHighListResponseHandler extends JsonHttpResponseHandler
 {
 	final LiveActivity activity;
 
-	OneHighListResponseHandler(LiveActivity liveactivity)
+	OneHighListResponseHandler(LiveActivity liveActivity)
 	{
 		super();
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

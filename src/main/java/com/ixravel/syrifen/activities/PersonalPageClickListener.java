@@ -9,9 +9,9 @@ class PersonalPageClickListener
 	String uid;
 	final LiveActivity activity;
 
-	public PersonalPageClickListener(LiveActivity liveactivity, String s)
+	public PersonalPageClickListener(LiveActivity liveActivity, String s)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 		uid = s;
 	}
 

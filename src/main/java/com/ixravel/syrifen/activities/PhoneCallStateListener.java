@@ -8,10 +8,10 @@ class PhoneCallStateListener extends PhoneStateListener
 {
 	final LiveActivity activity;
 
-	PhoneCallStateListener(LiveActivity liveactivity)
+	PhoneCallStateListener(LiveActivity liveActivity)
 	{
 		super();
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class RemoveImageOnAnimationEndListener implements android.view.animation.Animat
 	final LiveActivity activity;
 	final ImageView imageView;
 
-	RemoveImageOnAnimationEndListener(LiveActivity liveactivity, ImageView imageview)
+	RemoveImageOnAnimationEndListener(LiveActivity liveActivity, ImageView imageview)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 		imageView = imageview;
 	}
 

@@ -13,9 +13,9 @@ class RemoveImageOnAnimationEndListenerSecondary implements android.view.animati
 	final LiveActivity activity;
 	final ImageView imageView;
 
-	RemoveImageOnAnimationEndListenerSecondary(LiveActivity liveactivity, ImageView imageview)
+	RemoveImageOnAnimationEndListenerSecondary(LiveActivity liveActivity, ImageView imageview)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 		imageView = imageview;
 	}
 

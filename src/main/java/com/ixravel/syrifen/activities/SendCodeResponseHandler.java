@@ -64,9 +64,9 @@ class SendCodeResponseHandler extends JsonHttpResponseHandler
 				// user can retry at once.
 				activity.sendCodeButton.setVisibility(View.VISIBLE);
 				activity.progressBar.setVisibility(View.GONE);
-				ToastHelper toasthelper = new ToastHelper(activity,
+				ToastHelper toastHelper = new ToastHelper(activity,
 				        activity.getString(R.string.msg_submit_error));
-				toasthelper.show();
+				toastHelper.show();
 			}
 		} catch (JSONException e)
 		{

@@ -7,9 +7,9 @@ class SendMessage32Runnable implements Runnable
 {
 	final LiveActivity activity;
 
-	SendMessage32Runnable(LiveActivity liveactivity)
+	SendMessage32Runnable(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class SendMessage33Runnable implements Runnable
 {
 	final LiveActivity activity;
 
-	SendMessage33Runnable(LiveActivity liveactivity)
+	SendMessage33Runnable(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class SendMessage34Runnable implements Runnable
 {
 	final LiveActivity activity;
 
-	SendMessage34Runnable(LiveActivity liveactivity)
+	SendMessage34Runnable(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class SendMessage37Runnable implements Runnable
 {
 	final LiveActivity activity;
 
-	SendMessage37Runnable(LiveActivity liveactivity)
+	SendMessage37Runnable(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

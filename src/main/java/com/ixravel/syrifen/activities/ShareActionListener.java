@@ -14,9 +14,9 @@ class ShareActionListener
 {
 	final LiveActivity activity;
 
-	ShareActionListener(LiveActivity liveactivity)
+	ShareActionListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class StatusRefreshTimerTask extends TimerTask
 {
 	final LiveActivity activity;
 
-	StatusRefreshTimerTask(LiveActivity liveactivity)
+	StatusRefreshTimerTask(LiveActivity liveActivity)
 	{
 		super();
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class VitamioGuideClickListener implements android.view.View.OnClickListener
 {
 	final LiveActivity activity;
 
-	VitamioGuideClickListener(LiveActivity liveactivity)
+	VitamioGuideClickListener(LiveActivity liveActivity)
 	{
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class VitamioGuideMessage32Task implements Runnable
 {
 	final VitamioGuideClickListener listener;
 
-	VitamioGuideMessage32Task(VitamioGuideClickListener vitamioguideclicklistener)
+	VitamioGuideMessage32Task(VitamioGuideClickListener vitamioGuideClickListener)
 	{
-		listener = vitamioguideclicklistener;
+		listener = vitamioGuideClickListener;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class VitamioGuideShowTask implements Runnable
 {
 	final VitamioGuideClickListener listener;
 
-	VitamioGuideShowTask(VitamioGuideClickListener vitamioguideclicklistener)
+	VitamioGuideShowTask(VitamioGuideClickListener vitamioGuideClickListener)
 	{
-		listener = vitamioguideclicklistener;
+		listener = vitamioGuideClickListener;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class WatchTimerResponseHandler extends JsonHttpResponseHandler
 {
 	final LiveActivity activity;
 
-	WatchTimerResponseHandler(LiveActivity liveactivity)
+	WatchTimerResponseHandler(LiveActivity liveActivity)
 	{
 		super();
-		activity = liveactivity;
+		activity = liveActivity;
 	}
 
 	@Override

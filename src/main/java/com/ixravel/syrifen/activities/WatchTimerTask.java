@@ -11,10 +11,10 @@ class WatchTimerTask extends TimerTask
 {
 	final WatchTimerResponseHandler handler;
 
-	WatchTimerTask(WatchTimerResponseHandler watchtimerresponsehandler)
+	WatchTimerTask(WatchTimerResponseHandler watchTimerResponseHandler)
 	{
 		super();
-		handler = watchtimerresponsehandler;
+		handler = watchTimerResponseHandler;
 	}
 
 	@Override

@@ -32,9 +32,9 @@ class AnchorManagerHandler extends JsonHttpResponseHandler
             fragment.showInfo(jsonobject);
     }
 
-    AnchorManagerHandler(AnchorManagerFragment anchormanagerfragment)
+    AnchorManagerHandler(AnchorManagerFragment anchorManagerFragment)
     {
         super();
-        fragment = anchormanagerfragment;
+        fragment = anchorManagerFragment;
     }
 }

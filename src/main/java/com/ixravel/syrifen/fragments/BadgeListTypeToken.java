@@ -13,9 +13,9 @@ class BadgeListTypeToken extends TypeToken<List<Prop>>
 
     final MyOtherHandler otherHandler;
 
-    BadgeListTypeToken(MyOtherHandler myotherhandler)
+    BadgeListTypeToken(MyOtherHandler myOtherHandler)
     {
         super();
-        otherHandler = myotherhandler;
+        otherHandler = myOtherHandler;
     }
 }

@@ -13,9 +13,9 @@ class HornListTypeToken extends TypeToken<List<Prop>>
 
     final MyOtherHandler otherHandler;
 
-    HornListTypeToken(MyOtherHandler myotherhandler)
+    HornListTypeToken(MyOtherHandler myOtherHandler)
     {
         super();
-        otherHandler = myotherhandler;
+        otherHandler = myOtherHandler;
     }
 }

@@ -12,9 +12,9 @@ class HotGiftDismissClickListener implements View.OnClickListener
 {
     final HotGiftFragment fragment;
 
-    HotGiftDismissClickListener(HotGiftFragment hotgiftfragment)
+    HotGiftDismissClickListener(HotGiftFragment hotGiftFragment)
     {
-        fragment = hotgiftfragment;
+        fragment = hotGiftFragment;
     }
 
     @Override

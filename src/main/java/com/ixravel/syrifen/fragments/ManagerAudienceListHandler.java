@@ -38,16 +38,16 @@ class ManagerAudienceListHandler extends JsonHttpResponseHandler
                 // Gson normally builds a List as an ArrayList, which the later cast to ArrayList
                 // relies on.
                 List list = (List)(new Gson()).fromJson(jsonobject.getJSONArray("data").toString(), new ManagerAudienceListTypeToken(this).getType());
-                for(AdminUser adminuser : (List<AdminUser>)list)
+                for(AdminUser adminUser : (List<AdminUser>)list)
                 {
                     // Each admin's profile arrives as a nested JSON string in userdata, so it is
                     // parsed a second time into a ChatUser. The level comes from the admin record.
-                    ChatUser chatuser = (ChatUser)(new Gson()).fromJson(adminuser.userdata, ChatUser.class);
-                    chatuser.level = adminuser.level;
-                    adminuser.user = chatuser;
+                    ChatUser chatUser = (ChatUser)(new Gson()).fromJson(adminUser.userdata, ChatUser.class);
+                    chatUser.level = adminUser.level;
+                    adminUser.user = chatUser;
                     // uid must be non-null, because equals is called on it.
-                    if(adminuser.uid.equals(fragment.anchorId))
-                        chatuser.setAnchor(true);
+                    if(adminUser.uid.equals(fragment.anchorId))
+                        chatUser.setAnchor(true);
                 }
 
                 fragment.admins = list;

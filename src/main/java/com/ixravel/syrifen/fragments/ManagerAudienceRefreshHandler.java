@@ -53,15 +53,15 @@ class ManagerAudienceRefreshHandler extends JsonHttpResponseHandler
                 // Gson normally builds a List as an ArrayList, which the later cast to ArrayList
                 // relies on.
                 List list = (List)(new Gson()).fromJson(jsonobject.getJSONArray("data").toString(), new ManagerAudienceRefreshTypeToken(this).getType());
-                for(AdminUser adminuser : (List<AdminUser>)list)
+                for(AdminUser adminUser : (List<AdminUser>)list)
                 {
                     // The nested userdata JSON is parsed into a ChatUser. The level and anchor
                     // flag are applied the same way as in the first load.
-                    ChatUser chatuser = (ChatUser)(new Gson()).fromJson(adminuser.userdata, ChatUser.class);
-                    chatuser.level = adminuser.level;
-                    adminuser.user = chatuser;
-                    if(adminuser.uid.equals(messageHandler.fragment.anchorId))
-                        chatuser.setAnchor(true);
+                    ChatUser chatUser = (ChatUser)(new Gson()).fromJson(adminUser.userdata, ChatUser.class);
+                    chatUser.level = adminUser.level;
+                    adminUser.user = chatUser;
+                    if(adminUser.uid.equals(messageHandler.fragment.anchorId))
+                        chatUser.setAnchor(true);
                 }
 
                 messageHandler.fragment.admins = list;

@@ -54,9 +54,9 @@ class MyCarHandler extends JsonHttpResponseHandler
         }
     }
 
-    MyCarHandler(MyCarFragment mycarfragment)
+    MyCarHandler(MyCarFragment myCarFragment)
     {
         super();
-        fragment = mycarfragment;
+        fragment = myCarFragment;
     }
 }

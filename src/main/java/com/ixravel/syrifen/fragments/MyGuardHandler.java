@@ -55,9 +55,9 @@ class MyGuardHandler extends JsonHttpResponseHandler
         }
     }
 
-    MyGuardHandler(MyGuardFragment myguardfragment)
+    MyGuardHandler(MyGuardFragment myGuardFragment)
     {
         super();
-        fragment = myguardfragment;
+        fragment = myGuardFragment;
     }
 }

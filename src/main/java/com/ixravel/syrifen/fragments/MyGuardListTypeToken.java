@@ -13,9 +13,9 @@ class MyGuardListTypeToken extends TypeToken<List<MyGuard>>
 
     final MyGuardHandler guardHandler;
 
-    MyGuardListTypeToken(MyGuardHandler myguardhandler)
+    MyGuardListTypeToken(MyGuardHandler myGuardHandler)
     {
         super();
-        guardHandler = myguardhandler;
+        guardHandler = myGuardHandler;
     }
 }

@@ -16,8 +16,8 @@ class MyOtherRetryClickListener implements View.OnClickListener
         fragment.loadProps();
     }
 
-    MyOtherRetryClickListener(MyOtherFragment myotherfragment)
+    MyOtherRetryClickListener(MyOtherFragment myOtherFragment)
     {
-        fragment = myotherfragment;
+        fragment = myOtherFragment;
     }
 }

@@ -44,8 +44,8 @@ class MyVipHandler extends JsonHttpResponseHandler
                     fragment.vips = JSON.parseArray(jsonarray.toString(), MyPropVipModel.class);
                     // A new adapter is built on each successful load. It also receives the inflater and
                     // contextHelper from the fragment.
-                    VipListAdapter viplistadapter = new VipListAdapter(fragment.context, fragment.vips, fragment.inflater, fragment.contextHelper);
-                    fragment.vipList.setAdapter(viplistadapter);
+                    VipListAdapter vipListAdapter = new VipListAdapter(fragment.context, fragment.vips, fragment.inflater, fragment.contextHelper);
+                    fragment.vipList.setAdapter(vipListAdapter);
                 } else
                 {
                     fragment.showState(R.id.layout_vip_list);
@@ -62,9 +62,9 @@ class MyVipHandler extends JsonHttpResponseHandler
         }
     }
 
-    MyVipHandler(MyVipFragment myvipfragment)
+    MyVipHandler(MyVipFragment myVipFragment)
     {
         super();
-        fragment = myvipfragment;
+        fragment = myVipFragment;
     }
 }

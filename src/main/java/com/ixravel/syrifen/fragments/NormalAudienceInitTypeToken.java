@@ -13,9 +13,9 @@ class NormalAudienceInitTypeToken extends TypeToken<List<AdminUser>>
 
     final NormalAudienceInitHandler initHandler;
 
-    NormalAudienceInitTypeToken(NormalAudienceInitHandler normalaudienceinithandler)
+    NormalAudienceInitTypeToken(NormalAudienceInitHandler normalAudienceInitHandler)
     {
         super();
-        initHandler = normalaudienceinithandler;
+        initHandler = normalAudienceInitHandler;
     }
 }

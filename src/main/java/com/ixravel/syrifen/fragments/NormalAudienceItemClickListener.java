@@ -23,8 +23,8 @@ class NormalAudienceItemClickListener
         ((LiveActivity)initHandler.fragment.getActivity()).showUserWindow(s);
     }
 
-    NormalAudienceItemClickListener(NormalAudienceInitHandler normalaudienceinithandler)
+    NormalAudienceItemClickListener(NormalAudienceInitHandler normalAudienceInitHandler)
     {
-        initHandler = normalaudienceinithandler;
+        initHandler = normalAudienceInitHandler;
     }
 }

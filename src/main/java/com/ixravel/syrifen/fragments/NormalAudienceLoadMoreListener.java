@@ -18,8 +18,8 @@ class NormalAudienceLoadMoreListener
         initHandler.fragment.delayScrollTo(1);
     }
 
-    NormalAudienceLoadMoreListener(NormalAudienceInitHandler normalaudienceinithandler)
+    NormalAudienceLoadMoreListener(NormalAudienceInitHandler normalAudienceInitHandler)
     {
-        initHandler = normalaudienceinithandler;
+        initHandler = normalAudienceInitHandler;
     }
 }

@@ -10,9 +10,9 @@ class NormalAudienceLoadTypeToken extends TypeToken<List<AdminUser>>
 
     final NormalAudienceLoadHandler loadHandler;
 
-    NormalAudienceLoadTypeToken(NormalAudienceLoadHandler normalaudienceloadhandler)
+    NormalAudienceLoadTypeToken(NormalAudienceLoadHandler normalAudienceLoadHandler)
     {
         super();
-        loadHandler = normalaudienceloadhandler;
+        loadHandler = normalAudienceLoadHandler;
     }
 }

@@ -13,9 +13,9 @@ class ShowListTypeToken extends TypeToken<List<Prop>>
 
     final MyOtherHandler otherHandler;
 
-    ShowListTypeToken(MyOtherHandler myotherhandler)
+    ShowListTypeToken(MyOtherHandler myOtherHandler)
     {
         super();
-        otherHandler = myotherhandler;
+        otherHandler = myOtherHandler;
     }
 }
