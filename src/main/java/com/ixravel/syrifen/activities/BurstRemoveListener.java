@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 class BurstRemoveListener implements Animation.AnimationListener {
 
 
-    BurstRemoveListener(BurstImageTask parent1) {
-        parent = parent1;
+    BurstRemoveListener(BurstImageTask parent) {
+        this.parent = parent;
     }
 
 

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 class ScatterRemoveListener implements Animation.AnimationListener {
 
 
-    ScatterRemoveListener(ScatterImageTask parent1) {
-        parent = parent1;
+    ScatterRemoveListener(ScatterImageTask parent) {
+        this.parent = parent;
     }
 
 

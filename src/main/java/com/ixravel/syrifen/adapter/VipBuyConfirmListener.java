@@ -20,13 +20,13 @@ class VipBuyConfirmListener implements View.OnClickListener {
     final String buyType;
     final List options;
 
-    VipBuyConfirmListener(VipShopAdapter adapter, Dialog dialog, DurationAdapter2 durationAdapter, int position, String buyType, List list2) {
+    VipBuyConfirmListener(VipShopAdapter adapter, Dialog dialog, DurationAdapter2 durationAdapter, int position, String buyType, List options) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.durationAdapter = durationAdapter;
         this.position = position;
         this.buyType = buyType;
-        this.options = list2;
+        this.options = options;
     }
 
     @Override

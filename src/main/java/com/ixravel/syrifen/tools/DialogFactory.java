@@ -380,9 +380,8 @@ public class DialogFactory {
 		dialog.setContentView(rootView);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		Window window2 = dialog.getWindow();
 		// Keeps the soft keyboard visible whenever this dialog's window has input focus.
-		window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		return dialog;
 	}
 
