@@ -3,6 +3,7 @@ package com.ixravel.syrifen.activities;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -29,7 +30,7 @@ class AttentionSearchListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // event is null for soft-keyboard actions, so it is checked before its key code is read.
-        if (actionId == 4 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { //4:搜索 66:回车
+        if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             this.activity.searchDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //隐藏输入法
 
             String keyword = this.activity.dialogSearchEdit.getText().toString();

@@ -3,6 +3,7 @@ package com.ixravel.syrifen.activities;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -32,7 +33,7 @@ class FansSearchEditorListener implements TextView.OnEditorActionListener {
             return true;
         }
         // event is null for soft-keyboard actions, so it is checked before its key code is read.
-        if (actionId == 4 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             this.activity.filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // A loading dialog is created on every press but shown only for a non-empty keyword.
             LoadingDialog loadingDialog = new LoadingDialog(this.activity, R.style.loadingDialog);
