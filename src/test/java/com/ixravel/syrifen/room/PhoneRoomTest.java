@@ -406,7 +406,9 @@ public class PhoneRoomTest {
 
         int reports = server.state().reports.size();
         activity.audience_anchorimg.performClick();
-        AppHost.idle(1000);
+        // the card's action reads 举报 once the anchor's data has come and set the card's state
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserCardDialog && "举报".contentEquals(((TextView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.frag_live_bottombar_statustext)).getText()), 5000);
         Dialog card = ShadowDialog.getLatestDialog();
         card.findViewById(R.id.frag_live_bottombar_statustext).performClick();
         AppHost.idle(300);
