@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 				int max = downloadConnection.getContentLength();
 				downloadProgressBar.setMax(max);
 				downloadInputStream = downloadConnection.getInputStream();
-				apkFile = new File(Environment.getExternalStorageDirectory(), getString(R.string.download_apk_path));
+				apkFile = new File(getExternalFilesDir(null), getString(R.string.download_apk_path));
 				apkOutputStream = new FileOutputStream(apkFile);
 
 				apkBufferedInput = new BufferedInputStream(downloadInputStream);

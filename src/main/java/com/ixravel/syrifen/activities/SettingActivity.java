@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 int fileSize = downloadConnection.getContentLength();
                 downloadProgress.setMax(fileSize);
                 downloadInputStream = downloadConnection.getInputStream();
-                apkFile = new File(Environment.getExternalStorageDirectory(),
+                apkFile = new File(getExternalFilesDir(null),
                         getString(R.string.apk_name));
                 apkOutputStream = new FileOutputStream(apkFile);
                 bufferedInput = new BufferedInputStream(downloadInputStream);

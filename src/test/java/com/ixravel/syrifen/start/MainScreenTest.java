@@ -127,6 +127,8 @@ public class MainScreenTest {
             }
             assertNotNull("the install is offered", install);
             assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue("kept in the app's own folder, which other apps can't write",
+                    install.getData().getPath().startsWith(main.getExternalFilesDir(null).getPath()));
             try (ZipFile apk = new ZipFile(install.getData().getPath())) {
                 assertNotNull("the downloaded file is the APK", apk.getEntry("AndroidManifest.xml"));
             }
