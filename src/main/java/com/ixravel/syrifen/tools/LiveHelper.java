@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
+import com.ixravel.syrifen.activities.MyApplication;
 import com.ixravel.syrifen.activities.PhoneAudienceRoomActivity;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.entity.ChatInfo;
@@ -795,8 +796,8 @@ public class LiveHelper {
 		String httpUrl = null;
 		InputStream inputStream = null;
 		try {
-			// 读取debug.txt文件
-			String path = Environment.getExternalStorageDirectory() + "/debug.txt";
+			// 读取debug.txt文件 (in the app's private folder, which no other app can write)
+			String path = MyApplication.getContext().getFilesDir() + "/debug.txt";
 			inputStream = new FileInputStream(new File(path));
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
 			BufferedReader reader = new BufferedReader(inputStreamReader);
