@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixravel.syrifen.R;
@@ -166,6 +167,12 @@ public class SicBoGameActivity extends Activity {
         mRuleDialog = new CloseDialog(this);
         mLoadingDialog = new LoadingDialog(this, R.style.full_screen_dialog);
         mBeBankerDialog = new BetInputDialog(this);
+        gameDialog = new Dialog(this, R.style.full_screen_dialog);
+        dialogContent = View.inflate(this, R.layout.dialog_sicbo_result, null);
+        resultImage = (ImageView) dialogContent.findViewById(R.id.icon_title);
+        resultCashText = (TextView) dialogContent.findViewById(R.id.banker_result);
+        resultAdapter = new SicBoResultAdapter(this);
+        ((ListView) dialogContent.findViewById(R.id.result_list)).setAdapter(resultAdapter);
     }
 
     private void initBetViews() {

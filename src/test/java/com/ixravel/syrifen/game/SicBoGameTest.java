@@ -17,6 +17,7 @@ import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.activities.PhoneAudienceRoomActivity;
 import com.ixravel.syrifen.activities.SicBoGameActivity;
 import com.ixravel.syrifen.config.LiveRoomState;
+import com.ixravel.syrifen.entity.SicBoStakeRes;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -103,6 +104,12 @@ public class SicBoGameTest {
         } else {
             assertEquals(last.get("info").getAsString(), ShadowToast.getTextOfLatestToast());
         }
+        // the game's own result window, filled then shown for three seconds
+        game.notifyResultData(SicBoGameActivity.TYPE_CURRENT_RESULT, new SicBoStakeRes());
+        game.delayedShow();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("本局庄家盈亏：0聊币", ((TextView) shown.findViewById(R.id.banker_result)).getText().toString());
     }
 
     @Test
