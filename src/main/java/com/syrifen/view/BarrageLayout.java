@@ -84,9 +84,18 @@ public class BarrageLayout extends RelativeLayout {
             this.handler.removeCallbacks(this.ticker);
             this.handler = null;
             this.pending.clear();
-            this.pending = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // attached again after a detach: the ticker starts again
+        if (this.handler == null) {
+            this.handler = new Handler();
+            startTicker();
+        }
     }
 
     @Override

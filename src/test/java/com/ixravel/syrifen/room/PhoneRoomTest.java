@@ -390,6 +390,16 @@ public class PhoneRoomTest {
         String sent = "您成功发送了银喇叭消息，消耗了您100聊币";
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(sent, ShadowToast.getTextOfLatestToast());
+
+        // taken off the window and put back, the layout keeps a barrage given meanwhile and shows it
+        ViewGroup parent = (ViewGroup) activity.barrageLayout.getParent();
+        int index = parent.indexOfChild(activity.barrageLayout);
+        parent.removeView(activity.barrageLayout);
+        activity.barrageLayout.removeAllViews();
+        activity.barrageLayout.addBarrage("老王", "", "又来了");
+        parent.addView(activity.barrageLayout, index);
+        waitFor(() -> activity.barrageLayout.getChildCount() > 0, 8000);
+        assertTrue(activity.barrageLayout.getChildCount() > 0);
     }
 
     @Test
