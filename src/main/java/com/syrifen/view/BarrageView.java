@@ -88,6 +88,7 @@ public class BarrageView extends TextView {
         this.content = "";
         this.started = false;
         this.segments = new ArrayList<String>();
+        padding = DensityUtil.dpToPx(getContext(), 25);
     }
 
     Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {

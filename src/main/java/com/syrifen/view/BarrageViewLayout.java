@@ -137,7 +137,8 @@ public class BarrageViewLayout extends View {
 
 		int size = (viewHeight - 120) / 3;
 		System.out.println("tempHeight:" + size);
-		int deviation = random.nextInt(size);
+		// below about 123 pixels there is no room for a random offset within the row
+		int deviation = size > 0 ? random.nextInt(size) : 0;
 		baseY = size * row + deviation;
 		gap = DensityUtil.dpToPx(getContext(), 3);
 	}
