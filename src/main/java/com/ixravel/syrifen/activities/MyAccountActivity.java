@@ -776,12 +776,9 @@ public class MyAccountActivity extends BaseActivity implements
             case UPLOAD_USER_AVATAR_BACK:
                 JSONObject result = (JSONObject) msg.obj;
                 try {
-                    // The value is discarded. A response without a numeric code throws
-                    // JSONException here and skips the rest of this case, including
-                    // dismissProgressDialog.
-                    result.getInt("code");
-                    // Messages built in onUploadUserAvatarSuccess never set arg1, so it stays 0
-                    // and they take the success branch.
+                    // A response without a numeric code throws JSONException here and skips the
+                    // rest of this case, including dismissProgressDialog. Code 0 is a success.
+                    msg.arg1 = result.getInt("code");
                     if (msg.arg1 == 0) {
                         ToastHelper myToast = new ToastHelper(this,
                                 getString(R.string.ns_change_head_success));
