@@ -25,8 +25,8 @@ public class AnchorDataBean implements Parcelable{
 	public List<Badge> badge;
 
 	/**
-	 * Read order must match writeToParcel: eleven Strings, then the badge list, then the isFans
-	 * byte.
+	 * Read order must match writeToParcel: eleven Strings, the level info, then the badge list,
+	 * then the isFans byte.
 	 */
 	protected AnchorDataBean(Parcel in) {
 		nickName = in.readString();
@@ -40,6 +40,7 @@ public class AnchorDataBean implements Parcelable{
 		avatar = in.readString();
 		publicTime = in.readString();
 		uid = in.readString();
+		levelInfo = (UserLevelInfo) in.readSerializable();
 		badge = in.createTypedArrayList(Badge.CREATOR);
 		// Any nonzero byte reads as true; writeToParcel only ever writes 1 or 0.
 		isFans = in.readByte() != 0;
@@ -58,6 +59,7 @@ public class AnchorDataBean implements Parcelable{
 		dest.writeString(avatar);
 		dest.writeString(publicTime);
 		dest.writeString(uid);
+		dest.writeSerializable(levelInfo);
 		dest.writeTypedList(badge);
 		dest.writeByte((byte) (isFans ? 1 : 0));
 	}

@@ -1,11 +1,13 @@
 package com.ixravel.syrifen.entity;
 
+import java.io.Serializable;
+
 /**
  * Level data for three tracks, anchor, fans and richer, each with experience, current level, a
  * higher and a lower value and the next level, plus VIP values. Every value is a String, so
  * callers parse before comparing or doing arithmetic.
  */
-public class UserLevelInfo {
+public class UserLevelInfo implements Serializable {
 
     private String anchorExp;
     private String anchorLevel;

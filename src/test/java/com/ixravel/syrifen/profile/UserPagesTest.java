@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +30,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.State;
@@ -190,5 +194,18 @@ public class UserPagesTest {
         AppHost.idle(1500);
         assertEquals(!before, state.isFollowing("10005", "10003"));
         assertTrue(AppHost.texts(home).contains(before ? "关注TA" : "已关注"));
+
+        // rebuilt from its saved state as the system keeps it (a parcel), the page still has the anchor's levels
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnchorHomeActivity.class).putExtra("uid", "10003");
+        ActivityController<AnchorHomeActivity> page = Robolectric.buildActivity(AnchorHomeActivity.class, intent).setup();
+        AppHost.idle(1500);
+        Bundle saved = new Bundle();
+        page.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity rebuilt = Robolectric.buildActivity(AnchorHomeActivity.class, intent).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        AppHost.idle(1500);
+        assertTrue(AppHost.texts(rebuilt).toString(), AppHost.texts(rebuilt).contains("晨曦家族"));
     }
 }
