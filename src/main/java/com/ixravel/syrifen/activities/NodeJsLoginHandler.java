@@ -11,6 +11,8 @@ import org.json.JSONObject;
 
 class NodeJsLoginHandler extends JsonHttpResponseHandler {
     final LiveActivity activity;
+    private static final int MAX_LOGIN_RETRIES = 3;
+    private static int loginRetries = 0;
 
     NodeJsLoginHandler(LiveActivity activity) {
         this.activity = activity;
@@ -21,14 +23,20 @@ class NodeJsLoginHandler extends JsonHttpResponseHandler {
                           Throwable throwable,
                           org.json.JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        // A failure calls loginToNodeJs again at once, with no delay or attempt count.
-        activity.loginToNodeJs();
+        // A failure calls loginToNodeJs again at once, at most three times in a row.
+        if (loginRetries < MAX_LOGIN_RETRIES) {
+            loginRetries++;
+            activity.loginToNodeJs();
+        } else {
+            loginRetries = 0;
+        }
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
         super.onSuccess(statusCode, headers, response);
+        loginRetries = 0;
         try {
             JSONObject data = response.getJSONObject("data");
             activity.loginRoomData = activity.gson.fromJson(data.toString(),

@@ -21,20 +21,30 @@ class NormalAudienceInitHandler extends JsonHttpResponseHandler
 {
 
     final NormalAudienceFrag fragment;
+    private static final int MAX_RETRIES = 3;
+    private static int retries = 0;
 
     /**
-     * On failure the fragment falls back to requestAdminList instead of showing an error.
+     * On failure the fragment asks again with requestAdminList, at most three times in a row,
+     * instead of showing an error.
      */
     @Override
     public void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject errorResponse)
     {
-        fragment.requestAdminList();
+        if(retries < MAX_RETRIES)
+        {
+            retries++;
+            fragment.requestAdminList();
+        }
+        else
+            retries = 0;
     }
 
     @Override
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         super.onSuccess(statusCode, headers, response);
+        retries = 0;
         try
         {
             if(response.getInt("code") == 0)

@@ -37,6 +37,9 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
     private  ChatUser mCurrentUser;
     private boolean connecting;
     private Gson gson =new Gson();
+    private static final int MAX_RETRIES = 3;
+    private int roomInfoRetries = 0;
+    private int loginRetries = 0;
     private String startTime;
     private AnchorRoomManage() {
     }
@@ -127,6 +130,7 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                roomInfoRetries = 0;
                 // Only code 0 is handled; any other code does nothing and is not retried.
                 if (response.optInt("code") == 0) {
                     JSONObject data = HttpUtils.getJsonObject(response, "data");
@@ -148,8 +152,13 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                // Retries immediately, with no delay or limit, until a request succeeds.
-                requestRoomInfo(roomId);
+                // Retries immediately, at most three times in a row.
+                if (roomInfoRetries < MAX_RETRIES) {
+                    roomInfoRetries++;
+                    requestRoomInfo(roomId);
+                } else {
+                    roomInfoRetries = 0;
+                }
             }
             
         });
@@ -166,6 +175,7 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                loginRetries = 0;
                 mRoomData = gson.fromJson(HttpUtils.getJsonObject(response, "data").toString(), LoginRoomData.class);
                 NodeJSManage.getInstance().Login(mRoomData, mCurrentRoomInfo.roomId);
             }
@@ -174,8 +184,13 @@ public class AnchorRoomManage extends PhoneBaseRoomManage {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                     JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                // Retries without limit; connecting stays true meanwhile.
-                loginToNodeJs();
+                // Retries at most three times in a row; connecting stays true meanwhile.
+                if (loginRetries < MAX_RETRIES) {
+                    loginRetries++;
+                    loginToNodeJs();
+                } else {
+                    loginRetries = 0;
+                }
             }
         });
     

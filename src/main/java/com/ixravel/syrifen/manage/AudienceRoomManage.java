@@ -46,6 +46,9 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 	private ChatUser mCurrentUser;
 	
 	private Gson gson = new Gson();
+	private static final int MAX_RETRIES = 3;
+	private int roomInfoRetries = 0;
+	private int loginRetries = 0;
 	/**
 	 * Set when a NodeJS login starts and cleared once enternodejsroom succeeds or fails; while set,
 	 * status 4 does not start another login.
@@ -183,6 +186,7 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				roomInfoRetries = 0;
 				int code = response.optInt("code");
 				// For code 114 the message gets the remaining minutes appended, e.g. kickLeftTime
 				// 5 gives info + "\n还剩5分钟".
@@ -222,8 +226,14 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				// Any failure re-issues the same request with the same flag.
-				requestRoomInfo(roomId, isReconnect);
+				// A failure re-issues the same request with the same flag, at most three times in
+				// a row.
+				if (roomInfoRetries < MAX_RETRIES) {
+					roomInfoRetries++;
+					requestRoomInfo(roomId, isReconnect);
+				} else {
+					roomInfoRetries = 0;
+				}
 			}
 		});
 	}
@@ -237,6 +247,7 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				loginRetries = 0;
 				// Must be stored before the NodeJS login, because enterNodeJsRoom later reads its
 				// token.
 				mRoomData = gson.fromJson(HttpUtils.getJsonObject(response, "data").toString(), LoginRoomData.class);
@@ -249,7 +260,12 @@ public class AudienceRoomManage extends PhoneBaseRoomManage {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				loginToNodeJs();
+				if (loginRetries < MAX_RETRIES) {
+					loginRetries++;
+					loginToNodeJs();
+				} else {
+					loginRetries = 0;
+				}
 			}
 		});
 	}

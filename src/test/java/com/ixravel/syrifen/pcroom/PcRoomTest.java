@@ -18,10 +18,17 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.LiveActivity;
 import com.google.gson.JsonObject;
 import com.ixravel.syrifen.entity.LiveGift;
+import com.ixravel.syrifen.fragments.NormalAudienceFrag;
+import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.VideoViewManager;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.State;
 
 /** Watching a PC room (room type not 1) in LiveActivity against the backend stand-in: anchor 10007, room 20005. */
@@ -412,6 +420,43 @@ public class PcRoomTest {
         pickRank(room, R.id.rank_popup_month);
         texts = AppHost.texts(room);
         assertTrue(texts.toString(), texts.contains("老王") && texts.contains("小张"));
+    }
+
+    @Test
+    public void aFailingChatLoginOrAudienceListIsAskedAgainAtMostThreeTimes() throws Exception {
+        LiveActivity room = enter("10007");
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().matches(".*/(logintonodejs|getroomusers)")) {
+                asked.incrementAndGet();
+            }
+            byte[] body = "{\"code\":1,\"info\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        failing.start();
+        String url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        String roomApiUrl = ApiUrls.roomApiUrl;
+        String audienceListUrl = ApiUrls.audienceListUrl;
+        try {
+            ApiUrls.roomApiUrl = url;
+            room.loginToNodeJs();
+            AppHost.idle(3000);
+            assertEquals("the login and three more", 4, asked.get());
+
+            asked.set(0);
+            ApiUrls.audienceListUrl = url + "getroomusers";
+            NormalAudienceFrag audience = ReflectionHelpers.getField(room, "normalFragment");
+            audience.requestAdminList();
+            AppHost.idle(3000);
+            assertEquals("the list and three more", 4, asked.get());
+        } finally {
+            ApiUrls.roomApiUrl = roomApiUrl;
+            ApiUrls.audienceListUrl = audienceListUrl;
+            failing.stop(0);
+        }
     }
 
     /** The rank tab's popup, then its period. */
