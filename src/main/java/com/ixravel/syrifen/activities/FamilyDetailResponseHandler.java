@@ -43,10 +43,10 @@ class FamilyDetailResponseHandler extends JsonHttpResponseHandler
 		super.onSuccess(statusCode, headers, response);
 		try
 		{
+			// The dialog is dismissed for any code; only code 0 fills the screen.
+			activity.loadingDialog.dismiss();
 			if (response.getInt("code") == 0)
 			{
-				// The dialog is dismissed only for code 0. For other codes it stays showing.
-				activity.loadingDialog.dismiss();
 				JSONObject data = response.getJSONObject("data");
 				JSONObject familyInfo = data.getJSONObject("familyInfo");
 				// memberAdapter here holds a FamilyInfo parsed by Gson from familyInfo.

@@ -154,6 +154,10 @@ public class UserPagesTest {
         TextView name = ((View) online.getParent()).findViewById(R.id.nick_name);
         assertTrue(online.getHeight() >= online.getLineHeight() && name.getHeight() >= name.getLineHeight());
         assertTrue(online.getText().toString(), Integer.parseInt(online.getText().toString()) >= robots);
+
+        // a family the server doesn't know: the loading dialog goes, the screen is not held
+        Activity unknown = open(Family_Detail.class, "familyId", "999");
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(unknown, "loadingDialog")).isShowing());
     }
 
     /** The viewers' count on the live card that shows the nickname. */
