@@ -26,6 +26,7 @@ class AnchorIncomeHandler extends JsonHttpResponseHandler {
 			Throwable throwable, JSONObject errorResponse) {
 		activity.loadingBar.setVisibility(View.GONE);
 		activity.incomeList.clear();
+		if (activity.incomeAdapter != null) activity.incomeAdapter.notifyDataSetChanged();
 		new ToastHelper(activity, activity.getString(R.string.network_error)).show();
 	}
 
@@ -36,8 +37,9 @@ class AnchorIncomeHandler extends JsonHttpResponseHandler {
 		try {
 			int code = response.getInt("code");
 			activity.incomeList.clear();
+			if (activity.incomeAdapter != null) activity.incomeAdapter.notifyDataSetChanged();
+			activity.loadingBar.setVisibility(View.GONE);
 			if (code == 0) {
-				activity.loadingBar.setVisibility(View.GONE);
 				JSONObject data = response.getJSONObject("data");
 				if (!data.isNull("giftIncome")) {
 					activity.incomeList.add(new IncomeInfo("礼物分成收益(聊币)", activity.stripDecimals(data.getString("giftIncome")), false));
@@ -77,6 +79,8 @@ class AnchorIncomeHandler extends JsonHttpResponseHandler {
 				}
 				activity.incomeAdapter = new IncomeAdapter(activity, activity.incomeList);
 				activity.incomeGrid.setAdapter(activity.incomeAdapter);
+			} else {
+				new ToastHelper(activity, response.getString("info")).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

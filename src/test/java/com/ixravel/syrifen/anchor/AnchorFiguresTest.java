@@ -17,6 +17,7 @@ import com.ixravel.syrifen.activities.AnchorIncomeActivity;
 import com.ixravel.syrifen.activities.AnchorLiveDataActivity;
 import com.ixravel.syrifen.activities.AnchorRecommendActivity;
 import com.ixravel.syrifen.activities.GameIncomeDetail;
+import com.ixravel.syrifen.config.LiveRoomState;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /** Live data, income (with salary and awards), dice-game income and referrals of a period (11th to 10th), with month arrows. */
@@ -168,6 +170,17 @@ public class AnchorFiguresTest {
 
         assertEquals(GameIncomeDetail.class, tapRow(income, "游戏收益(聊币)").getClass());
         assertEquals(AnchorRecommendActivity.class, tapRow(income, "推广收益(聊币)").getClass());
+
+        // the session ran out: the server refuses the next month, and the screen says so without rows or a spinner
+        synchronized (AppHost.server().state()) {
+            AppHost.server().state().sessions.remove(LiveRoomState.streamName);
+        }
+        income.findViewById(R.id.previous_month_button).performClick();
+        AppHost.idle(3000);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, income.findViewById(R.id.income_loading_bar).getVisibility());
+        GridView grid = income.findViewById(R.id.monthly_income_list);
+        assertEquals(0, grid.getChildCount());
     }
 
     /** Taps the row of the month's income grid that shows the name, and returns the screen it opens. */
