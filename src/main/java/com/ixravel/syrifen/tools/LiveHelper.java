@@ -552,13 +552,14 @@ public class LiveHelper {
 			robotsThread.start();
 		}
 		
-		LiveRoomState.minViewers = prefs.getInt("freeBean", 25);
-		LiveRoomState.maxViewers = prefs.getInt("coinTime", 600);
+		// Each value goes back into the field the config answer (ForbidWordsHandler) stored it from.
+		LiveRoomState.roomStatus = prefs.getInt("freeBean", 25);
+		LiveRoomState.pageIndex = prefs.getInt("coinTime", 600);
 		
-		LiveRoomState.pageIndex = prefs.getInt("goldHorn", 0);
-		LiveRoomState.retryCount = prefs.getInt("silverHorn", 0);
+		LiveRoomState.retryCount = prefs.getInt("goldHorn", 0);
+		LiveRoomState.heartbeatCount = prefs.getInt("silverHorn", 0);
 		LiveRoomState.httpTimeout = prefs.getInt("FetchIPTimeout", 5000);
-		LiveRoomState.mutedCount = prefs.getInt("PlayMediaTimeout", 5000);
+		LiveRoomState.minViewers = prefs.getInt("PlayMediaTimeout", 5000);
 		
 		// 礼物配置
 		String rawGiftConfigs = prefs.getString("giftConfig", "");

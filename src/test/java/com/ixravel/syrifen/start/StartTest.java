@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.activities.ADImageShow;
+import com.ixravel.syrifen.activities.AboutUSActivity;
 import com.ixravel.syrifen.activities.MainActivity;
 import com.ixravel.syrifen.activities.PhoneLogin;
 import com.ixravel.syrifen.activities.WebActivity;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +64,20 @@ public class StartTest {
                 .setDeviceId("860000011112222");
         StubServer server = AppHost.server();
         return server.state();
+    }
+
+    @Test
+    public void settingsKeptFromTheLastRunComeBackIntoTheirOwnFields() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.shared_prefs_global_settings), Context.MODE_PRIVATE).edit()
+                .putInt("goldHorn", 300).putInt("silverHorn", 100).putInt("PlayMediaTimeout", 8000).putInt("liveRankTime", 30)
+                .commit();
+        LiveRoomState.audienceTotal = 0;
+        Robolectric.buildActivity(AboutUSActivity.class).create();
+        assertEquals("gold horn price", 300, LiveRoomState.retryCount);
+        assertEquals("silver horn price", 100, LiveRoomState.heartbeatCount);
+        assertEquals("play-media timeout", 8000, LiveRoomState.minViewers);
+        assertEquals("rank period", 30, LiveRoomState.mutedCount);
     }
 
     static JsonObject welcomeAd(State state) {
