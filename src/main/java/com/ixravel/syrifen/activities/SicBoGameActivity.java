@@ -168,9 +168,9 @@ public class SicBoGameActivity extends Activity {
         mLoadingDialog = new LoadingDialog(this, R.style.full_screen_dialog);
         mBeBankerDialog = new BetInputDialog(this);
         gameDialog = new Dialog(this, R.style.full_screen_dialog);
-        dialogContent = View.inflate(this, R.layout.dialog_sicbo_result, null);
-        resultImage = (ImageView) dialogContent.findViewById(R.id.icon_title);
-        resultCashText = (TextView) dialogContent.findViewById(R.id.banker_result);
+        dialogContent = View.inflate(this, R.layout.dialog_stake_result, null);
+        resultImage = (ImageView) dialogContent.findViewById(R.id.result_icon);
+        resultCashText = (TextView) dialogContent.findViewById(R.id.tip_text);
         resultAdapter = new SicBoResultAdapter(this);
         ((ListView) dialogContent.findViewById(R.id.result_list)).setAdapter(resultAdapter);
     }

@@ -109,7 +109,7 @@ public class SicBoGameTest {
         game.delayedShow();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        assertEquals("本局庄家盈亏：0聊币", ((TextView) shown.findViewById(R.id.banker_result)).getText().toString());
+        assertEquals("本局庄家盈亏：0聊币", ((TextView) shown.findViewById(R.id.tip_text)).getText().toString());
     }
 
     @Test
