@@ -55,6 +55,8 @@ class PhoneLoginResponseHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+			new ToastHelper(activity, activity.getString(R.string.network_error)).show();
 		}
 	}
 }

@@ -28,6 +28,11 @@ class TelephoneLoginHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
@@ -58,6 +63,8 @@ class TelephoneLoginHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+			new ToastHelper(activity, activity.getString(R.string.login_error)).show();
 		}
 	}
 }

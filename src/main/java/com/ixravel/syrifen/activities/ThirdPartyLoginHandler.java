@@ -31,6 +31,11 @@ class ThirdPartyLoginHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
@@ -61,6 +66,8 @@ class ThirdPartyLoginHandler extends JsonHttpResponseHandler {
 			activity.toggleLoading(false);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new ToastHelper(activity, activity.getResources().getString(R.string.login_error)).show();
+			activity.toggleLoading(false);
 		}
 	}
 }

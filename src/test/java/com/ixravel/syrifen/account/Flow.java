@@ -7,6 +7,11 @@ import com.ixravel.syrifen.AppHost;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.ixravel.syrifen.db.AppData;
 import com.syrifen.view.CaptchaDialog;
+import com.syrifen.view.LoadingDialog;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +92,29 @@ final class Flow {
             AppHost.idle(40);
         }
         return true;
+    }
+
+    /** A server on this machine that gives every request the same answer. */
+    static HttpServer answering(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The loading dialog, the last one shown, has closed again. */
+    static boolean loadingClosed() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof LoadingDialog && !latest.isShowing();
     }
 
     static String toast() {

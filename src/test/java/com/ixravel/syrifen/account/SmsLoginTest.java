@@ -17,6 +17,8 @@ import com.ixravel.syrifen.R;
 import com.ixravel.syrifen.config.LiveRoomState;
 import com.syrifen.view.DialogTuiJian;
 import com.ixravel.syrifen.activities.PhoneLogin;
+import com.ixravel.syrifen.tools.ApiUrls;
+import com.sun.net.httpserver.HttpServer;
 import com.syrifen.view.CountdownDialog;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -88,13 +90,7 @@ public class SmsLoginTest {
     public void firstSmsLoginOfANewPhoneMakesTheAccountWithItsGifts() throws Exception {
         String phone = "15900005678";
         State.Session session = Flow.guest();
-        PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class, new Intent()).setup().get();
-        Flow.type(login, R.id.phone_number_input, phone);
-        Flow.click(login, R.id.send_sms_code_button);
-        Flow.solveCaptcha();
-        assertTrue("a code is sent", Flow.waitFor(() -> login.findViewById(R.id.send_sms_code_button).getVisibility() == View.GONE, 5000));
-        Flow.type(login, R.id.sms_code_input, Flow.server().lastSmsCode(phone));
-        Flow.click(login, R.id.bt_login_close);
+        PhoneLogin login = codeLogin(phone);
 
         assertTrue("logged in and closed", Flow.waitFor(login::isFinishing, 5000));
         State.User made = Flow.user(Flow.sessionUid(session));
@@ -104,6 +100,47 @@ public class SmsLoginTest {
         assertEquals("聊豆,玫瑰,单车,银喇叭卡", LiveRoomState.regeditGifts.stream().map(g -> g.name).collect(Collectors.joining(",")));
         LiveRoomState.mirrorEnabled = false;
         LiveRoomState.regeditGifts.clear();
+    }
+
+    /** Opens the login, has the phone's code sent through the captcha, types it and logs in. */
+    private static PhoneLogin codeLogin(String phone) throws Exception {
+        PhoneLogin login = Robolectric.buildActivity(PhoneLogin.class, new Intent()).setup().get();
+        Flow.type(login, R.id.phone_number_input, phone);
+        Flow.click(login, R.id.send_sms_code_button);
+        Flow.solveCaptcha();
+        assertTrue("a code is sent", Flow.waitFor(() -> login.findViewById(R.id.send_sms_code_button).getVisibility() == View.GONE, 5000));
+        Flow.type(login, R.id.sms_code_input, Flow.server().lastSmsCode(phone));
+        Flow.click(login, R.id.bt_login_close);
+        return login;
+    }
+
+    @Test
+    public void loginAnswersThatCannotBeReadCloseTheLoadingAndSaySo() throws Exception {
+        Flow.guest();
+        HttpServer refused = Flow.answering(200, "{\"code\":1}");
+        HttpServer noToken = Flow.answering(200, "{\"code\":0,\"data\":{\"uid\":\"10001\"}}");
+        String smsLogin = ApiUrls.SMS_LOGIN_URL;
+        String uidLogin = ApiUrls.UID_LOGIN_URL;
+        try {
+            // A refusal without its text, then the account's login without its token.
+            ApiUrls.SMS_LOGIN_URL = Flow.url(refused);
+            PhoneLogin login = codeLogin("15900004321");
+            assertTrue(Flow.waitFor(() -> login.getString(R.string.network_error).equals(Flow.toast()), 5000));
+            assertTrue(Flow.loadingClosed());
+            ApiUrls.SMS_LOGIN_URL = smsLogin;
+            ApiUrls.UID_LOGIN_URL = Flow.url(noToken);
+            Flow.click(login, R.id.bt_login_close);
+            assertTrue(Flow.waitFor(() -> login.getString(R.string.login_error).equals(Flow.toast()), 5000));
+            assertTrue(Flow.loadingClosed());
+            assertFalse(login.isFinishing());
+        } finally {
+            ApiUrls.SMS_LOGIN_URL = smsLogin;
+            ApiUrls.UID_LOGIN_URL = uidLogin;
+            refused.stop(0);
+            noToken.stop(0);
+            LiveRoomState.mirrorEnabled = false;
+            LiveRoomState.regeditGifts.clear();
+        }
     }
 
     @Test
