@@ -83,11 +83,14 @@ class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
 				// 返回登录失败的文案
 				(new ToastHelper(activity, response.getString("info"))).show();
 			}
-			// Dismissed after either code. A JSONException leaves the loading dialog showing.
+			// Dismissed after either code. A JSONException dismisses it in the catch.
 			activity.loadingDialog.dismiss();
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+			(new ToastHelper(activity,
+			        activity.getString(R.string.network_fail))).show();
 		}
 	}
 }

@@ -69,17 +69,18 @@ class ThirdPlatformLoginHandler extends JsonHttpResponseHandler {
                     activity.showConfirmDialog(phone);
                 }
             } else {
-                // Shows the server's info text. If "info" is missing, the JSONException skips the
-                // call that clears the logging-in state.
+                // Shows the server's info text. If "info" is missing, the catch shows the network
+                // error instead.
                 new ToastHelper(activity, response.getString("info")).show();
             }
 
             // 取消正在登录....
             activity.showLoading(false);
         } catch (JSONException e) {
-            // A parse error anywhere above skips showLoading(false), so the loading state
-            // stays as it was.
+            // A parse error anywhere above is told as a failed login and clears the loading state.
             e.printStackTrace();
+            new ToastHelper(activity, activity.getResources().getString(R.string.network_error_io)).show();
+            activity.showLoading(false);
         }
 
 

@@ -1,6 +1,7 @@
 package com.ixravel.syrifen.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,9 @@ import com.ixravel.syrifen.activities.BindMobilePhoneActivity;
 import com.ixravel.syrifen.activities.BoundPhoneAndLogin;
 import com.ixravel.syrifen.activities.ChangePWActivity;
 import com.ixravel.syrifen.activities.ThirdPlatformActivity;
+import com.ixravel.syrifen.tools.ApiUrls;
 import com.ixravel.syrifen.tools.LiveHelper;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +104,50 @@ public class PasswordAndPhoneTest {
         assertTrue(Flow.waitFor(bound::isFinishing, 5000));
         assertEquals("10001", Flow.sessionUid(session));
         assertEquals("13700001111", Flow.user("10001").phone);
+    }
+
+    @Test
+    public void qqLoginAnswersThatCannotBeReadCloseTheLoadingAndSaySo() throws Exception {
+        State state = Flow.server().state();
+        State.User me = new State.User();
+        synchronized (state) {
+            me.uid = state.newUid();
+            me.nickName = "小企鹅";
+            me.thirdType = "QQ";
+            me.openId = "qq-open-pip";
+            me.phone = "";
+            state.users.put(me.uid, me);
+        }
+        System.setProperty("sharesdk.QQ.userId", "qq-open-pip");
+        Flow.guest();
+        HttpServer refused = Flow.answering(200, "{\"code\":1}");
+        HttpServer noToken = Flow.answering(200, "{\"code\":0,\"data\":{\"uid\":\"" + me.uid + "\"}}");
+        String bindAccount = ApiUrls.bindAccountUrl;
+        String boundPhoneLogin = ApiUrls.boundPhoneLoginUrl;
+        try {
+            // A refusal without its text, then the bound phone's login without its token.
+            ApiUrls.bindAccountUrl = Flow.url(refused);
+            Activity third = open(ThirdPlatformActivity.class, null);
+            Flow.click(third, R.id.third_login_qq);
+            assertTrue(Flow.waitFor(() -> third.getString(R.string.network_error_io).equals(Flow.toast()), 5000));
+            assertTrue(Flow.loadingClosed());
+            ApiUrls.bindAccountUrl = bindAccount;
+            Flow.click(third, R.id.third_login_qq);
+            Activity bound = AppHost.follow(third, 5000);
+            ApiUrls.boundPhoneLoginUrl = Flow.url(noToken);
+            Flow.type(bound, R.id.phone_number, "13700002222");
+            Flow.click(bound, R.id.get_code_send_button);
+            assertTrue(Flow.waitFor(() -> Flow.server().lastSmsCode("13700002222") != null, 5000));
+            Flow.type(bound, R.id.code_edittext, Flow.server().lastSmsCode("13700002222"));
+            Flow.click(bound, R.id.third_bound);
+            assertTrue(Flow.waitFor(() -> bound.getString(R.string.network_fail).equals(Flow.toast()), 5000));
+            assertTrue(Flow.loadingClosed());
+            assertFalse(bound.isFinishing());
+        } finally {
+            ApiUrls.bindAccountUrl = bindAccount;
+            ApiUrls.boundPhoneLoginUrl = boundPhoneLogin;
+            refused.stop(0);
+            noToken.stop(0);
+        }
     }
 }
