@@ -111,8 +111,12 @@ final class Flow {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** The loading dialog, the last one shown, has closed again. */
-    static boolean loadingClosed() {
+    /** The text comes as a toast, and the loading dialog, the last one shown, has closed again. */
+    static boolean failedWith(Activity a, int text) throws Exception {
+        String said = a.getString(text);
+        if (!waitFor(() -> said.equals(toast()), 5000)) {
+            return false;
+        }
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest instanceof LoadingDialog && !latest.isShowing();
     }

@@ -129,8 +129,7 @@ public class PasswordAndPhoneTest {
             ApiUrls.bindAccountUrl = Flow.url(refused);
             Activity third = open(ThirdPlatformActivity.class, null);
             Flow.click(third, R.id.third_login_qq);
-            assertTrue(Flow.waitFor(() -> third.getString(R.string.network_error_io).equals(Flow.toast()), 5000));
-            assertTrue(Flow.loadingClosed());
+            assertTrue(Flow.failedWith(third, R.string.network_error_io));
             ApiUrls.bindAccountUrl = bindAccount;
             Flow.click(third, R.id.third_login_qq);
             Activity bound = AppHost.follow(third, 5000);
@@ -140,8 +139,7 @@ public class PasswordAndPhoneTest {
             assertTrue(Flow.waitFor(() -> Flow.server().lastSmsCode("13700002222") != null, 5000));
             Flow.type(bound, R.id.code_edittext, Flow.server().lastSmsCode("13700002222"));
             Flow.click(bound, R.id.third_bound);
-            assertTrue(Flow.waitFor(() -> bound.getString(R.string.network_fail).equals(Flow.toast()), 5000));
-            assertTrue(Flow.loadingClosed());
+            assertTrue(Flow.failedWith(bound, R.string.network_fail));
             assertFalse(bound.isFinishing());
         } finally {
             ApiUrls.bindAccountUrl = bindAccount;

@@ -125,13 +125,11 @@ public class SmsLoginTest {
             // A refusal without its text, then the account's login without its token.
             ApiUrls.SMS_LOGIN_URL = Flow.url(refused);
             PhoneLogin login = codeLogin("15900004321");
-            assertTrue(Flow.waitFor(() -> login.getString(R.string.network_error).equals(Flow.toast()), 5000));
-            assertTrue(Flow.loadingClosed());
+            assertTrue(Flow.failedWith(login, R.string.network_error));
             ApiUrls.SMS_LOGIN_URL = smsLogin;
             ApiUrls.UID_LOGIN_URL = Flow.url(noToken);
             Flow.click(login, R.id.bt_login_close);
-            assertTrue(Flow.waitFor(() -> login.getString(R.string.login_error).equals(Flow.toast()), 5000));
-            assertTrue(Flow.loadingClosed());
+            assertTrue(Flow.failedWith(login, R.string.login_error));
             assertFalse(login.isFinishing());
         } finally {
             ApiUrls.SMS_LOGIN_URL = smsLogin;

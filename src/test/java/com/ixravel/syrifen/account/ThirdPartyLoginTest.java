@@ -57,8 +57,7 @@ public class ThirdPartyLoginTest {
                 ApiUrls.THIRD_PARTY_LOGIN_URL = Flow.url(answer);
                 ShadowToast.reset();
                 Flow.click(login, R.id.qq_login_layout);
-                assertTrue(Flow.waitFor(() -> login.getString(R.string.login_error).equals(Flow.toast()), 5000));
-                assertTrue(Flow.loadingClosed());
+                assertTrue(Flow.failedWith(login, R.string.login_error));
                 assertFalse(login.isFinishing());
             } finally {
                 ApiUrls.THIRD_PARTY_LOGIN_URL = thirdPartyLogin;
