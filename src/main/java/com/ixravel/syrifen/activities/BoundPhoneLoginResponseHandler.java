@@ -88,9 +88,7 @@ class BoundPhoneLoginResponseHandler extends JsonHttpResponseHandler
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
-			activity.loadingDialog.dismiss();
-			(new ToastHelper(activity,
-			        activity.getString(R.string.network_fail))).show();
+			onFailure(statusCode, headers, e, (JSONObject) null);
 		}
 	}
 }

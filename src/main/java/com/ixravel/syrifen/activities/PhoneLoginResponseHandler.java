@@ -55,8 +55,7 @@ class PhoneLoginResponseHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.loadingDialog.dismiss();
-			new ToastHelper(activity, activity.getString(R.string.network_error)).show();
+			onFailure(statusCode, headers, e, (JSONObject) null);
 		}
 	}
 }

@@ -63,8 +63,7 @@ class TelephoneLoginHandler extends JsonHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.loadingDialog.dismiss();
-			new ToastHelper(activity, activity.getString(R.string.login_error)).show();
+			onFailure(statusCode, headers, e, (JSONObject) null);
 		}
 	}
 }

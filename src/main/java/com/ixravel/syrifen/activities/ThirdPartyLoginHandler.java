@@ -66,8 +66,7 @@ class ThirdPartyLoginHandler extends JsonHttpResponseHandler {
 			activity.toggleLoading(false);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			new ToastHelper(activity, activity.getResources().getString(R.string.login_error)).show();
-			activity.toggleLoading(false);
+			onFailure(statusCode, headers, e, (JSONObject) null);
 		}
 	}
 }

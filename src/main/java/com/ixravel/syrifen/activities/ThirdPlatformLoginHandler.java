@@ -79,8 +79,7 @@ class ThirdPlatformLoginHandler extends JsonHttpResponseHandler {
         } catch (JSONException e) {
             // A parse error anywhere above is told as a failed login and clears the loading state.
             e.printStackTrace();
-            new ToastHelper(activity, activity.getResources().getString(R.string.network_error_io)).show();
-            activity.showLoading(false);
+            onFailure(i, headers, e, (JSONObject) null);
         }
 
 
